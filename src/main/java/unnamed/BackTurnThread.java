@@ -1,0 +1,26 @@
+package unnamed;
+
+final class BackTurnThread extends Thread
+{
+
+    BackTurnThread(PlayScreen battlecontroller)
+    {
+        owner = battlecontroller;
+    }
+
+    /**
+     * The back view is removed before the turn is applied and not added back here.
+     */
+    public final void run()
+    {
+        PlayScreen.prepareBackTurn();
+        owner.views.removeElement(owner.backView);
+        PlayScreen.applyBackTurn(owner);
+        owner.backView.active = true;
+        owner.frontView.active = false;
+        owner.backView.refresh();
+        GameState.dismissLoading();
+    }
+
+    private PlayScreen owner;
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import engine.base.Engine;
+import engine.base.GameCanvas;
+
+/**
+ * composeType picks the mode (9, 17 or 42). The same value decides the title, the edit target and
+ * the send call.
+ */
+public final class ComposeScreen extends TitledScreen {
+       public static int composeType;
+       public static int returnIndex;
+
+       private ItemPanel menu;
+       /*输入目标*/
+       public static UserInfo targetContact;
+       public TextItem inputField;
+       private MenuButton sendButton;
+       private MenuButton resetButton;
+  public ComposeScreen() {
+        font=Theme.smallFont;
+        int titleHeight=contentY+6;
+        String title="";
+        if(composeType==9)
+            title="你想对"+targetContact.userName+"讲:";
+        else if(composeType==17)
+            title="回复:";
+        else if(composeType==42)
+            title="我说:";
+
+        
+        Label label=new Label(title);
+        label.index=0;
+        label.x=contentX+6;
+        label.y=titleHeight;
+        label.height=font.getHeight();
+        label.font=font;
+        label.width=font.stringWidth(label.text);
+        addItem(label);
+
+       // The menu starts 6 pixels below the title line.
+       int menuTop=titleHeight+this.font.getHeight()+6;
+       menu=new ItemPanel();
+       menu.padX=6;
+       menu.padY=6;
+       menu.showBorder=false;
+       menu.setBounds(0,menuTop,contentWidth,contentHeight-menuTop+contentY);
+       menu.setItemWidth(areaWidth);
+       menu.scrollable=true;
+       
+       inputField=new TextItem(menu.contentY,contentHeight>>1);
+       inputField.x=contentX;
+       inputField.y=menuTop;
+       menu.addItem(inputField);
+      
+      sendButton=new MenuButton("发送",font);
+      menu.addItem(sendButton);
+      resetButton=new MenuButton("重置",font);
+      // The reset button is placed to the right of the send button. Menu indices are 0 input, 1
+      // send, 2 reset.
+      menu.addEntry(resetButton);
+      resetButton.x=contentX+sendButton.width+20;
+
+      menu.select(0);
+      addItem(menu);
+  }
+
+  public void handleEvent(Object source,int type){
+    super.handleEvent(source,type);
+      if(source==menu){
+      if(menu.selectedIndex==0){
+          // The current text is kept in Draft before leaving to edit it.
+          Draft.text=inputField.text;
+          if(composeType==9)
+              GameState.navigator().goTo((byte)11);
+          else if(composeType==17)
+              GameState.navigator().goTo((byte)13);
+          else  if(composeType==42)
+              GameState.navigator().goTo((byte)14);
+
+      }else if(menu.selectedIndex==1){//发送
+          // Empty or whitespace-only text is rejected before any send.
+          if(inputField.text==null||"".equals(inputField.text.trim())){
+              GameState.showToast("不能为空!");
+              return;
+          }
+          
+          if(composeType==9){
+              GameState.sendReply(targetContact.gameName,GraphicsUtil.sanitize(inputField.text));
+              GameState.engineState.pendingState=returnIndex;
+              return;
+          }else if(composeType==17){
+              
+              // For replies, selectedMessage must still be set from MessageScreen.
+              GameState.sendReply(MessageScreen.selectedMessage.peerId,GraphicsUtil.sanitize(inputField.text));
+
+              GameState.engineState.pendingState=returnIndex;
+
+              return;
+          }else if(composeType==42){
+              GameState.sendChat(GraphicsUtil.sanitize(inputField.text));
+                GameState.engineState.pendingState=returnIndex;
+              return;
+          }
+
+      }else if(menu.selectedIndex==2){//重置
+          
+              inputField.setText("");
+          
+          return;
+      }
+          
+      }
+
+  }
+
+  public void update(){
+    super.update();
+           Engine engine=GameState.engineState;
+          if(GameCanvas.pressedCode==98){
+              engine.pendingState=returnIndex;
+
+          }else if(GameCanvas.pressedCode==99){
+              GameState.goBack();
+          }
+      
+    // On send, code 5 moves to reset; on reset, code 2 moves back. Code 1 moves from either to the
+    // input, and code 8 activates.
+    if(menu.focused){
+    if(menu.selectedIndex==1){
+        switch (GameCanvas.pressedCode){
+
+          case 5:
+            menu.select(2);
+            return;
+            case 8:
+                menu.update();
+                break;
+          case 1:
+            menu.select(0);
+            return;
+        }
+    }else if(menu.selectedIndex==2){
+        switch (GameCanvas.pressedCode){
+
+          case 1:
+            menu.select(0);
+            return;
+            case 8:
+                menu.update();
+                break;
+          case 2:
+             menu.select(1);
+            return;
+        }
+    }else{
+        menu.update();  
+        menu.focused=true;
+    }
+    }
+    
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+final class ForwardTurnThread extends Thread
+{
+
+    ForwardTurnThread(PlayScreen battlecontroller)
+    {
+        owner = battlecontroller;
+    }
+
+    /**
+     * The front view is removed before the turn is applied and added back after, then marked
+     * active.
+     */
+    public final void run()
+    {
+        PlayScreen.prepareForwardTurn();
+        owner.views.removeElement(owner.frontView);
+        PlayScreen.applyForwardTurn(owner);
+        owner.addView(owner.frontView);
+        owner.frontView.parent = owner;
+        owner.backView.active = false;
+        owner.frontView.active = true;
+        owner.frontView.refresh();
+        // Closes the loading indicator only after the view swap is complete.
+        GameState.dismissLoading();
+    }
+
+    private PlayScreen owner;
+}

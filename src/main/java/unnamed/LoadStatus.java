@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class LoadStatus
+{
+
+    /**
+     * True only once a session exists.
+     */
+    public static boolean isLoaded()
+    {
+        return GameState.session != null;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class PrimaryButton extends ListRow {
+	PrimaryButton(int first, int second) {
+		super(first, second);
+	}
+
+	public final void paint(Graphics graphics) {
+		// Fills the background with a fixed colour before the base row draws.
+		this.fillBackground(graphics, 15527148);
+		super.paint(graphics);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class RemoveEntryThread extends Thread {
+	private ListScreen owner;
+
+	RemoveEntryThread(ListScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// Runs off the UI thread: it removes the first entry, rebuilds, then shows it again.
+		ListScreen.beginRemoveFirst(this.owner);
+		this.owner.entries.removeElement(this.owner.firstEntry);
+		ListScreen.finishRemoveFirst(this.owner);
+		this.owner.showEntry(this.owner.firstEntry);
+		this.owner.firstEntry.dirty = true;
+		this.owner.firstEntry.refresh();
+		GameState.refresh();
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+final class SelectableLabel extends Label {
+	SelectableLabel(String text, Font font) {
+		super(0, text, font);
+	}
+
+	public final void paintContent(Graphics graphics) {
+		// The highlight is drawn only for the focused label, and its colour depends on
+		// Focus.active.
+		if (Focus.current() == this) {
+			if (Focus.active) {
+				graphics.setColor(4158986);
+			} else {
+				graphics.setColor(16777215);
+			}
+
+			// The highlight reaches 2 px past each side of the text.
+			graphics.fillRect(this.x - 2, this.y + 1, this.width + 2 + 2,
+					this.height - 1);
+		}
+
+		graphics.setColor(0);
+		graphics.drawString(this.text, this.x, this.y
+				+ (this.height - graphics.getFont().getHeight() >> 1), 20);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ShadowPanel extends ListRow {
+
+    ShadowPanel(int width, int height) {
+        super(width, height);
+    }
+
+    /**
+     * The shadow is drawn first so that the row content paints over it.
+     */
+    public final void paintContent(Graphics g) {
+        this.drawShadow(g, 15527148);
+        super.paintContent(g);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class SidebarLabel extends Label {
+	private TitledScreen parentScreen;
+	private final int textX;
+
+	SidebarLabel(TitledScreen parent, String label, int textX) {
+		super(3749173, label);
+		this.parentScreen = parent;
+		this.textX = textX;
+	}
+
+	public final void paintContent(Graphics graphics) {
+		this.drawLabel(graphics);
+	}
+
+	public final void drawLabel(Graphics graphics) {
+		graphics.setColor(12105912);
+		// Paints a band across the full width of the parent screen behind the text.
+		graphics.fillRect(0, this.y, this.parentScreen.screenWidth, this.height);
+		graphics.setColor(3749173);
+		int left = this.textX;
+		int spare = this.height - graphics.getFont().getHeight();
+		graphics.drawString(this.text, left,
+				this.y + (spare >> 1), 20);
+	}
+}

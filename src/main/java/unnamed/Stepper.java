@@ -1,0 +1,36 @@
+package unnamed;
+
+import unnamed.KeyState;
+import javax.microedition.lcdui.Graphics;
+
+final class Stepper extends ItemPanel {
+	protected final void handleInput() {
+		if (listener != null) {
+			listener.onInput();
+		}
+
+		int code = KeyState.pressedCode;
+		// When set, the action code is used in place of the raw key code.
+		if (useActionCode) {
+			code = KeyState.actionCode;
+		}
+
+		// Codes 2 and 5 decrease and increase the value; there is no range check on it.
+		if ((code == 2 || code == 5)) {
+			if (code == 2) {
+				value--;
+			} else {
+				value++;
+			}
+
+			refresh();
+			changeListener.valueChanged(this, value);
+		}
+	}
+
+	public final void paint(Graphics g) {
+		g.setColor(12105912);
+		g.fillRect(left, top, width, height);
+		super.paint(g);
+	}
+}
