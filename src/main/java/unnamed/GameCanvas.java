@@ -11,17 +11,17 @@ import javax.microedition.midlet.MIDlet;
 public final class GameCanvas implements GameListener {
 	private MIDlet midlet;
 	private Frame currentCanvas;
-	private static Resource[] resources;
+	private static Resource[] menuItems;
 	/**
 	 * Three screen positions, one per menu option, each stored as {x, y}. Only x is shared; y
 	 * rises by 78 between options.
 	 */
 	private static final int[][] optionPositions={{216,70},{216,148},{216,226}};
-	private Frame loadingCanvas;
-	private Frame backgroundFrame;
-	private Frame foregroundFrame;
-	private Frame panelFrame;
-	private Frame overlayFrame;
+	private Frame cursorImage;
+	private Frame cursorPressImage;
+	private Frame cursorBgImage;
+	private Frame cursorSprite;
+	private Frame chainSprite;
 	private static int screenState;
 	private static int pauseTimer;
 	private static int menuSelection;
@@ -34,14 +34,14 @@ public final class GameCanvas implements GameListener {
 	private static final int[] animFlags={-1,-1,-1,0,1,2,2,3,3,3,3,3};
 	private static int[] animSpeedA={120,120,180,240,240,240,240,120,120,120,120};
 	private static int[] animSpeedB={0,0,2,4,4,4,4,0,0,0,0};
-	private int activeCount;
+	int activeCount;
 	private Frame menuFrame;
 	private int idleTicks = 0;
 	private boolean introStarted = false;
-	private Frame titleFrame;
-	private Frame logoFrame;
-	private MenuPanel menuPanel;
-	private Frame promptFrame;
+	private Frame titleCanvas;
+	private Frame titleLogo;
+	private SpriteAnimator introPlayer;
+	private Frame copyrightImage;
 
 	private int selectedMenuItem = 7;
 
@@ -86,7 +86,7 @@ public final class GameCanvas implements GameListener {
 	 * trailing slots stay null unless filled elsewhere.
 	 */
 	public static Frame[] images = new Frame[30];
-	private static Frame sharedFrame;
+	private static Frame activeScreen;
 	private static byte[][] angleTables = new byte[3][];
 	/**
 	 * Lookup table of 320 entries, created as all zeros. Its values must be filled before any code
@@ -124,10 +124,10 @@ public final class GameCanvas implements GameListener {
 	private static int fadeStep;
 	private static int fadeLevel;
 	private static int gravityStep;
-	private static int currentDifficulty;
+	private static int difficultyIndex;
 	private static byte[] wobbleTable={0,0,-1,-1,-2,-2};
 	private static boolean isBossActive=false;
-	private static boolean isVibrationOnOFF;
+	private static boolean confirmPending;
 	private boolean isLoading = false;
 	Input hudView = new Input(this);
 	Hero cutsceneView = new Hero(this);
@@ -162,11 +162,11 @@ public final class GameCanvas implements GameListener {
 	 */
 	public static final short[][][] weaponTable={{{0,0,0,0,0,0},{5,0,0,0,0,0},{6,6,0,0,60,3}},{{0,0,0,0,0,0},{5,0,0,0,0,0},{7,0,0,0,20,6}}};
 	/**
-	 * Nine fade steps going from 128 down to 0, each 16 apart. fadeTableA and fadeTableB are
-	 * equal, so changing one table alone makes the two fade paths differ.
+	 * Nine turret angle codes going from 128 down to 0, each 16 apart. xOffsets and yOffsets are
+	 * equal, so changing one table alone makes the two turret types differ.
 	 */
-	public static final short[] fadeTableA={128,112,96,80,64,48,32,16,0};
-	public static final short[] fadeTableB={128,112,96,80,64,48,32,16,0};
+	public static final short[] xOffsets={128,112,96,80,64,48,32,16,0};
+	public static final short[] yOffsets={128,112,96,80,64,48,32,16,0};
 	int currentLevel;
 	int tickCount;
 	int scrollOffset;
@@ -201,7 +201,7 @@ public final class GameCanvas implements GameListener {
 	private int checkpointIndex;
 	private int exitCode;
 	private int lightTimer;
-	private int lockedIndex;
+	int lockedIndex;
 	private boolean animating;
 	private static int attackIndex;
 	private int levelCursor;
@@ -245,6 +245,8 @@ public final class GameCanvas implements GameListener {
 	private int activeShots;
 	private boolean inputLocked;
 	private int frameCount;
+	private int pendingAction, loadStep, prevStage, subStage;
+	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, demoIndex, elapsedFrames, timeRemaining, shakeOffset, exitChoice, confirmTimer, shineFrame, lineCount, cheatFlags, lastStageIndex, pendingSound, loadedStageCount, timerTicks, bonusScore, bonusOffset;
 	// Image files per stage
 	private static final String[][] stageImageNames={{"stage1_bg00.png","stage1_bg01.png","stage1_chip.png","stage1_obj02.png","stage1_boss_bg00.png","stage1_boss_bg01.png","stage1_boss_obj02.png","stage1_boss00.png"},{"stage2_bg00.png","stage2_bg01.png","stage2_chip.png","stage2_obj02.png","stage2_boss_bg00.png","stage2_boss_bg01.png","stage2_boss00.png","stage2_boss01.png"},{"stage3_bg00.png","stage3_chip.png","stage3_obj02.png","stage3_boss_bg00.png","stage3_boss_bg01.png","stage3_boss00.png","stage3_boss01.png"}};
 
