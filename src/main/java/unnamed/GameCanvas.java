@@ -1104,8 +1104,8 @@ public final class GameCanvas implements GameListener {
         hudView.keyStates[2] = 0;
         hudView.keyStates[3] = 0;
         hudView.setAction(0, 1);
-        clearObjects();
-        clearEffects();
+        initSprites();
+        initParticles();
         camera.timeLimit = 128000;
         setPageMode(1);
     animFrame = 0;
@@ -2126,6 +2126,2703 @@ public final class GameCanvas implements GameListener {
         }
 
         Storage.save("ms1", record);
+    }
+
+	/**
+	 * Runs the title menu for one frame. fadeLevel selects the page: 0 or 100 is the main list, 1
+	 * is exit confirmation, 2 is difficulty. Input is handled first, then the page is drawn.
+	 */
+	private void renderMenu(Graphics2 graphics)
+	{
+		String[] menuItems = new String[7];
+		int[] actions = new int[7];
+		int[] styles = new int[7];
+
+		menuItems[0] = "\u6e38\u620f\u5f00\u59cb";
+		actions[0] = 0;
+		styles[0] = 0;
+
+		menuItems[1] = "\u66f4\u591a\u6e38\u620f";
+		actions[1] = 4;
+		styles[1] = 1;
+
+		menuItems[2] = "\u6e38\u620f\u8bbe\u7f6e";
+		actions[2] = 1;
+		styles[2] = 0;
+
+		menuItems[3] = "\u5e2e\u52a9";
+		actions[3] = 2;
+		styles[3] = 0;
+
+		menuItems[4] = "\u5173\u4e8e";
+		actions[4] = 3;
+		styles[4] = 0;
+
+		menuItems[5] = "\u6e38\u620f\u4e50\u56ed";
+		actions[5] = 66;
+		styles[5] = 0;
+
+		menuItems[6] = "\u7cbe\u54c1\u63a8\u8350";
+		actions[6] = 65;
+		styles[6] = 0;
+
+		String[] difficultyNames = { "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be" };
+
+		String[] answers = { "\u662f", "\u5426" };
+
+		if (cameraY == 1)
+			return;
+
+		boolean flag = false;
+		boolean flag2 = true;
+		// cursorFrame counts 0 to 18 after a confirm press while keys are held off. On reaching 18
+		// it ends and sets flag, which acts on the chosen item this frame.
+		if (cursorFrame != -1)
+		{
+			KeyState.reset();
+
+			flag2 = false;
+			if (cursorFrame < 18)
+			{
+				cursorFrame += 1;
+			}
+			else
+			{
+				cursorFrame = -1;
+				flag2 = true;
+				flag = true;
+			}
+		}
+
+		// A positive inputDirection forces input handling even during the confirm delay.
+		if (inputDirection >= 1)
+			flag2 = true;
+
+		if (flag2 == true)
+		{
+			int j;
+
+			if (inputDirection != -1)
+			{
+				// While a slide is running, its result picks the next state. 66 and 65 are handled
+				// after the switch because they have no case there.
+				j = stepSlide();
+
+				switch (j)
+				{
+				case 0:
+					if ((CountdownTimer.canContinue(0)) || (CountdownTimer.isUnlocked(0)))
+					{
+						setSubState(2);
+						resetSlide(0, 5);
+						difficultyIndex = 0;
+					}
+					else
+					{
+						changeState(1);
+					}
+					return;
+				case 1:
+					changeState(6);
+					return;
+				case 2:
+					changeState(5);
+					return;
+				case 3:
+					changeState(8);
+					return;
+				case 4:
+					setSubState(1);
+					resetSlide(0, 5);
+					difficultyIndex = 1;
+					return;
+				case 6:
+					setSubState(0);
+					resetSlide(0, 100);
+					break;
+				case 7:
+					camera2.score = 0;
+					changeState(3);
+					break;
+				case 100:
+					setSubState(0);
+				default:
+					break;
+				}
+				if (j == 66)
+				{
+					fadeLevel = 0;
+					cursorFrame = -1;
+					ScoreUploader.waitForScreen();
+					setCursor(14, 4);
+				}
+				else if (j == 65)
+				{
+					fadeLevel = 0;
+					cursorFrame = -1;
+					ScoreUploader.waitForResult();
+					setCursor(14, 4);
+				}
+			}
+			else if (fadeLevel == 0)
+			{
+				animFrame = ((animFrame + 1) % 6);
+
+				if (KeyState.isPressed(2113))
+				{
+					if (!flag)
+					{
+						updateKey(29, 0);
+						cursorFrame = 0;
+						flag = true;
+					}
+				}
+				else if (KeyState.isPressed(260))
+				{
+					animFrame = 0;
+					updateKey(27, 0);
+					// Adding the length before subtracting keeps the modulo non-negative. For
+					// example, (0 + 7 - 1) % 7 = 6 wraps to the last item.
+					gravityStep = ((gravityStep + menuItems.length - 1) % menuItems.length);
+				}
+				else if (KeyState.isPressed(16392))
+				{
+					animFrame = 0;
+					updateKey(27, 0);
+					gravityStep = ((gravityStep + menuItems.length + 1) % menuItems.length);
+				}
+				if (KeyState.isPressed(2))
+				{
+					confirmPending = false;
+					updateKey(28, 0);
+					resetSlide(1, 4);
+					setCursor(0, 0);
+				}
+				if (flag)
+				{
+					// Action 4 marks that a later "yes" on the exit page should stop the music
+					// instead of quitting.
+					if (actions[gravityStep] == 4)
+						confirmPending = true;
+					resetSlide(1, actions[gravityStep]);
+					setCursor(0, 0);
+				}
+			}
+			else if (fadeLevel == 1)
+			{
+				animFrame = ((animFrame + 1) % 6);
+				if (KeyState.isPressed(2113))
+				{
+					if (!flag)
+					{
+						updateKey(29, 0);
+						cursorFrame = 0;
+						flag = true;
+					}
+				}
+				else if ((KeyState.isPressed(260)) || (KeyState.isPressed(16392)))
+				{
+					updateKey(27, 0);
+
+					// Toggles between the two answers, 0 and 1. Exit happens on answer 0.
+					exitChoice ^= 1;
+				}
+				if (KeyState.isPressed(2))
+				{
+					updateKey(28, 0);
+					resetSlide(1, 6);
+				}
+				if (flag)
+					if (exitChoice == 0)
+					{
+						Platform.flush();
+						if (confirmPending)
+						{
+							Music.stop();
+						}
+						else
+						{
+							isBossActive = true;
+							Music.play(2);
+						}
+					}
+					else
+					{
+						resetSlide(1, 6);
+					}
+			}
+			else if (fadeLevel == 2)
+			{
+				animFrame = ((animFrame + 1) % 6);
+
+				if (KeyState.isPressed(2113))
+				{
+					if (!flag)
+					{
+						updateKey(29, 0);
+						cursorFrame = 0;
+						flag = true;
+					}
+				}
+				else if (KeyState.isPressed(260))
+				{
+					animFrame = 0;
+					updateKey(27, 0);
+					difficultyIndex = ((difficultyIndex + 3 - 1) % 3);
+				}
+				else if (KeyState.isPressed(16392))
+				{
+					animFrame = 0;
+					updateKey(27, 0);
+					difficultyIndex = ((difficultyIndex + 3 + 1) % 3);
+				}
+				if (KeyState.isPressed(2))
+				{
+					updateKey(28, 0);
+					resetSlide(1, 6);
+				}
+
+				if (flag)
+				{
+					resetSlide(1, 7);
+					setCursor(0, 0);
+				}
+			}
+		}
+
+		drawTitle(graphics);
+
+		graphics.setColor(0);
+
+		int k = toScreenX(graphics);
+		// Row pitch is 1.5 times the value from toScreenX, less 8. For k = 16 that gives 24 - 8 =
+		// 16 pixels between main-menu rows starting at y 105.
+		int ikSpacing = k * 3 / 2;
+		int l = ikSpacing - 8;
+
+		// page 0: main menu, page 1: exit confirmation, page 2: difficulty
+		if ((fadeLevel == 0) || (fadeLevel == 100))
+		{
+			Frame frame = images[0];
+
+			graphics.drawImage(frame, scaleUpCeil(Screen.width >> 1), scaleUpCeil(2), 17);
+
+			for (int i1 = 0; i1 < menuItems.length; i1++)
+			{
+				if (i1 == gravityStep)
+				{
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + gravityStep * l, k);
+				}
+				String string = menuItems[i1];
+				int j1 = textWidthOf(0, menuItems[gravityStep]);
+
+				if (styles[i1] == 0)
+					drawShadowText(graphics, string, Screen.width >> 1, 105 + i1 * l, 17);
+				else
+					drawCenteredText(graphics, string, Screen.width >> 1, 105 + i1 * l, 17);
+				if (i1 == gravityStep)
+				{
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + gravityStep * l, 17);
+					// Cursor sits 40 pixels left of the centred selected text, nudged by
+					// wobbleTable[animFrame]. animFrame cycles 0 to 5, so the table needs at least
+					// 6 entries.
+					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + gravityStep * l + k / 2);
+				}
+			}
+		}
+		else if (fadeLevel == 1)
+		{
+			drawShadowText(graphics, confirmPending ? "= \u7ed3\u675f\u5e76\u6253\u5f00\u7f51\u9875 =" : "= \u6e38\u620f\u7ed3\u675f =", Screen.width >> 1, 16, 17);
+			for (int i = 0; i < answers.length; i++)
+			{
+				if (i == exitChoice)
+				{
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (exitChoice * k << 1), k);
+				}
+
+				String string = answers[i];
+				int j1 = textWidthOf(0, answers[exitChoice]);
+				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * k << 1), 17);
+				if (i == exitChoice)
+				{
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (exitChoice * k << 1), 17);
+
+					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + (exitChoice * k << 1) + k / 2);
+				}
+			}
+
+		}
+		else if (fadeLevel == 2)
+		{
+			drawShadowText(graphics, "= \u96be\u5ea6\u9009\u62e9 =", Screen.width >> 1, 16, 17);
+			for (int i = 0; i < difficultyNames.length; i++)
+			{
+				if (i == difficultyIndex)
+				{
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (difficultyIndex * k << 1) - 30, k);
+				}
+				String string = difficultyNames[i];
+				int j1 = textWidthOf(0, difficultyNames[difficultyIndex]);
+				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * k << 1) - 30, 17);
+				if (i == difficultyIndex)
+				{
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (difficultyIndex * k << 1) - 30, 17);
+
+					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + (difficultyIndex * k << 1) + k / 2 - 30);
+				}
+			}
+
+		}
+
+		drawSlide(graphics);
+	}
+
+	private void tickEnemies() {
+		// Slots with a negative stateId are free and skipped.
+		for (int i = 0; i < 20; i++)
+			if (enemies[i].stateId >= 0)
+				enemies[i].updateAI(camera.scrollPos);
+	}
+
+	private void drawSprites(Graphics2 graphics) {
+		// Two passes give the draw order: modeFlag 0 enemies are drawn first and modeFlag 1
+		// enemies on top. A slot with any other flag value would be drawn in both passes.
+		for (int i = 0; i < 20; i++)
+			if ((enemies[i].stateId >= 0) && (enemies[i].modeFlag != 0))
+				enemies[i].drawSprite(graphics, camera.scrollPos);
+		for (int i = 0; i < 20; i++)
+			if ((enemies[i].stateId >= 0) && (enemies[i].modeFlag != 1))
+				enemies[i].drawSprite(graphics, camera.scrollPos);
+	}
+
+	/**
+	 * Walks the level objects by state: 0 waits for startTime, 1 repeats until stopTime, 2 is
+	 * finished. activeShots counts objects in state 1. It goes up when advance() returns 1 from
+	 * state 0, and down on expiry or when a repeat's advance() returns 2.
+	 */
+	private void updateSpawns()
+	{
+		for (int i = 0; i < camera.objectCount; i++) {
+			int j = camera.sprites[i].state;
+
+			if (j == 2)
+				continue;
+			if (j == 1)
+			{
+				if (camera.scrollPos >= camera.sprites[i].limit)
+				{
+					camera.sprites[i].state = 2;
+
+					activeShots -= 1;
+				}
+				else
+				{
+					// count down to the next repeated spawn
+					boolean due;
+					camera.sprites[i].counter--;
+					if (camera.sprites[i].counter <= 0) {
+						camera.sprites[i].counter = camera.sprites[i].period;
+						due = true;
+					} else {
+						due = false;
+					}
+					if (due && (camera.sprites[i].active == 1)) {
+						int k;
+						int l;
+						int i1;
+						if (camera.sprites[i].id < 21)
+						{
+							k = -1;
+							l = camera.sprites[i].option;
+							// Variant 100 marks a one-shot linked spawn. Repeating stops, the
+							// enemy gets this object's index as owner, and it uses variant 0.
+							if (l == 100)
+							{
+								camera.sprites[i].active = 0;
+
+								k = i;
+								l = 0;
+							}
+							// Repeated spawns use the current scroll position as x, while first
+							// spawns use startTime.
+							spawnEnemy(k, camera.sprites[i].id, l, camera.sprites[i].mode, camera.scrollPos, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+						}
+
+						i1 = camera.sprites[i].advance();
+
+						if (i1 == 2)
+							activeShots -= 1;
+					}
+				}
+			}
+			else if ((j == 0) && (camera.scrollPos >= camera.sprites[i].start))
+			{
+				if (camera.sprites[i].id == 20) {
+					// startTime >> 8 drops the 8 fraction bits. Adding 240 puts the entry at the
+					// right screen edge.
+					cutsceneView.reset(1, (camera.sprites[i].start >> 8) + 240 + 31, camera.sprites[i].value);
+				} else if (camera.sprites[i].id >= 21) {
+					int k = (camera.sprites[i].start >> 8) + 240;
+					int l = camera.sprites[i].value;
+					int i1 = camera.sprites[i].id - 21;
+					short slot = camera.sprites[i].path[0][5];
+					short speed = camera.sprites[i].path[0][1];
+
+					// take the first free actor slot
+					int i2 = -1;
+					// Only 4 actor slots. Frame 1 marks a slot in use, and if all are busy the
+					// object is skipped silently.
+					for (int si = 0; si < 4; si++) {
+						if (actors[si].frame != 1)
+						{
+							ActorState2 actor = actors[si];
+							actor.animSet = 0;
+							actor.animFrame = 0;
+							actor.animTick = 0;
+							actor.x = k;
+							actor.y = l;
+							actor.dx = 0;
+							actor.target = -1;
+							actor.type = i1;
+							actor.slot = slot - 1;
+							actor.speed = speed;
+							actor.frame = 1;
+							actor.energy = actor.owner.camera2.getEnergy(actor.type);
+							actor.setAnim(0);
+							if (actor.type == 0) {
+								actor.setAnim(1);
+								actor.size = 9;
+							} else if (actor.type == 1) {
+								actor.y += 2;
+								actor.setAnim(8);
+								actor.size = 8;
+							} else if (actor.type == 2) {
+								actor.y += 2;
+								actor.setAnim(10);
+								actor.size = 17;
+							} else if (actor.type == 3) {
+								actor.y += 2;
+								actor.setAnim(11);
+								actor.size = 17;
+							} else if (actor.type == 4) {
+								actor.y += 2;
+								actor.setAnim(12);
+								actor.size = 17;
+							}
+							// The x offset is read from cellTable via the first animation cell set
+							// by setAnim, so it must run after the type-specific setAnim.
+							actor.x -= actor.owner.cellTable[actor.owner.mapFlags[actor.animSet][actor.animFrame]][4];
+							i2 = si;
+							break;
+						}
+					}
+					// Kinds 22 and above also record which actor slot they took, but only when one
+					// was found.
+					if ((camera.sprites[i].id >= 22) && (i2 >= 0)) {
+						lockedIndex = i2;
+					}
+
+				}
+				else
+				{
+					int k = -1;
+					int l = camera.sprites[i].option;
+					if (l == 100)
+					{
+						camera.sprites[i].active = 0;
+
+						k = i;
+						l = 0;
+					}
+					spawnEnemy(k, camera.sprites[i].id, l, camera.sprites[i].mode, camera.sprites[i].start, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+				}
+
+				int i3 = camera.sprites[i].advance();
+
+				if (i3 == 1)
+					activeShots += 1;
+			}
+		}
+	}
+
+	/**
+	 * Fills the first free enemy slot (stateId < 0) and returns its index, or -1 if all 20 are
+	 * taken, in which case nothing is counted. Spawn states 1, 2 and 4 are remapped below to state
+	 * 0 with kind 1, 2 or 3.
+	 */
+	private int spawnEnemy(int owner, int state, int kind, int side, int x, int y, int flag, short[][] frames, int frameSet) {
+		for (int i = 0; i < 20; i++) {
+			if (enemies[i].stateId < 0) {
+				enemies[i].resetAll();
+				enemies[i].linkIndex = owner;
+				enemies[i].stateId = state;
+				enemies[i].dropCount = kind;
+				enemies[i].kind = 0;
+				enemies[i].spawnFlag = side;
+				// spriteSet is copied from the requested state before the remap. It is set back to
+				// 0 for states 1, 2, 4, 6 and 7.
+				enemies[i].spriteSet = enemies[i].stateId;
+				enemies[i].active = 1;
+				// Read with the state before the remap, so states 1, 2 and 4 take their own energy
+				// level, not that of state 0.
+				enemies[i].damageCooldown = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
+				enemies[i].stunTicks = enemies[i].damageCooldown;
+
+				if ((enemies[i].spriteSet == 6) || (enemies[i].spriteSet == 7)) {
+					enemies[i].spriteSet = 0;
+				} else if (enemies[i].spriteSet == 2) {
+					enemies[i].stateId = 0;
+					enemies[i].spriteSet = 0;
+					enemies[i].kind = 2;
+				} else if (enemies[i].spriteSet == 1) {
+					enemies[i].stateId = 0;
+					enemies[i].spriteSet = 0;
+					enemies[i].kind = 1;
+				} else if (enemies[i].spriteSet == 4) {
+					enemies[i].stateId = 0;
+					enemies[i].spriteSet = 0;
+					enemies[i].kind = 3;
+				}
+
+				switch (enemies[i].stateId) {
+				case 0:
+					enemies[i].paletteIndex = 20;
+					enemies[i].modeFlag = 0;
+					enemies[i].setCommand(5, 1, 0);
+					break;
+				case 3:
+					enemies[i].paletteIndex = 21;
+					enemies[i].modeFlag = 0;
+					enemies[i].setCommand(0, 1, 0);
+					break;
+				case 5:
+					enemies[i].paletteIndex = 22;
+					enemies[i].modeFlag = 0;
+					enemies[i].setCommand(5, 1, 0);
+					break;
+				case 6:
+					enemies[i].paletteIndex = 20;
+					enemies[i].modeFlag = 0;
+					enemies[i].pad = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
+					enemies[i].damageCooldown = 1;
+					enemies[i].stunTicks = enemies[i].damageCooldown;
+					enemies[i].setCommand(3, 1, 0);
+					break;
+				case 7:
+					enemies[i].paletteIndex = 20;
+					enemies[i].modeFlag = 0;
+					enemies[i].pad = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
+					enemies[i].damageCooldown = 1;
+					enemies[i].stunTicks = enemies[i].damageCooldown;
+					enemies[i].setCommand(3, 1, 0);
+					break;
+				case 1:
+				case 2:
+				case 4:
+				default:
+					break;
+				case 8:
+					enemies[i].paletteIndex = 23;
+					enemies[i].modeFlag = 0;
+					enemies[i].active = 0;
+					enemies[i].setCommand(0, 1, 0);
+					break;
+				case 9:
+					enemies[i].paletteIndex = 24;
+					enemies[i].modeFlag = 1;
+					enemies[i].visible = 0;
+					enemies[i].angleCode = xOffsets[0];
+					enemies[i].setCommand(enemies[i].getAngleFrame(enemies[i].angleCode), 1, 0);
+					break;
+				case 10:
+					enemies[i].paletteIndex = 25;
+					enemies[i].modeFlag = 1;
+					enemies[i].visible = 0;
+					enemies[i].angleCode = yOffsets[0];
+					enemies[i].setCommand(enemies[i].getAngleIndex(enemies[i].angleCode), 1, 0);
+					break;
+				case 11:
+					enemies[i].paletteIndex = 26;
+					enemies[i].modeFlag = 1;
+					enemies[i].visible = 0;
+					enemies[i].setCommand(0, 1, 0);
+					break;
+				case 12:
+					enemies[i].paletteIndex = 27;
+					enemies[i].modeFlag = 0;
+					enemies[i].visible = 0;
+					enemies[i].active = 0;
+					enemies[i].altitude = 0;
+
+					enemies[i].restoreSnapshot();
+
+					if (side == 0) {
+						enemies[i].heading = 256;
+						enemies[i].setCommand(0, 1, 0);
+					} else if (side == 1) {
+						enemies[i].heading = -512;
+						enemies[i].setCommand(2, 1, 0);
+					}
+
+					break;
+				case 13:
+					enemies[i].paletteIndex = 28;
+					enemies[i].modeFlag = 0;
+					enemies[i].active = 1;
+					enemies[i].visible = 0;
+					enemies[i].setCommand(0, 1, 0);
+					break;
+				case 14:
+					enemies[i].paletteIndex = 29;
+					enemies[i].phaseFlag = 1;
+					enemies[i].modeFlag = 0;
+					enemies[i].visible = 0;
+					enemies[i].active = 0;
+
+					enemies[i].reserved = 0;
+					enemies[i].targetX = (enemies[i].game.camera2.getOriginX(0) - enemies[i].posX);
+					// This is origin + (origin - posX) - origin/3. Division binds before the
+					// subtraction, so only the origin is divided. posX here is still the value
+					// left by resetAll and restoreSnapshot; the real spawn position is assigned
+					// further down.
+					enemies[i].targetX = (enemies[i].game.camera2.getOriginX(0) + (enemies[i].targetX - enemies[i].game.camera2.getOriginX(0) / 3));
+
+					enemies[i].setCommand(0, 1, 0);
+				}
+
+				// spawn just outside the screen edge given by side
+				if (side == 0)
+					enemies[i].extraQ = (x - (enemies[i].getOffsetX(1) << 8));
+				else if (side == 1)
+					enemies[i].extraQ = (x + (240 + enemies[i].getOffsetX(0) << 8));
+				else {
+					enemies[i].extraQ = x;
+				}
+
+				enemies[i].extraR = (y << 8);
+
+				enemies[i].posX = enemies[i].extraQ;
+				enemies[i].posY = enemies[i].extraR;
+
+				enemies[i].facing = 0;
+				// Faces 1 when spawned left of the origin from camera2, otherwise 0.
+				if (enemies[i].posX < enemies[i].game.camera2.getOriginX(0)) {
+					enemies[i].facing = 1;
+				}
+				enemies[i].prevFacing = enemies[i].facing;
+
+				enemies[i].loadFrames(frames, frameSet);
+				enemies[i].computeDistance();
+
+				// Incremented for every successful spawn. spawnEnemy itself never decrements it.
+				activeCount += 1;
+
+				return i;
+			}
+
+		}
+
+		return -1;
+	}
+
+	private void initSprites() {
+		camera2.spriteCounter = 0;
+		for (int i = 0; i < 30; i++)
+			effects[i] = new Sprite(this);
+	}
+
+	/**
+	 * Takes the first of the 30 effect slots whose kind is -1 and returns its index, or -1 when
+	 * all are in use or the kind-5 shortcut applies.
+	 */
+	final int spawnBullet(int kind, int x, int y, int side, int dir)
+	{
+		// Kind 5 is not stacked. While the hud holds a sprite index, that effect's phase is set to
+		// 8 and no new slot is used.
+		if (kind == 5) {
+			if (hudView.spriteIndex >= 0) {
+				effects[hudView.spriteIndex].phase = 8;
+				return -1;
+			}
+		}
+
+		// The caller passes x in screen space. Effects are stored in world space, offset by the
+		// current scroll.
+		x += camera.scrollPos;
+		for (int i = 0; i < 30; i++) {
+			if (effects[i].kind == -1)
+			{
+				effects[i].reset();
+				effects[i].active = 0;
+				effects[i].wobble = 0;
+				effects[i].angle = side;
+				effects[i].direction = dir;
+				effects[i].posX = x;
+				effects[i].posY = y;
+				// Variant 2 when the hud mode is 0, 3 when it is 4, otherwise the hud facing (0 or
+				// 1 is expected by the branches below).
+				effects[i].variant = ((effects[i].game.hudView.mode == 0) ? 2 : effects[i].game.hudView.mode == 4 ? 3 : effects[i].game.hudView.facing);
+
+				if (kind == 0)
+				{
+					effects[i].kind = 0;
+
+					if ((effects[i].variant == 0) || (effects[i].variant == 1))
+						effects[i].setAnim(6, 0, 1);
+					else
+						effects[i].setAnim(6, 1, 1);
+					// sinTable is indexed with a 64 offset for the x part, so a full turn spans
+					// 256 steps and +64 is a quarter turn (cosine). The y part is negated because
+					// screen y grows downward.
+					effects[i].velX = (sinTable[(effects[i].angle + 64)] * 18);
+					effects[i].velY = (sinTable[effects[i].angle] * -18);
+				}
+				else if (kind == 1)
+				{
+					effects[i].kind = 1;
+
+					effects[i].setAnim(6, 14 + (effects[i].angle + 8 + 256 & 0xFF) / 16, 1);
+					effects[i].velX = (sinTable[(effects[i].angle + 64)] * 20);
+					effects[i].velY = (sinTable[effects[i].angle] * -20);
+				}
+				else if (kind == 3)
+				{
+					effects[i].kind = 3;
+
+					effects[i].setAnim(6, 3, 0);
+				}
+				else if (kind == 2)
+				{
+					effects[i].kind = 2;
+
+					effects[i].setAnim(6, 2, 1);
+					if (effects[i].variant == 0) {
+						effects[i].height = -192;
+						effects[i].velX = 0;
+						effects[i].velY = 768;
+					} else if (effects[i].variant == 1) {
+						effects[i].height = -192;
+						effects[i].velX = 0;
+						effects[i].velY = 768;
+					} else if (effects[i].variant == 2) {
+						effects[i].height = 0;
+						effects[i].velX = 0;
+						effects[i].velY = -512;
+					} else {
+						effects[i].height = 0;
+						effects[i].velX = 0;
+						effects[i].velY = 512;
+					}
+				}
+				else if (kind == 4)
+				{
+					effects[i].kind = 4;
+
+					effects[i].setAnim(6, 4, 0);
+					effects[i].height = -128;
+					if (effects[i].variant == 0)
+						effects[i].velX = -3584;
+					else if (effects[i].variant == 1)
+						effects[i].velX = 3584;
+					else if (effects[i].variant == 2)
+						effects[i].velY = -3584;
+					else {
+						effects[i].velY = 3584;
+					}
+				}
+				else if (kind == 20)
+				{
+					effects[i].kind = 20;
+
+					effects[i].setAnim(5, 71 + (effects[i].angle + 8 + 256 & 0xFF) / 16, 1);
+					effects[i].velX = (sinTable[(effects[i].angle + 64)] * 20);
+					effects[i].velY = (sinTable[effects[i].angle] * -20);
+				}
+				else if (kind == 7)
+				{
+					effects[i].angle = 16;
+					effects[i].height = 704;
+
+					effects[i].kind = 7;
+
+					effects[i].setAnim(5, 63, 1);
+					effects[i].velX = (sinTable[(effects[i].angle + 64)] << 3);
+					effects[i].velY = (sinTable[effects[i].angle] * -10);
+				}
+				else if (kind == 6)
+				{
+					effects[i].kind = 6;
+
+					effects[i].setAnim(6, 8, 1);
+					effects[i].height = 1024;
+					effects[i].velX = 2304;
+					if (effects[i].game.hudView.facing == 0)
+						effects[i].velX = (-effects[i].velX);
+					effects[i].posY = y;
+					effects[i].velY = -3072;
+					effects[i].bounce = 1;
+					// Limit is set from height after height is assigned above, so this resolves to
+					// -2048 - 1024 = -3072. Moving the line above the height assignment would
+					// change it.
+					effects[i].limit = (-2048 - effects[i].height);
+				}
+				else
+				{
+					effects[i].kind = 5;
+
+					effects[i].setAnim(6, -1, 0);
+					effects[i].phase = 8;
+				}
+				// Lifetime comes from column 3 of the row for the final kind. The fallback branch
+				// forces kind 5, so any unknown kind also indexes row 5.
+				effects[i].spriteGroup = actorInfo[effects[i].kind][3];
+
+				return i;
+			}
+		}
+		return -1;
+	}
+
+   /**
+   * Spawn an actor with the specified properties.
+   * @param type Actor type
+   * @param x X coordinate.
+   * @param y Y coordinate.
+   * @param qangle Quantized angle (256 to a circle)
+   * @return Index of actor. -1 if none available.
+   */
+     
+	final int spawnActor(int type, int x, int y, int qangle, int speed, int destx, int desty) {
+		// Takes the first free slot of the 30-entry effects pool; a full pool returns -1 with
+		// nothing spawned, so callers must check for it. Positions are fixed point with 8
+		// fractional bits (256 units per pixel).
+		for (int i=0; i<effects.length; i++)
+		{
+			if (effects[i].kind == -1)		// -1: Unused
+			{
+				effects[i].reset();			// available
+				effects[i].kind = type;
+				effects[i].active = 1;
+				effects[i].spriteGroup = actorInfo[effects[i].kind][3];
+				effects[i].posX = x;
+				effects[i].posY = y;
+				if (effects[i].kind==10) {
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 0;
+					effects[i].facing = 0;
+					// Angles run 0..255 per turn, and angle+64 reads the cosine from the same
+					// table, so sinTable must hold at least 320 entries. An angle of 0 moves right
+					// and 64 moves up, since screen Y grows downward.
+					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
+					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;
+					effects[i].setAnim(6,11, 1);
+				}
+				else if (effects[i].kind==11) {
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 320;
+					effects[i].facing = 0;
+					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
+					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;
+					effects[i].setAnim(6,7, 1);						
+				}
+				else if (effects[i].kind==9) {
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 448;
+					// Only an angle of exactly 128 (straight left) faces 0; every other angle,
+					// including nearby leftward ones, faces 1.
+					if (effects[i].angle == 128) {
+						effects[i].facing = 0;
+					}
+					else {
+						effects[i].facing = 1;
+					}
+					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
+					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;
+					effects[i].setAnim(6,12, 1);												
+				}
+				else if (effects[i].kind==12) {
+					// Scale follows the value getDifficulty returns; any value outside 0..2 leaves the
+					// scale that reset() gave.
+					switch (StageState.getDifficulty(effects[i].game.camera2))
+					{
+						case 0: effects[i].scale = 256; break;
+						case 1: effects[i].scale = 256 * 3; break;
+						case 2: effects[i].scale = 256 * 5; break;
+					}
+					
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 192;
+					effects[i].facing = 0;
+					effects[i].velX = 0;
+					effects[i].velY = 64;
+					effects[i].setAnim(6,9, 1);															
+				}
+				else if (effects[i].kind==15) {
+					switch (StageState.getDifficulty(effects[i].game.camera2))
+					{
+						case 0: effects[i].scale = 256; break;
+						case 1: effects[i].scale = 256 * 3; break;
+						case 2: effects[i].scale = 256 * 5; break;
+					}
+					
+					effects[i].gravity = 0;
+					effects[i].facing = 0;
+					effects[i].startX = 0;
+					effects[i].limitY = 256 * 12;
+					
+					effects[i].setAnim(29,30,1);
+				}
+				else if (effects[i].kind==19 ) {
+					switch (StageState.getDifficulty(effects[i].game.camera2))
+					{
+						case 0: effects[i].scale = 256; break;
+						case 1: effects[i].scale = 256 * 2; break;
+						case 2: effects[i].scale = 256 * 3; break;
+					}
+					
+					effects[i].timer = 40;
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 0;
+					effects[i].facing = 0;
+					effects[i].hitRadius = 8;
+					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
+					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;	
+					
+					// Pick one of the 16 directional animations
+					int nDirAnim = 47;
+					if (effects[i].angle >= 8) {
+						if (effects[i].angle < 256-8) {
+							nDirAnim = nDirAnim + ((effects[i].angle+8)>>4);
+						}
+					}
+					effects[i].setAnim(26,nDirAnim, 1);
+						
+				}
+				else if (effects[i].kind==13 ) {
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 128;
+					effects[i].facing = 0;
+					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
+					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;
+					effects[i].setAnim(6,6, 1);
+				}
+				else if (effects[i].kind==22) {
+					effects[i].phase = 6;
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 128;
+					effects[i].facing = 0;
+					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
+					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;
+					effects[i].setAnim(19,88, 1);
+				}
+				else if (effects[i].kind==23) {
+					effects[i].angle = 0;
+					effects[i].speed = 0;
+					effects[i].gravity = 0;
+					effects[i].facing = 0;
+					effects[i].velX = 0;
+					effects[i].velY = 0;
+					effects[i].setAnim(19,91, 0);
+				}
+				else if (effects[i].kind==24) {
+					effects[i].scale = 256;
+					effects[i].timer = 28;
+					effects[i].speed = speed;
+					effects[i].angle = qangle;
+					effects[i].gravity = 0;
+					effects[i].facing = 0;
+					effects[i].hitRadius = 6;
+					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
+					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;	
+					
+					int nDirAnim = 92;
+					if (effects[i].angle >= 8) {
+						if (effects[i].angle < 256-8) {
+							nDirAnim = nDirAnim + ((effects[i].angle+8)>>4);
+						}
+					}
+					effects[i].setAnim(18,nDirAnim, 1);
+						
+				}
+				else if (effects[i].kind==25) {
+					switch (StageState.getDifficulty(effects[i].game.camera2))
+					{
+						case 0: effects[i].scale = 256 * 2; break;
+						case 1: effects[i].scale = 256 * 3; break;
+						case 2: effects[i].scale = 256 * 4; break;
+					}
+					
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 448;
+					effects[i].facing = 0;
+					effects[i].velX = 0;
+					effects[i].velY = 32 * 4;
+					effects[i].setAnim(18,108, 1);
+				}
+				else if (effects[i].kind==26) {
+					effects[i].angle = 0;
+					effects[i].speed = 0;
+					effects[i].gravity = 0;
+					effects[i].facing = 0;
+					effects[i].velX = 0;
+					effects[i].velY = 0;
+					effects[i].setAnim(18,109, 0);
+				}
+				else if (effects[i].kind==18) {
+					effects[i].phase = 0;
+					effects[i].gravity = 48 * 16;
+					effects[i].velX = 0;
+					effects[i].velY = 0;
+					effects[i].setAnim(20,43, 1);
+				}
+				else if (effects[i].kind==17) {
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 384;
+					effects[i].facing = 0;
+					effects[i].velX = 0;
+					effects[i].velY = 0;
+					effects[i].setAnim(23,42, 1);
+				}
+				else if (effects[i].kind==16) {
+					effects[i].angle = qangle;
+					effects[i].speed = speed;
+					effects[i].gravity = 384;
+					effects[i].facing = 0;
+					// Ballistic arc towards the destination over 24 ticks
+					int tmpvel = destx - effects[i].posX + ((random.nextInt() % 4) << 8);
+					// Clamps the horizontal distance to at most -30 pixels, so this actor always
+					// travels left at least 30 pixels, even when the target is to its right or
+					// close by.
+					if (tmpvel > -30 * 256) {
+						tmpvel = -30 * 256;
+					}
+					effects[i].velX = tmpvel / (8 * 3);
+					// Solves the arrival position after 24 ticks: dy = vy*24 + g*24*24/2, so vy =
+					// (dy - g*288)/24. With gravity 384 this takes 110592 units, about 432 pixels,
+					// off the needed rise.
+					effects[i].velY = (desty - effects[i].posY - ((effects[i].gravity * (8 * 3) * (8 * 3)) >> 1)) / (8 * 3);
+					effects[i].setAnim(21,34, 1);						
+				}
+				else if (effects[i].kind==21) {
+					int tx = effects[i].posX;
+					int ty = effects[i].posY;
+					
+					// Every trail point starts at the spawn position, so no trail segment is drawn
+					// from stale coordinates on the first frame.
+					effects[i].trailCount = 5;
+					
+					for (int j1=0; j1<effects[i].trailCount; j1++) {
+						effects[i].trail[j1][0] = tx;
+						effects[i].trail[j1][1] = ty;
+					}						
+                    effects[i].angle = qangle;
+                    effects[i].speed = speed;
+                    effects[i].gravity = 128;
+                    effects[i].facing = 0;
+                    // Ballistic arc towards the destination over 38 ticks
+                    effects[i].velX = (destx  - effects[i].posX) / 38;
+                    // Same arc formula as above over 38 ticks. With gravity 128 the drop term is
+                    // 128*1444/2 = 92416 units.
+                    effects[i].velY = (desty - effects[i].posY - ((effects[i].gravity * 38 * 38) >> 1)) / 38;
+    				effects[i].setAnim(6,87, 1);						
+				}
+				else if (effects[i].kind==14 ) {
+					effects[i].angle = qangle;
+					// Kinds 14 and the default get a speed given in whole pixels, shifted into 8.8
+					// fixed point, and move only horizontally.
+					effects[i].speed = speed << 8;
+					effects[i].gravity = 0;
+					if (effects[i].angle >= 128) {
+						effects[i].facing = 0;
+						effects[i].velX = -effects[i].speed;
+					}
+					else {
+						effects[i].facing = 1;
+						effects[i].velX = effects[i].speed;
+					}
+					effects[i].velY = 0;
+					effects[i].setAnim(6,10, 1);
+				}
+				else
+				{
+					effects[i].angle = qangle;
+					effects[i].speed = speed << 8;
+					effects[i].gravity = 0;
+					if (effects[i].angle >= 128) {
+						effects[i].facing = 0;
+						effects[i].velX = -effects[i].speed;
+					}
+					else {
+						effects[i].facing = 1;
+						effects[i].velX = effects[i].speed;
+					}
+					effects[i].velY = 0;
+					effects[i].setAnim(6,13, 1);
+				}
+
+				return i;
+			}
+		}
+
+		return -1;
+	}
+	
+	final void releaseGrab()
+	{
+		// grabIndex below 0 means nothing is held. It is cleared right after the removal, so
+		// updateActors stops skipping that slot.
+		if (hudView.grabIndex >= 0)
+		{
+			effects[hudView.grabIndex].setState(0, 6, 0, 0);	// Remove actor.
+			hudView.grabIndex = -1;
+		}
+	}
+
+    private void updateActors()
+    {
+    	int ax, ay;
+
+        actors:
+        for(int i = 0; i < 30; i++)
+        {
+            // The held actor is skipped here, so its position is controlled elsewhere while
+            // grabbed.
+            if(effects[i].kind == -1 || hudView.grabIndex == i)
+                continue;
+            
+            Sprite actor = effects[i];
+
+            // only sprites with visible data
+            if(actor.visible == 0)
+                continue;
+
+            // Each update starts from prevX/prevY rather than the current position, so anything
+            // written to posX/posY between ticks is thrown away.
+            actor.posX = actor.prevX;
+            actor.posY = actor.prevY;
+            ax = actor.posX;
+            ay = actor.posY;
+
+            // Splitting the move into quarters keeps a fast actor from passing through a
+            // one-tile-thick wall. Tiles are 4 pixels wide: posX >> 8 >> 2 gives the tile column.
+            if(actorInfo[actor.kind][2] == 1 && actor.phase == 0)
+            {
+                // Move in four sub-steps, checking tile collisions after each
+                int stepX = actor.velX >> 2;
+                int stepY = actor.velY >> 2;
+                int prevTileX = ax >> 8 >> 2;
+                boolean solidTile = false;
+                for(int step = 0; step < 4; step++)
+                {
+                    ax += stepX;
+                    int tileX = ax >> 8 >> 2;
+                    ay += stepY;
+                    int tileY = ay >> 8 >> 2;
+                    int tile;
+                    // Tile codes 26..39 count as ground. When an actor lands it is snapped to the
+                    // last pixel row of the tile above.
+                    if((tile = actor.game.camera.tileAt(tileX, tileY)) >= 26 && tile < 40)// hits the ground
+                    {
+                    	// stay on ground surface
+                        actor.posX = ax;
+                        actor.posY = (((tileY - 1) << 2) + 3) << 8;
+
+                        // An actor with bounces left takes bounceVel as its new vertical speed and
+                        // carries on with the rest of the sub-steps. Without bounces it is removed
+                        // after this sub-step's wall check.
+                        if(actor.bounces <= 0)
+                        {
+                            solidTile = true;
+                        } else
+                        {
+                            tileY = (ay = actor.posY) >> 8 >> 2;
+                            actor.velY = actor.bounceVel;
+                            stepY = actor.velY >> 2;
+                            actor.bounces--;
+                        }
+                    }
+                    // Only tiles 26 and 27 act as side walls. The actor is placed at the edge of
+                    // the column it came from (pixel 3 when moving right, pixel 1 when moving
+                    // left) before it is removed.
+                    if(prevTileX != tileX) // crossed into another tile column
+                    {
+                        tile = actor.game.camera.tileAt(tileX, tileY);
+                        if(tileX - prevTileX > 0)
+                        {
+                            if(tile == 26 || tile == 27)
+                            {
+                                actor.posX = ((prevTileX << 2) + 3) << 8;
+                                actor.posY = ay;
+                                actor.setState(1, 5, 0, 0);// actor poof
+                                continue actors;
+                            }
+                        } else if(tile == 26 || tile == 27)
+                        {
+                            actor.posX = ((prevTileX << 2) + 1) << 8;
+                            actor.posY = ay;
+                            actor.setState(1, 5, 0, 0);
+                            continue actors;
+                        }
+                    }
+                    prevTileX = tileX;
+                    
+                    if(solidTile)
+                    {
+                        actor.setState(1, 5, 0, 0);
+                        continue actors;
+                    }
+                }
+            } else
+            {
+                ax = actor.posX + actor.velX;
+                ay = actor.posY + actor.velY;
+            }
+            actor.posX = ax;
+            actor.posY = ay;
+            // Gravity is added after the move, so it first affects the next tick's movement.
+            actor.velY += actor.gravity;
+
+            // Kind 9 falls at no more than 192 units per tick. Every other kind is capped at 3072
+            // units, 12 pixels per tick.
+            if (actor.kind == 9)
+            {
+            	if(actor.velY > 192)
+            		actor.velY = 192;
+            }
+            else if(actor.velY > 3072)
+            	actor.velY = 3072;
+            
+            TileMap d3 = actor.game.camera;
+            ax = (actor.posX - d3.scrollPos) >> 8;
+            ay = actor.posY >> 8;
+            short ix;
+
+            // Remove actors that have left the screen
+            if((ix = animIndex[actor.animFrame][actor.frameIdx]) != 1024 && actor.timer <= 0 && (actor.velX < 0 && ax < -spriteFrames[ix][2] || 
+            		actor.velX > 0 && ax > 240 + spriteFrames[ix][2] || actor.gravity == 0 && ay < -spriteFrames[ix][3] || ay > 224))
+                actor.setState(0, 6, 0, 0);
+            else
+            {
+                actor.move();
+                actor.animate();
+            }
+        }
+    }
+    
+    private void drawActors(Graphics2 g)
+    {
+        for(int index = 0; index < 30; index++)
+            if(effects[index].kind != -1)
+                if(effects[index].kind == 5)
+                {
+                    Sprite d4 = effects[index];
+                    if(d4.box[2] > 0 && d4.box[3] > 0)
+                    {
+                        // Kind 5 is drawn as a filled rectangle from box, not as a sprite, and
+                        // only when its width and height are both positive.
+                        g.setColor(facingFrames[d4.frameIdx & 3]);
+                        d4.game.fillRect(g, d4.box[0] - (d4.game.camera.scrollPos >> 8), d4.box[1], d4.box[2], d4.box[3]);
+                    }
+                } else
+                {
+                    Sprite d5 = effects[index];
+                    // visible is set when drawn, and updateActors skips actors with visible 0, so
+                    // a newly spawned actor does not move until it has been drawn once.
+                    d5.visible = 1;
+                    d5.drawn = 1;
+                    int i1;
+                    if((i1 = animIndex[d5.animFrame][d5.frameIdx] + d5.frameOffset) != 1024)
+                    {
+                        int jx = (d5.posX - d5.game.camera.scrollPos) >> 8;
+                        int jy = d5.posY >> 8;
+                        
+                        int l2 = spriteFrames[i1][4];
+                        int i3 = spriteFrames[i1][5];
+                        
+                        // Adjust the draw offset for the flip/rotation mode
+                        if(collisionRects[d5.spriteGroup][d5.facing] != 0)
+                        {
+                            // Modes 6 and 5 swap the x and y draw offsets, and mode 2 mirrors x
+                            // about the frame width. This matches the transform handed to
+                            // drawFrame.
+                            if(collisionRects[d5.spriteGroup][d5.facing] == 6)
+                            {
+                                l2 = spriteFrames[i1][5];
+                                i3 = -spriteFrames[i1][4] - spriteFrames[i1][2];
+                            } else
+                            if(collisionRects[d5.spriteGroup][d5.facing] == 5)
+                            {
+                                l2 = spriteFrames[i1][5];
+                                i3 = spriteFrames[i1][4];
+                            } else
+                            if(collisionRects[d5.spriteGroup][d5.facing] == 2)
+                                l2 = -l2 - spriteFrames[i1][2];
+                        }
+                        
+                        
+                        // The head offset is indexed by animFrame-47, so this relies on kind 19
+                        // keeping one of the directional animations 47..63 picked in spawnActor.
+                        if (d5.kind == 19 && d5.variant == 0) {
+                        	d5.game.drawFrame(g, 
+                        			images[d5.frameIndex], 
+        					spriteFrames[118][0],
+            					spriteFrames[118][1], spriteFrames[118][2], spriteFrames[118][3], 
+            					collisionRects[d5.spriteGroup][d5.facing], 
+        					
+        					jx + spriteFrames[118][4] + directionOffsets[d5.animFrame-47][0], 
+        					jy + spriteFrames[118][5] + directionOffsets[d5.animFrame-47][1], 20);
+                        		
+                        } else if (d5.kind == 24){
+	                        // The offset is indexed by animFrame-92, matching the 92..108
+	                        // directional range that kind 24 sets at spawn.
+	                        d5.game.drawFrame(g, images[d5.frameIndex], bodyFrames[d5.variant][0],
+	                        		bodyFrames[d5.variant][1], bodyFrames[d5.variant][2], bodyFrames[d5.variant][3],
+			    					collisionRects[d5.spriteGroup][d5.facing],
+			    					jx + bodyFrames[d5.variant][4] + directionOffsets2[d5.animFrame-92][0],
+			    					jy + bodyFrames[d5.variant][5] + directionOffsets2[d5.animFrame-92][1], 20);
+                        } else if (d5.trailCount > 0){
+	                        // Draw the trail from oldest to newest
+                            int k3 = animIndex[d5.animFrame][d5.frameIdx] + d5.frameOffset + d5.trailCount;
+	                        for(int j3b = d5.trailCount - 1; j3b > 0; j3b--)
+	                        {
+	                            int x = (d5.trail[j3b][0] - d5.game.camera.scrollPos) >> 8;
+	                            int y = d5.trail[j3b][1] >> 8;
+                                d5.game.drawFrame(g, images[d5.frameIndex], spriteFrames[k3][0], spriteFrames[k3][1],
+                                		spriteFrames[k3][2], spriteFrames[k3][3], 0, x + spriteFrames[k3][4],
+                                		y + spriteFrames[k3][5], 20);
+                                k3--;
+                            }
+                        }
+                        
+                        		d5.game.drawFrame(g, images[d5.frameIndex], spriteFrames[i1][0],
+                        		spriteFrames[i1][1], spriteFrames[i1][2], spriteFrames[i1][3],
+		    					collisionRects[d5.spriteGroup][d5.facing],
+		    					jx + l2, jy + i3, 20);
+
+                    }
+                }
+    }
+
+    final void refreshSprites()
+    {
+        // Every active actor is removed and gets a particle at its pixel position.
+        for(int i = 0; i < 30; i++)
+            if(effects[i].kind != -1 && effects[i].active != 0)
+            {
+                effects[i].setState(0, 6, 0, 0);
+                spawnParticle(effects[i].posX >> 8, effects[i].posY >> 8, 1);
+            }
+
+    }
+
+    /**
+     * Runs one step for every live effect slot: kind-specific steering, trail shift and movement,
+     * then collision against the player or enemies, other effects, the boss actor, map objects and
+     * the four ActorState2 entries. A slot is free when its kind is -1. Kind 5 is skipped entirely
+     * here. Positions and velocities are fixed point with 8 fraction bits, so ">> 8" gives pixels.
+     */
+    private void updateSprites() {
+        int[] lEffectBox = new int[4]; // hit area of the current effect
+        for (int slotPo = 0; slotPo < 30; slotPo++) {
+            // Status 0 effects skip the motion block but still reach the collision checks below.
+            if (effects[slotPo].kind != -1 && effects[slotPo].kind != 5) {
+                effects[slotPo].advance();
+                motion:
+                if (effects[slotPo].status != 0) {
+                    int intDiffAn = 5;
+                    int safetyC = 128;
+                    if (effects[slotPo].kind == 19) {
+                        effects[slotPo].blink = (effects[slotPo].blink + 1) % 2;
+                        if (effects[slotPo].timer > 0) {
+                            effects[slotPo].timer--;
+                            effects[slotPo].delay--;
+                            if (effects[slotPo].delay <= 0) {
+                                effects[slotPo].speedScale = 5;
+                                // steer toward the target, turning by at most intDiffAn per step
+                                int currAngle = angleTo((effects[slotPo].game.camera2.getOriginX(0) - effects[slotPo].posX) >> 8, (effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY) >> 8);
+                                int angDiff = currAngle - effects[slotPo].angle;
+                                int distAssu = intDiffAn;
+                                if (Math.abs(angDiff) < intDiffAn) {
+                                    distAssu = Math.abs(angDiff);
+                                }
+                                // When the difference is more than half a turn (128), the sign is
+                                // flipped so the effect turns the short way. For example, angle
+                                // 250 and target 5 give a difference of -245, so the effect turns
+                                // +5 to 255 and then wraps through 0.
+                                if (angDiff < 0) {
+                                    if (angDiff > -safetyC) {
+                                        distAssu = -distAssu;
+                                    }
+                                } else if (angDiff > 0) {
+                                    if (angDiff > safetyC) {
+                                        distAssu = -distAssu;
+                                    }
+                                }
+                                // The result always stays in 0..255, and the next two lines rely
+                                // on that to index sinTable.
+                                effects[slotPo].angle = (effects[slotPo].angle + distAssu + 256) & 0xFF;
+                                effects[slotPo].velX = sinTable[effects[slotPo].angle + 64] * effects[slotPo].speedScale;
+                                // Velocity Y is negated because screen Y grows downward while the
+                                // sine grows with the angle.
+                                effects[slotPo].velY = -sinTable[effects[slotPo].angle] * effects[slotPo].speedScale;
+                                int hdti = 47;
+                                // Angles from 248 up to 7 use the base frame. Other angles step
+                                // one frame per 16 units. For example, angle 100 gives (108 >> 4)
+                                // = 6, which is frame 53.
+                                if (effects[slotPo].angle >= 8 && effects[slotPo].angle < 248) {
+                                    hdti = hdti + ((effects[slotPo].angle + 8) >> 4); // frame direction
+                                }
+                                effects[slotPo].setAnim(26, hdti, 1);
+                                // Resetting delay to 0 means that from now on steering runs on
+                                // every step until timer runs out.
+                                effects[slotPo].delay = 0;
+                            }
+                        }
+                    } else if (effects[slotPo].kind == 15) {
+                        // waveOffset grows by 128 each step, so velX falls steadily away from
+                        // waveBase.
+                        effects[slotPo].waveOffset = effects[slotPo].waveOffset + 128;
+                        effects[slotPo].velX = effects[slotPo].waveBase - effects[slotPo].waveOffset;
+                        int offy = effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY;
+                        if (offy != 0) {
+                            int ymovSpeed = 512;
+                            if (Math.abs(offy) < 512) {
+                                ymovSpeed = Math.abs(offy);
+                            }
+                            // The effect only moves down toward the target Y, at most 512 (2 px)
+                            // per step. A target above it leaves it still vertically.
+                            if (offy < 0) {
+                                ymovSpeed = 0;
+                            }
+                            effects[slotPo].velY = ymovSpeed;
+                        } else {
+                            effects[slotPo].velY = 0;
+                        }
+                    } else if (effects[slotPo].kind == 2) {
+                        // subState 2 only animates. The break skips the trail and movement below
+                        // and goes straight to collision.
+                        if (effects[slotPo].subState == 2) {
+                            effects[slotPo].animate();
+                            break motion;
+                        }
+                        // Mode 0 or 1 accelerates horizontally along the cosine. Other modes
+                        // accelerate vertically along the sine.
+                        if (effects[slotPo].moveMode == 0 || effects[slotPo].moveMode == 1) {
+                            effects[slotPo].velX = effects[slotPo].velX + sinTable[effects[slotPo].angle + 64] * 2;
+                        } else {
+                            effects[slotPo].velY = (effects[slotPo].velY - (sinTable[effects[slotPo].angle] * 2));
+                        }
+                    } else if (effects[slotPo].kind == 7 && effects[slotPo].subState == 0) {
+                        // Toggles between frames 0 and 1.
+                        effects[slotPo].animFrame = (effects[slotPo].animFrame + 1) & 1;
+                    } else if (effects[slotPo].kind == 24) {
+                        effects[slotPo].blink = (effects[slotPo].blink + 1) % 2;
+                        if (effects[slotPo].timer > 0) {
+                            effects[slotPo].timer--;
+                            effects[slotPo].delay--;
+                            if (effects[slotPo].delay <= 0) {
+                                effects[slotPo].speedScale = 6;
+                                // steer toward the target, turning by at most 10 per step
+                                int currAngle = angleTo((effects[slotPo].game.camera2.getOriginX(0) - effects[slotPo].posX) >> 8, (effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY) >> 8);
+                                int angDiff = currAngle - effects[slotPo].angle;
+                                int distAssu = 10;
+                                if (Math.abs(angDiff) < 10) {
+                                    distAssu = Math.abs(angDiff);
+                                }
+                                if (angDiff < 0) {
+                                    if (angDiff > -safetyC) {
+                                        distAssu = -distAssu;
+                                    }
+                                } else if (angDiff > 0) {
+                                    if (angDiff > safetyC) {
+                                        distAssu = -distAssu;
+                                    }
+                                }
+                                effects[slotPo].angle = (effects[slotPo].angle + distAssu + 256) & 0xFF;
+                                effects[slotPo].velX = sinTable[effects[slotPo].angle + 64] * effects[slotPo].speedScale;
+                                effects[slotPo].velY = -sinTable[effects[slotPo].angle] * effects[slotPo].speedScale;
+                                int hdti = 92;
+                                if (effects[slotPo].angle >= 8 && effects[slotPo].angle < 248) {
+                                    hdti = hdti + ((effects[slotPo].angle + 8) >> 4); // frame direction
+                                }
+                                effects[slotPo].setAnim(18, hdti, 1);
+                                effects[slotPo].delay = 0;
+                            }
+                        }
+                    }
+
+                    // shift the trail, then move
+                    if (effects[slotPo].trailCount > 0) {
+                        int headX = effects[slotPo].posX;
+                        int headY = effects[slotPo].posY;
+                        for (int si = effects[slotPo].trailCount - 1; si > 0; si--) {
+                            effects[slotPo].trail[si][0] = effects[slotPo].trail[si - 1][0];
+                            effects[slotPo].trail[si][1] = effects[slotPo].trail[si - 1][1];
+                        }
+                        effects[slotPo].trail[0][0] = headX;
+                        effects[slotPo].trail[0][1] = headY;
+                    }
+
+                    // prevX and prevY hold the pre-move position. The kind 16 and kind 7 frame
+                    // choices read the direction of travel from them.
+                    effects[slotPo].prevX = effects[slotPo].posX;
+                    effects[slotPo].prevY = effects[slotPo].posY;
+                    effects[slotPo].posX = effects[slotPo].posX + effects[slotPo].velX;
+                    effects[slotPo].posY = effects[slotPo].posY + effects[slotPo].velY;
+
+                    if (effects[slotPo].kind == 16) {
+                        // Heading 78..192 maps to frames 34..42. For example, 78 gives 33 + 14 /
+                        // 14 = 34 and 192 gives 33 + 128 / 14 = 42. Below 78 the frame is clamped
+                        // to 34, above 192 to 41.
+                        int powerFx = angleTo((effects[slotPo].posX - effects[slotPo].prevX) >> 8, (effects[slotPo].posY - effects[slotPo].prevY) >> 8);
+                        if (powerFx < 78) {
+                            effects[slotPo].setAnim(21, 34, 1);
+                        } else if (powerFx > 192) {
+                            effects[slotPo].setAnim(21, 41, 1);
+                        } else {
+                            effects[slotPo].setAnim(21, 33 + ((powerFx - 64) / 14), 1);
+                        }
+                    } else if (effects[slotPo].kind == 7 && effects[slotPo].subState == 0) {
+                        // pick the frame from the direction of travel
+                        int currAngle2 = angleTo((effects[slotPo].posX - effects[slotPo].prevX) >> 8, (effects[slotPo].posY - effects[slotPo].prevY) >> 8);
+                        // Heading 0..128 or above 248 uses one frame. Headings 129..248 are split
+                        // into bands of 8 that count down to frame 70.
+                        if ((currAngle2 >= 0 && currAngle2 <= safetyC) || currAngle2 > 248) {
+                            effects[slotPo].setAnim(5, 48 + 15, 1);
+                        } else if (currAngle2 > 240) {
+                            effects[slotPo].setAnim(5, 48 + 16, 1);
+                        } else if (currAngle2 > 232) {
+                            effects[slotPo].setAnim(5, 48 + 17, 1);
+                        } else if (currAngle2 > 224) {
+                            effects[slotPo].setAnim(5, 48 + 18, 1);
+                        } else if (currAngle2 > 216) {
+                            effects[slotPo].setAnim(5, 48 + 19, 1);
+                        } else if (currAngle2 > 208) {
+                            effects[slotPo].setAnim(5, 48 + 20, 1);
+                        } else if (currAngle2 > 200) {
+                            effects[slotPo].setAnim(5, 48 + 21, 1);
+                        } else {
+                            effects[slotPo].setAnim(5, 48 + 22, 1);
+                        }
+                    } else if (effects[slotPo].kind == 18 && effects[slotPo].subState == 5) {
+                        effects[slotPo].delay--;
+                        // Frame 46 is set once the countdown reaches 16, and the effect ends when
+                        // it reaches 0.
+                        if (effects[slotPo].delay == 16) {
+                            effects[slotPo].setAnim(20, 18 + 28, 1);
+                        } else if (effects[slotPo].delay <= 0) {
+                            effects[slotPo].setState(1, 6, 0, 0);
+                        }
+                    } else if (effects[slotPo].kind == 22) {
+                        if (effects[slotPo].subState == 6) {
+                            // lands on the floor line and stops
+                            if (effects[slotPo].velY >= 0 && effects[slotPo].posY >= 92 << 8) {
+                                effects[slotPo].posY = 92 << 8;
+                                effects[slotPo].prevY = effects[slotPo].posY;
+                                effects[slotPo].gravity = 0;
+                                effects[slotPo].velY = 0;
+                                effects[slotPo].velX = 0;
+                                effects[slotPo].delay = 20;
+                                effects[slotPo].setAnim(19, 33 + 56, 0);
+                                effects[slotPo].subState = 7;
+                            }
+                        } else if (effects[slotPo].subState == 7) {
+                            effects[slotPo].delay--;
+                            if (effects[slotPo].delay <= 0) {
+                                effects[slotPo].setState(1, 6, 0, 0);
+                            }
+                        }
+                    }
+                }
+
+				// The box is copied into a local array so that widening it never changes the
+				// effect's own hitBox.
+				if (effects[slotPo].kind != -1) {
+					lEffectBox[0] = effects[slotPo].hitBox[0];
+					lEffectBox[1] = effects[slotPo].hitBox[1];
+					lEffectBox[2] = effects[slotPo].hitBox[2];
+					lEffectBox[3] = effects[slotPo].hitBox[3];
+					// Adding this step's velocity stretches the box toward where the effect is
+					// heading, which helps catch fast effects that would otherwise pass a target
+					// between steps.
+					if (effects[slotPo].status == 1) { // widen the box by this step's movement
+						lEffectBox[0] += (effects[slotPo].velX >> 8);
+						lEffectBox[1] += (effects[slotPo].velY >> 8);
+					}
+				} else {
+					continue;
+				}
+
+				// player hit area check
+				if (effects[slotPo].paused != 0) {
+					if (hudView.lockState == 1) continue;
+					if (effects[slotPo].kind == 18) continue;
+					if (effects[slotPo].kind == 22 && effects[slotPo].subState == 6) continue;
+					// weaponType picks which player object can be hit. With 0 it is hudView.
+					// Otherwise cutsceneView is tested with box A first, then box B, and at most
+					// one life is lost per step.
+					if (camera2.weaponType == 0) {
+						if (1 == rectsOverlap(lEffectBox, hudView.getBox())) {
+							hudView.hit();
+							effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+						}
+					} else if (1 == rectsOverlap(lEffectBox, cutsceneView.getBoxA())) {
+						cutsceneView.loseLife();
+						effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+					} else if (1 == rectsOverlap(lEffectBox, cutsceneView.getBoxB())) {
+						cutsceneView.loseLife();
+						effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+					}
+				} else {
+					// kind 3 is tested only once
+					if (effects[slotPo].kind == 3) {
+						if (effects[slotPo].hitFlag == 1) continue;
+						effects[slotPo].hitFlag = 1;
+					}
+					// The kind is saved so the loop can tell if a hit changed or freed the effect
+					// through setState.
+					int actKid = effects[slotPo].kind;
+
+					boolean lSkipEnemiesB = false;
+					 for (int slotEn = 0; slotEn < 20; slotEn++) {
+						 if (enemies[slotEn].stateId >= 0 && enemies[slotEn].visible != 1) {
+							 Creature lCurrRhe = enemies[slotEn];
+							 int rheIdx = slotPo;
+							 // only frames flagged as hittable take damage
+							 int lRheFrame = frameData
+									 [lCurrRhe.spriteSet][fixedTable3
+									 [lCurrRhe.stateId][lCurrRhe.cellGroup][lCurrRhe.cellIndex]
+									 ][8];
+							 if (lRheFrame != 0) {
+								 int effectPower =
+										 lCurrRhe.game.effects[rheIdx].power;
+								 int lHitTest = lCurrRhe.game.effects[rheIdx].overlaps(lCurrRhe.computeBounds());
+								 if (lHitTest == 1) {
+									 if (lCurrRhe.game.effects[rheIdx].paused == 0 &&
+											 lCurrRhe.game.ai.state == 0) {
+										 lCurrRhe.game.camera2.addScore(100);
+									 }
+									 if (lCurrRhe.game.effects[rheIdx].kind == 6 ||
+											 lCurrRhe.game.effects[rheIdx].kind == 4 ||
+											 lCurrRhe.game.effects[rheIdx].kind == 7) {
+										 lCurrRhe.takeDamage(effectPower, 0);
+									 } else if (lCurrRhe.game.effects[rheIdx].kind == 3) {
+										 lCurrRhe.takeDamage(effectPower, 1);
+										 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
+									 } else if (lCurrRhe.game.effects[rheIdx].kind == 2) {
+										 lCurrRhe.takeDamage(effectPower, 1);
+										 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
+									 } else {
+										 // a guarding enemy hit from the other side loses guard first
+										 if (lCurrRhe.onGround == 1 &&
+												 lCurrRhe.direction != lCurrRhe.game.effects[rheIdx].moveMode) {
+											 lCurrRhe.pad -= effectPower;
+											 if (lCurrRhe.pad <= 0) {
+												 lCurrRhe.onGround = 0;
+												 lCurrRhe.resetState();
+												 lCurrRhe.game.spawnParticle(
+														 (lCurrRhe.posX >> 8),
+														 (lCurrRhe.posY >> 8) - 25, 10);
+												 lCurrRhe.loadFrames(weaponTable[0], 3);
+											 } else {
+												 lCurrRhe.waitTicks = 1;
+											 }
+										 } else {
+											 lCurrRhe.takeDamage(effectPower, 1);
+											 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
+										 }
+									 }
+								 }
+							 }
+						 }
+						 // stop once the hit changed the effect
+						 if (effects[slotPo].kind != actKid) {
+							 lSkipEnemiesB = true;
+							 break;
+						 }
+					 }
+					if (lSkipEnemiesB == true) {
+						continue;
+					}
+
+					// Column 1 of actorInfo marks effect kinds that can collide with other
+					// effects. Column 0 marks kinds that can be struck, and kind 5 and the effect
+					// itself are excluded.
+					if (actorInfo[effects[slotPo].kind][1] == 1) {
+						for (int slotEf = 0; slotEf < 30; slotEf++) {
+							if (effects[slotEf].kind != -1 && actorInfo[effects[slotEf].kind][0] != 0 &&
+									effects[slotEf].kind != 5 && slotEf != slotPo &&
+									1 == rectsOverlap(lEffectBox, effects[slotEf].hitBox)) {
+
+								// Kind 9 is not damaged but is pushed upward by 2048 per hit. Its
+								// upward speed is clamped at -2560 (10 px per step).
+								if (effects[slotEf].kind == 9) {
+									effects[slotEf].velY -= 2048;
+									if (effects[slotEf].velY < -2560) {
+										effects[slotEf].velY = -2560;
+									}
+								} else {
+									effects[slotEf].energy -= effects[slotPo].power;
+									if (effects[slotEf].energy <= 0) {
+										effects[slotEf].setState(1, 2, effects[slotEf].velX >> 1, effects[slotEf].velY >> 1);
+									}
+								}
+								// The attacking effect ends after each contact. The loop continues
+								// only while its slot is still in use.
+								effects[slotPo].setState(1, 2, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+								if (effects[slotPo].kind == -1) {
+									break;
+								}
+						    }
+						}
+						if (effects[slotPo].kind == -1) {
+							continue;
+						}
+					}
+
+
+                    if (ai.state == 1) {
+                        Actor lCurrAvatar = ai;
+
+                        int hpDamage = lCurrAvatar.world.effects[slotPo].power;
+                        int bombHit = 0;
+                        // test the effect against each hit box until one is struck
+                        if (lCurrAvatar.damageType != -1) {
+                            if (lCurrAvatar.damageType == 0) {
+                                // With damageType 0, the first box sits at fixed pixel coordinates
+                                // and does not follow posX or posY.
+                                lCurrAvatar.auxTimers[0] = 224;
+                                lCurrAvatar.auxTimers[1] = 85;
+                                lCurrAvatar.auxTimers[2] = 64;
+                                lCurrAvatar.auxTimers[3] = 108;
+                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                    lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                    bombHit = 1;
+                                }
+                                if (bombHit == 0) {
+                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 45);
+                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY + lCurrAvatar.offsetY) >> 8) - 23;
+                                    lCurrAvatar.auxTimers[2] = 64;
+                                    lCurrAvatar.auxTimers[3] = 108;
+                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                        lCurrAvatar.world.effects[slotPo].setState(1,
+                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
+                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                        bombHit = 1;
+                                    }
+                                }
+                                if (bombHit == 1) {
+                                    lCurrAvatar.takeDamage(hpDamage);
+                                }
+                            } else if (lCurrAvatar.damageType == 1) {
+                                lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 39);
+                                lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 49) + lCurrAvatar.verticalOffset;
+                                lCurrAvatar.auxTimers[2] = 77;
+                                lCurrAvatar.auxTimers[3] = 36;
+                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                    lCurrAvatar.world.effects[slotPo].setState(1,
+                                            4, lCurrAvatar.world.effects[slotPo].velX >> 1,
+                                            lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                    bombHit = 1;
+                                }
+                                if (bombHit == 0) {
+                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 87);
+                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 32 + lCurrAvatar.verticalOffset);
+                                    lCurrAvatar.auxTimers[2] = 40;
+                                    lCurrAvatar.auxTimers[3] = 19;
+                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                        lCurrAvatar.world.effects[slotPo].setState(1,
+                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
+                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                        bombHit = 1;
+                                    }
+                                }
+                                if (bombHit == 0) {
+                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) + 66);
+                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 38 + lCurrAvatar.verticalOffset);
+                                    lCurrAvatar.auxTimers[2] = 34;
+                                    lCurrAvatar.auxTimers[3] = 25;
+                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                        lCurrAvatar.world.effects[slotPo].setState(1,
+                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
+                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                        bombHit = 1;
+                                    }
+                                }
+                                if (bombHit == 0) {
+                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 112);
+                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 13 + lCurrAvatar.verticalOffset);
+                                    lCurrAvatar.auxTimers[2] = 212;
+                                    lCurrAvatar.auxTimers[3] = 13;
+                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                        lCurrAvatar.world.effects[slotPo].setState(1,
+                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
+                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                        bombHit = 1;
+                                    }
+                                }
+                                if (bombHit == 1) {
+                                    lCurrAvatar.takeDamage(hpDamage);
+                                }
+                            } else {
+                                // Any other damageType uses two boxes anchored at the position
+                                // shifted by yShift.
+                                int ptConitionx = lCurrAvatar.posX >> 8;
+                                int ptConitiony = ((((lCurrAvatar.posY + lCurrAvatar.yShift)) >> 8));
+                                lCurrAvatar.auxTimers[0] = ptConitionx - 16;
+                                lCurrAvatar.auxTimers[1] = ptConitiony - 92;
+                                lCurrAvatar.auxTimers[2] = 34;
+                                lCurrAvatar.auxTimers[3] = 39;
+                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                    lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                    bombHit = 1;
+                                }
+                                if (bombHit == 0) {
+                                    lCurrAvatar.auxTimers[0] = (ptConitionx - 52);
+                                    lCurrAvatar.auxTimers[1] = (ptConitiony - 53);
+                                    lCurrAvatar.auxTimers[2] = 86;
+                                    lCurrAvatar.auxTimers[3] = 56;
+                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
+                                        lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
+                                        bombHit = 1;
+                                    }
+                                }
+                                if (bombHit == 1) {
+                                    lCurrAvatar.takeDamage(hpDamage);
+                                }
+                            }
+                        }
+                        if (effects[slotPo].kind == -1) {
+                            continue;
+                        }
+
+                    }
+
+					// map objects that can be shot
+					TileMap lCurrMaze = camera;
+					int bra = slotPo;
+					// Map objects are only tested when images[17] is loaded. The test uses the
+					// effect's own hitBox, not the widened copy.
+					if (images[17] != null) {
+						for (int slotMe = 0; slotMe < lCurrMaze.entityCount; slotMe++) {
+							// present and hittable
+							if (lCurrMaze.entities[slotMe][0] != 0 && lCurrMaze.entities[slotMe][5] != 0) {
+								int nRect = lCurrMaze.entities[slotMe][2];
+								lCurrMaze.hitBox[0] = lCurrMaze.entities[slotMe][3] + lCurrMaze.regions[nRect][4] - 16;
+								lCurrMaze.hitBox[1] = lCurrMaze.entities[slotMe][4] + lCurrMaze.regions[nRect][5];
+								lCurrMaze.hitBox[2] = lCurrMaze.regions[nRect][6];
+								lCurrMaze.hitBox[3] = lCurrMaze.regions[nRect][7];
+								if (rectsOverlap(lCurrMaze.game.effects[bra].hitBox, lCurrMaze.hitBox) == 1) {
+									// The effect ends on the first object it touches even if that
+									// object has no health left. Score is added either way.
+									lCurrMaze.game.effects[bra].setState(1, 3, 0, 0);
+									lCurrMaze.game.camera2.addScore(100);
+									if (lCurrMaze.entities[slotMe][6] > 0) {
+										lCurrMaze.entities[slotMe][6] -= lCurrMaze.game.effects[bra].power;
+										if (lCurrMaze.entities[slotMe][6] <= 0) {
+											lCurrMaze.entities[slotMe][0] = 0;
+											// burst centred on the destroyed object
+											lCurrMaze.game.spawnBurst(9,
+													lCurrMaze.entities[slotMe][3] + lCurrMaze.regions[nRect][4] +
+													(lCurrMaze.regions[nRect][6] >> 1) - 16,
+													lCurrMaze.entities[slotMe][4] + lCurrMaze.regions[nRect][5] +
+													(lCurrMaze.regions[nRect][7] >> 1),
+													lCurrMaze.regions[nRect][6],
+													lCurrMaze.regions[nRect][7],
+													4);
+											// Stopping after a destroyed object keeps one effect
+											// from harming more objects. A hit that does not
+											// destroy keeps the loop going.
+											break;
+										}
+									}
+								}
+							}
+						}
+					}
+
+					// The effect may have been freed by a map object hit above, so the ActorState2
+					// checks are skipped then.
+					if (effects[slotPo].kind != -1) {
+						for (int slotCx = 0; slotCx < 4; slotCx++) {
+							ActorState2 lCurrJade = actors[slotCx];
+							int bratwurst = slotPo;
+							ActorState2 lCurrJadeAlias = lCurrJade;
+							if (lCurrJade.frame != 0) {
+								lCurrJadeAlias.getBounds();
+								// Only states 1, 8, 10, 11 and 12 can take damage, and always with
+								// a second argument of 100.
+								if (lCurrJadeAlias.state == 1) {
+									if (lCurrJadeAlias.owner.effects[bratwurst].overlaps(lCurrJadeAlias.bounds) == 1) {
+										lCurrJadeAlias.takeDamage(lCurrJadeAlias.owner.effects[bratwurst].power, 100);
+									}
+								} else if ((lCurrJadeAlias.state == 8) || (lCurrJadeAlias.state == 10) || (lCurrJadeAlias.state == 11) || (lCurrJadeAlias.state == 12)) {
+									if (lCurrJadeAlias.owner.effects[bratwurst].overlaps(lCurrJadeAlias.bounds) == 1) {
+										lCurrJadeAlias.takeDamage(lCurrJadeAlias.owner.effects[bratwurst].power, 100);
+									}
+								}
+							}
+						}
+					}
+				}
+            }
+        }
+    }
+
+    /**
+     * Simple ballistic update for every live slot: move, cull off screen, bounce at the bottom,
+     * apply gravity, then animate.
+     */
+    private void applyPhysics() {
+        int canvasRel;
+        for (int s = 0; s < 30; s++) {
+            if (effects[s].kind == -1) {
+                continue;
+            }
+            // A new effect spends its first step here without moving, so it is drawn once at its
+            // spawn point.
+            if (effects[s].status == 0) {
+                effects[s].status = 1; // starts moving on the next step
+                continue;
+            }
+
+            effects[s].posX += effects[s].velX;
+            effects[s].posY += effects[s].velY;
+
+            canvasRel = (effects[s].posX - effects[s].game.camera.scrollPos) >> 8;
+            int canvasRelY = effects[s].posY >> 8;
+            // Leaving the 240 px wide view, measured from the scroll position, or going above the
+            // top ends the effect with state 0. Only the bottom edge allows bounces.
+            if (canvasRel < 0 || canvasRel > 240 || canvasRelY < 0) {
+                effects[s].setState(0, 6, 0, 0);
+            }
+            // Below row 136, each remaining bounce replaces velY with bounceVel. With none left
+            // the effect is placed at 34816 (row 136 << 8) and ended.
+            if (canvasRelY > 136) {
+                if (effects[s].bounces <= 0) {
+                    effects[s].posY = 34816;
+                    effects[s].setState(1, 6, 0, 0);
+                } else {
+                    effects[s].velY = effects[s].bounceVel;
+                    effects[s].bounces--;
+                }
+            }
+            effects[s].velY += effects[s].gravity; // Gravity acceleration
+            // 3072 is 12 px per step.
+            if (effects[s].velY > 3072) { // Terminal velocity
+                effects[s].velY = 3072;
+            }
+            effects[s].animate();
+        }
+    }
+
+    /**
+     * Ends every live effect with setState(0, 6, 0, 0), the same call used for leaving the screen.
+     * Free slots are left as they are.
+     */
+    private void clearSprites() {
+        for (int i = 0; i < 30; i++) {
+            if (effects[i].kind != -1) {
+                effects[i].setState(0, 6, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Steps the four actor slots: retires those off-screen, below y 269 or whose timer runs out,
+     * then walks (state 3) or falls (state 7), then advances the animation. Inactive slots are
+     * skipped whole.
+     */
+    private void updateActors2() {
+        int i = 0;
+        ActorState2 actor;
+
+        for (int _o = 4; i < _o; i++) {
+            if ((actor = actors[i]).active == 0) {
+                continue;
+            }
+
+            byte bf = actor.owner.mapFlags[actor.anim][actor.frame];
+
+            // The right edge is x plus half the frame width (frame column 2). scrollPos is 8-bit
+            // fixed point, so it is shifted down before comparing with pixel x.
+            if (actor.x <= 0 || actor.x + (actor.owner.cellTable[bf][2] >> 1) < (actor.owner.camera.scrollPos >> 8) || actor.y >= 269) {
+                // When camera anchorY is 1 and the variant is 0, an off-screen actor is kept
+                // unless it is in state 7.
+                if (actor.owner.camera.anchorY != 1 || actor.variant != 0) {
+                    actor.clearTarget();
+                } else if (actor.state == 7) {
+                    actor.clearTarget();
+                }
+            } else if (actor.timer > 0 && --actor.timer <= 0) {
+                actor.clearTarget();
+            }
+
+            if (actor.state == 3) {
+                actor.facing = 1;
+                // mapBytes is read once per 8 steps (moveStep >> 3). A negative delta faces the
+                // actor left (facing 0).
+                if (actor.owner.mapBytes[actor.moveStep >> 3] < 0) {
+                    actor.facing = 0;
+                }
+
+                actor.x += actor.owner.mapBytes[actor.moveStep >> 3];
+                actor.moveStep++;
+                // A delta of -100 marks the end of the walk table, so the path loops. This check
+                // runs after moveStep++, so the marker itself is never added to x.
+                if (actor.owner.mapBytes[actor.moveStep >> 3] == -100) {
+                    actor.moveStep = 0;
+                }
+
+                actor.getBounds();
+                // With weaponType 0, hudView's box is the touch target; otherwise cutsceneView's
+                // box B is. Either hit moves the actor to state 4.
+                if (actor.owner.camera2.weaponType == 0) {
+                    if (rectsOverlap(actor.owner.hudView.getBox(), actor.bounds) == 1) {
+                        actor.setState(4);
+                    }
+                } else if (rectsOverlap(actor.owner.cutsceneView.getBoxB(), actor.bounds) == 1) {
+                    actor.setState(4);
+                }
+
+            } else if (actor.state == 7) {
+                // Falling: drifts left in fixed point until a wall stops it, lands on solid tiles.
+                ActorState2 n = actor;
+                // Position becomes 8-bit fixed point. One tile is 4 pixels, so grid = pixel >> 2.
+                // For example, x 37 gives cellX 9472 and gridX 9.
+                int cellX = n.x << 8;
+                int cellY = n.y << 8;
+                // The fall per sub-step is a quarter of vy, because the loop below runs four
+                // sub-steps.
+                int fallStep = n.vy >> 2;
+                int gridX = cellX >> 8 >> 2;
+                int gridY = cellY >> 8 >> 2;
+                int newGridX = gridX;
+                int newGridY = 0;
+                boolean turned = false;
+
+                for (int _i = 0; _i < 4; _i++) {
+                    if (!turned) {
+                        // Each sub-step drifts 512, 2 pixels, left, clamped at 0. Once a wall is
+                        // hit, drift stops for the rest of this tick.
+                        cellX -= 512;
+                        if (cellX < 0) {
+                            cellX = 0;
+                        }
+
+                        newGridX = cellX >> 8 >> 2;
+                    }
+
+                    cellY += fallStep;
+                    newGridY = cellY >> 8 >> 2;
+
+                    // This is checked only when the fall crosses into a new row. Tiles 20..39 are
+                    // always solid; 40 and up are solid only while lockedIndex >= 0. The actor is
+                    // pinned to pixel 3 of the row above, the bottom of that tile.
+                    if (newGridY - gridY > 0) {
+                        int cellAhead = n.owner.camera.tileAt(newGridX, newGridY);
+
+                        if (cellAhead >= 20) {
+                            if (cellAhead < 40) {
+                                cellY = (((newGridY - 1) << 2) + 3) << 8;
+                                newGridY--;
+                            } else if (n.owner.lockedIndex >= 0) {
+                                cellY = (((newGridY - 1) << 2) + 3) << 8;
+                                newGridY--;
+                            }
+                        }
+                    }
+
+                    // Horizontal wall test. Tiles 20, 26, and 40 while locked, block the move. The
+                    // actor is snapped back into its old column: pixel 3 when moving right, pixel
+                    // 1 when moving left.
+                    if (gridX != newGridX) {
+                        int cellFront = n.owner.camera.tileAt(newGridX, newGridY);
+
+                        if (newGridX - gridX > 0) {
+                            if (cellFront == 20 || cellFront == 26 || n.owner.lockedIndex >= 0 && cellFront == 40) {
+                                cellX = newGridX = gridX;
+                                cellX <<= 2;
+                                cellX += 3;
+                                cellX <<= 8;
+                                turned = true;
+                            }
+                        } else if (cellFront == 20 || cellFront == 26 || n.owner.lockedIndex >= 0 && cellFront == 40) {
+                            cellX = newGridX = gridX;
+                            cellX <<= 2;
+                            cellX++;
+                            cellX <<= 8;
+                            turned = true;
+                        }
+
+                        int tile = 0;
+
+                        // Tiles 21, 27, and 41 while locked, lift the actor. It climbs to the
+                        // first empty tile (0) above and rests on that tile's bottom pixel. If
+                        // none is found, y is unchanged.
+                        if (cellFront == 21 || cellFront == 27 || n.owner.lockedIndex >= 0 && cellFront == 41) {
+                            for (int ty = newGridY - 1; ty >= 0; ty--) {
+                                tile = n.owner.camera.tileAt(newGridX, ty);
+                                if (tile == 0) {
+                                    cellY = ((ty << 2) + 3) << 8;
+                                    newGridY = ty;
+                                    break;
+                                }
+                            }
+
+                        }
+
+                        // A timer of -1 means no countdown is running. The first wall bump starts
+                        // a 14-tick countdown that the retire check later uses.
+                        if (n.timer == -1) {
+                            if (turned) {
+                                n.timer = 14;
+                            }
+                        }
+                    }
+
+                    gridX = newGridX;
+                    gridY = newGridY;
+                }
+
+                int cellGround = 0;
+
+                // Ground check only while moving down. It looks 1 and then 2 rows below, with the
+                // same solidity rule as above, and sets vy to 0 on landing.
+                if (n.vy > 0) {
+                    for (int ci = 1; ci <= 2; ci++) {
+                        cellGround = n.owner.camera.tileAt(gridX, gridY + ci);
+                        if (cellGround >= 20) {
+                            if (cellGround < 40) {
+                                n.vy = 0;
+                                cellY = ((gridY << 2) + 3) << 8;
+                                break;
+                            }
+
+                            if (n.owner.lockedIndex >= 0) {
+                                n.vy = 0;
+                                cellY = ((gridY << 2) + 3) << 8;
+                                break;
+                            }
+                        }
+                    }
+
+                }
+
+                // Gravity adds 768 each tick, capped at 3072, so one sub-step falls at most 768, 3
+                // pixels.
+                n.vy += 768;
+                if (n.vy > 3072) {
+                    n.vy = 3072;
+                }
+
+                n.x = cellX >> 8;
+                n.y = cellY >> 8;
+            }
+
+            actor.frame += actor.frameStep;
+
+            // A frame index of -1 ends the animation. Looping anims restart. Anims 1, 3, 4 and 5
+            // chain into states 3, 5, 6 and 7. Anim 8 retires the actor.
+            if (actor.owner.mapFlags[actor.anim][actor.frame] == -1) {
+                switch (actor.anim) {
+                    default:
+                        break;
+
+                    case 0:
+                    case 2:
+                    case 6:
+                    case 7:
+                    case 9:
+                    case 10:
+                    case 11:
+                        actor.frame = 0;
+                        break;
+
+                    case 3:
+                        actor.setState(5);
+                        break;
+
+                    case 4:
+                        actor.setState(6);
+                        break;
+
+                    case 5:
+                        actor.setState(7);
+                        break;
+
+                    case 1:
+                        actor.setState(3);
+                        break;
+
+                    case 8:
+                        actor.clearTarget();
+                        break;
+                }
+            }
+        }
+
+    }
+
+    private void drawActors2(Graphics2 g2) {
+        int i = 0;
+        ActorState2 actor;
+
+        for (int _o = 4; i < _o; i++) {
+            actor = actors[i];
+            int scrollX = camera.scrollPos;
+            // Resetting frameStep here means it is 1 again each drawn frame, whatever update set.
+            actor.frameStep = 1;
+            // While the timer is 8 or less, only even timer values draw, so the actor blinks
+            // before it expires. A timer of -1 is odd and still draws.
+            if (actor.active == 0 || actor.timer <= 8 && (actor.timer + 1 & 1) != 0) {
+                continue;
+            }
+
+            byte bf = actor.owner.mapFlags[actor.anim][actor.frame];
+            if (actor.variant == 0) {
+                int x = actor.x - (scrollX >> 8) + actor.owner.cellTable[bf][4];
+                int flipMode = 0;
+
+                // Only walk and fall anims (2..5) mirror when facing left. The x offset is then
+                // negated and the frame width subtracted so the sprite stays in place.
+                if (actor.facing == 0 && (actor.anim == 2 || actor.anim == 3 || actor.anim == 4 || actor.anim == 5)) {
+                    flipMode = 2;
+                    x = actor.x - (scrollX >> 8) + -actor.owner.cellTable[bf][4] - actor.owner.cellTable[bf][2];
+                }
+                actor.owner.drawFrame(g2, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], flipMode, x, actor.y + actor.owner.cellTable[bf][5], 20);
+            } else {
+                actor.owner.drawFrame(g2, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], 0, actor.x - (scrollX >> 8) + actor.owner.cellTable[bf][4], actor.y + actor.owner.cellTable[bf][5], 20);
+            }
+        }
+    }
+
+    /**
+     * Takes the first of 8 slots whose active flag is not 1. If all are in use, the spawn is
+     * dropped silently. vy starts at -8, an upward pop; types 8 and up animate.
+     */
+    public final void spawnBullet(int x, int y, int type) {
+        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
+            if (bullets[bulletIndex].active != 1) {
+
+                Actor2 b;
+                (b = bullets[bulletIndex]).x = x;
+                b.y = y;
+                b.type = type;
+                b.vy = -8;
+                b.active = 1;
+                b.fadeTimer = 0;
+                b.value = 0;
+                b.animStep = 0;
+                b.animated = 0;
+                if (b.type >= 8) {
+                    b.animated = 1;
+                }
+                return;
+            }
+        }
+    }
+
+    
+    private void updateBullets() {
+        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
+
+            Actor2 bullet;
+            if ((bullet = bullets[bulletIndex]).active == 0) {
+                continue;
+            }
+
+            boolean rx = false;
+            int cell = 0;
+
+            if (bullet.fadeTimer > 0) {
+                bullet.fadeTimer--;
+                bullet.y -= 2;
+                if (bullet.fadeTimer <= 0) {
+                    bullet.active = 0;
+                }
+                continue;
+            }
+            // Gravity is 1 per tick. The tile walk below moves one pixel at a time so the bullet
+            // cannot tunnel through a 4-pixel tile. While locked, any tile 20 or above stops it;
+            // otherwise only tiles 20..39 do.
+            bullet.vy++;
+            int offset = 0;
+
+            int step = bullet.vy > 0 ? 1 : -1;
+            while (offset != bullet.vy) {
+                if ((cell = bullet.owner.camera.tileAt(bullet.x >> 2, bullet.y + offset + step >> 2)) >= 20) {
+                    if (bullet.owner.lockedIndex >= 0) {
+                        bullet.vy = 0;
+                        rx = true;
+                        break;
+                    }
+
+                    if (cell < 40) {
+                        bullet.vy = 0;
+                        rx = true;
+                        break;
+                    }
+                }
+                offset += step;
+            }
+
+            bullet.y += offset;
+
+            // Collection is tested only after landing and only while hudView is neither dying nor
+            // hit. The hit box is the sprite frame grown by 2 pixels on each side.
+            if (bullet.owner.hudView.deathState == 0 && bullet.owner.hudView.hitState == 0 && rx == true) {
+                bullet.stats[0] = bullet.x + bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][4] - 2;
+                bullet.stats[1] = bullet.y + bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][5] - 2;
+                bullet.stats[2] = bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][2] + 4;
+                bullet.stats[3] = bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][3] + 4;
+
+                rx = false;
+                if (bullet.owner.camera2.weaponType == 0) {
+                    if (rectsOverlap(bullet.owner.hudView.getBox(), bullet.stats) == 1) {
+                        rx = true;
+                    }
+                } else if (rectsOverlap(bullet.owner.cutsceneView.getBoxA(), bullet.stats) == 1
+                        || rectsOverlap(bullet.owner.cutsceneView.getBoxB(), bullet.stats) == 1) {
+                    rx = true;
+                }
+
+                if (rx == true) {
+                    Actor2 b2 = bullet;
+                    b2.value = b2.owner.camera2.scoreBonuses[b2.type];
+                    // Types above 7 show their score for 16 ticks while floating up. Others vanish
+                    // on pickup, except type 7, which may be revived below.
+                    if (b2.type > 7) {
+                        b2.fadeTimer = 16;
+                    } else {
+                        b2.active = 0;
+                    }
+                    b2.vy = 0;
+
+                    if (b2.type >= 0 && b2.type <= 4) {
+                        b2.owner.updateKey(16 + b2.type, 1);
+                    } else if (b2.type == 5) {
+                        playSound(9, 0);
+                    } else if (b2.type == 6) {
+                        b2.owner.updateKey(5, 0);
+                    } else {
+                        playSound(30, 0);
+                    }
+
+                    if (b2.type <= 4) {
+                        StageState r = b2.owner.camera2, r2;
+                        int i = b2.value;
+
+                        // Picking up a different kind replaces bombDamage. The same kind adds to
+                        // it, capped at reloadTimes of that kind.
+                        if ((r2 = r).bombIndex != i) {
+                            r2.bombDamage = r2.pickupValues[i];
+                        } else {
+                            r2.bombDamage += r2.pickupValues[i];
+
+                            if (r2.bombDamage > r2.reloadTimes[i]) {
+                                r2.bombDamage = r2.reloadTimes[i];
+                            }
+                        }
+
+                        if (i != 1) {
+                            r2.renderer.hudView.x = 0;
+                        }
+
+                        r2.bombIndex = i;
+
+                    } else if (b2.type == 5) {
+                        StageState r = b2.owner.camera2, r2;
+                        int i = b2.value;
+                        if ((r2 = r).weaponType == 0) {
+                            r2.bombPrice += i;
+                            if (r2.bombPrice > r2.reloadTimes[6]) {
+                                r2.bombPrice = r2.reloadTimes[6];
+                            }
+
+                        } else {
+                            r2.altPrice += i;
+                            if (r2.altPrice > r2.reloadTimes[7]) {
+                                r2.altPrice = r2.reloadTimes[7];
+                            }
+                        }
+                    } else if (b2.type == 6) {
+                        StageState r = b2.owner.camera2, r2;
+
+                        (r2 = r).bombDamage += r2.pickupValues[r2.bombIndex];
+                        if (r2.bombDamage > r2.reloadTimes[r2.bombIndex]) {
+                            r2.bombDamage = r2.reloadTimes[r2.bombIndex];
+                        }
+
+                    } else if (b2.type == 7) {
+                        StageState r = b2.owner.camera2;
+                        boolean t = false;
+
+                        if (r.weaponType != 0) {
+                            r.barValue++;
+                            if (r.barValue > r.barMax) {
+                                r.barValue = r.barMax;
+                            }
+                            t = true;
+                        }
+
+                        // Type 7 fills the bar when weaponType is not 0. Otherwise it becomes a
+                        // 1000-point pickup shown for 16 ticks.
+                        if (t != true) {
+                            b2.value = 1000;
+                            b2.active = 1;
+                            b2.fadeTimer = 16;
+                            b2.owner.camera2.addScore(b2.value);
+                        }
+                    } else {
+                        b2.owner.camera2.addScore(b2.value);
+                    }
+                }
+            }
+
+            if (bullet.animated == 1) {
+                // animStep cycles 0..7, and the frame index is animStep >> 2, so each of the two
+                // frames lasts four ticks.
+                bullet.animStep = bullet.animStep + 1 & 7;
+            }
+        }
+    }
+
+    
+    private void drawBullets(Graphics2 g2) {
+        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
+            Actor2 b;
+            b = bullets[bulletIndex];
+
+            if (b.active == 0) {
+                continue;
+            }
+
+            int x = b.x - (camera.scrollPos >> 8);
+
+            // During fadeTimer the score value is drawn as text instead of the sprite.
+            if (b.fadeTimer > 0) {
+                b.owner.drawCenteredText(g2, b.value + "", x, b.y, 18);
+            } else {
+                b.owner.drawFrame(g2, images[8], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][0], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][1], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][2], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][3], 0, x + b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][4], b.y + b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][5] + 1, 20);
+            }
+        }
+
+    }
+
+    private void initParticles() {
+        for (int i = 0; i < 40; i++) {
+            objectPool[i] = new ActorState(this);
+        }
+    }
+
+    public final void spawnParticles(int x, int y, int sparkCount, int debrisCount) {
+        int delay = 0;
+
+        // Uses free slots out of 40. Sparks go first, then debris. When the pool fills, the rest
+        // are dropped. The first piece has no delay; later ones get a random 0..16 tick delay.
+        for (int slot = 0; slot < 40 && (sparkCount > 0 || debrisCount > 0); ++slot) {
+            if (objectPool[slot].active == 1) {
+                continue;
+            }
+
+            if (sparkCount > 0) {
+                --sparkCount;
+                objectPool[slot].start(x + (random.nextInt() & 31) - 16, y + (random.nextInt() & 31) - 16, 1, delay);
+            } else if (debrisCount > 0) {
+                // Debris kinds are 6..8. Sparks scatter within ±16 pixels of the point, debris
+                // within ±4.
+                objectPool[slot].start(x + (random.nextInt() & 7) - 4, y + (random.nextInt() & 7) - 4, Math.abs(random.nextInt() % 3) + 6, delay);
+                --debrisCount;
+            } else {
+                return;
+            }
+            delay = Math.abs(random.nextInt()) % 17;
+
+        }
+    }
+
+    public final void spawnParticleRing(int x, int y, int width, int height, int count) {
+        int[] array = {
+            1, 1, 1, 1, 1, 6, 7, 8
+        };
+
+        int delay = 0;
+
+        for (int slot = 0; slot < 40 && count > 0; ++slot) {
+            if (objectPool[slot].active == 1) {
+                continue;
+            }
+
+            count--;
+            // The % of a possibly negative random gives an offset in -25..25 and -22..22. Kind 1
+            // is picked 5 times in 8. The delay equals the count still remaining, so later pieces
+            // start sooner.
+            objectPool[slot].start(x + random.nextInt() % 26, y + random.nextInt() % 23, array[random.nextInt() & 7], delay);
+            delay = count;
+        }
+    }
+
+    public final void spawnParticle(int x, int y, int kind) {
+        for (int slot = 0; slot < 40; ++slot) {
+            if (objectPool[slot].active != 1) {
+                objectPool[slot].start(x, y, kind, 0);
+                return;
+            }
+        }
+    }
+
+    public final void spawnSpark(int x, int y) {
+        for (int i = 0; i < 40; ++i) {
+            if (objectPool[i].active != 1) {
+                objectPool[i].start(x + (random.nextInt() & 7) - 4, y + (random.nextInt() & 7) - 4, 0, 0);
+                return;
+            }
+        }
+    }
+
+    
+    private void updateParticles() {
+        for (int i = 0; i < 40; ++i) {
+            ActorState a;
+            if ((a = objectPool[i]).active != 0) {
+                if (a.delay > 0) {
+                    a.delay--;
+                    if (a.delay > 0) {
+                        continue;
+                    }
+                }
+
+                // Kinds 6 and up fall under gravity in 8-bit fixed point, and are retired below y
+                // 51200, pixel 200.
+                if (a.kind >= 6) {
+                    a.vy += 576;
+                    if (a.y > 51200) {
+                        a.reset();
+                    }
+                }
+
+                a.x += a.vx;
+                a.y += a.vy;
+
+                a.frame += a.frameStep;
+
+                // At the end of an animation, the piece loops again while loops remain and is
+                // retired once they are used up.
+                if (a.owner.cacheB[a.anim][a.frame] == -1) {
+                    if (a.loops <= 0) {
+                        a.reset();
+                    } else {
+                        a.frame = 0;
+                        a.loops--;
+                    }
+                }
+            }
+        }
+
+    }
+
+    
+    private void drawParticles(Graphics2 g) {
+        for (int i = 0; i < 40; ++i) {
+            ActorState s;
+            s = objectPool[i];
+
+            if (s.active == 0 || s.delay > 0) {
+                continue;
+            }
+
+            s.frameStep = 1;
+
+            byte _t = s.owner.cacheB[s.anim][s.frame];
+            // Particle x is in pixels but y is in 8-bit fixed point, hence the y >> 8 below.
+            int drawX = s.x - (s.owner.camera.scrollPos >> 8);
+            int flip = 0;
+
+            if (s.flip == 0) {
+                drawX += s.owner.attackTable[_t][4];
+            } else {
+                flip = 2;
+                drawX += -s.owner.attackTable[_t][4] - s.owner.attackTable[_t][2];
+            }
+            int drawY = (s.y >> 8) + s.owner.attackTable[_t][5];
+
+            s.owner.drawFrame(g, images[s.imageIndex], s.owner.attackTable[_t][0], s.owner.attackTable[_t][1], s.owner.attackTable[_t][2], s.owner.attackTable[_t][3], flip, drawX, drawY, 20);
+        }
+    }
+
+    /**
+     * flags bits 1/2/4 pick 2, 4..8 or 8..10 sparks. Bits 8/16/32 pick 2, 2..4 or 4..6 debris. The
+     * lowest set bit of each group wins. width and height of 1 or less make halfWidth or
+     * halfHeight 0, and the % then throws ArithmeticException.
+     */
+    final void spawnBurst(int flags, int x, int y, int width, int height, int delayRange) {
+        int halfWidth = width >> 1;
+        int halfHeight = height >> 1;
+
+        int sparkCount = 0;
+        int debrisCount = 0;
+
+        if ((flags & 1) != 0) {
+            sparkCount = 2;
+        } else if ((flags & 2) != 0) {
+            sparkCount = Math.abs(random.nextInt()) % 5 + 4;
+        } else if ((flags & 4) != 0) {
+            sparkCount = Math.abs(random.nextInt()) % 3 + 8;
+        }
+
+        if ((flags & 8) != 0) {
+            debrisCount = 2;
+        } else if ((flags & 16) != 0) {
+            debrisCount = Math.abs(random.nextInt()) % 3 + 2;
+        } else if ((flags & 32) != 0) {
+            debrisCount = Math.abs(random.nextInt()) % 3 + 4;
+        }
+
+        // the first spawned piece starts without delay
+        int maxDelay = 0;
+
+        for (int slot = 0; slot < 40; ++slot) {
+            if (objectPool[slot].active == 1) {
+                continue;
+            }
+
+            if (--sparkCount >= 0) {
+                objectPool[slot].start(x + random.nextInt() % halfWidth, y + random.nextInt() % halfHeight, 1, Math.abs(random.nextInt()) % (maxDelay + 1));
+            } else {
+                if (--debrisCount >= 0) {
+                    objectPool[slot].start(x + random.nextInt() % halfWidth, y + random.nextInt() % halfHeight, Math.abs(random.nextInt() % 3) + 6, Math.abs(random.nextInt()) % (maxDelay + 1));
+                } else {
+                    return;
+                }
+            }
+
+            // From the second piece on, the delay is random in 0..delayRange.
+            maxDelay = delayRange;
+        }
+
+    }
+
+    
+    /**
+     * Resets only pieces not marked active with 1; live particles keep running.
+     */
+    private void resetParticles() {
+        for (int i = 0; i < 40; ++i) {
+            if (objectPool[i].active != 1) {
+                objectPool[i].reset();
+            }
+        }
+
     }
 
 }
