@@ -62,19 +62,23 @@ final class Sprite {
 		}
 	}
 
-	/** One frame per tick; at the end of its row the animation wraps if looping, else holds. */
+	/**
+	 * One frame per tick; at the end of its row (or its -1 end mark) the animation wraps if
+	 * looping, else holds.
+	 */
 	final void animate() {
 		if (animFrame < 0) {
 			return;
 		}
-		if (frameIdx < GameCanvas.animIndex[animFrame].length - 1) {
+		short[] row = GameCanvas.animIndex[animFrame];
+		if (frameIdx + 1 < row.length && row[frameIdx + 1] != -1) {
 			frameIdx++;
 		} else if (loop != 0) {
 			frameIdx = 0;
 		}
 	}
 
-	/** Counts down a shot that has hit something, else brings its hit box to its position. */
+	/** Counts down a shot that has hit something, else ends its last step (move). */
 	final void advance() {
 		if (ending > 0) {
 			if (--ending == 0) {
@@ -86,10 +90,13 @@ final class Sprite {
 	}
 
 	/**
-	 * Hit box at the current position: a square of hitRadius around it, else the rectangle the
-	 * current frame is drawn in (no frame: empty). A shot that has hit something keeps it empty.
+	 * Ends a step: the position becomes the one the next step starts from (prevX, prevY), and the
+	 * hit box follows it: a square of hitRadius around it, else the rectangle the current frame is
+	 * drawn in (no frame: empty). A shot that has hit something keeps it empty.
 	 */
 	final void move() {
+		prevX = posX;
+		prevY = posY;
 		hitBox[2] = 0;
 		hitBox[3] = 0;
 		if (ending > 0 || kind == -1) {
