@@ -23,7 +23,7 @@ public final class ActivityPage extends MenuPage {
 
         // contentY starts under the tab panel, and the 25 pixel header button shifts the list
         // down.
-        contentY = this.tabPanel.posX + this.tabPanel.scrollOffset;
+        contentY = this.tabPanel.posY + this.tabPanel.height;
         this.addButton("\u73A9\u5BB6\u52A8\u6001", 25, contentY, 6);
         contentY += 25;
         buildPanel();
@@ -32,10 +32,10 @@ public final class ActivityPage extends MenuPage {
 
     private void buildPanel() {
         this.pagePanel = new ScrollPanel();
-        this.pagePanel.setWidth(this.width);
+        this.pagePanel.setItemWidth(this.contentWidth);
         this.pagePanel.listMode = true;
         this.pagePanel.focused = false;
-        this.pagePanel.setBounds(0, contentY, this.width, this.height + 25 - contentY);
+        this.pagePanel.setBounds(0, contentY, this.contentWidth, this.contentHeight + 25 - contentY);
 
         for (int i = 0; i < this.items.size(); i++) {
             ActivityEntry item = (ActivityEntry) this.items.elementAt(i);
@@ -49,13 +49,13 @@ public final class ActivityPage extends MenuPage {
             textMenu.autoHeight = false;
             textMenu.padX = 2;
             textMenu.padY = 2;
-            GraphicsUtil.layoutMenu(textMenu, item.message, textMenu.width, 0);
+            GraphicsUtil.addWrapped(textMenu, item.message, textMenu.width, 0);
             rowItem.setTextBlock(textMenu);
             this.pagePanel.addItem(rowItem);
             rowItem.setTextBlock(textMenu);
         }
 
-        GraphicsUtil.layoutPanel(this.pagePanel, this.width, totalCount, totalPages);
+        GraphicsUtil.layoutPanel(this.pagePanel, this.contentWidth, totalCount, totalPages);
     }
 
     private void loadData() {
@@ -71,7 +71,7 @@ public final class ActivityPage extends MenuPage {
      * clear it.
      */
     private void startRefresh() {
-        GameState.resetLoad();
+        GameState.showLoading();
         (new ReloadThread(this)).start();
     }
     
@@ -83,7 +83,7 @@ public final class ActivityPage extends MenuPage {
             this.root.scrollPanel.setSelected(-1);
             this.tabPanel.focused = true;
             this.tabPanel.setSelected(0);
-            GameState.reset();
+            GameState.goBack();
         }
 
         // The tabs form a 3 by 2 grid of indices 0-2 over 3-5. Up from the top row and down from
@@ -136,7 +136,7 @@ public final class ActivityPage extends MenuPage {
                 this.root.scrollPanel.focused = false;
                 this.tabPanel.focused = true;
             } else if (GameCanvas.actionCode == 8) {
-                GameState.current().setState((byte) 1);
+                GameState.getEditor().edit((byte) 1);
             }
         }
     }
@@ -150,7 +150,7 @@ public final class ActivityPage extends MenuPage {
             if (this.pagePanel.selectedIndex == this.pagePanel.rows.size() - 1) {
                 SelectableItem selectableItem = (SelectableItem) item;
                 Menu menu = selectableItem.menu;
-                Label leaf = (Label) menu.children.elementAt(menu.index);
+                Label leaf = (Label) menu.actions.elementAt(menu.selectedIndex);
 
                 if (leaf.text.equals("上一页")) {
                     System.out.println("...prePage");

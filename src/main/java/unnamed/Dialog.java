@@ -13,10 +13,10 @@ public class Dialog extends TitledScreen {
 	public Dialog() {
 		// The dialog fills the screen area and blocks for 600 ms during construction.
 		this.setMode((byte) 1);
-		this.contentX = this.screenX;
-		this.contentY = this.screenY;
-		this.contentWidth = this.screenWidth;
-		this.contentHeight = this.screenHeight;
+		this.contentX = this.areaX;
+		this.contentY = this.areaY;
+		this.contentWidth = this.areaWidth;
+		this.contentHeight = this.areaHeight;
 		try {
 			Thread.sleep(600L);
 		} catch (InterruptedException e) {
@@ -33,21 +33,21 @@ public class Dialog extends TitledScreen {
 			setMode((byte) 4);
 		else
 			setMode((byte) 1);
-		this.contentX = this.screenX;
-		this.contentY = this.screenY;
-		this.contentWidth = this.screenWidth;
-		this.contentHeight = this.screenHeight;
-		this.dialogMenu = Menu.createMessageMenu(message, i,
+		this.contentX = this.areaX;
+		this.contentY = this.areaY;
+		this.contentWidth = this.areaWidth;
+		this.contentHeight = this.areaHeight;
+		this.dialogMenu = Menu.wrap(message, i,
 				Theme.smallFont);
 		this.dialogMenu.font = Theme.smallFont;
 		MenuButton confirmButton = MenuButton.create(this.confirmText, Theme.smallFont);
 		this.dialogMenu.addItem(confirmButton);
-		this.dialogMenu.items.addElement(this.dialogMenu.rows.lastElement());
+		this.dialogMenu.actions.addElement(this.dialogMenu.entries.lastElement());
 		Label cancelButton = MenuButton.create(this.cancelText, Theme.smallFont);
-		this.dialogMenu.addRow(cancelButton);
-		cancelButton.x += 10;
-		this.dialogMenu.items.addElement(this.dialogMenu.rows.lastElement());
-		this.dialogMenu.dirty = true;
+		this.dialogMenu.addEntry(cancelButton);
+		cancelButton.posX += 10;
+		this.dialogMenu.actions.addElement(this.dialogMenu.entries.lastElement());
+		this.dialogMenu.focused = true;
 		this.dialogMenu.selectedIndex = 0;
 		addItem(this.dialogMenu);
 		// The shift applies to contentX plus contentWidth together, because + binds tighter than
@@ -86,14 +86,14 @@ public class Dialog extends TitledScreen {
 	}
 
 	public final void paint(Graphics g) {
-		g.setClip(this.screenX, this.screenY, this.screenWidth,
-				this.screenHeight);
+		g.setClip(this.areaX, this.areaY, this.areaWidth,
+				this.areaHeight);
 		g.setColor(16777215);
-		g.fillRect(this.screenX, this.screenY, this.screenWidth,
-				this.screenHeight);
+		g.fillRect(this.areaX, this.areaY, this.areaWidth,
+				this.areaHeight);
 		g.setColor(4158986);
-		g.drawRect(this.screenX, this.screenY, this.screenWidth - 1,
-				this.screenHeight - 1);
+		g.drawRect(this.areaX, this.areaY, this.areaWidth - 1,
+				this.areaHeight - 1);
 		g.setColor(0);
 	}
 

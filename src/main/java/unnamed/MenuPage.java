@@ -17,7 +17,7 @@ public class MenuPage extends TitledScreen {
     }
 
     public void build() {
-        this.root = new FriendRow(this.viewWidth, this.viewHeight);
+        this.root = new FriendRow(this.contentY, this.contentWidth);
         this.addItem(this.root);
         this.tabPanel = new ItemPanel();
         this.tabPanel.wrap = false;
@@ -38,7 +38,7 @@ public class MenuPage extends TitledScreen {
         int panelY = y;
         // 9 pixel side margins and two 12 pixel gaps. For example, a width of 240 gives 198, so
         // each tab is 66 wide.
-        int tabAreaWidth = width - 9 - 9 - 12 - 12;
+        int tabAreaWidth = contentWidth - 9 - 9 - 12 - 12;
         int innerY;
         int totalWidth = tabAreaWidth / 3;
         innerY = 4; // Vertical spacing between tab rows
@@ -59,7 +59,7 @@ public class MenuPage extends TitledScreen {
 
         int bottomY = innerY + (4 + tabItems[2].height);
 
-        this.tabPanel.setBounds(0, panelY, this.width, bottomY);
+        this.tabPanel.setBounds(0, panelY, this.contentWidth, bottomY);
         this.tabPanel.height = bottomY;
         this.tabPanel.setSelected(0);
         this.addItem(this.tabPanel);
@@ -69,17 +69,17 @@ public class MenuPage extends TitledScreen {
         super.paint(g);
         g.setFont(Theme.smallFont);
         g.setColor(11908533);
-        g.fillRect(0, this.root.posY + this.root.height, this.width, 1);
+        g.fillRect(0, this.root.posY + this.root.height, this.contentWidth, 1);
     }
 
     public void handleEvent(Object source, int id) {
         super.handleEvent(source, id);
         if (source == this.tabPanel) {
-            MenuButton selectedTab = (MenuButton) this.tabPanel.current;
+            MenuButton selectedTab = (MenuButton) this.tabPanel.selectedItem();
             if (selectedTab.enabled) {
                 // The page menu takes the tab index plus one, and disabled tabs leave it
                 // unchanged.
-                GameState.pageMenu.posX = this.tabPanel.selectedIndex + 1;
+                GameState.engineState.pendingState = this.tabPanel.selectedIndex + 1;
             }
         }
 

@@ -18,7 +18,7 @@ final class ReloadThread extends Thread {
         ActivityPage.callLoadData(this.page);
 
         // Remove old panel before building new one
-        this.page.screenItems.removeElement(this.page.pagePanel);
+        this.page.children.removeElement(this.page.pagePanel);
 
         // Build new panel with fresh data
         ActivityPage.callBuildPanel(this.page);
@@ -27,6 +27,6 @@ final class ReloadThread extends Thread {
         this.page.pagePanel.refresh();
 
         // Signal that loading is complete
-        GameState.finishLoad();
+        GameState.dismissLoading();
     }
 }

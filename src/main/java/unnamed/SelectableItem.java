@@ -17,14 +17,14 @@ public final class SelectableItem extends Label
         height = height + padding + padding;
         int iconY = iconOffset;
         menu.setRowHeight(height);
-        menu.setBounds(iconY, top + (height - menu.itemHeight >> 1), (width - iconY) - gap, height);
+        menu.setBounds(iconY, posY + (height - menu.itemHeight >> 1), (width - iconY) - gap, height);
     }
 
     public final void paint(Graphics g)
     {
         super.paint(g);
-        menu.drawY = top + (height - menu.itemHeight >> 1);
-        menu.draw(g);
+        menu.drawY = posY + (height - menu.itemHeight >> 1);
+        menu.paintContent(g);
     }
 
     private int iconOffset;

@@ -19,11 +19,11 @@ final class SidebarLabel extends Label {
 	public final void drawLabel(Graphics graphics) {
 		graphics.setColor(12105912);
 		// Paints a band across the full width of the parent screen behind the text.
-		graphics.fillRect(0, this.y, this.parentScreen.screenWidth, this.height);
+		graphics.fillRect(0, this.posY, this.parentScreen.areaWidth, this.height);
 		graphics.setColor(3749173);
 		int left = this.textX;
 		int spare = this.height - graphics.getFont().getHeight();
 		graphics.drawString(this.text, left,
-				this.y + (spare >> 1), 20);
+				this.posY + (spare >> 1), 20);
 	}
 }

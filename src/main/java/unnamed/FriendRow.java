@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The main page's header: the player's own name, with "(修改)" to change it, and points and
+ * signature. scrollPanel is that block; it takes keys while focused. The static images are the
+ * icons of the community's rows.
+ */
+public class FriendRow extends HeaderRow {
+	public static Image headSmall = GraphicsUtil.loadImage("/res/head-small.png");
+	public static Image achieveIcon = GraphicsUtil.loadImage("/res/achieve.png");
+	public static Image lockIcon = GraphicsUtil.loadImage("/res/lock.png");
+	public static Image unreadIcon = GraphicsUtil.loadImage("/res/unread.png");
+	public Menu scrollPanel;
+
+	public FriendRow(int y, int width) {
+		super(y, width);
+		UserInfo user = GameState.currentUser;
+		setIcon(GraphicsUtil.loadImage(GameState.iconPath));
+		this.scrollPanel = new Menu();
+		this.scrollPanel.font = Theme.smallFont;
+		this.scrollPanel.gap = 0;
+		setTextBlock(this.scrollPanel);
+		this.scrollPanel.addText(user.userName, 4158986);
+		Label edit = new Label(4158986, "(修改)", Theme.smallFont);
+		this.scrollPanel.addEntry(edit);
+		this.scrollPanel.actions.addElement(edit);
+		this.scrollPanel.addText("积分 " + user.gameFeint + "  " + user.signature, 0);
+		this.scrollPanel.focused = false;
+		setTextBlock(this.scrollPanel);
+	}
+}
