@@ -149,7 +149,7 @@ public final class SoundPlayer implements PlayerListener {
 
     /**
      * Requires a realized player. The volume control is fetched only after prefetch, and the
-     * stored level is applied to it here.
+     * stored level is applied to it here when the player has one.
      */
     public final void prefetch2() {
         switch (this.state) {
@@ -157,7 +157,9 @@ public final class SoundPlayer implements PlayerListener {
                 try {
                     ((Player)this.player).prefetch();
                     this.volumeControl = (VolumeControl)((Player)this.player).getControl("VolumeControl");
-                    this.volumeControl.setLevel(this.mappedLevel);
+                    if (this.volumeControl != null) {
+                        this.volumeControl.setLevel(this.mappedLevel);
+                    }
                     this.state = 2;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,11 +9,11 @@ public final class SpriteAnimator {
 	 */
 	private short[] state = new short[12];
 
-	private Sprite[] frames;
+	private Frame[] frames;
 
 	public SpriteAnimator(MapData data) {
 		this.data = data;
-		this.frames = new Sprite[data.frameSets.length];
+		this.frames = new Frame[data.frameSets.length];
 	}
 
 	public final void reset() {
@@ -43,7 +43,7 @@ public final class SpriteAnimator {
 		short drawY = this.state[11];
 		if (this.state[9] == 0) {
 			MapData mapData = this.data;
-			Sprite[] sprites = this.frames;
+			Frame[] sprites = this.frames;
 			short layer = this.state[0];
 			short sequence = this.state[1];
 			short frame = this.state[2];

@@ -435,22 +435,22 @@ final class StageState {
         return reloadFrameTable[bombIndex];
     }
 
-    final void drawStatus(Canvas2 g) {
+    final void drawStatus(Graphics2 g) {
         int width = Screen.width;
         g.setFont(0);
         int offset = 0;
         // 44-pixel bar: 12 head, then 8-pixel middle slices while more than 16 remain (two
         // slices), then a 16-pixel tail at y 28.
         int remains = 44;
-        renderer.drawRegion(g, GameCanvas.images[3], 0, 0, 236, 12, 0, width / 2, 0, 17);   // STATUS BAR head part
+        renderer.drawFrame(g, GameCanvas.images[3], 0, 0, 236, 12, 0, width / 2, 0, 17);   // STATUS BAR head part
         remains -= 12;
         offset += 12;
         for (; remains > 16; remains -= 8) {   // STATUS BAR mid part
-            renderer.drawRegion(g, GameCanvas.images[3], 0, 12, 236, 8, 0, width / 2, offset, 17);
+            renderer.drawFrame(g, GameCanvas.images[3], 0, 12, 236, 8, 0, width / 2, offset, 17);
             offset += 8;
         }
 
-        renderer.drawRegion(g, GameCanvas.images[3], 0, 20, 236, 16, 0, width / 2, 28, 17);
+        renderer.drawFrame(g, GameCanvas.images[3], 0, 20, 236, 16, 0, width / 2, 28, 17);
         renderer.drawCenteredText(g, "\u751f\u547d ", (width / 2 - 118) + 24 - 2, 2, 17);  
         // Lives are printed as two digits, so values over 99 show wrongly.
         renderer.drawCenteredText(g, new StringBuffer().append(lives / 10).append(lives % 10).toString(), (width / 2 - 118) + 24 - 2, 42, 18);
@@ -462,7 +462,7 @@ final class StageState {
             if (bombIndex == 0) {
                 renderer.drawCenteredText(g, "\u65e0\u9650", width / 2 + 48, 40, 18);  
             } else {
-                renderer.drawRegion(g, GameCanvas.images[8], (bombIndex - 1) * 22, 0, 22, 20, 0, (width / 2) + 24, 42, 36);
+                renderer.drawFrame(g, GameCanvas.images[8], (bombIndex - 1) * 22, 0, 22, 20, 0, (width / 2) + 24, 42, 36);
                 renderer.drawCenteredText(g, new StringBuffer().append(bombDamage).toString(), (width / 2) + 46, 42, 6);
             }
             renderer.drawShadowText(g, "\u69b4\u5f39", (width / 2) + 110, 2, 9);  

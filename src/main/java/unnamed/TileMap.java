@@ -86,14 +86,14 @@ final class TileMap {
 		return 0;
 	}
 
-	final void drawEntities(Canvas2 Canvas2) {
+	final void drawEntities(Graphics2 g) {
 		if (GameCanvas.images[17] == null) {
 			return;
 		}
 		for (int i = 0; i < entityCount; i++) {
 			if (entities[i][0] != 0) {
 				int kind = entities[i][2];
-				game.drawImageRegion(Canvas2, GameCanvas.images[17], regions[kind][0] +
+				game.drawFrame(g, GameCanvas.images[17], regions[kind][0] +
 								entities[i][1] * regions[kind][2],
 						regions[kind][1], regions[kind][2], regions[kind][3], 0,
 						entities[i][3] - (scrollPos >> 8) - 16, entities[i][4], 0x14);
@@ -518,7 +518,7 @@ final class TileMap {
 					// The decor value is offset by one: 0 means none, the high nibble selects the
 					// image and the low nibble selects a 16-pixel column.
 					if ((stripWidth = game.scaleUp(GameCanvas.images[12 + (decorA >> 4)].getWidth())) >= ((decorA & 15) << 4)) {
-						game.drawImageRegion(layer, GameCanvas.images[12 + (decorA >> 4)], (decorA & 15) << 4, 0, 16, baseY, 0, drawX,
+						game.drawFrame(layer, GameCanvas.images[12 + (decorA >> 4)], (decorA & 15) << 4, 0, 16, baseY, 0, drawX,
 								24, 0x14);
 					}
 				}
@@ -526,7 +526,7 @@ final class TileMap {
 					decorB--;
 					int stripWidth;
 					if ((stripWidth = game.scaleUp(GameCanvas.images[12 + (decorB >> 4)].getWidth())) >= (decorB & 15) << 4) {
-						game.drawImageRegion(layer, GameCanvas.images[12 + (decorB >> 4)], (decorB & 15) << 4, 0, 16, baseY, 0, drawX,
+						game.drawFrame(layer, GameCanvas.images[12 + (decorB >> 4)], (decorB & 15) << 4, 0, 16, baseY, 0, drawX,
 								24, 0x14);
 					}
 				}
@@ -556,14 +556,14 @@ final class TileMap {
 		}
 	}
 
-	final void drawTile(Canvas2 target, int tile, int x, int y) {
+	final void drawTile(Graphics2 target, int tile, int x, int y) {
 		int sheet;
 		// The high byte selects the tile sheet starting at image 14; the low byte holds a 16 by 16
 		// cell grid position.
 		sheet = 14 + (tile >> 8);
 		int cell;
 		int column = (cell = tile & 255) & 15;
-		game.drawImageRegion(target, GameCanvas.images[sheet], column << 4, cell >> 4 << 4, 16, 16, 0, x, y, 20);
+		game.drawFrame(target, GameCanvas.images[sheet], column << 4, cell >> 4 << 4, 16, 16, 0, x, y, 20);
 	}
 
 	final int tileAt(int pX, int pY) {
@@ -613,7 +613,7 @@ final class TileMap {
 	int scrollPos;
 	int spare;
 	int ringBase;
-	Canvas2 layer = null;
+	Graphics2 layer = null;
 	Frame buffer;
 	int anchorX;
 	int anchorY;
