@@ -725,14 +725,14 @@ final class Actor {
           final int y = this.world.cutsceneView.y;
           // Converts to view space by subtracting the tile map scroll, and places the HUD 30 px
           // above the cutscene view.
-          hud.x = x - hud.target.tileMap.scrollPos;
-          hud.y = y - (30 << 8);
-          hud.active = 1;
-          hud.vx = 0;
-          hud.flag = 0;
-          hud.setAnimation(0, 10);
+          hud.posX = x - hud.game.camera.scrollPos;
+          hud.posY = y - (30 << 8);
+          hud.stateId = 1;
+          hud.velX = 0;
+          hud.linkIndex = 0;
+          hud.setAnim(0, 10);
         }
-        this.world.hudView.setPage(0);
+        this.world.hudView.beginRun(0);
         // falls through to store targetState
       }
       case 3: {

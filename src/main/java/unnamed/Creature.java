@@ -2354,7 +2354,7 @@ final class Creature {
                 if (game.hudView.stateId == 1) {
                     if (stateId == 10 &&
                         game.hudView.actionState == 4 && (game.hudView.stompY >> 8) - 20 >= getBoxBounds()[1] + getBoxBounds()[3]) {
-                        game.hudView.cellGroup = game.hudView.stompY;
+                        game.hudView.posY = game.hudView.stompY;
                         game.hudView.takeDamage(6, 0);
                         game.hudView.phaseFlag = 0;
                     } else if (game.hudView.phaseFlag > 0) {

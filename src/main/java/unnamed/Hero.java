@@ -249,11 +249,11 @@ final class Hero {
                 collisionBox[1] = (posY >> 8) - 35;
                 collisionBox[2] = 24;
                 collisionBox[3] = 16;
-                int hudX = game.hudView.cellIndex + game.camera.scrollPos >> 8;
-                int hudY = game.hudView.cellGroup >> 8;
+                int hudX = game.hudView.posX + game.camera.scrollPos >> 8;
+                int hudY = game.hudView.posY >> 8;
                 // The carried item is picked up only when it rests inside the hero's 24 by 16 box
                 // above its head and nothing else is holding the screen.
-                if (game.hudView.phaseFlag > 0 && game.hudView.stateId == 1 && game.hudView.modeFlag == 1 &&
+                if (game.hudView.phaseFlag > 0 && game.hudView.stateId == 1 && game.hudView.airborne == 1 &&
                         game.hudView.velX == 0 && game.ai.locked == 0 && hudX > collisionBox[0] &&
                         hudX < collisionBox[0] + collisionBox[2] && hudY > collisionBox[1] &&
                         hudY < collisionBox[1] + collisionBox[3]) {
@@ -262,8 +262,8 @@ final class Hero {
                     grabbed = 0;
                     game.hudView.getAngleFrame(0);
                     game.hudView.linkIndex = 1;
-                    game.hudView.cellIndex = 0;
-                    game.hudView.cellGroup = 0;
+                    game.hudView.posX = 0;
+                    game.hudView.posY = 0;
                     game.hudView.stateId = 0;
                     game.hudView.dropCount = 0;
                     game.hudView.spawnFlag = 0;
@@ -420,8 +420,8 @@ final class Hero {
                     // Death animation done: drop the weapon and reset hero
                     if (game.camera2.weaponType == 1) {
                         game.camera2.weaponType = 0;
-                        game.hudView.cellIndex = posX - game.camera.scrollPos;
-                        game.hudView.cellGroup = posY;
+                        game.hudView.posX = posX - game.camera.scrollPos;
+                        game.hudView.posY = posY;
                         game.hudView.getOffsetX(0);
                         game.hudView.advanceState();
                     }
