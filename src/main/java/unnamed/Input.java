@@ -454,14 +454,14 @@ final class Input {
 			angle = 64;
 			x += facing == 1 ? 768 : -768;
 			y = posY - 11264;
-			if (weapon == 1 && keyStates[0] < 4) {
+			if (weapon == 1 && keyStates[0] > 0 && keyStates[0] < 4) {
 				angle = keyStates[0] << 4;
 			}
 		} else if (mode == 4) {
 			angle = 192;
 			x += facing == 1 ? 768 : -768;
 			y = posY - 1024;
-			if (weapon == 1 && keyStates[1] < 4) {
+			if (weapon == 1 && keyStates[1] > 0 && keyStates[1] < 4) {
 				angle = 256 - (keyStates[1] << 4);
 			}
 		} else {
