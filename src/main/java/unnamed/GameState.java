@@ -48,7 +48,7 @@ public class GameState extends BaseScreen implements CommandListener {
 	private static int appId;
 	private static String channelId = "";
 	private static String signature = "";
-	static TitledScreen page;
+	static volatile TitledScreen page;
 	private static volatile boolean loading;
 	private static String status;
 	private static String lastCode;
