@@ -156,8 +156,9 @@ public final class GameCanvas implements GameListener {
 	 * the first three columns are only 0 or 1.
 	 */
 	public static final byte[][] actorInfo={{0,1,1,0},{0,1,1,0},{0,1,1,1},{0,1,0,1},{0,1,1,1},{0,0,1,0},{0,1,1,2},{0,0,1,0},{0,0,1,0},{1,0,1,3},{0,0,1,0},{0,0,1,0},{1,0,1,0},{0,0,1,0},{0,0,1,4},{1,0,1,0},{0,0,1,0},{0,0,1,0},{0,0,1,0},{1,0,1,0},{0,1,1,0},{0,0,1,0},{1,0,1,0},{0,0,0,0},{1,0,1,0},{1,0,1,0},{0,0,0,0}};
-	public static final short[][][] frameData=SpriteData.frameData;
-	public static final byte[][][] fixedTable3=SpriteData.partTable;
+	public static final short[][][] frameData=LookupTables.shortTables;
+	public static final byte[][][] fixedTable3=LookupTables.byteTables;
+	public static final int[] animations={0,131072};
 	/**
 	 * Indexed as [player][slot][field]. There are two players with three slots each, and every
 	 * slot holds six values.
@@ -446,11 +447,11 @@ public final class GameCanvas implements GameListener {
                     final Frame faded;
                     final Graphics2 fadeGraphics;
                     (fadeGraphics = (faded = Frame.create(this.titleCanvas.getWidth(), this.titleCanvas.getHeight())).getGraphics()).drawImage(this.titleCanvas, 0, 0, 0);
-                    fadeGraphics.clear();
+                    fadeGraphics.beginBlend();
                     fadeGraphics.setAlpha(128);
                     fadeGraphics.setColor(0);
                     fadeGraphics.fillRect(0, 0, this.titleCanvas.getWidth(), this.titleCanvas.getHeight());
-                    fadeGraphics.flush();
+                    fadeGraphics.endBlend();
                     this.titleCanvas = null;
                     this.titleCanvas = faded;
                     this.titleLogo = null;
@@ -802,7 +803,7 @@ public final class GameCanvas implements GameListener {
   
   public static void releaseAssets()
   {
-    Storage.release();
+    Storage.vibrate();
   }
   
    private void resetSlide(final int inputDirection, final int continueCount)
@@ -1074,21 +1075,21 @@ public final class GameCanvas implements GameListener {
         loadImageAt(13, 24);
         hudView.character = currentLevel;
         if (hudView.character == 0) {
-          hudView.spriteId = 11;
+          hudView.spriteSet = 11;
         } else {
-          hudView.spriteId = 12;
+          hudView.spriteSet = 12;
         }
         hudView.reset();
         // Positions are 8.8 fixed point, so the screen center and y = 138 are shifted left by 8
         // bits.
         hudView.posX = (Screen.width >> 1) << 8;
         hudView.posY = 138 << 8;
-        hudView.startX = hudView.posX;
-        hudView.startY = hudView.posY;
-        hudView.velocity = 0;
+        hudView.homeX = hudView.posX;
+        hudView.groundY = hudView.posY;
+        hudView.velocityY = 0;
         hudView.resetMotion();
         hudView.resetAnimation();
-        hudView.target = -1;
+        hudView.grabIndex = -1;
         hudView.direction = 1;
         hudView.moveTimer = 0;
         hudView.hitTimer = 0;
@@ -1103,7 +1104,7 @@ public final class GameCanvas implements GameListener {
         hudView.keyStates[1] = 0;
         hudView.keyStates[2] = 0;
         hudView.keyStates[3] = 0;
-        hudView.setAction(0, 1);
+        hudView.setAnim(0, 1);
         initSprites();
         initParticles();
         camera.timeLimit = 128000;
@@ -2837,11 +2838,11 @@ public final class GameCanvas implements GameListener {
 	 */
 	final int spawnBullet(int kind, int x, int y, int side, int dir)
 	{
-		// Kind 5 is not stacked. While the hud holds a sprite index, that effect's phase is set to
+		// Kind 5 is not stacked. While the hud holds a sprite index, that effect's subState is set to
 		// 8 and no new slot is used.
 		if (kind == 5) {
-			if (hudView.spriteIndex >= 0) {
-				effects[hudView.spriteIndex].phase = 8;
+			if (hudView.grabIndex >= 0) {
+				effects[hudView.grabIndex].subState = 8;
 				return -1;
 			}
 		}
@@ -2854,20 +2855,20 @@ public final class GameCanvas implements GameListener {
 			{
 				effects[i].reset();
 				effects[i].active = 0;
-				effects[i].wobble = 0;
+				effects[i].hitFlag = 0;
 				effects[i].angle = side;
-				effects[i].direction = dir;
+				effects[i].power = dir;
 				effects[i].posX = x;
 				effects[i].posY = y;
-				// Variant 2 when the hud mode is 0, 3 when it is 4, otherwise the hud facing (0 or
+				// moveMode 2 when the hud mode is 0, 3 when it is 4, otherwise the hud facing (0 or
 				// 1 is expected by the branches below).
-				effects[i].variant = ((effects[i].game.hudView.mode == 0) ? 2 : effects[i].game.hudView.mode == 4 ? 3 : effects[i].game.hudView.facing);
+				effects[i].moveMode = ((effects[i].game.hudView.mode == 0) ? 2 : effects[i].game.hudView.mode == 4 ? 3 : effects[i].game.hudView.facing);
 
 				if (kind == 0)
 				{
 					effects[i].kind = 0;
 
-					if ((effects[i].variant == 0) || (effects[i].variant == 1))
+					if ((effects[i].moveMode == 0) || (effects[i].moveMode == 1))
 						effects[i].setAnim(6, 0, 1);
 					else
 						effects[i].setAnim(6, 1, 1);
@@ -2896,20 +2897,20 @@ public final class GameCanvas implements GameListener {
 					effects[i].kind = 2;
 
 					effects[i].setAnim(6, 2, 1);
-					if (effects[i].variant == 0) {
-						effects[i].height = -192;
+					if (effects[i].moveMode == 0) {
+						effects[i].gravity = -192;
 						effects[i].velX = 0;
 						effects[i].velY = 768;
-					} else if (effects[i].variant == 1) {
-						effects[i].height = -192;
+					} else if (effects[i].moveMode == 1) {
+						effects[i].gravity = -192;
 						effects[i].velX = 0;
 						effects[i].velY = 768;
-					} else if (effects[i].variant == 2) {
-						effects[i].height = 0;
+					} else if (effects[i].moveMode == 2) {
+						effects[i].gravity = 0;
 						effects[i].velX = 0;
 						effects[i].velY = -512;
 					} else {
-						effects[i].height = 0;
+						effects[i].gravity = 0;
 						effects[i].velX = 0;
 						effects[i].velY = 512;
 					}
@@ -2919,12 +2920,12 @@ public final class GameCanvas implements GameListener {
 					effects[i].kind = 4;
 
 					effects[i].setAnim(6, 4, 0);
-					effects[i].height = -128;
-					if (effects[i].variant == 0)
+					effects[i].gravity = -128;
+					if (effects[i].moveMode == 0)
 						effects[i].velX = -3584;
-					else if (effects[i].variant == 1)
+					else if (effects[i].moveMode == 1)
 						effects[i].velX = 3584;
-					else if (effects[i].variant == 2)
+					else if (effects[i].moveMode == 2)
 						effects[i].velY = -3584;
 					else {
 						effects[i].velY = 3584;
@@ -2941,7 +2942,7 @@ public final class GameCanvas implements GameListener {
 				else if (kind == 7)
 				{
 					effects[i].angle = 16;
-					effects[i].height = 704;
+					effects[i].gravity = 704;
 
 					effects[i].kind = 7;
 
@@ -2954,24 +2955,24 @@ public final class GameCanvas implements GameListener {
 					effects[i].kind = 6;
 
 					effects[i].setAnim(6, 8, 1);
-					effects[i].height = 1024;
+					effects[i].gravity = 1024;
 					effects[i].velX = 2304;
 					if (effects[i].game.hudView.facing == 0)
 						effects[i].velX = (-effects[i].velX);
 					effects[i].posY = y;
 					effects[i].velY = -3072;
-					effects[i].bounce = 1;
-					// Limit is set from height after height is assigned above, so this resolves to
-					// -2048 - 1024 = -3072. Moving the line above the height assignment would
+					effects[i].bounces = 1;
+					// bounceVel is set from gravity after gravity is assigned above, so this resolves to
+					// -2048 - 1024 = -3072. Moving the line above the gravity assignment would
 					// change it.
-					effects[i].limit = (-2048 - effects[i].height);
+					effects[i].bounceVel = (-2048 - effects[i].gravity);
 				}
 				else
 				{
 					effects[i].kind = 5;
 
 					effects[i].setAnim(6, -1, 0);
-					effects[i].phase = 8;
+					effects[i].subState = 8;
 				}
 				// Lifetime comes from column 3 of the row for the final kind. The fallback branch
 				// forces kind 5, so any unknown kind also indexes row 5.
@@ -3044,13 +3045,13 @@ public final class GameCanvas implements GameListener {
 					effects[i].setAnim(6,12, 1);												
 				}
 				else if (effects[i].kind==12) {
-					// Scale follows the value getDifficulty returns; any value outside 0..2 leaves the
-					// scale that reset() gave.
+					// Energy follows the value getDifficulty returns; any value outside 0..2 leaves the
+					// energy that reset() gave.
 					switch (StageState.getDifficulty(effects[i].game.camera2))
 					{
-						case 0: effects[i].scale = 256; break;
-						case 1: effects[i].scale = 256 * 3; break;
-						case 2: effects[i].scale = 256 * 5; break;
+						case 0: effects[i].energy = 256; break;
+						case 1: effects[i].energy = 256 * 3; break;
+						case 2: effects[i].energy = 256 * 5; break;
 					}
 					
 					effects[i].angle = qangle;
@@ -3064,24 +3065,24 @@ public final class GameCanvas implements GameListener {
 				else if (effects[i].kind==15) {
 					switch (StageState.getDifficulty(effects[i].game.camera2))
 					{
-						case 0: effects[i].scale = 256; break;
-						case 1: effects[i].scale = 256 * 3; break;
-						case 2: effects[i].scale = 256 * 5; break;
+						case 0: effects[i].energy = 256; break;
+						case 1: effects[i].energy = 256 * 3; break;
+						case 2: effects[i].energy = 256 * 5; break;
 					}
 					
 					effects[i].gravity = 0;
 					effects[i].facing = 0;
-					effects[i].startX = 0;
-					effects[i].limitY = 256 * 12;
+					effects[i].waveBase = 0;
+					effects[i].bounceVel = 256 * 12;
 					
 					effects[i].setAnim(29,30,1);
 				}
 				else if (effects[i].kind==19 ) {
 					switch (StageState.getDifficulty(effects[i].game.camera2))
 					{
-						case 0: effects[i].scale = 256; break;
-						case 1: effects[i].scale = 256 * 2; break;
-						case 2: effects[i].scale = 256 * 3; break;
+						case 0: effects[i].energy = 256; break;
+						case 1: effects[i].energy = 256 * 2; break;
+						case 2: effects[i].energy = 256 * 3; break;
 					}
 					
 					effects[i].timer = 40;
@@ -3113,7 +3114,7 @@ public final class GameCanvas implements GameListener {
 					effects[i].setAnim(6,6, 1);
 				}
 				else if (effects[i].kind==22) {
-					effects[i].phase = 6;
+					effects[i].subState = 6;
 					effects[i].angle = qangle;
 					effects[i].speed = speed;
 					effects[i].gravity = 128;
@@ -3132,7 +3133,7 @@ public final class GameCanvas implements GameListener {
 					effects[i].setAnim(19,91, 0);
 				}
 				else if (effects[i].kind==24) {
-					effects[i].scale = 256;
+					effects[i].energy = 256;
 					effects[i].timer = 28;
 					effects[i].speed = speed;
 					effects[i].angle = qangle;
@@ -3154,9 +3155,9 @@ public final class GameCanvas implements GameListener {
 				else if (effects[i].kind==25) {
 					switch (StageState.getDifficulty(effects[i].game.camera2))
 					{
-						case 0: effects[i].scale = 256 * 2; break;
-						case 1: effects[i].scale = 256 * 3; break;
-						case 2: effects[i].scale = 256 * 4; break;
+						case 0: effects[i].energy = 256 * 2; break;
+						case 1: effects[i].energy = 256 * 3; break;
+						case 2: effects[i].energy = 256 * 4; break;
 					}
 					
 					effects[i].angle = qangle;
@@ -3177,7 +3178,7 @@ public final class GameCanvas implements GameListener {
 					effects[i].setAnim(18,109, 0);
 				}
 				else if (effects[i].kind==18) {
-					effects[i].phase = 0;
+					effects[i].subState = 0;
 					effects[i].gravity = 48 * 16;
 					effects[i].velX = 0;
 					effects[i].velY = 0;
@@ -3302,7 +3303,7 @@ public final class GameCanvas implements GameListener {
             Sprite actor = effects[i];
 
             // only sprites with visible data
-            if(actor.visible == 0)
+            if(actor.status == 0)
                 continue;
 
             // Each update starts from prevX/prevY rather than the current position, so anything
@@ -3314,7 +3315,7 @@ public final class GameCanvas implements GameListener {
 
             // Splitting the move into quarters keeps a fast actor from passing through a
             // one-tile-thick wall. Tiles are 4 pixels wide: posX >> 8 >> 2 gives the tile column.
-            if(actorInfo[actor.kind][2] == 1 && actor.phase == 0)
+            if(actorInfo[actor.kind][2] == 1 && actor.subState == 0)
             {
                 // Move in four sub-steps, checking tile collisions after each
                 int stepX = actor.velX >> 2;
@@ -3435,9 +3436,9 @@ public final class GameCanvas implements GameListener {
                 } else
                 {
                     Sprite d5 = effects[index];
-                    // visible is set when drawn, and updateActors skips actors with visible 0, so
+                    // status is set when drawn, and updateActors skips actors with status 0, so
                     // a newly spawned actor does not move until it has been drawn once.
-                    d5.visible = 1;
+                    d5.status = 1;
                     d5.drawn = 1;
                     int i1;
                     if((i1 = animIndex[d5.animFrame][d5.frameIdx] + d5.frameOffset) != 1024)
@@ -3541,7 +3542,7 @@ public final class GameCanvas implements GameListener {
                     int intDiffAn = 5;
                     int safetyC = 128;
                     if (effects[slotPo].kind == 19) {
-                        effects[slotPo].blink = (effects[slotPo].blink + 1) % 2;
+                        effects[slotPo].variant = (effects[slotPo].variant + 1) % 2;
                         if (effects[slotPo].timer > 0) {
                             effects[slotPo].timer--;
                             effects[slotPo].delay--;
@@ -3625,7 +3626,7 @@ public final class GameCanvas implements GameListener {
                         // Toggles between frames 0 and 1.
                         effects[slotPo].animFrame = (effects[slotPo].animFrame + 1) & 1;
                     } else if (effects[slotPo].kind == 24) {
-                        effects[slotPo].blink = (effects[slotPo].blink + 1) % 2;
+                        effects[slotPo].variant = (effects[slotPo].variant + 1) % 2;
                         if (effects[slotPo].timer > 0) {
                             effects[slotPo].timer--;
                             effects[slotPo].delay--;
@@ -3763,8 +3764,8 @@ public final class GameCanvas implements GameListener {
 				}
 
 				// player hit area check
-				if (effects[slotPo].paused != 0) {
-					if (hudView.lockState == 1) continue;
+				if (effects[slotPo].active != 0) {
+					if (hudView.invulnerable == 1) continue;
 					if (effects[slotPo].kind == 18) continue;
 					if (effects[slotPo].kind == 22 && effects[slotPo].subState == 6) continue;
 					// weaponType picks which player object can be hit. With 0 it is hudView.
@@ -3807,7 +3808,7 @@ public final class GameCanvas implements GameListener {
 										 lCurrRhe.game.effects[rheIdx].power;
 								 int lHitTest = lCurrRhe.game.effects[rheIdx].overlaps(lCurrRhe.computeBounds());
 								 if (lHitTest == 1) {
-									 if (lCurrRhe.game.effects[rheIdx].paused == 0 &&
+									 if (lCurrRhe.game.effects[rheIdx].active == 0 &&
 											 lCurrRhe.game.ai.state == 0) {
 										 lCurrRhe.game.camera2.addScore(100);
 									 }
@@ -4480,7 +4481,7 @@ public final class GameCanvas implements GameListener {
 
             // Collection is tested only after landing and only while hudView is neither dying nor
             // hit. The hit box is the sprite frame grown by 2 pixels on each side.
-            if (bullet.owner.hudView.deathState == 0 && bullet.owner.hudView.hitState == 0 && rx == true) {
+            if (bullet.owner.hudView.deathState == 0 && bullet.owner.hudView.hitTimer == 0 && rx == true) {
                 bullet.stats[0] = bullet.x + bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][4] - 2;
                 bullet.stats[1] = bullet.y + bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][5] - 2;
                 bullet.stats[2] = bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][2] + 4;
@@ -4535,7 +4536,7 @@ public final class GameCanvas implements GameListener {
                         }
 
                         if (i != 1) {
-                            r2.renderer.hudView.x = 0;
+                            r2.renderer.hudView.shotCount = 0;
                         }
 
                         r2.bombIndex = i;
@@ -5194,7 +5195,7 @@ public final class GameCanvas implements GameListener {
         if (this.enemyCount != 0) {
           changeScene(0);
           if (camera2.bombCount == 0)
-            Platform.release();
+            Platform.resumeAudio();
         }
         resetSlide(0, 0);
         return;
@@ -5219,9 +5220,9 @@ public final class GameCanvas implements GameListener {
         // Game states 7 to 10 map to scene modes 1 to 4.
         changeScene(this.objectCount - 6);
         resetSlide(0, 12);
-        // In scene mode 2, CountdownTimer.commit runs only when slot 0 has no entry.
+        // In scene mode 2, CountdownTimer.pause runs only when slot 0 has no entry.
         if (this.enemyCount == 2 && !CountdownTimer.isUnlocked(0)) {
-          CountdownTimer.commit();
+          CountdownTimer.pause();
           return;
         }
         break;
@@ -5660,7 +5661,7 @@ public final class GameCanvas implements GameListener {
 												}
 												hudView.respawn();
 												camera2.reset();
-												Platform.resume();
+												Platform.resumeAudio();
 												setCursor(7, 1);
 												camera2.lastChance = 0;
 												// A continue restores the starting life count and
@@ -6456,7 +6457,7 @@ public final class GameCanvas implements GameListener {
 									if (KeyState.isPressed(2)) {
 										updateKey(28, 0);
 										if (camera2.defeated == 0) {
-											Platform.resume();
+											Platform.resumeAudio();
 										}
 										openDialog(6);
 										if (!CountdownTimer.isUnlocked(0)) {
@@ -6481,7 +6482,7 @@ public final class GameCanvas implements GameListener {
 											setCursor(0, 0);
 										} else if (menuItems[selectionIndex] == 0) {
 											if (camera2.defeated == 0) {
-												Platform.resume();
+												Platform.resumeAudio();
 											}
 											openDialog(6);
 											if (!CountdownTimer.isUnlocked(0)) {
@@ -6519,7 +6520,7 @@ public final class GameCanvas implements GameListener {
 										if (selectionIndex == 0) {
 											hudView.respawn();
 											camera2.reset();
-											Platform.resume();
+											Platform.resumeAudio();
 										} else {
 											bannerTimer = 40;
 											bannerText = "游戏结束";
@@ -6984,12 +6985,12 @@ public final class GameCanvas implements GameListener {
 									} else {
 										player.spriteSet = 12;
 									}
-									player.loadSprites();
-									player.x = player.homeX;
-									player.y = player.groundY;
+									player.reset();
+									player.posX = player.homeX;
+									player.posY = player.groundY;
 									player.velocityY = 0;
-									player.resetPose();
-									player.resetState();
+									player.resetMotion();
+									player.resetAnimation();
 									player.airborne = 0;
 									player.setAnim(0, 1);
 								}
@@ -7037,8 +7038,8 @@ public final class GameCanvas implements GameListener {
 						int speed = 0;
 						// Preview gravity adds 768 per frame, capped at 3072, and lands at
 						// groundY.
-						player.y += player.velocityY;
-						if (player.y != player.groundY) {
+						player.posY += player.velocityY;
+						if (player.posY != player.groundY) {
 							player.velocityY += 768;
 							if (player.velocityY > 3072) {
 								player.velocityY = 3072;
@@ -7047,8 +7048,8 @@ public final class GameCanvas implements GameListener {
 								player.setAnim(6, 1);
 							}
 						}
-						if (player.y >= player.groundY) {
-							player.y = player.groundY;
+						if (player.posY >= player.groundY) {
+							player.posY = player.groundY;
 							player.velocityY = 0;
 							player.airborne = 0;
 						}
