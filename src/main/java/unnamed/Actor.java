@@ -29,8 +29,8 @@ final class Actor {
   int drawX;
   final short[] waypoints; // positions of waypoints for moving around
   int moveSteps; // how many steps a move takes
-  int moveStep; // current step of a move
-  int moveStride; // steps per "frame"
+  int moveStep; // moves in a row since the last attack
+  int moveStride; // waypoint the boss is flying to
   int startX;
   int startY;
   int endX;
@@ -70,6 +70,24 @@ final class Actor {
   int[] slotTimers;
   int[] auxTimers;
   int warned; // set once the low-health effect has been spawned
+  int aim; // turret aim level 0..4 of the second boss
+  int targetAim; // aim level the turret turns towards, one level a frame
+  int holdTimer; // frames the second boss waits after reaching the player's x
+  int blink; // frame counter for blinking beams, charges and wings
+  int bobPhase; // sine index of the third boss's hover
+  int clearTimer; // frames from the end of the defeat to the mission-clear dialog
+  int hitCount; // the fields below are only reset by the stage loader
+  int damageTimer;
+  int flashTimer;
+  int shakeTimer;
+  int bodyVisible;
+  int bodyActive;
+  int attackStep;
+  int attackPhase;
+  int offsetX;
+  int speedX;
+  int speedY;
+  int angle;
 
   /**
    * Selects a main mode and its timers. Once locked is 1, only mode 3 is accepted, so a defeated
@@ -137,7 +155,7 @@ final class Actor {
     }
   }
 
-  private void setSubPhase(int sub) {
+  void setSubPhase(int sub) {
     this.subMode = sub;
     switch (this.subMode) {
     case 0:
@@ -158,8 +176,7 @@ final class Actor {
       this.duration = this.maxDuration;
       this.comboCount = 0;
       this.cooldown = 20;
-      // All four slot timers are cleared together so no countdown from an earlier attack carries
-      // over.
+      // The beam rectangle is cleared so no beam from an earlier attack carries over.
       this.slotTimers[0] = this.slotTimers[1] = this.slotTimers[2] = this.slotTimers[3] = 0;
       this.facing = 0;
     }
@@ -721,8 +738,8 @@ final class Actor {
           }
           this.world.camera2.weaponType = 0;
           final Input hud = this.world.hudView;
-          final int x = this.world.cutsceneView.x;
-          final int y = this.world.cutsceneView.y;
+          final int x = this.world.cutsceneView.posX;
+          final int y = this.world.cutsceneView.posY;
           // Converts to view space by subtracting the tile map scroll, and places the HUD 30 px
           // above the cutscene view.
           hud.posX = x - hud.game.camera.scrollPos;

@@ -25,7 +25,7 @@ final class ActorState2 {
      * Reset info of current animation and tick count.
      * @param animationId   new animation id.
      */
-    private void setSubState(int animationId) {
+    void setSubState(int animationId) {
         subState = animationId;
         tick = 0;
         subTick = 0;

@@ -785,20 +785,20 @@ final class Creature {
         // facing is recomputed from scratch: 1 when the player is to the right.
         facing = prevFacing;
         facing = 0;
-        if (pxPos < game.camera2.positionX(0)) {
+        if (pxPos < game.camera2.getOriginX(0)) {
             facing = 1;
         }
-        distToPlayer = Math.abs((pxPos - game.camera2.positionX(0)) >> 8);
+        distToPlayer = Math.abs((pxPos - game.camera2.getOriginX(0)) >> 8);
         // Player row in tiles, from the camera's vertical centre. For example, a centre of 25600
         // is 100 pixels, so row 25.
-        playerRow = (game.camera2.centerY() >> 8) >> 2;
+        playerRow = (game.camera2.getViewY() >> 8) >> 2;
         playerLevel = game.hudView.stateId;
         rowIndex = (posY >> 8) >> 2;
         playerFacing = -1;
         // playerFacing is -1 without a locked target. Otherwise it says which side of this
         // creature the target is on.
         if (game.lockedIndex >= 0) {
-            int lockX = game.actors[game.lockedIndex].step << 8;
+            int lockX = game.actors[game.lockedIndex].x << 8;
             if (posX < lockX) playerFacing = 1;
             else if (posX > lockX) playerFacing = 0;
         }
@@ -820,7 +820,7 @@ final class Creature {
                     }
                 } else if (attacking == 1) {
                     if (kind <= 1) {
-                        if (game.camera2.mode == 0) {
+                        if (game.camera2.weaponType == 0) {
                             // Cells 28 and 60 are the active melee frames. The box is placed in
                             // front of the creature: 30 pixels to the side and 34 tall for cell
                             // 28.
@@ -912,7 +912,7 @@ final class Creature {
                                     tilePos |= 1;
                                 }
                             } else {
-                                if (game.camera2.mode == 0 && distToPlayer <= 40 &&
+                                if (game.camera2.weaponType == 0 && distToPlayer <= 40 &&
                                     Math.abs(rowIndex - playerRow) <= 4 && airborne == 0 &&
                                     pendingAttack == 0) {
                                     tilePos |= 1;
@@ -1063,8 +1063,8 @@ final class Creature {
                             attacking = 1;
                             // The target is captured when the wait expires, not when the shot
                             // leaves.
-                            hitboxX = game.camera2.positionX(0);
-                            hitboxY = game.camera2.positionY(0);
+                            hitboxX = game.camera2.getOriginX(0);
+                            hitboxY = game.camera2.getOriginY(0);
                             setCommand(1, 0, 0);
                         }
                     } else {
@@ -1223,7 +1223,7 @@ final class Creature {
                     // onGround is 0 while attacking and 1 otherwise. It describes the attack
                     // stance, not real floor contact.
                     onGround = 0;
-                    if (game.camera2.mode == 0) {
+                    if (game.camera2.weaponType == 0) {
                         // Cell 56 is the active hit frame: a box 37 pixels wide and 35 tall in
                         // front of the creature.
                         if (GameCanvas.fixedTable3[stateId][cellGroup][cellIndex] == 56) {
@@ -1685,7 +1685,7 @@ final class Creature {
                 // Chases the player horizontally. It brakes hard when it would overshoot to the
                 // left, halving heading, and accelerates 128 per tick leftward but only 64 per
                 // tick rightward. The speed is limited to ±1536, which is 6 pixels per tick.
-                if ((diff = (playerX = game.camera2.positionX(0)) - posX) < 0) {
+                if ((diff = (playerX = game.camera2.getOriginX(0)) - posX) < 0) {
                     int limit;
                     if ((limit = heading - 128) < -1536) limit = -1536;
                     int diff2;
@@ -1735,15 +1735,15 @@ final class Creature {
                 hitRect[1] = (posY >> 8) - 25;
                 hitRect[2] = 26;
                 hitRect[3] = 25;
-                if (game.camera2.mode == 0) {
+                if (game.camera2.weaponType == 0) {
                     if (GameCanvas.rectsOverlap(game.hudView.getBox(), hitRect) == 1) {
                         game.hudView.hit();
                         takeDamage(131072, 1);
                         return;
                     }
                 } else {
-                    if (GameCanvas.rectsOverlap(game.cutsceneView.getBox(), hitRect) == 1) {
-                        game.cutsceneView.hit();
+                    if (GameCanvas.rectsOverlap(game.cutsceneView.getBoxB(), hitRect) == 1) {
+                        game.cutsceneView.loseLife();
                         takeDamage(131072, 1);
                         return;
                     }
@@ -2063,7 +2063,7 @@ final class Creature {
                     collidePlayer();
                     break;
                 case 11:
-                    if (game.camera2.mode == 0) {
+                    if (game.camera2.weaponType == 0) {
                         // Type 11 has two boxes. The tall rear box always hurts. The front box can
                         // be collected by the player in state 1; otherwise it hurts only when this
                         // creature moves toward the player.
@@ -2088,7 +2088,7 @@ final class Creature {
                                     game.hudView.collect(1, 8);
                                 }
                             } else {
-                                if (game.camera2.positionX(0) < posX && velX < 0) {
+                                if (game.camera2.getOriginX(0) < posX && velX < 0) {
                                     game.hudView.hit();
                                     return;
                                 }
@@ -2122,8 +2122,8 @@ final class Creature {
      * setAction maps it to an aim group.
      */
     int computeDistance() {
-        distScore = GameCanvas.angleTo(((game.camera2.positionX(0) - posX) >> 8),
-                             (((game.camera2.positionY(0) - (posY - 5120))) >> 8));
+        distScore = GameCanvas.angleTo(((game.camera2.getOriginX(0) - posX) >> 8),
+                             (((game.camera2.getOriginY(0) - (posY - 5120))) >> 8));
         return distScore;
     }
 
@@ -2322,7 +2322,7 @@ final class Creature {
      * tick's horizontal move is undone, so the player can stand on it.
      */
     private void grabPlayer() {
-        if (game.camera2.mode == 0) {
+        if (game.camera2.weaponType == 0) {
             if (game.hudView.invulnerable == 1) {
                 return;
             }
@@ -2332,10 +2332,10 @@ final class Creature {
             hitRect[2] = game.hudView.box[2];
             hitRect[3] = 14;
         } else {
-            game.cutsceneView.getBox();
-            hitRect[0] = game.cutsceneView.box[0];
-            hitRect[1] = game.cutsceneView.box[1] + game.cutsceneView.box[3] - 14;
-            hitRect[2] = game.cutsceneView.box[2];
+            game.cutsceneView.getBoxB();
+            hitRect[0] = game.cutsceneView.frameBoxB[0];
+            hitRect[1] = game.cutsceneView.frameBoxB[1] + game.cutsceneView.frameBoxB[3] - 14;
+            hitRect[2] = game.cutsceneView.frameBoxB[2];
             hitRect[3] = 14;
         }
         if (GameCanvas.rectsOverlap(hitRect, boxBuf) == 1) {
@@ -2349,7 +2349,7 @@ final class Creature {
      * hurts the player only when this creature moves toward them.
      */
     private void collidePlayer() {
-        if (game.camera2.mode == 0 && game.hudView.invulnerable != 1) {
+        if (game.camera2.weaponType == 0 && game.hudView.invulnerable != 1) {
             if (GameCanvas.rectsOverlap(game.hudView.getBox(), getBoxBounds()) == 1) {
                 if (game.hudView.stateId == 1) {
                     if (stateId == 10 &&
@@ -2361,7 +2361,7 @@ final class Creature {
                         game.hudView.collect(1, 8);
                     }
                 } else {
-                    if (game.camera2.positionX(0) < posX && velX < 0) {
+                    if (game.camera2.getOriginX(0) < posX && velX < 0) {
                         game.hudView.hit();
                         return;
                     }

@@ -573,7 +573,7 @@ final class Hero {
             for (int i = 0; i < 20; i++) {
                 if (game.enemies[i].stateId < 0 || game.enemies[i].dead == 1 ||
                         game.camera2.getDefaultValue(game.enemies[i].stateId, 0) == 0 ||
-                        GameCanvas.rectsOverlap(frameBoxB, game.enemies[i].computeBounds()) != 1) continue;
+                        GameCanvas.rectsOverlap(frameBoxB, game.enemies[i].getBoxBounds()) != 1) continue;
                 if (moveX < 0 && game.enemies[i].posX < posX ||
                         moveX > 0 && game.enemies[i].posX > posX) {
                     moveX = 0;
@@ -753,7 +753,7 @@ final class Hero {
                         if (screenX > game.camera.spare) {
                             overflow = screenX - game.camera.spare;
                             posX = game.camera.scrollPos + game.camera.spare;
-                            extra = game.camera.scrollBy(overflow);
+                            extra = game.camera.advanceTrigger(overflow);
                         }
                         if (posX >= game.camera2.mode) {
                             game.hudView.paletteIndex = 0;
@@ -782,7 +782,7 @@ final class Hero {
                             overflow = screenX - game.camera.spare;
                             screenX = game.camera.spare;
                         }
-                        extra = game.camera.scrollBy(overflow);
+                        extra = game.camera.advanceTrigger(overflow);
                     }
                 } else if (moveX < 0) {
                     if (game.camera.eventStart >= 0 && game.camera.scrollPos > game.camera.eventStart) {
