@@ -158,6 +158,17 @@ final class StageState {
         }
     };
 
+    /**
+     * Indexed by world; on boss stages the camera scrolls once the vehicle passes scrollStarts (the
+     * map's spare, 8.8) and the walk-in and the boss wait end scrollLengths further on (mode).
+     */
+    final int scrollStarts[] = {
+        22528, 22528, 22528
+    };
+    final int scrollLengths[] = {
+        0, 0, 0
+    };
+
     final short spriteFrames[][] = {
         {
             192, 192, 192, 224
@@ -202,6 +213,10 @@ final class StageState {
     int bombDamage;
     int bombPrice;
     int score;
+    /**
+     * Score a new mission starts from.
+     */
+    int startScore;
     int altPrice;
     int shotCount;
     int shield;
@@ -387,7 +402,7 @@ final class StageState {
      */
     final int getOriginX(int trackNo) {
         if (weaponType == 0) {
-            return renderer.hudView.posX + renderer.camera.offsetX;
+            return renderer.hudView.posX + renderer.camera.scrollPos;
         } else {
             return renderer.cutsceneView.posX;
         }
@@ -475,7 +490,7 @@ final class StageState {
             }
             renderer.drawShadowText(g, "\u5f39\u836f", width / 2 + 48, 2, 17);
             renderer.drawCenteredText(g, "\u65e0\u9650", width / 2 + 48, 42, 18);
-            if (renderer.cutsceneView.secondaryWeapon == 0) {
+            if (renderer.cutsceneView.ducking == 0) {
                 renderer.drawShadowText(g, "\u52a0\u519c", width / 2 + 110, 2, 9);  
                 renderer.drawCenteredText(g, new StringBuffer().append(altPrice).toString(), width / 2 + 110, 42, 10); 
             } else {

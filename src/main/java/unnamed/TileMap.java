@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 final class TileMap {
 
@@ -117,7 +117,7 @@ final class TileMap {
 		if (triggerIndex >= triggerCount) return delta;
 		// Trigger positions are stored in whole units and compared after shifting left by 8 to
 		// match the fixed-point camera position.
-		if (game.camera.position + delta >= triggers[triggerIndex][1] << 8) {
+		if (game.camera.scrollPos + delta >= triggers[triggerIndex][1] << 8) {
 			// Type 2 triggers are consumed without starting an event and without shortening the
 			// step.
 			if (triggers[triggerIndex][0] == 2) {
@@ -135,7 +135,7 @@ final class TileMap {
 				eventCur = eventHold;
 				triggerIndex++;
 				// clamp the step so the position stops at the trigger
-				return delta - (game.camera.position + delta - eventLimit);
+				return delta - (game.camera.scrollPos + delta - eventLimit);
 			}
 		}
 		return delta;
@@ -148,7 +148,7 @@ final class TileMap {
 		layer = null;
 		hitBox = new int[4];
 		buffer = game.createBackdrop(272, 200);
-		layer = buffer.getCanvas();
+		layer = buffer.getGraphics();
 		game.drawAt(layer, 0, -24);
 		flip = 0;
 		tileIndex = null;
@@ -194,7 +194,7 @@ final class TileMap {
 		}
 
 		try {
-			InputStream map = getClass().getResourceAsStream("/map" + mapCol + mapRow);
+			DataInputStream map = new DataInputStream(getClass().getResourceAsStream("/map" + mapCol + mapRow));
 			rowMode = map.read();
 			blendMode = map.read();
 			flagI = map.read();
@@ -202,13 +202,13 @@ final class TileMap {
 			flagO = map.read();
 			byte[] widthBytes = new byte[4];
 			// Multi-byte values in the file are little-endian, with the low byte first.
-			map.read(widthBytes);
+			map.readFully(widthBytes);
 			width = widthBytes[0] & 255;
 			width |= (widthBytes[1] & 255) << 8;
 			width |= (widthBytes[2] & 255) << 16;
 			width |= (widthBytes[3] & 255) << 24;
 			byte[] heightBytes = new byte[4];
-			map.read(heightBytes);
+			map.readFully(heightBytes);
 			height = heightBytes[0] & 255;
 			height |= (heightBytes[1] & 255) << 8;
 			height |= (heightBytes[2] & 255) << 16;
@@ -217,24 +217,24 @@ final class TileMap {
 				// Each tile cell holds 4 bytes, which are two 16-bit tile numbers packed later
 				// into one int.
 				tilemap = new byte[width * height << 2];
-				map.read(tilemap);
+				map.readFully(tilemap);
 			}
 			tiles = null;
 			tiles = new byte[width * height << 4];
-			map.read(tiles);
+			map.readFully(tiles);
 			if (blendMode != 2) {
 				extramap = new byte[width << 1];
-				map.read(extramap);
+				map.readFully(extramap);
 			}
 			if (flagI != 1) {
 				byte[] regionCountBytes = new byte[2];
-				map.read(regionCountBytes);
+				map.readFully(regionCountBytes);
 				regionCount = (regionCountBytes[0] & 255) + ((regionCountBytes[1] & 255) << 8);
 				regions = null;
 				regions = new int[regionCount][8];
 				for (int n = 0; n < regionCount; n++) {
 					byte[] regionBytes = new byte[16];
-					map.read(regionBytes);
+					map.readFully(regionBytes);
 					regions[n][0] = (regionBytes[0] & 255) + ((regionBytes[1] & 255) << 8);
 					regions[n][1] = (regionBytes[2] & 255) + ((regionBytes[3] & 255) << 8);
 					regions[n][2] = (regionBytes[4] & 255) + ((regionBytes[5] & 255) << 8);
@@ -247,7 +247,7 @@ final class TileMap {
 					regions[n][7] = ((regionBytes[14] & 255) + ((regionBytes[15] & 255) << 8) - 1000);
 				}
 				byte[] entityCountBytes = new byte[2];
-				map.read(entityCountBytes);
+				map.readFully(entityCountBytes);
 				entityCount = (entityCountBytes[0] & 255) + ((entityCountBytes[1] & 255) << 8);
 				entities = null;
 				entities = new int[entityCount][7];
@@ -255,19 +255,19 @@ final class TileMap {
 					entities[n][0] = 1;
 					entities[n][1] = 0;
 					byte[] kindBytes = new byte[2];
-					map.read(kindBytes);
+					map.readFully(kindBytes);
 					entities[n][2] = (kindBytes[0] & 255) + ((kindBytes[1] & 255) << 8);
 					byte[] xBytes = new byte[2];
-					map.read(xBytes);
+					map.readFully(xBytes);
 					entities[n][3] = (xBytes[0] & 255) + ((xBytes[1] & 255) << 8);
 					byte[] yBytes = new byte[2];
-					map.read(yBytes);
+					map.readFully(yBytes);
 					entities[n][4] = (yBytes[0] & 255) + ((yBytes[1] & 255) << 8);
 					byte[] solidBytes = new byte[2];
-					map.read(solidBytes);
+					map.readFully(solidBytes);
 					entities[n][5] = (solidBytes[0] & 255) + ((solidBytes[1] & 255) << 8);
 					byte[] extraBytes = new byte[2];
-					map.read(extraBytes);
+					map.readFully(extraBytes);
 					// The last entity field is stored in whole units and kept shifted by 8 to
 					// match fixed-point positions.
 					entities[n][6] = ((extraBytes[0] & 255) + ((extraBytes[1] & 255) << 8)) << 8;
@@ -275,7 +275,7 @@ final class TileMap {
 			}
 			if (flagN != 1) {
 				byte[] objectCountBytes = new byte[4];
-				map.read(objectCountBytes);
+				map.readFully(objectCountBytes);
 				objectCount = (objectCountBytes[0] & 255) + ((objectCountBytes[1] & 255) << 8) + ((objectCountBytes[2] & 255) << 16)
 						+ ((objectCountBytes[3] & 255) << 24);
 				sprites = null;
@@ -283,7 +283,7 @@ final class TileMap {
 				for (int n = 0; n < objectCount; n++) {
 					sprites[n] = new Projectile();
 					byte[] objectBytes = new byte[18];
-					map.read(objectBytes);
+					map.readFully(objectBytes);
 					Projectile projectile;
 					int rawId = (objectBytes[0] & 255)
 							                   + ((objectBytes[1] & 255) << 8)
@@ -320,7 +320,7 @@ final class TileMap {
 					projectile.pathLength = rawLength;
 					for (int projIndex = 0; projIndex < sprites[n].pathLength; projIndex++) {
 						byte[] stepBytes = new byte[6];
-						map.read(stepBytes);
+						map.readFully(stepBytes);
 						projectile = sprites[n];
 						// The cast to byte keeps the index below 128 only for path lengths up to
 						// 127.
@@ -338,14 +338,14 @@ final class TileMap {
 				resetEvents();
 
 				byte[] triggerCountBytes = new byte[2];
-				map.read(triggerCountBytes);
+				map.readFully(triggerCountBytes);
 				triggerCount = (triggerCountBytes[0] & 255) + ((triggerCountBytes[1] & 255) << 8);
 
 				triggers = null;
 				triggers = new int[triggerCount][5];
 				for (int no = 0; no < triggerCount; no++) {
 					byte[] triggerBytes = new byte[10];
-					map.read(triggerBytes);
+					map.readFully(triggerBytes);
 					// In the file the position comes first and the type second; stored in memory,
 					// the type is slot 0 and the position slot 1.
 					triggers[no][1] = (triggerBytes[0] & 255) + ((triggerBytes[1] & 255) << 8);
@@ -356,7 +356,7 @@ final class TileMap {
 				}
 			}
 			byte[] energyBytes = new byte[30];
-			map.read(energyBytes);
+			map.readFully(energyBytes);
 			game.camera2.setEnergy(0, (short) ((energyBytes[0] & 255) + ((energyBytes[1] & 255) << 8)));
 			game.camera2.setEnergy(1, (short) ((energyBytes[2] & 255) + ((energyBytes[3] & 255) << 8)));
 			game.camera2.setEnergy(2, (short) ((energyBytes[4] & 255) + ((energyBytes[5] & 255) << 8)));
@@ -568,8 +568,8 @@ final class TileMap {
 
 	final int tileAt(int pX, int pY) {
 		// The four bytes of the tile row come before the data, so index 0 maps to byte 4; only 56
-		// rows are valid and anything outside returns -1.
-		return pX >= 0 && pY >= 0 && pY < 56 ?
+		// rows are valid and anything outside, or past the end of its row, returns -1.
+		return pX >= 0 && pX < (width << 2) - 4 && pY >= 0 && pY < 56 ?
 				tiles[pX + pY * (width << 2) + 4] : -1;
 	}
 
@@ -618,4 +618,26 @@ final class TileMap {
 	int anchorX;
 	int anchorY;
 	int flip;
+	/** Index of the stage's boss, -1 once it has been started or on stages without one. */
+	int bossIndex;
+	/** Event handling waits while this is not 0. */
+	int locked;
+	/** Set by the stage loader; nothing reads them. */
+	int bossStage;
+	int lockState;
+	int lockSpeed;
+	int lockX;
+	int lockY;
+	int lockTimer;
+	int lockPhase;
+	int scrollSpeed;
+	int scrollY;
+	int scrollOffset;
+	/** Stage images dropped when a stage is left. */
+	Frame background;
+	Frame foreground;
+	Frame tileImage;
+	Frame overlay;
+	Frame effectImage;
+	Frame bufferImage;
 }
