@@ -11,6 +11,11 @@ final class ActorState2 {
     int x, y, width, height, bounds[];
     int kind, state, facing, targetIndex, delay, frame, speed, subState, tick, subTick, timer;
     int hits;
+    /**
+     * variant 0 may flip and stay off screen on anchored maps; imageIndex is the sheet slot;
+     * moveStep walks the mapBytes table (one entry per 8 steps); vy is the fall speed, 8.8.
+     */
+    int variant, imageIndex, moveStep, vy;
 
     /**
      * bounds is reused by getBounds, so callers must not keep the returned array.
