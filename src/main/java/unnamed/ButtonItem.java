@@ -8,7 +8,7 @@ public final class ButtonItem extends MenuButton {
      * The selected look inverts the normal colours: white text on an accent fill instead of accent
      * text on a pale fill.
      */
-    public final void paintSelected(Graphics g) {
+    public final void paintFocused(Graphics g) {
         if (this.font != null) {
             g.setFont(this.font);
         }

@@ -26,6 +26,6 @@ final class CenteredLabel extends Label {
 		// 3 px offset.
 		int spare = this.height - graphics.getFont().getHeight();
 		graphics.drawString(this.text, textX,
-				this.y + (spare >> 1), 20);
+				this.posY + (spare >> 1), 20);
 	}
 }

@@ -10,7 +10,7 @@ import engine.base.GameCanvas;
 public final class HeaderBar extends TitledScreen {
 
   public HeaderBar(){
-    setLayout((byte)1);
+    setMode((byte)1);
     contentX=areaX;
     contentY=areaY+25;
     contentWidth=areaWidth;
@@ -43,8 +43,8 @@ public final class HeaderBar extends TitledScreen {
     }
   }
 
-  public void onPaint(Graphics g){
-    super.onPaint(g);
+  public void paintContent(Graphics g){
+    super.paintContent(g);
   }
 
   

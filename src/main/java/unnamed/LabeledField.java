@@ -20,8 +20,8 @@ final class LabeledField extends LabeledItem {
 
 		graphics.setColor(0);
 		// The suffix is drawn just past the value area.
-		graphics.drawString(this.label2, this.x + this.valueX
-				+ this.valueWidth + 2, this.y + 3, 0);
+		graphics.drawString(this.label2, this.posX + this.valueX
+				+ this.valueWidth + 2, this.posY + 3, 0);
 		super.paintContent(graphics);
 	}
 }

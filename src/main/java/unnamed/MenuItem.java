@@ -8,7 +8,7 @@ final class MenuItem extends Label {
 		super(0, text, font);
 	}
 
-	public final void draw(Graphics g) {
+	public final void paintContent(Graphics g) {
 		// The focused item gets a highlight that is wider than the text, with a different colour
 		// while pressed.
 		if (Focus.current() == this) {
@@ -18,11 +18,11 @@ final class MenuItem extends Label {
 				g.setColor(16777215);
 			}
 
-			g.fillRect(x - 1 - 1, y + 1, width + 2 + 2, height - 1);
+			g.fillRect(posX - 1 - 1, posY + 1, width + 2 + 2, height - 1);
 		}
 
 		g.setColor(0);
 		// The text is vertically centred in the item.
-		g.drawString(text, x, y + (height - g.getFont().getHeight() >> 1), 20);
+		g.drawString(text, posX, posY + (height - g.getFont().getHeight() >> 1), 20);
 	}
 }

@@ -50,7 +50,7 @@ public final class OptionBar extends LabeledItem {
         spacing =  (byte) ((this.valueWidth - totalOptionsWidth) / (this.options.length - 1));
         int centerY = this.posY + (this.height >> 1);
         int optionX = this.posX + this.valueX;
-        boolean focused = GameUI.getFocused() == this;
+        boolean focused = Focus.current() == this;
 
         for (int i = 0; i < this.options.length; i++) {
             String option = this.options[i];
@@ -92,7 +92,7 @@ public final class OptionBar extends LabeledItem {
             }
 
             if (this.listener != null) {
-                this.listener.onIndexChanged(this, this.selectedIndex);
+                this.listener.handleEvent(this, this.selectedIndex);
             }
         } else if (code == 5 || code == 8) {
             ++this.selectedIndex;
@@ -101,7 +101,7 @@ public final class OptionBar extends LabeledItem {
             }
 
             if (this.listener != null) {
-                this.listener.onIndexChanged(this, this.selectedIndex);
+                this.listener.handleEvent(this, this.selectedIndex);
             }
         }
 

@@ -4,7 +4,7 @@ final class ResultDialog extends Dialog {
     public final void onConfirm() {
         // A result of 1 queues state 3; any other result only waits 600 ms.
         if (this.result == 1) {
-            GameState.stateMachine.pendingState = 3;
+            GameState.engineState.pendingState = 3;
         } else {
             try {
 				Thread.sleep(600L);

@@ -17,13 +17,13 @@ final class RightAlignedLabel extends Label {
 
 	public final void drawLabel(Graphics graphics) {
 		graphics.setColor(3749173);
-		int textX = this.x;
+		int textX = this.posX;
 		// Text sits padding px right of x and is centred vertically in the row.
 		int spare = this.padding;
 
 		textX += spare;
 		spare = this.height - graphics.getFont().getHeight();
 		graphics.drawString(this.text, textX,
-				this.y + (spare >> 1), 20);
+				this.posY + (spare >> 1), 20);
 	}
 }

@@ -12,7 +12,7 @@ final class ShadowPanel extends ListRow {
      * The shadow is drawn first so that the row content paints over it.
      */
     public final void paintContent(Graphics g) {
-        this.drawShadow(g, 15527148);
+        this.fillBackground(g, 15527148);
         super.paintContent(g);
     }
 }

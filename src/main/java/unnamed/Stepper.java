@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.KeyState;
+import engine.base.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class Stepper extends ItemPanel {
@@ -9,10 +9,10 @@ final class Stepper extends ItemPanel {
 			listener.onInput();
 		}
 
-		int code = KeyState.pressedCode;
+		int code = GameCanvas.pressedCode;
 		// When set, the action code is used in place of the raw key code.
 		if (useActionCode) {
-			code = KeyState.actionCode;
+			code = GameCanvas.actionCode;
 		}
 
 		// Codes 2 and 5 decrease and increase the value; there is no range check on it.
@@ -24,13 +24,13 @@ final class Stepper extends ItemPanel {
 			}
 
 			refresh();
-			changeListener.valueChanged(this, value);
+			changeListener.handleEvent(this, value);
 		}
 	}
 
 	public final void paint(Graphics g) {
 		g.setColor(12105912);
-		g.fillRect(left, top, width, height);
+		g.fillRect(posX, posY, width, height);
 		super.paint(g);
 	}
 }
