@@ -306,7 +306,7 @@ public class GameState extends BaseScreen implements CommandListener {
 	/**
 	 * A call whose failure the player is told of; null then.
 	 */
-	private static Vector call(String name, String query) {
+	static Vector call(String name, String query) {
 		Vector records = request(name, query);
 		if (records == null) {
 			showError(NETWORK_ERROR);
@@ -386,7 +386,7 @@ public class GameState extends BaseScreen implements CommandListener {
 		}
 	}
 
-	private static UserInfo user(String[] f) {
+	static UserInfo user(String[] f) {
 		UserInfo user = new UserInfo();
 		user.gameName = f[0];
 		user.userName = f[1];
@@ -419,7 +419,7 @@ public class GameState extends BaseScreen implements CommandListener {
 		}
 	}
 
-	private static long toLong(String s) {
+	static long toLong(String s) {
 		try {
 			return Long.parseLong(s.trim());
 		} catch (Exception e) {
@@ -427,7 +427,7 @@ public class GameState extends BaseScreen implements CommandListener {
 		}
 	}
 
-	private static String encode(String s) {
+	static String encode(String s) {
 		if (s == null) {
 			return "";
 		}
