@@ -33,25 +33,25 @@ public final class ChallengeScreen extends TitledScreen {
         // Only rows copied into items can be selected. Selection 0 is the left arrow, 1 the right
         // arrow, 2 confirm and 3 cancel.
         this.menu.addLabel(this.prevSymbol, 4158986, Theme.textFont);
-        this.menu.items.addElement(this.menu.rows.lastElement());
+        this.menu.actions.addElement(this.menu.entries.lastElement());
         // The duration field gets a quarter of fieldWidth; for example, 80 gives 20 px.
         this.durationField = new LabeledItem(null, this.font, fieldWidth >> 2);
         this.durationField.text = this.durations[this.durationIndex];
-        this.menu.addRow(this.durationField);
+        this.menu.addEntry(this.durationField);
         this.menu.addText(this.nextSymbol, Theme.textFont);
-        this.menu.items.addElement(this.menu.rows.lastElement());
+        this.menu.actions.addElement(this.menu.entries.lastElement());
         this.menu.addLabel("小时", 0, Theme.mediumFont);
         Label buttonLabel = new Label(4158986, "确定", this.menu.font);
         this.menu.addItem(buttonLabel);
-        this.menu.items.addElement(this.menu.rows.lastElement());
+        this.menu.actions.addElement(this.menu.entries.lastElement());
         buttonLabel = new Label(4158986, "取消", this.menu.font);
-        this.menu.addRow(buttonLabel);
-        buttonLabel.x += 10;
-        this.menu.items.addElement(this.menu.rows.lastElement());
+        this.menu.addEntry(buttonLabel);
+        buttonLabel.posX += 10;
+        this.menu.actions.addElement(this.menu.entries.lastElement());
         this.addItem(this.menu);
-        this.menu.select(0);
+        this.menu.setSelected(0);
         this.addItem(this.menu);
-        this.menu.dirty = true;
+        this.menu.focused = true;
     }
 
     public final void handleEvent(Object source, int index) {
@@ -101,7 +101,7 @@ public final class ChallengeScreen extends TitledScreen {
                 }
 
                 if (this.menu.selectedIndex == 3) {
-                    GameState.stateMachine.pendingState = 1;
+                    GameState.engineState.pendingState = 1;
                     return;
                 }
             }
@@ -113,15 +113,15 @@ public final class ChallengeScreen extends TitledScreen {
         super.update();
         // The right soft key moves to state 1 and the left soft key goes back.
         if (GameCanvas.pressedCode == 98) {
-            GameState.stateMachine.pendingState = 1;
+            GameState.engineState.pendingState = 1;
         } else if (GameCanvas.pressedCode == 99) {
             GameState.goBack();
         } else if (this.menu.selectedIndex <= 1 && GameCanvas.pressedCode == 6) {
             this.menu.selectedIndex = 2;
-            this.menu.relayout();
+            this.menu.refresh();
         } else if (this.menu.selectedIndex > 1 && GameCanvas.pressedCode == 1) {
             this.menu.selectedIndex = 1;
-            this.menu.relayout();
+            this.menu.refresh();
         }
 
         this.menu.update();

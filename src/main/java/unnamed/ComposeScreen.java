@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.Engine;
+import engine.base.StateMachine;
 import engine.base.GameCanvas;
 
 /**
@@ -31,8 +31,8 @@ public final class ComposeScreen extends TitledScreen {
         
         Label label=new Label(title);
         label.index=0;
-        label.x=contentX+6;
-        label.y=titleHeight;
+        label.posX=contentX+6;
+        label.posY=titleHeight;
         label.height=font.getHeight();
         label.font=font;
         label.width=font.stringWidth(label.text);
@@ -49,8 +49,8 @@ public final class ComposeScreen extends TitledScreen {
        menu.scrollable=true;
        
        inputField=new TextItem(menu.contentY,contentHeight>>1);
-       inputField.x=contentX;
-       inputField.y=menuTop;
+       inputField.posX=contentX;
+       inputField.posY=menuTop;
        menu.addItem(inputField);
       
       sendButton=new MenuButton("发送",font);
@@ -59,9 +59,9 @@ public final class ComposeScreen extends TitledScreen {
       // The reset button is placed to the right of the send button. Menu indices are 0 input, 1
       // send, 2 reset.
       menu.addEntry(resetButton);
-      resetButton.x=contentX+sendButton.width+20;
+      resetButton.posX=contentX+sendButton.width+20;
 
-      menu.select(0);
+      menu.setSelected(0);
       addItem(menu);
   }
 
@@ -72,16 +72,16 @@ public final class ComposeScreen extends TitledScreen {
           // The current text is kept in Draft before leaving to edit it.
           Draft.text=inputField.text;
           if(composeType==9)
-              GameState.navigator().goTo((byte)11);
+              GameState.getEditor().edit((byte)11);
           else if(composeType==17)
-              GameState.navigator().goTo((byte)13);
+              GameState.getEditor().edit((byte)13);
           else  if(composeType==42)
-              GameState.navigator().goTo((byte)14);
+              GameState.getEditor().edit((byte)14);
 
       }else if(menu.selectedIndex==1){//发送
           // Empty or whitespace-only text is rejected before any send.
           if(inputField.text==null||"".equals(inputField.text.trim())){
-              GameState.showToast("不能为空!");
+              GameState.showError("不能为空!");
               return;
           }
           
@@ -116,7 +116,7 @@ public final class ComposeScreen extends TitledScreen {
 
   public void update(){
     super.update();
-           Engine engine=GameState.engineState;
+           StateMachine engine=GameState.engineState;
           if(GameCanvas.pressedCode==98){
               engine.pendingState=returnIndex;
 
@@ -131,26 +131,26 @@ public final class ComposeScreen extends TitledScreen {
         switch (GameCanvas.pressedCode){
 
           case 5:
-            menu.select(2);
+            menu.setSelected(2);
             return;
             case 8:
                 menu.update();
                 break;
           case 1:
-            menu.select(0);
+            menu.setSelected(0);
             return;
         }
     }else if(menu.selectedIndex==2){
         switch (GameCanvas.pressedCode){
 
           case 1:
-            menu.select(0);
+            menu.setSelected(0);
             return;
             case 8:
                 menu.update();
                 break;
           case 2:
-             menu.select(1);
+             menu.setSelected(1);
             return;
         }
     }else{

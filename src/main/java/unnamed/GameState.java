@@ -71,6 +71,19 @@ public class GameState extends BaseScreen implements CommandListener {
 			showLoading();
 			new MainPageLoaderThread(this).start();
 			break;
+		case 6:
+			showLoading();
+			new MessageLoaderThread(this).start();
+			break;
+		case 9:
+		case 17:
+		case 42:
+			ComposeScreen.composeType = state;
+			setPage(new ComposeScreen());
+			break;
+		case 12:
+			setPage(new ChallengeScreen());
+			break;
 		}
 	}
 
@@ -158,6 +171,7 @@ public class GameState extends BaseScreen implements CommandListener {
 	 * Drops the pages' static caches, so a new main page starts them afresh.
 	 */
 	static void resetPages() {
+		MessageScreen.messages = null;
 	}
 
 	public static void configure(String name, int id, String channel, String sig, String icon) {
@@ -178,11 +192,12 @@ public class GameState extends BaseScreen implements CommandListener {
 	}
 
 	/**
-	 * Opens the text editor for a target: 1 the player's own name.
+	 * Opens the text editor for a target: 1 the player's own name, 11/13/14 the text of the
+	 * ComposeScreen shown.
 	 */
 	public void edit(int target) {
 		editTarget = target;
-		String text = target == 1 ? currentUser.userName : null;
+		String text = target == 1 ? currentUser.userName : target > 10 ? Draft.text : null;
 		TextBox box = new TextBox(target == 1 ? "修改昵称" : "", text, 64, TextField.ANY);
 		box.addCommand(OK);
 		box.addCommand(CANCEL);
@@ -193,6 +208,8 @@ public class GameState extends BaseScreen implements CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 		if (command == OK && editTarget == 1 && updateProfile(((TextBox) displayable).getString())) {
 			this.pendingState = this.currentState;
+		} else if (command == OK && editTarget > 10) {
+			((ComposeScreen) page).inputField.setText(((TextBox) displayable).getString());
 		}
 		MyMidlet.instance.showCanvas();
 	}

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import engine.base.Engine;
+import engine.base.StateMachine;
 import engine.base.GameCanvas;
 
 /**
@@ -36,7 +36,7 @@ public final class MessageScreen extends TitledScreen {
     listTop=contentY;
     
     
-    contentPanel=new TitleRow(listTop,contentWidth);
+    contentPanel=new HeaderRow(listTop,contentWidth);
     addItem(contentPanel);
       Image icon=GraphicsUtil.loadImage(GameState.iconPath);
     contentPanel.setIcon(icon);
@@ -50,7 +50,7 @@ public final class MessageScreen extends TitledScreen {
     buildMessageList();
     addItem(messageList);
     messageList.focused=true;
-    messageList.refreshLayout();
+    messageList.refresh();
   }
 
   public void buildEditMenu(){
@@ -59,14 +59,14 @@ public final class MessageScreen extends TitledScreen {
     textBlock.gap=15;
     Label title=textBlock.addText(GameState.currentUser.userName,4158986);
     Label editLabel=new Label(4158986,"(修改)");
-    editLabel.x=title.x+title.width;
-    editLabel.y=title.y;
+    editLabel.posX=title.posX+title.width;
+    editLabel.posY=title.posY;
     editLabel.height=title.height;
     editLabel.width=textBlock.font.stringWidth("(修改)");
     textBlock.entries.addElement(editLabel);
     textBlock.actions.addElement(editLabel);
-    textBlock.enabled=false;
-    textBlock.relayout();
+    textBlock.focused=false;
+    textBlock.refresh();
     
     contentPanel.setTextBlock(textBlock);
   }
@@ -109,11 +109,11 @@ public final class MessageScreen extends TitledScreen {
           Label lb=new Label(4158986,"回复",textBlock.font);
           textBlock.addEntry(lb);
 
-          lb.x=lb.x+10;
+          lb.posX=lb.posX+10;
           textBlock.actions.addElement(textBlock.entries.lastElement());
           lb=new Label(4158986,"删除",textBlock.font);
           textBlock.addEntry(lb);
-          lb.x=lb.x+10;
+          lb.posX=lb.posX+10;
           textBlock.actions.addElement(textBlock.entries.lastElement());
       }else{
           textBlock.addText(message.sender,4158986);
@@ -122,11 +122,11 @@ public final class MessageScreen extends TitledScreen {
           textBlock.actions.addElement(textBlock.addText("查看",4158986));
           Label lb=new Label(4158986,"删除",textBlock.font);
           textBlock.addEntry(lb);
-          lb.x=lb.x+10;
+          lb.posX=lb.posX+10;
           textBlock.actions.addElement(textBlock.entries.lastElement());
       }
 
-      textBlock.enabled=false;
+      textBlock.focused=false;
       textBlock.setSelected(0);
       listRow.layout(textBlock);
       messageList.addItem(listRow);
@@ -146,9 +146,9 @@ public final class MessageScreen extends TitledScreen {
 
         if(messages==null){
             messages=GameState.fetchMessages(pageIndex,pageSize);
-            firstIndex=GameState.pageFirst;
+            firstIndex=GameState.loadedCount;
             // pageIndex follows the server's reported last page, not the page that was requested.
-            pageIndex=lastIndex=GameState.pageLast;
+            pageIndex=lastIndex=GameState.loadedPages;
 
             Vector newMessages=messages;
             GameCanvas.sizeText="handleMsgs...1";
@@ -185,7 +185,7 @@ public final class MessageScreen extends TitledScreen {
   public void update(){
     super.update();
 
-    Engine engine=GameState.engineState;
+    StateMachine engine=GameState.engineState;
     if(GameCanvas.pressedCode==98){
         engine.pendingState=0;
 
@@ -195,17 +195,17 @@ public final class MessageScreen extends TitledScreen {
 
     // While the header block is focused, only codes 6 (back to the list) and 8 (go to target 1)
     // act, and the list gets no update.
-    if(contentPanel.textBlock.enabled){
+    if(contentPanel.textBlock.focused){
       Menu menu=contentPanel.textBlock;
       switch(GameCanvas.pressedCode) {
 
           case 6:
-              menu.enabled=false;
+              menu.focused=false;
               messageList.focused=true;
-              messageList.select(0);
+              messageList.setSelected(0);
               break;
           case 8:
-              GameState.navigator().goTo((byte)1);
+              GameState.getEditor().edit((byte)1);
               break;
       }
       return;
@@ -216,16 +216,16 @@ public final class MessageScreen extends TitledScreen {
     if(messageList.selectedIndex==0&&(GameCanvas.pressedCode==1)){
       messageList.focused=false;
       SelectableItem current=(SelectableItem)messageList.selectedItem();
-      current.menu.enabled=false;
+      current.menu.focused=false;
       current.menu.setSelected(-1);
-      contentPanel.textBlock.enabled=true;
-      messageList.select(-1);
+      contentPanel.textBlock.focused=true;
+      messageList.setSelected(-1);
       contentPanel.textBlock.selectedIndex=0;
       return;
     }
 
     // Code 6 on the last row, the paging row, is swallowed instead of being passed to the list.
-    if(messageList.selectedIndex!=messageList.items.size()-1||GameCanvas.pressedCode!=6) {
+    if(messageList.selectedIndex!=messageList.rows.size()-1||GameCanvas.pressedCode!=6) {
         messageList.update();
     }
 
@@ -237,12 +237,12 @@ public final class MessageScreen extends TitledScreen {
   public void handleEvent(Object source,int type){
     super.handleEvent(source,type);
     selectedMessage=null;
-    Engine engine=GameState.engineState;
+    StateMachine engine=GameState.engineState;
 
     if(source==messageList){
       Label item=messageList.selectedItem();
 
-      if(messageList.selectedIndex==messageList.items.size()-1){
+      if(messageList.selectedIndex==messageList.rows.size()-1){
           // the last row holds the page buttons
           SelectableItem current=(SelectableItem)item;
           Menu menu=current.menu;
@@ -321,7 +321,7 @@ public final class MessageScreen extends TitledScreen {
   }
 
   private void reloadPage(){
-      GameState.prepareReload();
+      GameState.showLoading();
       (new ReloadThread(this)).start();
   }
 

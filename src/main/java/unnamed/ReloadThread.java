@@ -4,8 +4,14 @@ final class ReloadThread extends Thread {
 
     private ActivityPage page;
 
+    private MessageScreen screen;
+
     ReloadThread(ActivityPage page) {
         this.page = page;
+    }
+
+    ReloadThread(MessageScreen screen) {
+        this.screen = screen;
     }
 
     /**
@@ -13,6 +19,18 @@ final class ReloadThread extends Thread {
      * pagePanel reference, or it would stay on screen.
      */
     public final void run() {
+        if (this.screen != null) {
+            // Only a null cache is fetched again.
+            MessageScreen.messages = null;
+            MessageScreen.reloadMessages();
+            MessageScreen.detachMessageList(this.screen);
+            MessageScreen.rebuildMessageList(this.screen);
+            this.screen.addItem(this.screen.messageList);
+            this.screen.messageList.focused = true;
+            this.screen.messageList.refresh();
+            GameState.dismissLoading();
+            return;
+        }
 
         // Load new data for the current page
         ActivityPage.callLoadData(this.page);

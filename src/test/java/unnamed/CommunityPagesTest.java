@@ -1,0 +1,277 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import stubs.CommunityServer;
+
+/**
+ * The screens opened from the main page, one client against the stand-in's data plus eight older
+ * messages (two pages) and an open challenge to u5. The tests run in name order on that client.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CommunityPagesTest {
+	private static int port;
+	private static String session;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File data = File.createTempFile("community", ".txt");
+		data.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(data);
+		out.write(Files.readAllBytes(Paths.get("stubs/community-data.txt")));
+		StringBuilder more = new StringBuilder();
+		for (int i = 1; i <= 8; i++) {
+			more.append("message\tx" + i + "\tu2\tu1\t2026-11-01 10:0" + i + "\t旧消息" + i + "\t1\n");
+		}
+		more.append("challenge\tc9\tu1\tu5\t6\t2026-11-24 10:00\t3500\t-1\topen\n");
+		out.write(more.toString().getBytes("UTF-8"));
+		out.close();
+		port = CommunityServer.start(0, data.getPath()).port();
+		CommunityHarness.startClient(port);
+		CommunityHarness.mainPage();
+	}
+
+	@Test
+	public void b_messagesKeepTheNewMarkUntilViewed() throws Exception {
+		MessageScreen screen = openMessages();
+		assertEquals(Arrays.asList("m5", "m4", "m3", "m2", "m1", "x8", "x7", "x6", "x5", "x4"), ids());
+		assertEquals(Arrays.asList(0, 1, 1, 0, 0, 0, 0, 0, 0, 0), kinds());
+		assertPagingRowLast(screen, "1/2");
+		// the server sends them as new only once; the index keeps them new
+		screen = openMessages();
+		assertEquals(Arrays.asList(0, 1, 1, 0, 0, 0, 0, 0, 0, 0), kinds());
+		assertTrue(GraphicsUtil.loadIdIndex().containsKey("m4"));
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.FIRE);
+		assertEquals("m4", MessageSelection.selected.id);
+		assertEquals(16, GameState.engineState.currentState);
+		assertFalse(GraphicsUtil.loadIdIndex().containsKey("m4"));
+		assertEquals(0, MessageSelection.selected.kind);
+	}
+
+	@Test
+	public void c_replyIsRefusedEmptyAndSentWithText() throws Exception {
+		openMessages();
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.FIRE);
+		waitPage(ComposeScreen.class);
+		assertEquals(17, ComposeScreen.composeType);
+		assertEquals("m3", MessageScreen.selectedMessage.id);
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.FIRE);
+		assertTrue("empty text refused", waitDialog(Dialog.class));
+		assertEquals("不能为空!", dialogText());
+		CommunityHarness.key(Canvas.FIRE);
+		assertTrue(GameState.page instanceof ComposeScreen);
+		CommunityHarness.key(Canvas.UP);
+		CommunityHarness.key(Canvas.FIRE);
+		type("周末见");
+		assertEquals("周末见", ((ComposeScreen) GameState.page).inputField.text);
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.FIRE);
+		waitPage(MessageScreen.class);
+		String newest = ask("messages", "page=1&size=20").split("\n")[1];
+		assertTrue(newest, newest.matches("m\\d+\t0\t小明\t\\d+\t周末见\tu3"));
+	}
+
+	@Test
+	public void d_deletedMessageLeavesServerAndList() throws Exception {
+		MessageScreen screen = openMessages();
+		int index = ids().indexOf("m2");
+		for (int i = 0; i < index; i++) {
+			CommunityHarness.key(Canvas.DOWN);
+		}
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.FIRE);
+		assertTrue(waitDialog(ConfirmDialog.class));
+		CommunityHarness.key(Canvas.FIRE);
+		assertNull(GameState.dialogs[1]);
+		assertFalse(ids().contains("m2"));
+		assertEquals(9, ids().size());
+		assertPagingRowLast(screen, "1/2");
+		assertTrue(ask("message", "id=m2").startsWith("1004\t"));
+	}
+
+	@Test
+	public void e_nextPageShowsTheOlderMessages() throws Exception {
+		final MessageScreen screen = openMessages();
+		final ItemPanel first = screen.messageList;
+		for (int i = 0; i < 10; i++) {
+			CommunityHarness.key(Canvas.DOWN);
+		}
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.FIRE);
+		MidletHarness.waitFor(new MidletHarness.Condition() {
+			public boolean holds() {
+				return screen.messageList != first && screen.children.contains(screen.messageList);
+			}
+		}, 5000);
+		assertEquals(Arrays.asList("x3", "x2", "x1"), ids());
+		assertPagingRowLast(screen, "2/2");
+	}
+
+	@Test
+	public void z_challengePicksHoursAndAnswersEachCode() throws Exception {
+		ChallengeScreen.title = "nobody";
+		GameState.engineState.pendingState = 12;
+		waitPage(ChallengeScreen.class);
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.FIRE);
+		CommunityHarness.key(Canvas.FIRE);
+		CommunityHarness.key(Canvas.LEFT);
+		CommunityHarness.key(Canvas.FIRE);
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.FIRE);
+		assertTrue(waitDialog(Dialog.class));
+		assertEquals("没有这个玩家", dialogText());
+		CommunityHarness.key(Canvas.FIRE);
+		ChallengeScreen.title = "u5";
+		CommunityHarness.key(Canvas.FIRE);
+		assertTrue("open challenge", waitDialog(ResultDialog.class));
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.FIRE);
+		assertTrue(waitDialog(null));
+		ChallengeScreen.title = "u8";
+		// "0" leaves the community: the key is not released to a MIDlet no longer there
+		MidletHarness.display().keyPressed(((Canvas) MidletHarness.current()).getKeyCode(Canvas.FIRE));
+		MidletHarness.waitFor(new MidletHarness.Condition() {
+			public boolean holds() {
+				return GameState.userId != null;
+			}
+		}, 5000);
+		assertTrue(ask("challenges", "box=1&page=1&size=10").contains(GameState.userId + "\tu8\t阿杰\t12\t"));
+	}
+
+	private static MessageScreen openMessages() throws Exception {
+		home();
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.FIRE);
+		return (MessageScreen) waitPage(MessageScreen.class);
+	}
+
+	/** The main page, anew. */
+	private static void home() throws Exception {
+		GameState.page = null;
+		GameState.engineState.pendingState = 0;
+		CommunityHarness.mainPage();
+	}
+
+	private static TitledScreen waitPage(final Class<?> type) throws Exception {
+		assertTrue(type.getSimpleName(), MidletHarness.waitFor(new MidletHarness.Condition() {
+			public boolean holds() {
+				return type.isInstance(GameState.page);
+			}
+		}, 10000));
+		return GameState.page;
+	}
+
+	private static boolean waitDialog(final Class<?> type) throws Exception {
+		return MidletHarness.waitFor(new MidletHarness.Condition() {
+			public boolean holds() {
+				return type == null ? GameState.dialogs[1] == null : type.isInstance(GameState.dialogs[1]);
+			}
+		}, 5000);
+	}
+
+	private static String dialogText() {
+		Menu message = (Menu) GameState.dialogs[1].children.elementAt(0);
+		return ((Label) message.entries.elementAt(0)).text;
+	}
+
+	private static List<String> ids() {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < MessageScreen.messages.size(); i++) {
+			ids.add(((Message) MessageScreen.messages.elementAt(i)).id);
+		}
+		return ids;
+	}
+
+	private static List<Integer> kinds() {
+		List<Integer> kinds = new ArrayList<Integer>();
+		for (int i = 0; i < MessageScreen.messages.size(); i++) {
+			kinds.add(((Message) MessageScreen.messages.elementAt(i)).kind);
+		}
+		return kinds;
+	}
+
+	private static void assertPagingRowLast(MessageScreen screen, String page) {
+		Vector rows = screen.messageList.rows;
+		assertEquals(MessageScreen.messages.size() + 1, rows.size());
+		Menu paging = ((SelectableItem) rows.lastElement()).menu;
+		assertEquals("上一页", ((Label) paging.actions.elementAt(0)).text);
+		assertEquals(page, ((Label) paging.entries.elementAt(1)).text);
+	}
+
+	/** Types into the editor and presses its OK. */
+	private static void type(String text) throws Exception {
+		MidletHarness.waitFor(new MidletHarness.Condition() {
+			public boolean holds() {
+				return MidletHarness.current() instanceof TextBox;
+			}
+		}, 5000);
+		TextBox box = (TextBox) MidletHarness.current();
+		box.setString(text);
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		for (Object c : (Vector) commands.invoke(box)) {
+			if (((Command) c).getCommandType() == Command.OK) {
+				MidletHarness.display().commandAction((Command) c, box);
+			}
+		}
+		MidletHarness.waitFor(new MidletHarness.Condition() {
+			public boolean holds() {
+				return MidletHarness.current() instanceof Canvas;
+			}
+		}, 5000);
+		Thread.sleep(200);
+	}
+
+	/** A call to the stand-in as the same player, from outside the client. */
+	private static String ask(String call, String query) throws Exception {
+		if (session == null) {
+			session = get("connect?").split("\n")[1].split("\t")[0];
+		}
+		return get(call + "?" + query + "&session=" + session);
+	}
+
+	private static String get(String path) throws Exception {
+		InputStream in = new URL("http://127.0.0.1:" + port + "/" + path).openStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;) {
+			body.write(b, 0, n);
+		}
+		in.close();
+		return body.toString("UTF-8");
+	}
+}
