@@ -14,10 +14,10 @@ final class BackTurnThread extends Thread
     public final void run()
     {
         PlayScreen.prepareBackTurn();
-        owner.views.removeElement(owner.backView);
+        owner.children.removeElement(owner.backView);
         PlayScreen.applyBackTurn(owner);
-        owner.backView.active = true;
-        owner.frontView.active = false;
+        owner.backView.focused = true;
+        owner.frontView.focused = false;
         owner.backView.refresh();
         GameState.dismissLoading();
     }

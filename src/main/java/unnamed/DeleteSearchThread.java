@@ -10,11 +10,11 @@ final class DeleteSearchThread extends Thread {
 	public final void run() {
 		// Runs off the UI thread and rebuilds the result page list.
 		SearchResultScreen.refreshPage();
-		this.owner.entries.removeElement(this.owner.pageList);
+		this.owner.children.removeElement(this.owner.pageList);
 		SearchResultScreen.rebuildList(this.owner);
-		this.owner.showEntry(this.owner.pageList);
-		this.owner.pageList.dirty = true;
+		this.owner.addItem(this.owner.pageList);
+		this.owner.pageList.focused = true;
 		this.owner.pageList.refresh();
-		GameState.refresh();
+		GameState.dismissLoading();
 	}
 }

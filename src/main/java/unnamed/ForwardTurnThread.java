@@ -15,12 +15,12 @@ final class ForwardTurnThread extends Thread
     public final void run()
     {
         PlayScreen.prepareForwardTurn();
-        owner.views.removeElement(owner.frontView);
+        owner.children.removeElement(owner.frontView);
         PlayScreen.applyForwardTurn(owner);
-        owner.addView(owner.frontView);
-        owner.frontView.parent = owner;
-        owner.backView.active = false;
-        owner.frontView.active = true;
+        owner.addItem(owner.frontView);
+        owner.frontView.owner = owner;
+        owner.backView.focused = false;
+        owner.frontView.focused = true;
         owner.frontView.refresh();
         // Closes the loading indicator only after the view swap is complete.
         GameState.dismissLoading();

@@ -84,6 +84,39 @@ public class GameState extends BaseScreen implements CommandListener {
 		case 12:
 			setPage(new ChallengeScreen());
 			break;
+		case 1:
+			showLoading();
+			new RankLoaderThread(this).start();
+			break;
+		case 3:
+			showLoading();
+			new ShopLoaderThread(this).start();
+			break;
+		case 4:
+			showLoading();
+			new PlayLoaderThread(this).start();
+			break;
+		case 5:
+			Scene scene = new Scene();
+			setPage(scene);
+			showLoading();
+			new ReloadThread2(scene).start();
+			break;
+		case 8:
+			setPage(new SearchResultScreen());
+			break;
+		case 10:
+			showLoading();
+			new HelpLoaderThread(this).start();
+			break;
+		case 15:
+			showLoading();
+			new MenuLoaderThread(this).start();
+			break;
+		case 16:
+			showLoading();
+			new OptionsLoaderThread(this).start();
+			break;
 		}
 	}
 

@@ -11,13 +11,13 @@ final class ReloadThread2 extends Thread {
 	public final void run() {
 		Scene.prepare();
 		Scene.reload(owner);
-		owner.select(Scene.defaultItem);
-		owner.statusItem.enabled = false;
-		owner.actionItem.enabled = false;
-		owner.actionItem.enabled = false;
-		owner.selected.enabled = true;
-		owner.selected.focus();
-		GameState.refresh();
+		owner.addItem(Scene.defaultItem);
+		owner.statusItem.focused = false;
+		owner.actionItem.focused = false;
+		owner.actionItem.focused = false;
+		owner.selected.focused = true;
+		owner.selected.refresh();
+		GameState.dismissLoading();
 	}
 
 	private Scene owner;

@@ -10,11 +10,11 @@ final class RemoveEntryThread extends Thread {
 	public final void run() {
 		// Runs off the UI thread: it removes the first entry, rebuilds, then shows it again.
 		ListScreen.beginRemoveFirst(this.owner);
-		this.owner.entries.removeElement(this.owner.firstEntry);
+		this.owner.children.removeElement(this.owner.firstEntry);
 		ListScreen.finishRemoveFirst(this.owner);
-		this.owner.showEntry(this.owner.firstEntry);
-		this.owner.firstEntry.dirty = true;
+		this.owner.addItem(this.owner.firstEntry);
+		this.owner.firstEntry.focused = true;
 		this.owner.firstEntry.refresh();
-		GameState.refresh();
+		GameState.dismissLoading();
 	}
 }

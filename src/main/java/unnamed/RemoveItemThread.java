@@ -10,11 +10,11 @@ final class RemoveItemThread extends Thread {
 	public final void run() {
 		// Same steps as RemoveEntryThread, but for the second entry.
 		ListScreen.beginRemoveSecond(this.owner);
-		this.owner.entries.removeElement(this.owner.secondEntry);
+		this.owner.children.removeElement(this.owner.secondEntry);
 		ListScreen.finishRemoveSecond(this.owner);
-		this.owner.showEntry(this.owner.secondEntry);
-		this.owner.secondEntry.dirty = true;
+		this.owner.addItem(this.owner.secondEntry);
+		this.owner.secondEntry.focused = true;
 		this.owner.secondEntry.refresh();
-		GameState.refresh();
+		GameState.dismissLoading();
 	}
 }

@@ -11,13 +11,13 @@ final class RemoveThread extends Thread {
 	 */
 	public final void run() {
 		FriendsPage.beforeRemove(owner);
-		owner.entries.removeElement(owner.selected);
+		owner.children.removeElement(owner.selected);
 		FriendsPage.afterRemove(owner);
-		owner.select(owner.selected);
-		owner.selected.enabled = true;
-		owner.actionItem.enabled = false;
-		owner.selected.focus();
-		GameState.refresh();
+		owner.addItem(owner.selected);
+		owner.selected.focused = true;
+		owner.actionItem.focused = false;
+		owner.selected.refresh();
+		GameState.dismissLoading();
 	}
 
 	private FriendsPage owner;

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The rankings (state 1): players by score, of everyone or of the player's friends (the tabs),
+ * ten a page. Choosing another player opens the challenge to them (state 12). The list is
+ * loaded on RankLoaderThread and reloaded on RemoveThread.
+ */
+public final class FriendsPage extends ListPage {
+	private static int scope;
+	private static int pageIndex = 1;
+	private static int pageTotal;
+	/** rank, account, nickname, score of each row */
+	private static Vector records = new Vector();
+	ItemPanel selected;
+	ItemPanel actionItem;
+
+	FriendsPage() {
+		super("排行榜", 0);
+		this.actionItem = addTabs("全部排行", "好友排行", scope);
+		beforeRemove(this);
+		afterRemove(this);
+		addItem(this.selected);
+	}
+
+	ItemPanel list() {
+		return this.selected;
+	}
+
+	static void beforeRemove(FriendsPage page) {
+		records = GameState.call("rankings", "scope=" + scope + "&page=" + pageIndex + "&size=10");
+		if (records == null) {
+			records = new Vector();
+		}
+		pageTotal = GameState.loadedCount;
+		pageIndex = GameState.loadedPages;
+	}
+
+	static void afterRemove(FriendsPage page) {
+		page.selected = page.newList();
+		for (int i = 0; i < records.size(); i++) {
+			String[] f = (String[]) records.elementAt(i);
+			addRow(page.selected, FriendRow.headSmall, "第" + f[0] + "名  " + f[2], f[3] + "分", null);
+		}
+		page.addPaging(page.selected, pageTotal, pageIndex);
+	}
+
+	public void handleEvent(Object source, int index) {
+		super.handleEvent(source, index);
+		if (source == this.actionItem) {
+			scope = index;
+			pageIndex = 1;
+			reload();
+		} else if (source == this.selected) {
+			int step = pageStep(this.selected);
+			if (step != 0) {
+				pageIndex += step;
+				reload();
+			} else if (index >= 0 && index < records.size()) {
+				String account = ((String[]) records.elementAt(index))[1];
+				if (!account.equals(GameState.currentUser.gameName)) {
+					ChallengeScreen.title = account;
+					GameState.engineState.pendingState = 12;
+				}
+			}
+		}
+	}
+
+	private void reload() {
+		GameState.showLoading();
+		new RemoveThread(this).start();
+	}
+}
