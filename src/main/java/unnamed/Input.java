@@ -383,7 +383,7 @@ final class Input {
 			Sprite beam = game.effects[grabIndex];
 			if (beam.kind != 5) {
 				grabIndex = -1;
-			} else if (--beam.phase <= 0 || stateId != 1 || phaseFlag <= 0) {
+			} else if (--beam.subState <= 0 || stateId != 1 || phaseFlag <= 0) {
 				game.releaseGrab();
 			} else {
 				int left = game.camera.scrollPos >> 8;
