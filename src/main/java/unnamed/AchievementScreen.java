@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import engine.base.Engine;
+import engine.base.StateMachine;
 import engine.base.GameCanvas;
 
 /*成就界面*/
@@ -109,7 +109,7 @@ public final class AchievementScreen extends TitledScreen {
         
             textBlock.addImage(new BitmapItem(0,lockicon));
             textBlock.addNote(GraphicsUtil.formatTime(item.timeValue),0);
-        textBlock.enabled=false;
+        textBlock.focused=false;
         textBlock.setSelected(0);
         listRow.setTextBlock(textBlock);
         myAchievements.addItem(listRow);
@@ -136,7 +136,7 @@ public final class AchievementScreen extends TitledScreen {
         myAchievements.addItem(listRow);
         listRow.setTextBlock(textBlock);
 
-        textBlock.enabled=false;
+        textBlock.focused=false;
         textBlock.setSelected(0);
     }
 
@@ -166,7 +166,7 @@ public final class AchievementScreen extends TitledScreen {
         friendAchievements.addItem(listRow);
         listRow.setTextBlock(textBlock);
 
-        textBlock.enabled=false;
+        textBlock.focused=false;
         textBlock.setSelected(0);
     }
 
@@ -177,8 +177,8 @@ public final class AchievementScreen extends TitledScreen {
     friendAchievements.owner=this;
     
     myAchievements.focused=true;
-      myAchievements.refreshLayout();
-      friendAchievements.refreshLayout();
+      myAchievements.refresh();
+      friendAchievements.refresh();
   }
 
   public void update(){
@@ -195,7 +195,7 @@ public final class AchievementScreen extends TitledScreen {
         friendAchievements.update();
     }
 
-     Engine engine=GameState.engineState;
+     StateMachine engine=GameState.engineState;
     if(GameCanvas.pressedCode==98){
         engine.pendingState=0;
         return;
@@ -227,8 +227,8 @@ public final class AchievementScreen extends TitledScreen {
     }else if(source==friendAchievements){//好友成就栏
       // The selected friend's names are passed on before switching to state 10.
       UserInfo friend=(UserInfo)friendList.elementAt(friendAchievements.selectedIndex);
-        FriendAchieveScreen.friendName=friend.gameName;
-      FriendAchieveScreen.playerName=friend.userName;
+        AchieveController.friendName=friend.gameName;
+      AchieveController.playerName=friend.userName;
       GameState.engineState.pendingState=10;
       return;
 

@@ -71,9 +71,16 @@ public class GameState extends BaseScreen implements CommandListener {
 			showLoading();
 			new MainPageLoaderThread(this).start();
 			break;
+		case 2:
+			showLoading();
+			new AboutLoaderThread(this).start();
+			break;
 		case 6:
 			showLoading();
 			new MessageLoaderThread(this).start();
+			break;
+		case 7:
+			setPage(new SearchScreen());
 			break;
 		case 9:
 		case 17:
@@ -205,6 +212,9 @@ public class GameState extends BaseScreen implements CommandListener {
 	 */
 	static void resetPages() {
 		MessageScreen.messages = null;
+		AchievementScreen.unlockedItems = null;
+		AchievementScreen.lockedItems = null;
+		AchievementScreen.friendList = null;
 	}
 
 	public static void configure(String name, int id, String channel, String sig, String icon) {
@@ -225,12 +235,12 @@ public class GameState extends BaseScreen implements CommandListener {
 	}
 
 	/**
-	 * Opens the text editor for a target: 1 the player's own name, 11/13/14 the text of the
-	 * ComposeScreen shown.
+	 * Opens the text editor for a target: 1 the player's own name, 3-6 a field of the SearchScreen
+	 * shown, 11/13/14 the text of the ComposeScreen shown.
 	 */
 	public void edit(int target) {
 		editTarget = target;
-		String text = target == 1 ? currentUser.userName : target > 10 ? Draft.text : null;
+		String text = target == 1 ? currentUser.userName : target > 10 ? Draft.text : target > 2 ? searchField(target).text : null;
 		TextBox box = new TextBox(target == 1 ? "修改昵称" : "", text, 64, TextField.ANY);
 		box.addCommand(OK);
 		box.addCommand(CANCEL);
@@ -243,8 +253,15 @@ public class GameState extends BaseScreen implements CommandListener {
 			this.pendingState = this.currentState;
 		} else if (command == OK && editTarget > 10) {
 			((ComposeScreen) page).inputField.setText(((TextBox) displayable).getString());
+		} else if (command == OK && editTarget > 2) {
+			searchField(editTarget).text = ((TextBox) displayable).getString();
 		}
 		MyMidlet.instance.showCanvas();
+	}
+
+	private static LabeledItem searchField(int target) {
+		SearchScreen search = (SearchScreen) page;
+		return target == 3 ? search.phoneField : target == 4 ? search.provinceField : target == 5 ? search.cityField : search.nicknameField;
 	}
 
 	public static void connect() {

@@ -56,7 +56,7 @@ public final class SearchScreen extends TitledScreen {
 		this.panel.addItem(this.searchButton);
 		// Focus is set on the search button, but select(0) then selects the first row.
 		this.panel.setFocus(this.searchButton);
-		this.panel.select(0);
+		this.panel.setSelected(0);
 		this.addItem(this.panel);
 
 	}
@@ -95,7 +95,7 @@ public final class SearchScreen extends TitledScreen {
 		super.update();
 		if (GameCanvas.pressedCode == 98) {
 			// The right soft key moves to state 5 and the left soft key goes back.
-			GameState.stateMachine.pendingState = 5;
+			GameState.engineState.pendingState = 5;
 		} else if (GameCanvas.pressedCode == 99) {
 			GameState.goBack();
 		}

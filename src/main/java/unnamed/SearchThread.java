@@ -60,7 +60,7 @@ final class SearchThread extends Thread {
 
 		SearchResultScreen.setQuery(nickname, phone, gender, province, city);
 		// Queues state 8 so the results screen opens on the next update.
-		GameState.stateMachine.pendingState = 8;
-		GameState.refresh();
+		GameState.engineState.pendingState = 8;
+		GameState.dismissLoading();
 	}
 }

@@ -58,6 +58,23 @@ public class CommunityPagesTest {
 	}
 
 	@Test
+	public void a_achievementsListMineThenFriendsAndOpenAFriend() throws Exception {
+		home();
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.FIRE);
+		AchievementScreen page = (AchievementScreen) waitPage(AchievementScreen.class);
+		assertEquals("初出茅庐 10 完成第一关 2026-11-02 20:15 百发百中 20 一关内命中率达到90% 2026-11-05 21:40 战车大师 30 驾驶战车消灭50个敌人 "
+				+ "2026-11-20 19:05 解救人质 一关内解救全部俘虏 无伤通关 不损失生命完成任意一关 终极战士 通关全部任务 ", text(page.children.lastElement()));
+		CommunityHarness.key(Canvas.RIGHT);
+		assertEquals("小红 260 阿强 90 莉莉 300 ", text(page.children.lastElement()));
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.FIRE);
+		assertEquals("u3", AchieveController.friendName);
+		assertEquals("阿强", AchieveController.playerName);
+		assertEquals(10, GameState.engineState.currentState);
+	}
+
+	@Test
 	public void b_messagesKeepTheNewMarkUntilViewed() throws Exception {
 		MessageScreen screen = openMessages();
 		assertEquals(Arrays.asList("m5", "m4", "m3", "m2", "m1", "x8", "x7", "x6", "x5", "x4"), ids());
@@ -139,6 +156,25 @@ public class CommunityPagesTest {
 	}
 
 	@Test
+	public void f_searchSendsTheFieldsToTheResults() throws Exception {
+		GameState.engineState.pendingState = 7;
+		SearchScreen page = (SearchScreen) waitPage(SearchScreen.class);
+		CommunityHarness.key(Canvas.FIRE);
+		type("139");
+		assertEquals("139", page.phoneField.text);
+		for (int i = 0; i < 3; i++) {
+			CommunityHarness.key(Canvas.DOWN);
+		}
+		CommunityHarness.key(Canvas.RIGHT);
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.DOWN);
+		CommunityHarness.key(Canvas.FIRE);
+		String found = text(waitPage(SearchResultScreen.class));
+		assertTrue(found, found.contains("阿强"));
+		assertFalse(found, found.contains("莉莉"));
+	}
+
+	@Test
 	public void z_challengePicksHoursAndAnswersEachCode() throws Exception {
 		ChallengeScreen.title = "nobody";
 		GameState.engineState.pendingState = 12;
@@ -206,6 +242,26 @@ public class CommunityPagesTest {
 	private static String dialogText() {
 		Menu message = (Menu) GameState.dialogs[1].children.elementAt(0);
 		return ((Label) message.entries.elementAt(0)).text;
+	}
+
+	/** The texts of a screen or widget and all inside it. */
+	private static String text(Object o) {
+		StringBuilder b = new StringBuilder();
+		Vector inner = o instanceof TitledScreen ? ((TitledScreen) o).children : o instanceof ItemPanel ? ((ItemPanel) o).rows
+				: o instanceof Menu ? ((Menu) o).entries : new Vector();
+		if (o instanceof Label && ((Label) o).text != null && ((Label) o).text.length() > 0) {
+			b.append(((Label) o).text).append(' ');
+		}
+		for (int i = 0; i < inner.size(); i++) {
+			b.append(text(inner.elementAt(i)));
+		}
+		if (o instanceof ListRow && ((ListRow) o).textBlock != null) {
+			b.append(text(((ListRow) o).textBlock));
+		}
+		if (o instanceof SelectableItem) {
+			b.append(text(((SelectableItem) o).menu));
+		}
+		return b.toString();
 	}
 
 	private static List<String> ids() {
