@@ -1107,7 +1107,7 @@ public final class GameCanvas implements GameListener {
         hudView.setAnim(0, 1);
         initSprites();
         initParticles();
-        camera.timeLimit = 128000;
+        camera.scrollPos = 128000;
         setPageMode(1);
     animFrame = 0;
     bossPhase = 0;
@@ -1132,15 +1132,15 @@ public final class GameCanvas implements GameListener {
       case 7:
     setCursor(0, 0);
     if (camera2.mode == 1) {
-          camera2.reset();
+          camera2.nextRound();
         } else {
           // The unlocked count goes up by at most one per clear and is capped at 2, and it is
           // saved only when it changes.
-          if (enemyCounts[2] < 2 && enemyCounts[2] < camera2.stage + 1) {
+          if (enemyCounts[2] < 2 && enemyCounts[2] < camera2.world + 1) {
             ++enemyCounts[2];
             saveScores();
           }
-          checkpointIndex = camera2.stage + 1;
+          checkpointIndex = camera2.world + 1;
           // Stage progression wraps: after stage 2 the checkpoint goes back to 0.
           if (checkpointIndex > 2) {
             checkpointIndex = 0;
@@ -1150,12 +1150,12 @@ public final class GameCanvas implements GameListener {
         rankLevel = camera2.score;
     // Each bonus adds 10000, and a perfect run adds 300000 more. rankLevel keeps the score from
     // before these bonuses.
-    camera2.score = camera2.score + camera2.bonusCount * 10000;
-        if (camera2.perfectFlag == 1) {
+    camera2.score = camera2.score + camera2.entryCount * 10000;
+        if (camera2.shotCount == 1) {
           camera2.score += 300000;
         }
         extraLives = -1;
-    moveDir = camera2.bonusCount;
+    moveDir = camera2.entryCount;
     flashColor = 0;
     enemyBulletCount = 0;
     bonusCounter = 0;
@@ -2577,42 +2577,42 @@ public final class GameCanvas implements GameListener {
 						if (actors[si].frame != 1)
 						{
 							ActorState2 actor = actors[si];
-							actor.animSet = 0;
-							actor.animFrame = 0;
-							actor.animTick = 0;
+							actor.subState = 0;
+							actor.tick = 0;
+							actor.subTick = 0;
 							actor.x = k;
 							actor.y = l;
-							actor.dx = 0;
-							actor.target = -1;
-							actor.type = i1;
-							actor.slot = slot - 1;
+							actor.moveStep = 0;
+							actor.targetIndex = -1;
+							actor.kind = i1;
+							actor.variant = slot - 1;
 							actor.speed = speed;
 							actor.frame = 1;
-							actor.energy = actor.owner.camera2.getEnergy(actor.type);
-							actor.setAnim(0);
-							if (actor.type == 0) {
-								actor.setAnim(1);
-								actor.size = 9;
-							} else if (actor.type == 1) {
+							actor.delay = actor.owner.camera2.getCost(actor.kind);
+							actor.setSubState(0);
+							if (actor.kind == 0) {
+								actor.setSubState(1);
+								actor.imageIndex = 9;
+							} else if (actor.kind == 1) {
 								actor.y += 2;
-								actor.setAnim(8);
-								actor.size = 8;
-							} else if (actor.type == 2) {
+								actor.setSubState(8);
+								actor.imageIndex = 8;
+							} else if (actor.kind == 2) {
 								actor.y += 2;
-								actor.setAnim(10);
-								actor.size = 17;
-							} else if (actor.type == 3) {
+								actor.setSubState(10);
+								actor.imageIndex = 17;
+							} else if (actor.kind == 3) {
 								actor.y += 2;
-								actor.setAnim(11);
-								actor.size = 17;
-							} else if (actor.type == 4) {
+								actor.setSubState(11);
+								actor.imageIndex = 17;
+							} else if (actor.kind == 4) {
 								actor.y += 2;
-								actor.setAnim(12);
-								actor.size = 17;
+								actor.setSubState(12);
+								actor.imageIndex = 17;
 							}
 							// The x offset is read from cellTable via the first animation cell set
 							// by setAnim, so it must run after the type-specific setAnim.
-							actor.x -= actor.owner.cellTable[actor.owner.mapFlags[actor.animSet][actor.animFrame]][4];
+							actor.x -= actor.owner.cellTable[actor.owner.mapFlags[actor.subState][actor.tick]][4];
 							i2 = si;
 							break;
 						}
@@ -2667,7 +2667,7 @@ public final class GameCanvas implements GameListener {
 				// Read with the state before the remap, so states 1, 2 and 4 take their own energy
 				// level, not that of state 0.
 				enemies[i].damageCooldown = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
-				enemies[i].stunTicks = enemies[i].damageCooldown;
+				enemies[i].health = enemies[i].damageCooldown;
 
 				if ((enemies[i].spriteSet == 6) || (enemies[i].spriteSet == 7)) {
 					enemies[i].spriteSet = 0;
@@ -2706,7 +2706,7 @@ public final class GameCanvas implements GameListener {
 					enemies[i].modeFlag = 0;
 					enemies[i].pad = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
 					enemies[i].damageCooldown = 1;
-					enemies[i].stunTicks = enemies[i].damageCooldown;
+					enemies[i].health = enemies[i].damageCooldown;
 					enemies[i].setCommand(3, 1, 0);
 					break;
 				case 7:
@@ -2714,7 +2714,7 @@ public final class GameCanvas implements GameListener {
 					enemies[i].modeFlag = 0;
 					enemies[i].pad = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
 					enemies[i].damageCooldown = 1;
-					enemies[i].stunTicks = enemies[i].damageCooldown;
+					enemies[i].health = enemies[i].damageCooldown;
 					enemies[i].setCommand(3, 1, 0);
 					break;
 				case 1:
@@ -2827,7 +2827,7 @@ public final class GameCanvas implements GameListener {
 	}
 
 	private void initSprites() {
-		camera2.spriteCounter = 0;
+		camera2.shield = 0;
 		for (int i = 0; i < 30; i++)
 			effects[i] = new Sprite(this);
 	}
@@ -3806,7 +3806,7 @@ public final class GameCanvas implements GameListener {
 							 if (lRheFrame != 0) {
 								 int effectPower =
 										 lCurrRhe.game.effects[rheIdx].power;
-								 int lHitTest = lCurrRhe.game.effects[rheIdx].overlaps(lCurrRhe.computeBounds());
+								 int lHitTest = lCurrRhe.game.effects[rheIdx].overlaps(lCurrRhe.getBoxBounds());
 								 if (lHitTest == 1) {
 									 if (lCurrRhe.game.effects[rheIdx].active == 0 &&
 											 lCurrRhe.game.ai.state == 0) {
@@ -4148,11 +4148,11 @@ public final class GameCanvas implements GameListener {
         ActorState2 actor;
 
         for (int _o = 4; i < _o; i++) {
-            if ((actor = actors[i]).active == 0) {
+            if ((actor = actors[i]).frame == 0) {
                 continue;
             }
 
-            byte bf = actor.owner.mapFlags[actor.anim][actor.frame];
+            byte bf = actor.owner.mapFlags[actor.subState][actor.tick];
 
             // The right edge is x plus half the frame width (frame column 2). scrollPos is 8-bit
             // fixed point, so it is shifted down before comparing with pixel x.
@@ -4330,12 +4330,12 @@ public final class GameCanvas implements GameListener {
                 n.y = cellY >> 8;
             }
 
-            actor.frame += actor.frameStep;
+            actor.tick += actor.subTick;
 
             // A frame index of -1 ends the animation. Looping anims restart. Anims 1, 3, 4 and 5
             // chain into states 3, 5, 6 and 7. Anim 8 retires the actor.
-            if (actor.owner.mapFlags[actor.anim][actor.frame] == -1) {
-                switch (actor.anim) {
+            if (actor.owner.mapFlags[actor.subState][actor.tick] == -1) {
+                switch (actor.subState) {
                     default:
                         break;
 
@@ -4346,7 +4346,7 @@ public final class GameCanvas implements GameListener {
                     case 9:
                     case 10:
                     case 11:
-                        actor.frame = 0;
+                        actor.tick = 0;
                         break;
 
                     case 3:
@@ -4382,21 +4382,21 @@ public final class GameCanvas implements GameListener {
             actor = actors[i];
             int scrollX = camera.scrollPos;
             // Resetting frameStep here means it is 1 again each drawn frame, whatever update set.
-            actor.frameStep = 1;
+            actor.subTick = 1;
             // While the timer is 8 or less, only even timer values draw, so the actor blinks
             // before it expires. A timer of -1 is odd and still draws.
-            if (actor.active == 0 || actor.timer <= 8 && (actor.timer + 1 & 1) != 0) {
+            if (actor.frame == 0 || actor.timer <= 8 && (actor.timer + 1 & 1) != 0) {
                 continue;
             }
 
-            byte bf = actor.owner.mapFlags[actor.anim][actor.frame];
+            byte bf = actor.owner.mapFlags[actor.subState][actor.tick];
             if (actor.variant == 0) {
                 int x = actor.x - (scrollX >> 8) + actor.owner.cellTable[bf][4];
                 int flipMode = 0;
 
                 // Only walk and fall anims (2..5) mirror when facing left. The x offset is then
                 // negated and the frame width subtracted so the sprite stays in place.
-                if (actor.facing == 0 && (actor.anim == 2 || actor.anim == 3 || actor.anim == 4 || actor.anim == 5)) {
+                if (actor.facing == 0 && (actor.subState == 2 || actor.subState == 3 || actor.subState == 4 || actor.subState == 5)) {
                     flipMode = 2;
                     x = actor.x - (scrollX >> 8) + -actor.owner.cellTable[bf][4] - actor.owner.cellTable[bf][2];
                 }
@@ -4413,20 +4413,20 @@ public final class GameCanvas implements GameListener {
      */
     public final void spawnBullet(int x, int y, int type) {
         for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
-            if (bullets[bulletIndex].active != 1) {
+            if (bullets[bulletIndex].state != 1) {
 
                 Actor2 b;
-                (b = bullets[bulletIndex]).x = x;
-                b.y = y;
-                b.type = type;
-                b.vy = -8;
-                b.active = 1;
-                b.fadeTimer = 0;
-                b.value = 0;
-                b.animStep = 0;
-                b.animated = 0;
-                if (b.type >= 8) {
-                    b.animated = 1;
+                (b = bullets[bulletIndex]).posX = x;
+                b.posY = y;
+                b.frame = type;
+                b.speed = -8;
+                b.state = 1;
+                b.timer = 0;
+                b.energy = 0;
+                b.dir = 0;
+                b.pad = 0;
+                if (b.frame >= 8) {
+                    b.pad = 1;
                 }
                 return;
             }
@@ -4438,38 +4438,38 @@ public final class GameCanvas implements GameListener {
         for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
 
             Actor2 bullet;
-            if ((bullet = bullets[bulletIndex]).active == 0) {
+            if ((bullet = bullets[bulletIndex]).state == 0) {
                 continue;
             }
 
             boolean rx = false;
             int cell = 0;
 
-            if (bullet.fadeTimer > 0) {
-                bullet.fadeTimer--;
-                bullet.y -= 2;
-                if (bullet.fadeTimer <= 0) {
-                    bullet.active = 0;
+            if (bullet.timer > 0) {
+                bullet.timer--;
+                bullet.posY -= 2;
+                if (bullet.timer <= 0) {
+                    bullet.state = 0;
                 }
                 continue;
             }
             // Gravity is 1 per tick. The tile walk below moves one pixel at a time so the bullet
             // cannot tunnel through a 4-pixel tile. While locked, any tile 20 or above stops it;
             // otherwise only tiles 20..39 do.
-            bullet.vy++;
+            bullet.speed++;
             int offset = 0;
 
-            int step = bullet.vy > 0 ? 1 : -1;
-            while (offset != bullet.vy) {
-                if ((cell = bullet.owner.camera.tileAt(bullet.x >> 2, bullet.y + offset + step >> 2)) >= 20) {
-                    if (bullet.owner.lockedIndex >= 0) {
-                        bullet.vy = 0;
+            int step = bullet.speed > 0 ? 1 : -1;
+            while (offset != bullet.speed) {
+                if ((cell = bullet.game.camera.tileAt(bullet.posX >> 2, bullet.posY + offset + step >> 2)) >= 20) {
+                    if (bullet.game.lockedIndex >= 0) {
+                        bullet.speed = 0;
                         rx = true;
                         break;
                     }
 
                     if (cell < 40) {
-                        bullet.vy = 0;
+                        bullet.speed = 0;
                         rx = true;
                         break;
                     }
@@ -4477,51 +4477,51 @@ public final class GameCanvas implements GameListener {
                 offset += step;
             }
 
-            bullet.y += offset;
+            bullet.posY += offset;
 
             // Collection is tested only after landing and only while hudView is neither dying nor
             // hit. The hit box is the sprite frame grown by 2 pixels on each side.
-            if (bullet.owner.hudView.deathState == 0 && bullet.owner.hudView.hitTimer == 0 && rx == true) {
-                bullet.stats[0] = bullet.x + bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][4] - 2;
-                bullet.stats[1] = bullet.y + bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][5] - 2;
-                bullet.stats[2] = bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][2] + 4;
-                bullet.stats[3] = bullet.owner.mapAnimA[bullet.owner.mapAnimB[bullet.type][bullet.animStep >> 2]][3] + 4;
+            if (bullet.game.hudView.deathState == 0 && bullet.game.hudView.hitTimer == 0 && rx == true) {
+                bullet.stats[0] = bullet.posX + bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][4] - 2;
+                bullet.stats[1] = bullet.posY + bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][5] - 2;
+                bullet.stats[2] = bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][2] + 4;
+                bullet.stats[3] = bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][3] + 4;
 
                 rx = false;
-                if (bullet.owner.camera2.weaponType == 0) {
-                    if (rectsOverlap(bullet.owner.hudView.getBox(), bullet.stats) == 1) {
+                if (bullet.game.camera2.weaponType == 0) {
+                    if (rectsOverlap(bullet.game.hudView.getBox(), bullet.stats) == 1) {
                         rx = true;
                     }
-                } else if (rectsOverlap(bullet.owner.cutsceneView.getBoxA(), bullet.stats) == 1
-                        || rectsOverlap(bullet.owner.cutsceneView.getBoxB(), bullet.stats) == 1) {
+                } else if (rectsOverlap(bullet.game.cutsceneView.getBoxA(), bullet.stats) == 1
+                        || rectsOverlap(bullet.game.cutsceneView.getBoxB(), bullet.stats) == 1) {
                     rx = true;
                 }
 
                 if (rx == true) {
                     Actor2 b2 = bullet;
-                    b2.value = b2.owner.camera2.scoreBonuses[b2.type];
+                    b2.energy = b2.game.camera2.scoreBonuses[b2.frame];
                     // Types above 7 show their score for 16 ticks while floating up. Others vanish
                     // on pickup, except type 7, which may be revived below.
-                    if (b2.type > 7) {
-                        b2.fadeTimer = 16;
+                    if (b2.frame > 7) {
+                        b2.timer = 16;
                     } else {
-                        b2.active = 0;
+                        b2.state = 0;
                     }
-                    b2.vy = 0;
+                    b2.speed = 0;
 
-                    if (b2.type >= 0 && b2.type <= 4) {
-                        b2.owner.updateKey(16 + b2.type, 1);
-                    } else if (b2.type == 5) {
+                    if (b2.frame >= 0 && b2.frame <= 4) {
+                        b2.game.updateKey(16 + b2.frame, 1);
+                    } else if (b2.frame == 5) {
                         playSound(9, 0);
-                    } else if (b2.type == 6) {
-                        b2.owner.updateKey(5, 0);
+                    } else if (b2.frame == 6) {
+                        b2.game.updateKey(5, 0);
                     } else {
                         playSound(30, 0);
                     }
 
-                    if (b2.type <= 4) {
-                        StageState r = b2.owner.camera2, r2;
-                        int i = b2.value;
+                    if (b2.frame <= 4) {
+                        StageState r = b2.game.camera2, r2;
+                        int i = b2.energy;
 
                         // Picking up a different kind replaces bombDamage. The same kind adds to
                         // it, capped at reloadTimes of that kind.
@@ -4541,9 +4541,9 @@ public final class GameCanvas implements GameListener {
 
                         r2.bombIndex = i;
 
-                    } else if (b2.type == 5) {
-                        StageState r = b2.owner.camera2, r2;
-                        int i = b2.value;
+                    } else if (b2.frame == 5) {
+                        StageState r = b2.game.camera2, r2;
+                        int i = b2.energy;
                         if ((r2 = r).weaponType == 0) {
                             r2.bombPrice += i;
                             if (r2.bombPrice > r2.reloadTimes[6]) {
@@ -4556,16 +4556,16 @@ public final class GameCanvas implements GameListener {
                                 r2.altPrice = r2.reloadTimes[7];
                             }
                         }
-                    } else if (b2.type == 6) {
-                        StageState r = b2.owner.camera2, r2;
+                    } else if (b2.frame == 6) {
+                        StageState r = b2.game.camera2, r2;
 
                         (r2 = r).bombDamage += r2.pickupValues[r2.bombIndex];
                         if (r2.bombDamage > r2.reloadTimes[r2.bombIndex]) {
                             r2.bombDamage = r2.reloadTimes[r2.bombIndex];
                         }
 
-                    } else if (b2.type == 7) {
-                        StageState r = b2.owner.camera2;
+                    } else if (b2.frame == 7) {
+                        StageState r = b2.game.camera2;
                         boolean t = false;
 
                         if (r.weaponType != 0) {
@@ -4579,21 +4579,21 @@ public final class GameCanvas implements GameListener {
                         // Type 7 fills the bar when weaponType is not 0. Otherwise it becomes a
                         // 1000-point pickup shown for 16 ticks.
                         if (t != true) {
-                            b2.value = 1000;
-                            b2.active = 1;
-                            b2.fadeTimer = 16;
-                            b2.owner.camera2.addScore(b2.value);
+                            b2.energy = 1000;
+                            b2.state = 1;
+                            b2.timer = 16;
+                            b2.game.camera2.addScore(b2.energy);
                         }
                     } else {
-                        b2.owner.camera2.addScore(b2.value);
+                        b2.game.camera2.addScore(b2.energy);
                     }
                 }
             }
 
-            if (bullet.animated == 1) {
+            if (bullet.pad == 1) {
                 // animStep cycles 0..7, and the frame index is animStep >> 2, so each of the two
                 // frames lasts four ticks.
-                bullet.animStep = bullet.animStep + 1 & 7;
+                bullet.dir = bullet.dir + 1 & 7;
             }
         }
     }
@@ -4604,17 +4604,17 @@ public final class GameCanvas implements GameListener {
             Actor2 b;
             b = bullets[bulletIndex];
 
-            if (b.active == 0) {
+            if (b.state == 0) {
                 continue;
             }
 
-            int x = b.x - (camera.scrollPos >> 8);
+            int x = b.posX - (camera.scrollPos >> 8);
 
             // During fadeTimer the score value is drawn as text instead of the sprite.
-            if (b.fadeTimer > 0) {
-                b.owner.drawCenteredText(g2, b.value + "", x, b.y, 18);
+            if (b.timer > 0) {
+                b.game.drawCenteredText(g2, b.energy + "", x, b.posY, 18);
             } else {
-                b.owner.drawFrame(g2, images[8], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][0], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][1], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][2], b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][3], 0, x + b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][4], b.y + b.owner.mapAnimA[b.owner.mapAnimB[b.type][b.animStep >> 2]][5] + 1, 20);
+                b.game.drawFrame(g2, images[8], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][0], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][1], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][2], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][3], 0, x + b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][4], b.posY + b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][5] + 1, 20);
             }
         }
 
@@ -4859,12 +4859,12 @@ public final class GameCanvas implements GameListener {
           camera.tileIndex = null;
         if (camera.tiles != null)
           camera.tiles = null;
-        if (camera.animData != null)
-          camera.animData = null;
+        if (camera.regions != null)
+          camera.regions = null;
         if (camera.triggers != null)
           camera.triggers = null;
-        if (camera.events != null)
-          camera.events = null;
+        if (camera.entities != null)
+          camera.entities = null;
         break;
       case 2:
         // Collection and a half-second pause sit between releasing old data and building new
@@ -4908,14 +4908,14 @@ public final class GameCanvas implements GameListener {
         if (this.bestTime != prevStage) {
           StageState info = this.camera2;
           info.score = info.startScore;
-          info.lives = info.startLives;
-          info.combo = 0;
-          info.bonus = 0;
-          info.chain = 0;
-          info.lastHit = -1;
-          info.power = info.settings[6];
-          info.shield = info.settings[7];
-          info.refresh();
+          info.lives = info.maxLives;
+          info.bombCount = 0;
+          info.bombIndex = 0;
+          info.shield = 0;
+          info.bombDamage = -1;
+          info.bombPrice = info.pickupValues[6];
+          info.altPrice = info.pickupValues[7];
+          info.clearUsed();
           bannerTimer = 40;
           // World is zero based, so world 0 shows as mission 1 in the banner.
           bannerText = new StringBuffer("任务")
@@ -4936,23 +4936,23 @@ public final class GameCanvas implements GameListener {
         // unless map.load changes these modes.
         map.rowMode = 1;
         map.blendMode = 2;
-        map.scrollStep = 1;
+        map.flagI = 1;
         map.rowBits = null;
         map.tileIndex = null;
         map.width = 0;
         map.height = 0;
         map.baseY = 0;
         map.tiles = null;
-        map.animFrame = 0;
-        map.animData = null;
+        map.regionCount = 0;
+        map.regions = null;
         map.triggerCount = 0;
         map.triggers = null;
-        map.eventCount = 0;
-        map.events = null;
-        map.extraData = null;
-        map.extraCount = 0;
+        map.entityCount = 0;
+        map.entities = null;
+        map.sprites = null;
+        map.objectCount = 0;
         map.scrollSpeed = 0;
-        map.reset();
+        map.resetEvents();
         map.ringBase = 0;
         map.scrollPos = 0;
         map.scrollY = 0;
@@ -4971,7 +4971,7 @@ public final class GameCanvas implements GameListener {
           map.bossStage = 0;
         }
         // This limit is replaced by the world's scroll start when a boss is present.
-        map.scrollLimit = 22528;
+        map.spare = 22528;
         Actor mapBoss = map.game.ai;
         int bossIndex = map.bossIndex;
         loadImage(0, 18, -1);
@@ -4984,8 +4984,8 @@ public final class GameCanvas implements GameListener {
         mapBoss.shakeTimer = 0;
         mapBoss.bodyVisible = 1;
         mapBoss.bodyActive = 1;
-        mapBoss.defeated = 0;
-        mapBoss.attackDelay = 60;
+        mapBoss.locked = 0;
+        mapBoss.clearTimer = 60;
         mapBoss.attackStep = 0;
         mapBoss.attackPhase = 0;
         mapBoss.moveTimer = 0;
@@ -4994,13 +4994,13 @@ public final class GameCanvas implements GameListener {
         mapBoss.offsetY = 0;
         mapBoss.speedX = 0;
         mapBoss.speedY = 0;
-        mapBoss.targetY = 0;
-        mapBoss.targetX = 0;
+        mapBoss.endY = 0;
+        mapBoss.endX = 0;
         mapBoss.angle = 0;
         for (int n = 0; n < 3; n++) {
-          mapBoss.partHp[n] = 0;
-          mapBoss.partTimers[n] = 0;
-          mapBoss.partStates[n] = 0;
+          mapBoss.sequenceIds[n] = 0;
+          mapBoss.sequencePos[n] = 0;
+          mapBoss.sequenceSpeed[n] = 0;
         }
         mapBoss.damageType = bossIndex;
         // bossType -1 means no boss: hp stays 0 and the hp bar is hidden.
@@ -5009,65 +5009,65 @@ public final class GameCanvas implements GameListener {
             case 0:
               loadImage(0, 18, 7);
               mapBoss.setPosition(239, 183);
-              mapBoss.state = 5;
-              mapBoss.speed = 1536;
+              mapBoss.step = 5;
+              mapBoss.verticalOffset = 1536;
               mapBoss.mode = 0;
-              mapBoss.setMode(0);
-              mapBoss.startAction(-1);
+              mapBoss.startSequence(0);
+              mapBoss.setSubPhase(-1);
               break;
             case 1:
               loadImage(10, 18, 6);
               loadImage(10, 19, 7);
               mapBoss.bodyVisible = 0;
               mapBoss.bodyActive = 1;
-              mapBoss.targetIndex = -1;
-              mapBoss.targetTimer = 0;
-              mapBoss.stepCount = 2;
+              mapBoss.choiceRow = -1;
+              mapBoss.choiceCol = 0;
+              mapBoss.aim = 2;
               mapBoss.setPosition(144, 224);
-              mapBoss.speed = 80;
-              mapBoss.setPose(0);
-              mapBoss.startAttack(-1, 0);
+              mapBoss.verticalOffset = 80;
+              mapBoss.resetSequence(0);
+              mapBoss.setPhaseTimed(-1, 0);
               break;
             case 2:
               loadImage(20, 18, 5);
-              mapBoss.setPosition(mapBoss.spawnPoint[0], mapBoss.spawnPoint[1]);
-              mapBoss.armTimer = 0;
-              mapBoss.armStep = 0;
-              mapBoss.armState = 0;
-              mapBoss.armX = 0;
-              mapBoss.armY = 0;
-              mapBoss.armSpeedX = 0;
-              mapBoss.armSpeedY = 0;
-              mapBoss.armAngle = 0;
-              mapBoss.armLength = 0;
-              mapBoss.armTarget = 0;
-              mapBoss.armDelay = 0;
-              mapBoss.setPart(0, 0);
-              mapBoss.setPart(1, 4);
-              mapBoss.setPart(2, 7);
-              mapBoss.startPattern(-1, 0);
+              mapBoss.setPosition(mapBoss.waypoints[0], mapBoss.waypoints[1]);
+              mapBoss.moveSteps = 0;
+              mapBoss.moveStep = 0;
+              mapBoss.moveStride = 0;
+              mapBoss.startX = 0;
+              mapBoss.startY = 0;
+              mapBoss.endX = 0;
+              mapBoss.endY = 0;
+              mapBoss.stepX = 0;
+              mapBoss.stepY = 0;
+              mapBoss.frameCount = 0;
+              mapBoss.moveTimer = 0;
+              mapBoss.setSequenceFor(0, 0);
+              mapBoss.setSequenceFor(1, 4);
+              mapBoss.setSequenceFor(2, 7);
+              mapBoss.setMainPhase(-1, 0);
               break;
             default:
               break;
           }
           // Boss hp is set after the per-type setup, and displayedHp copies it afterwards so the
           // bar starts full with no damage animation.
-          mapBoss.hp = mapBoss.world.camera2.getBossHp(0);
-          mapBoss.showHpBar(1, 1);
+          mapBoss.hp = mapBoss.world.camera2.getPower(0);
+          mapBoss.setState(1, 1);
         } else {
           mapBoss.hp = 0;
-          mapBoss.showHpBar(0, 0);
+          mapBoss.setState(0, 0);
         }
-        mapBoss.displayedHp = mapBoss.hp;
-        mapBoss.hpFlashes[0] = 0;
-        mapBoss.hpFlashes[1] = 0;
-        mapBoss.hpFlashes[2] = 0;
-        mapBoss.hpFlashes[3] = 0;
-        mapBoss.damageTaken = 0;
-        mapBoss.damageMarks[0] = 0;
-        mapBoss.damageMarks[1] = 0;
-        mapBoss.damageMarks[2] = 0;
-        mapBoss.damageMarks[3] = 0;
+        mapBoss.maxHp = mapBoss.hp;
+        mapBoss.slotTimers[0] = 0;
+        mapBoss.slotTimers[1] = 0;
+        mapBoss.slotTimers[2] = 0;
+        mapBoss.slotTimers[3] = 0;
+        mapBoss.warned = 0;
+        mapBoss.auxTimers[0] = 0;
+        mapBoss.auxTimers[1] = 0;
+        mapBoss.auxTimers[2] = 0;
+        mapBoss.auxTimers[3] = 0;
         // With a boss, the scroll runs from the world's start offset to that offset plus the
         // world's length; without one it ends at 14336.
         if (map.bossIndex >= 0) {
@@ -5078,18 +5078,18 @@ public final class GameCanvas implements GameListener {
           map.lockTimer = 0;
           map.lockPhase = 0;
           StageState info = map.game.camera2;
-          map.scrollLimit = info.scrollStarts[info.world];
+          map.spare = info.scrollStarts[info.world];
           StageState target = map.game.camera2;
           StageState lengths = map.game.camera2;
-          target.scrollEnd = map.scrollLimit + lengths.scrollLengths[lengths.world];
+          target.mode = map.spare + lengths.scrollLengths[lengths.world];
         } else {
-          map.game.camera2.scrollEnd = 14336;
+          map.game.camera2.mode = 14336;
         }
         // map.load runs after the scroll fields are set and before the buffer is pre-rendered from
         // the loaded layers.
         map.loadMap(stage, subStage);
-        map.frame = 0;
-        map.tick = 0;
+        map.phase = 0;
+        map.subTick = 0;
         // Pre-render the visible tile columns into the map buffer.
         if (map.blendMode != 2) {
           // Draws 17 columns of 16 pixels, 272 pixels from scrollColumn. Each tile entry packs a
@@ -5203,7 +5203,7 @@ public final class GameCanvas implements GameListener {
         setCursor(0, 0);
         // Menu page 3 is used once the boss is defeated or bombCount is 1; otherwise page 1 is
         // used.
-        if (ai.defeated != 1 && camera2.bombCount != 1) {
+        if (ai.locked != 1 && camera2.bombCount != 1) {
           resetSlide(1, 1);
           return;
         }
@@ -5631,7 +5631,7 @@ public final class GameCanvas implements GameListener {
 										if ((player = hudView).respawnTimer > 0) {
 											player.respawnTimer--;
 											if (player.respawnTimer <= 0) {
-												if (player.game.camera2.defeated == 1) {
+												if (player.game.camera2.bombCount == 1) {
 													outOfLives = 1;
 												} else {
 													player.game.hudView.respawn();
@@ -5648,7 +5648,7 @@ public final class GameCanvas implements GameListener {
 										// no continue is allowed; in the full version offer the
 										// continue menu.
 										if (1 == outOfLives) {
-											if (camera2.lastChance == 1) {
+											if (camera2.finished == 1) {
 												updateKey(25, 1);
 												bannerTimer = 40;
 												bannerText = "游戏结束";
@@ -5660,18 +5660,18 @@ public final class GameCanvas implements GameListener {
 													break update;
 												}
 												hudView.respawn();
-												camera2.reset();
+												camera2.nextRound();
 												Platform.resumeAudio();
 												setCursor(7, 1);
-												camera2.lastChance = 0;
+												camera2.finished = 0;
 												// A continue restores the starting life count and
 												// clears lastChance.
-												camera2.lives = camera2.startLives;
+												camera2.lives = camera2.maxLives;
 											} else {
 												openDialog(11);
 												resetSlide(1, 8);
 											}
-										} else if (ai.locked == 1 && ai.deathState == 3) {
+										} else if (ai.locked == 1 && ai.state == 3) {
 											if (ai.clearTimer == 40) {
 												bannerTimer = 40;
 												bannerText = new StringBuffer("任务")
@@ -5720,14 +5720,14 @@ public final class GameCanvas implements GameListener {
 									// and pauses the trial countdown so paused time is not
 									// charged.
 									if (KeyState.isPressed(2) && enemyCount == 0) {
-										if (camera2.defeated == 0) {
+										if (camera2.bombCount == 0) {
 											openDialog(11);
 											resetSlide(1, 7);
 											if (!CountdownTimer.isUnlocked(0)) {
 												CountdownTimer.pause();
 											}
 										}
-									} else if (KeyState.isPressed(1) && camera2.defeated == 0) {
+									} else if (KeyState.isPressed(1) && camera2.bombCount == 0) {
 										// lastKeyCode toggles auto-fire, and the soft key label is
 										// updated to match.
 										lastKeyCode ^= 1;
@@ -5752,23 +5752,23 @@ public final class GameCanvas implements GameListener {
 									// Both the riding vehicle and the player return scroll
 									// amounts; both are applied before the map logic checks
 									// positions.
-									camera.scrollBy(cutsceneView.update(keys));
-									camera.scrollBy(hudView.update(keys));
+									camera.scroll(cutsceneView.update(keys));
+									camera.scroll(hudView.update(keys));
 									TileMap map;
 									if ((map = camera).locked == 0) {
 										// Stage type 0: once no enemies or hazards are left, the
 										// countdown runs and the next wave starts at zero.
-										if (map.stageType == 0) {
+										if (map.eventType == 0) {
 											if (map.game.activeCount <= 0 && map.game.activeShots <= 0) {
-												map.countdown--;
-												if (map.countdown <= 0) {
-													map.nextWave();
+												map.eventCur--;
+												if (map.eventCur <= 0) {
+													map.resetEvents();
 												}
 											}
-										} else if (map.stageType == 1 && map.game.hudView.spawned == 0) {
+										} else if (map.eventType == 1 && map.game.hudView.spawned == 0) {
 											if (map.game.activeCount <= 0 && map.game.activeShots <= 0) {
-												map.countdown--;
-												if (map.countdown <= 0) {
+												map.eventCur--;
+												if (map.eventCur <= 0) {
 													map.game.hudView.beginRun(0);
 													map.game.hudView.spawned = 1;
 												}
@@ -5777,17 +5777,17 @@ public final class GameCanvas implements GameListener {
 											// Boss stages trigger when the player reaches
 											// bossTrigger. bossIndex is then set to -1 so the boss
 											// and its music start only once.
-											if (map.bossIndex >= 0 && map.stageType == 3
-													&& map.game.camera2.getOriginX(0) >= map.game.camera2.bossTrigger) {
+											if (map.bossIndex >= 0 && map.eventType == 3
+													&& map.game.camera2.getOriginX(0) >= map.game.camera2.mode) {
 												Actor boss;
 												if ((boss = map.game.ai).damageType == 0) {
-													boss.startPhase(0);
+													boss.setPhase(0);
 												} else if (boss.damageType == 1) {
 													boss.holdTimer = 0;
-													boss.enterPhase(0, 10);
+													boss.setPhaseTimed(0, 10);
 												} else if (boss.damageType == 2) {
 													boss.holdTimer = 0;
-													boss.switchPhase(0, 0);
+													boss.setMainPhase(0, 0);
 												}
 												playSound(3, 1);
 												map.bossIndex = -1;
@@ -5806,37 +5806,37 @@ public final class GameCanvas implements GameListener {
 											if (boss.damageType == 0) {
 												if (boss.mode == 0) {
 													if (--boss.actionTimer <= 0) {
-														boss.startPhase(2);
+														boss.setPhase(2);
 													}
 												} else if (boss.mode == 2) {
 													// Slide states 2 and 4 move the boss between offset
 													// 0 and -5888 (-23 px in 8.8 fixed point), clamping
 													// at each end and then re-entering phase 1.
-													if (boss.slideState == 2) {
-														boss.slideOffset -= boss.shift;
-														if (boss.slideOffset <= -5888) {
-															boss.slideOffset = -5888;
-															boss.slideState = 3;
-															boss.startPhase(1);
+													if (boss.step == 2) {
+														boss.offsetY -= boss.verticalOffset;
+														if (boss.offsetY <= -5888) {
+															boss.offsetY = -5888;
+															boss.step = 3;
+															boss.setPhase(1);
 														}
-													} else if (boss.slideState == 4) {
-														boss.slideOffset += boss.shift;
-														if (boss.slideOffset >= 0) {
-															boss.slideOffset = 0;
-															boss.slideState = 5;
-															boss.startPhase(1);
+													} else if (boss.step == 4) {
+														boss.offsetY += boss.verticalOffset;
+														if (boss.offsetY >= 0) {
+															boss.offsetY = 0;
+															boss.step = 5;
+															boss.setPhase(1);
 														}
 													}
 												} else if (boss.mode == 1) {
-													if (boss.attack == 0) {
+													if (boss.subMode == 0) {
 														// The cannon fires only while animation 2 plays,
 														// once every shotDelay frames; after shotCount shots
 														// animation 3 ends the volley.
-														if (boss.sequenceIds[0] == 2 && --boss.shotTimer <= 0) {
-															boss.shotTimer = boss.shotDelay;
-															boss.fireCannon();
-															if (++boss.shotIndex >= boss.shotCount) {
-																boss.setAnim(3);
+														if (boss.sequenceIds[0] == 2 && --boss.duration <= 0) {
+															boss.duration = boss.maxDuration;
+															boss.drawBody();
+															if (++boss.frameVariant >= boss.attackKind) {
+																boss.startSequence(3);
 															}
 														}
 													} else {
@@ -5844,59 +5844,59 @@ public final class GameCanvas implements GameListener {
 														// for 4 frames at length 10; 3 glow and beam shrink
 														// by 4 and 2 per frame; 4 done. The beam does damage
 														// only in stage 2.
-														if (boss.attackStage == 0) {
-															if (--boss.shotTimer <= 0) {
-																boss.setAnim(5);
-																boss.beamLength = 10;
-																boss.shotTimer = 4;
-																boss.attackStage = 2;
+														if (boss.facing == 0) {
+															if (--boss.duration <= 0) {
+																boss.startSequence(5);
+																boss.comboCount = 10;
+																boss.duration = 4;
+																boss.facing = 2;
 															}
-														} else if (boss.attackStage == 2) {
-															if (--boss.shotTimer <= 0) {
-																boss.attackStage = 3;
+														} else if (boss.facing == 2) {
+															if (--boss.duration <= 0) {
+																boss.facing = 3;
 															}
-														} else if (boss.attackStage == 3) {
-															if (boss.glowSize > 0) {
-																boss.glowSize -= 4;
-																if (boss.glowSize < 0) {
-																	boss.glowSize = 0;
+														} else if (boss.facing == 3) {
+															if (boss.cooldown > 0) {
+																boss.cooldown -= 4;
+																if (boss.cooldown < 0) {
+																	boss.cooldown = 0;
 																}
 															}
-															boss.beamLength -= 2;
-															if (boss.beamLength <= 0) {
-																boss.beamLength = 0;
-																boss.setAnim(4);
-																boss.attackStage = 4;
+															boss.comboCount -= 2;
+															if (boss.comboCount <= 0) {
+																boss.comboCount = 0;
+																boss.startSequence(4);
+																boss.facing = 4;
 															}
 														}
 														// beam hit rectangle
 														byte frame = boss.frameSequences[boss.sequenceIds[0]][boss.sequencePos[0]];
-														boss.hitRect[0] = boss.spriteFrames[frame][8];
-														boss.hitRect[1] = (boss.posY + boss.slideOffset >> 8) - (boss.beamLength >> 1)
+														boss.slotTimers[0] = boss.spriteFrames[frame][8];
+														boss.slotTimers[1] = (boss.posY + boss.offsetY >> 8) - (boss.comboCount >> 1)
 																+ boss.spriteFrames[frame][9];
-														boss.hitRect[2] = boss.posX - boss.world.camera.scrollPos >> 8;
-														boss.hitRect[3] = boss.beamLength;
+														boss.slotTimers[2] = boss.posX - boss.world.camera.scrollPos >> 8;
+														boss.slotTimers[3] = boss.comboCount;
 														boss.blink = boss.blink + 1 & 3;
-														if (boss.attackStage == 2) {
+														if (boss.facing == 2) {
 															// Damage goes to the player on foot when ridingMode
 															// is 0; otherwise to the vehicle, testing its body
 															// first, then its weapon, and hitting at most once.
-															if (boss.world.camera2.ridingMode == 0) {
-																if (1 == rectsOverlap(boss.hitRect, boss.world.hudView.getBox())) {
+															if (boss.world.camera2.weaponType == 0) {
+																if (1 == rectsOverlap(boss.slotTimers, boss.world.hudView.getBox())) {
 																	boss.world.hudView.hit();
 																}
-															} else if (rectsOverlap(boss.hitRect, boss.world.cutsceneView.getBoxA()) == 1) {
+															} else if (rectsOverlap(boss.slotTimers, boss.world.cutsceneView.getBoxA()) == 1) {
 																boss.world.cutsceneView.loseLife();
-															} else if (rectsOverlap(boss.hitRect,
+															} else if (rectsOverlap(boss.slotTimers,
 																	boss.world.cutsceneView.getBoxB()) == 1) {
 																boss.world.cutsceneView.loseLife();
 															}
 														}
 													}
-												} else if (boss.mode == 3 && boss.explosionCount > 0 && --boss.actionTimer <= 0) {
-													switch (--boss.explosionCount) {
+												} else if (boss.mode == 3 && boss.idleTimer > 0 && --boss.actionTimer <= 0) {
+													switch (--boss.idleTimer) {
 														case 0:
-															boss.defeat(3, 1);
+															boss.setState(3, 1);
 															break;
 														case 1:
 															boss.actionTimer = 12;
@@ -5935,16 +5935,16 @@ public final class GameCanvas implements GameListener {
 															boss.sequencePos[0] = 0;
 															break;
 														case 1:
-															boss.setAnim(2);
-															boss.fireCannon();
+															boss.startSequence(2);
+															boss.drawBody();
 															break;
 														case 3:
-															boss.setAnim(0);
-															boss.startPhase(0);
+															boss.startSequence(0);
+															boss.setPhase(0);
 															break;
 														case 4:
-															boss.setAnim(0);
-															boss.startPhase(0);
+															boss.startSequence(0);
+															boss.setPhase(0);
 															break;
 														case 5:
 															boss.sequencePos[0]--;
@@ -5959,22 +5959,22 @@ public final class GameCanvas implements GameListener {
 														// Phase 0 lowers the boss 2 px per frame until shift
 														// reaches 0, then waits 18 frames in phase 1 before
 														// aiming.
-														boss.shift -= 2;
-														if (boss.shift > 0) {
+														boss.verticalOffset -= 2;
+														if (boss.verticalOffset > 0) {
 															break bossUpdate;
 														}
-														boss.shift = 0;
-														boss.enterPhase(1, 18);
+														boss.verticalOffset = 0;
+														boss.setPhaseTimed(1, 18);
 													} else if (boss.mode == 1) {
 														if (--boss.actionTimer > 0) {
 															break bossUpdate;
 														}
-														boss.tracking = 1;
-														boss.aiming = 1;
-														boss.enterPhase(2, 10);
+														boss.repeat = 1;
+														boss.repeatCount = 1;
+														boss.setPhaseTimed(2, 10);
 													}
 													int targetX = boss.world.camera2.getOriginX(0);
-													if (boss.aiming == 1) {
+													if (boss.repeatCount == 1) {
 														int angle;
 														// The angle from the boss to a point at y 23552 (92
 														// px) near the player is bucketed into 5 aim levels,
@@ -5998,7 +5998,7 @@ public final class GameCanvas implements GameListener {
 															boss.aim++;
 														}
 													}
-													if (boss.tracking == 1) {
+													if (boss.repeat == 1) {
 														// Tracking moves 1 px (256) per frame toward the
 														// player within 24576 to 45056 (96 to 176 px). It
 														// holds 12 frames on arriving, but reaching a clamp
@@ -6028,53 +6028,53 @@ public final class GameCanvas implements GameListener {
 														}
 													}
 													int baseX = boss.posX >> 8;
-													int baseY = (boss.posY >> 8) + boss.shift;
+													int baseY = (boss.posY >> 8) + boss.verticalOffset;
 													if (boss.mode == 2) {
 														if (--boss.actionTimer <= 0) {
-															boss.enterPhase(3, 0);
+															boss.setPhaseTimed(3, 0);
 														}
 													} else if (boss.mode == 3) {
-														if (boss.attack == 0) {
+														if (boss.subMode == 0) {
 															if (boss.sequenceIds[0] == 1) {
-																if (--boss.shotTimer <= 0) {
-																	boss.shotTimer = boss.shotDelay;
+																if (--boss.duration <= 0) {
+																	boss.duration = boss.maxDuration;
 																	// Attack 0 fires on every other shot but steps the
 																	// turret every shot; attack 1 fires every shot and
 																	// steps on every second.
-																	if ((boss.shotIndex & 1) == 0) {
-																		boss.fireTurret();
+																	if ((boss.frameVariant & 1) == 0) {
+																		boss.drawSideEffects();
 																	}
-																	if (++boss.shotIndex >= boss.shotCount) {
-																		boss.beginAttack(2);
+																	if (++boss.frameVariant >= boss.attackKind) {
+																		boss.resetSequence(2);
 																	}
-																	boss.stepTurret();
+																	boss.advanceSequence();
 																}
 															} else {
-																boss.stepTurret();
+																boss.advanceSequence();
 															}
-														} else if (boss.attack == 1) {
+														} else if (boss.subMode == 1) {
 															if (boss.sequenceIds[0] == 3) {
-																if (--boss.shotTimer <= 0) {
-																	boss.shotTimer = boss.shotDelay;
-																	boss.fireTurret();
-																	if (++boss.shotIndex >= boss.shotCount) {
-																		boss.beginAttack(4);
-																	} else if ((boss.shotIndex & 1) == 0) {
-																		boss.stepTurret();
+																if (--boss.duration <= 0) {
+																	boss.duration = boss.maxDuration;
+																	boss.drawSideEffects();
+																	if (++boss.frameVariant >= boss.attackKind) {
+																		boss.resetSequence(4);
+																	} else if ((boss.frameVariant & 1) == 0) {
+																		boss.advanceSequence();
 																	}
 																}
 															} else {
-																boss.stepTurret();
+																boss.advanceSequence();
 															}
-														} else if (boss.attack == 2) {
-															if (boss.attackStage == 0) {
+														} else if (boss.subMode == 2) {
+															if (boss.facing == 0) {
 																boss.blink = boss.blink + 1 & 1;
-																if (--boss.shotTimer <= 0) {
-																	boss.shotTimer = 1;
-																	boss.shotIndex = 0;
-																	boss.attackStage = 1;
+																if (--boss.duration <= 0) {
+																	boss.duration = 1;
+																	boss.frameVariant = 0;
+																	boss.facing = 1;
 																}
-															} else if (boss.attackStage == 1) {
+															} else if (boss.facing == 1) {
 																// Laser attack: the beam is walked along aimSteps ×
 																// 4 from the muzzle, testing 5 segments of 30×16 px.
 																// Each beam deals at most one hit.
@@ -6083,13 +6083,13 @@ public final class GameCanvas implements GameListener {
 																		+ (boss.stepOffsets[boss.aim << 1] << 2));
 																int segmentY = baseY + (boss.bodyParts[part][5]
 																		+ (boss.stepOffsets[(boss.aim << 1) + 1] << 2));
-																if (boss.world.camera2.ridingMode == 0) {
+																if (boss.world.camera2.weaponType == 0) {
 																	for (int step = 4; step < 9; step++) {
-																		boss.hitRect[0] = segmentX + boss.bobOffsets[boss.aim];
-																		boss.hitRect[1] = segmentY;
-																		boss.hitRect[2] = 30;
-																		boss.hitRect[3] = 16;
-																		if (1 == rectsOverlap(boss.hitRect, boss.world.hudView.getBox())) {
+																		boss.slotTimers[0] = segmentX + boss.bobOffsets[boss.aim];
+																		boss.slotTimers[1] = segmentY;
+																		boss.slotTimers[2] = 30;
+																		boss.slotTimers[3] = 16;
+																		if (1 == rectsOverlap(boss.slotTimers, boss.world.hudView.getBox())) {
 																			boss.world.hudView.hit();
 																			break;
 																		}
@@ -6098,15 +6098,15 @@ public final class GameCanvas implements GameListener {
 																	}
 																} else {
 																	for (int step = 4; step < 9; step++) {
-																		boss.hitRect[0] = segmentX + boss.bobOffsets[boss.aim];
-																		boss.hitRect[1] = segmentY;
-																		boss.hitRect[2] = 30;
-																		boss.hitRect[3] = 16;
-																		if (rectsOverlap(boss.hitRect, boss.world.cutsceneView.getBoxA()) == 1) {
+																		boss.slotTimers[0] = segmentX + boss.bobOffsets[boss.aim];
+																		boss.slotTimers[1] = segmentY;
+																		boss.slotTimers[2] = 30;
+																		boss.slotTimers[3] = 16;
+																		if (rectsOverlap(boss.slotTimers, boss.world.cutsceneView.getBoxA()) == 1) {
 																			boss.world.cutsceneView.loseLife();
 																			break;
 																		}
-																		if (rectsOverlap(boss.hitRect,
+																		if (rectsOverlap(boss.slotTimers,
 																				boss.world.cutsceneView.getBoxB()) == 1) {
 																			boss.world.cutsceneView.loseLife();
 																			break;
@@ -6115,29 +6115,29 @@ public final class GameCanvas implements GameListener {
 																		segmentY += boss.stepOffsets[(boss.aim << 1) + 1];
 																	}
 																}
-																if (--boss.shotTimer <= 0) {
-																	boss.shotTimer = 0;
-																	boss.shotIndex = 0;
-																	boss.attackStage = 2;
+																if (--boss.duration <= 0) {
+																	boss.duration = 0;
+																	boss.frameVariant = 0;
+																	boss.facing = 2;
 																}
-															} else if (boss.attackStage == 2) {
+															} else if (boss.facing == 2) {
 																int part = 30 + boss.aim;
 																int segmentX = baseX + boss.bodyParts[part][4];
 																int segmentY = baseY + boss.bodyParts[part][5];
 																// Stage 2 clears the beam 5 segments per frame out
 																// of 10, throwing sparks on every even segment.
 																// After 2 frames it waits 10 more, then aims again.
-																for (int n = 0; n < boss.shotIndex; n++) {
+																for (int n = 0; n < boss.frameVariant; n++) {
 																	segmentX += boss.stepOffsets[boss.aim << 1];
 																	segmentY += boss.stepOffsets[(boss.aim << 1) + 1];
 																}
 																int end;
 																// end is clamped to 10 so segments past the beam's
 																// length are never walked.
-																if ((end = boss.shotIndex + 5) > 10) {
+																if ((end = boss.frameVariant + 5) > 10) {
 																	end = 10;
 																}
-																for (int n = boss.shotIndex; n < end; n++) {
+																for (int n = boss.frameVariant; n < end; n++) {
 																	if ((n & 1) == 0) {
 																		boss.world.spawnParticle(segmentX + (boss.bodyParts[part][2] >> 2),
 																				segmentY + (boss.bodyParts[part][3] >> 1), 1);
@@ -6148,49 +6148,49 @@ public final class GameCanvas implements GameListener {
 																	segmentX += boss.stepOffsets[boss.aim << 1];
 																	segmentY += boss.stepOffsets[(boss.aim << 1) + 1];
 																}
-																boss.shotIndex += 5;
-																if (boss.shotIndex >= 10) {
-																	boss.shotTimer = 10;
-																	boss.shotIndex = 0;
-																	boss.attackStage = 3;
+																boss.frameVariant += 5;
+																if (boss.frameVariant >= 10) {
+																	boss.duration = 10;
+																	boss.frameVariant = 0;
+																	boss.facing = 3;
 																}
-															} else if (boss.attackStage == 3 && --boss.shotTimer <= 0) {
-																boss.tracking = 1;
-																boss.aiming = 1;
-																boss.setTurretAnim(-1);
-																boss.enterPhase(2, 10);
+															} else if (boss.facing == 3 && --boss.duration <= 0) {
+																boss.repeat = 1;
+																boss.repeatCount = 1;
+																boss.setAttackPattern(-1);
+																boss.setPhaseTimed(2, 10);
 															}
 														}
-													} else if (boss.mode == 4 && boss.explosionCount > 0 && --boss.actionTimer <= 0) {
+													} else if (boss.mode == 4 && boss.idleTimer > 0 && --boss.actionTimer <= 0) {
 														// Same countdown as the first boss, but with
 														// explosions at both sides, 56 px either side of
 														// centre.
-														switch (--boss.explosionCount) {
+														switch (--boss.idleTimer) {
 															case 0:
-																boss.defeat(3, 1);
+																boss.setState(3, 1);
 																break;
 															case 1:
 																boss.actionTimer = 12;
 																boss.world.spawnBurst(36, (boss.posX >> 8) - 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																boss.world.spawnBurst(36, (boss.posX >> 8) + 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																break;
 															case 2:
 																boss.actionTimer = 3;
 																boss.world.spawnBurst(36, (boss.posX >> 8) - 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																boss.world.spawnBurst(36, (boss.posX >> 8) + 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																break;
 															case 3:
 															case 4:
 															case 5:
 																boss.actionTimer = 4;
 																boss.world.spawnBurst(18, (boss.posX >> 8) - 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																boss.world.spawnBurst(18, (boss.posX >> 8) + 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																break;
 															case 6:
 															case 7:
@@ -6198,9 +6198,9 @@ public final class GameCanvas implements GameListener {
 															case 9:
 																boss.actionTimer = 6;
 																boss.world.spawnBurst(9, (boss.posX >> 8) - 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																boss.world.spawnBurst(9, (boss.posX >> 8) + 56,
-																		(boss.posY >> 8) + boss.shift - 20, 107, 63, boss.actionTimer);
+																		(boss.posY >> 8) + boss.verticalOffset - 20, 107, 63, boss.actionTimer);
 																break;
 															default:
 																break;
@@ -6213,12 +6213,12 @@ public final class GameCanvas implements GameListener {
 												// inside sinTable; the value is scaled by 4 into the
 												// 8.8 offset.
 												boss.bobPhase = boss.bobPhase + 12 & 0xff;
-												boss.bobOffset = sinTable[boss.bobPhase] << 2;
+												boss.yShift = sinTable[boss.bobPhase] << 2;
 												if (boss.mode != -1) {
 													if (boss.mode == 1 && --boss.actionTimer <= 0) {
-														boss.switchPhase(2, 8);
+														boss.setMainPhase(2, 8);
 													}
-													if (boss.tracking != 0) {
+													if (boss.repeat != 0) {
 														// While moveSteps is above 0, the boss moves one
 														// precomputed step per frame; when it finishes and
 														// pause runs out, it chooses its next move.
@@ -6226,24 +6226,24 @@ public final class GameCanvas implements GameListener {
 															boss.posX += boss.stepX;
 															boss.posY += boss.stepY;
 															boss.moveSteps--;
-														} else if (--boss.pause <= 0) {
+														} else if (--boss.frameCount <= 0) {
 															if (boss.mode == 0) {
-																boss.switchPhase(1, 10);
-															} else if (boss.restFlag != 0
-																	|| Math.abs(random.nextInt()) % (3 - boss.moveStreak + 1) != 0) {
+																boss.setMainPhase(1, 10);
+															} else if (boss.chargeFlag != 0
+																	|| Math.abs(random.nextInt()) % (3 - boss.moveStep + 1) != 0) {
 																// fly to a random waypoint other than the current one
 																int steps = Math.abs(random.nextInt()) % 11 + 10;
-																boss.restFlag = 0;
-																boss.moveStreak++;
-																if (boss.moveStreak > 3) {
-																	boss.moveStreak = 3;
+																boss.chargeFlag = 0;
+																boss.moveStep++;
+																if (boss.moveStep > 3) {
+																	boss.moveStep = 3;
 																}
-																boss.restFlag = 0;
+																boss.chargeFlag = 0;
 																boss.moveSteps = steps;
-																boss.lastWaypoint = boss.waypoint;
-																boss.startX = boss.targetX;
-																boss.startY = boss.targetY;
-																int previous = boss.lastWaypoint;
+																boss.moveTimer = boss.moveStride;
+																boss.startX = boss.endX;
+																boss.startY = boss.endY;
+																int previous = boss.moveTimer;
 																// Waypoints 1 to 11 except the previous one leave 10
 																// or 11 candidates, and the random pick takes only
 																// the first 10 of them.
@@ -6256,42 +6256,42 @@ public final class GameCanvas implements GameListener {
 																	}
 																}
 																int next = candidates[Math.abs(random.nextInt()) % 10];
-																boss.waypoint = next;
+																boss.moveStride = next;
 																int index = next << 1;
-																boss.targetX = boss.waypoints[index] << 8;
-																boss.targetY = boss.waypoints[index + 1] << 8;
+																boss.endX = boss.waypoints[index] << 8;
+																boss.endY = boss.waypoints[index + 1] << 8;
 																// Integer division can leave a remainder, so the
 																// boss may stop a few subpixels short of the
 																// waypoint. moveSteps is 10 to 20, so the divisor is
 																// never 0.
-																boss.stepX = (boss.targetX - boss.startX) / boss.moveSteps;
-																boss.stepY = (boss.targetY - boss.startY) / boss.moveSteps;
-																boss.pause = 2;
+																boss.stepX = (boss.endX - boss.startX) / boss.moveSteps;
+																boss.stepY = (boss.endY - boss.startY) / boss.moveSteps;
+																boss.frameCount = 2;
 															} else {
-																boss.moveStreak = 0;
-																boss.switchPhase(3, 0);
+																boss.moveStep = 0;
+																boss.setMainPhase(3, 0);
 															}
 														}
 													}
 													if (boss.mode == 2) {
 														if (boss.actionTimer > 0 && --boss.actionTimer <= 0) {
-															boss.tracking = 1;
+															boss.repeat = 1;
 														}
 													} else if (boss.mode == 3) {
-														if (boss.attack == 0) {
-															if (boss.sequenceIds[0] == 2 && --boss.shotTimer <= 0) {
-																boss.fireOrb();
-																if (++boss.shotIndex >= boss.shotCount) {
-																	boss.chooseAttack(0, 3);
-																} else if (boss.shotIndex % 3 == 0) {
-																	boss.shotTimer = 22;
+														if (boss.subMode == 0) {
+															if (boss.sequenceIds[0] == 2 && --boss.duration <= 0) {
+																boss.drawEffects();
+																if (++boss.frameVariant >= boss.attackKind) {
+																	boss.setSequenceFor(0, 3);
+																} else if (boss.frameVariant % 3 == 0) {
+																	boss.duration = 22;
 																} else {
-																	boss.shotTimer = boss.shotDelay;
+																	boss.duration = boss.maxDuration;
 																}
 															}
-															boss.stepAnimations();
-														} else if (boss.attack == 1) {
-															if (boss.attackStage == 0) {
+															boss.advanceAllSequences();
+														} else if (boss.subMode == 1) {
+															if (boss.facing == 0) {
 																int screenX = boss.posX - boss.world.camera.scrollPos;
 																int y = boss.posY;
 																// Attack 1 glides at 4 px per frame toward screen x
@@ -6331,63 +6331,63 @@ public final class GameCanvas implements GameListener {
 																	}
 																}
 																if (boss.sequenceIds[1] == 6 && screenX == 57856 && y == 3072) {
-																	boss.attackStage = 2;
-																	boss.fireOrb();
+																	boss.facing = 2;
+																	boss.drawEffects();
 																}
-															} else if (boss.attackStage == 2) {
+															} else if (boss.facing == 2) {
 																boss.posX -= 1536;
 																int screenX;
 																// The sweep goes left at 6 px per frame, firing only
 																// while on screen, until 60 px past the left edge.
 																if ((screenX = boss.posX - boss.world.camera.scrollPos) <= -15360) {
-																	boss.attackStage = 3;
-																	boss.shotTimer = 12;
-																} else if (screenX > 0 && --boss.shotTimer <= 0) {
-																	boss.shotTimer = boss.shotDelay;
-																	boss.fireOrb();
+																	boss.facing = 3;
+																	boss.duration = 12;
+																} else if (screenX > 0 && --boss.duration <= 0) {
+																	boss.duration = boss.maxDuration;
+																	boss.drawEffects();
 																}
-															} else if (boss.attackStage == 3 && --boss.shotTimer <= 0) {
-																boss.chooseAttack(1, 4);
-																boss.setAnimation(1, 0, 20);
-																boss.switchPhase(2, 1);
+															} else if (boss.facing == 3 && --boss.duration <= 0) {
+																boss.setSequenceFor(1, 4);
+																boss.startMove(1, 0, 20);
+																boss.setMainPhase(2, 1);
 															}
-															boss.stepAnimations();
-														} else if (boss.attack == 2) {
+															boss.advanceAllSequences();
+														} else if (boss.subMode == 2) {
 															if (boss.sequenceIds[2] == 8) {
-																if (--boss.shotTimer <= 0) {
-																	boss.shotTimer = boss.shotDelay;
-																	boss.fireOrb();
-																	boss.shotIndex++;
-																	boss.stepAnimations();
+																if (--boss.duration <= 0) {
+																	boss.duration = boss.maxDuration;
+																	boss.drawEffects();
+																	boss.frameVariant++;
+																	boss.advanceAllSequences();
 																}
 															} else {
-																boss.stepAnimations();
+																boss.advanceAllSequences();
 															}
 														}
-													} else if (boss.mode == 4 && boss.explosionCount > 0 && --boss.actionTimer <= 0) {
-														switch (--boss.explosionCount) {
+													} else if (boss.mode == 4 && boss.idleTimer > 0 && --boss.actionTimer <= 0) {
+														switch (--boss.idleTimer) {
 															case 0:
 																// alive is cleared one step before the end, so
 																// defeat receives 0 here.
-																boss.defeat(3, boss.alive);
+																boss.setState(3, boss.targetState);
 																break;
 															case 1:
-																boss.alive = 0;
+																boss.targetState = 0;
 																boss.actionTimer = 12;
 																boss.world.spawnBurst(36, (boss.posX >> 8) - 8,
-																		(boss.posY + boss.bobOffset >> 8) - 36, 111, 77, boss.actionTimer);
+																		(boss.posY + boss.yShift >> 8) - 36, 111, 77, boss.actionTimer);
 																break;
 															case 2:
 																boss.actionTimer = 3;
 																boss.world.spawnBurst(36, (boss.posX >> 8) - 8,
-																		(boss.posY + boss.bobOffset >> 8) - 36, 111, 77, boss.actionTimer);
+																		(boss.posY + boss.yShift >> 8) - 36, 111, 77, boss.actionTimer);
 																break;
 															case 3:
 															case 4:
 															case 5:
 																boss.actionTimer = 4;
 																boss.world.spawnBurst(18, (boss.posX >> 8) - 8,
-																		(boss.posY + boss.bobOffset >> 8) - 36, 111, 77, boss.actionTimer);
+																		(boss.posY + boss.yShift >> 8) - 36, 111, 77, boss.actionTimer);
 																break;
 															case 6:
 															case 7:
@@ -6395,7 +6395,7 @@ public final class GameCanvas implements GameListener {
 															case 9:
 																boss.actionTimer = 6;
 																boss.world.spawnBurst(9, (boss.posX >> 8) - 8,
-																		(boss.posY + boss.bobOffset >> 8) - 36, 111, 77, boss.actionTimer);
+																		(boss.posY + boss.yShift >> 8) - 36, 111, 77, boss.actionTimer);
 																break;
 															default:
 																break;
@@ -6411,7 +6411,7 @@ public final class GameCanvas implements GameListener {
 									updateParticles();
 									updateSpawns();
 									updateActors();
-									camera.update();
+									camera.updateEntities();
 								} else {
 									int choice;
 									if (objectCount >= 4 && (choice = stepSlide()) >= 0) {
@@ -6456,7 +6456,7 @@ public final class GameCanvas implements GameListener {
 									}
 									if (KeyState.isPressed(2)) {
 										updateKey(28, 0);
-										if (camera2.defeated == 0) {
+										if (camera2.bombCount == 0) {
 											Platform.resumeAudio();
 										}
 										openDialog(6);
@@ -6481,7 +6481,7 @@ public final class GameCanvas implements GameListener {
 											resetSlide(1, 13);
 											setCursor(0, 0);
 										} else if (menuItems[selectionIndex] == 0) {
-											if (camera2.defeated == 0) {
+											if (camera2.bombCount == 0) {
 												Platform.resumeAudio();
 											}
 											openDialog(6);
@@ -6519,7 +6519,7 @@ public final class GameCanvas implements GameListener {
 									if (confirmed != 0) {
 										if (selectionIndex == 0) {
 											hudView.respawn();
-											camera2.reset();
+											camera2.nextRound();
 											Platform.resumeAudio();
 										} else {
 											bannerTimer = 40;
@@ -6580,14 +6580,14 @@ public final class GameCanvas implements GameListener {
 							TileMap map = camera;
 							int wrap;
 							// the background wraps every 272 pixels
-							if ((wrap = (map.offset + 16 + (map.parallax >> 8) + 272) % 272) <= 32) {
+							if ((wrap = (map.phase + 16 + (map.subTick >> 8) + 272) % 272) <= 32) {
 								map.game.drawRect(g, 0, 24, 240, 200);
-								map.game.drawImage(g, map.background, -wrap, 24);
+								map.game.drawImage(g, map.buffer, -wrap, 24);
 							} else {
 								map.game.drawRect(g, 0, 24, 272 - wrap, 200);
-								map.game.drawImage(g, map.background, -wrap, 24);
+								map.game.drawImage(g, map.buffer, -wrap, 24);
 								map.game.drawRect(g, 272 - wrap, 24, 240 - (272 - wrap), 200);
-								map.game.drawImage(g, map.background, 272 - wrap, 24);
+								map.game.drawImage(g, map.buffer, 272 - wrap, 24);
 							}
 							// With a single life and two players, the clip is 242 px wide rather
 							// than 240.
@@ -6596,36 +6596,36 @@ public final class GameCanvas implements GameListener {
 							} else {
 								drawRect(g, 0, 24, 240, 200);
 							}
-							camera.draw(g);
+							camera.drawEntities(g);
 							drawSprites(g);
 							Actor boss = ai;
-							if (boss.alive != 0) {
+							if (boss.targetState != 0) {
 								if (boss.damageType == 0) {
 									boss.sequenceSpeed[0] = 1;
 									int x = boss.posX - boss.world.camera.scrollPos >> 8;
-									int y = boss.posY + boss.slideOffset >> 8;
+									int y = boss.posY + boss.offsetY >> 8;
 									byte frame = boss.frameSequences[boss.sequenceIds[0]][boss.sequencePos[0]];
 									boss.world.drawFrame(g, images[18], boss.spriteFrames[frame][0], boss.spriteFrames[frame][1],
 											boss.spriteFrames[frame][2], boss.spriteFrames[frame][3], 0,
 											x + boss.spriteFrames[frame][4], y + boss.spriteFrames[frame][5], 20);
 									// The beam flashes on even blink values and alternates between
 									// two blues.
-									if (boss.mode == 1 && boss.attack == 1 && (boss.blink & 1) == 0) {
+									if (boss.mode == 1 && boss.subMode == 1 && (boss.blink & 1) == 0) {
 										if (boss.blink == 0) {
 											g.setColor(90, 210, 255);
 										} else {
 											g.setColor(30, 100, 255);
 										}
-										if (boss.hitRect[3] > 0) {
-											boss.world.fillRect(g, boss.hitRect[0], boss.hitRect[1], boss.hitRect[2],
-													boss.hitRect[3]);
+										if (boss.slotTimers[3] > 0) {
+											boss.world.fillRect(g, boss.slotTimers[0], boss.slotTimers[1], boss.slotTimers[2],
+													boss.slotTimers[3]);
 										}
-										if (boss.attackStage != 4 && boss.glowSize >= 4) {
+										if (boss.facing != 4 && boss.cooldown >= 4) {
 											GameCanvas owner = boss.world;
-											int glowX = x + boss.spriteFrames[frame][8] - (boss.glowSize >> 1);
-											int glowY = y + boss.spriteFrames[frame][9] - (boss.glowSize >> 1);
-											int glowWidth = boss.glowSize;
-											int glowHeight = boss.glowSize;
+											int glowX = x + boss.spriteFrames[frame][8] - (boss.cooldown >> 1);
+											int glowY = y + boss.spriteFrames[frame][9] - (boss.cooldown >> 1);
+											int glowWidth = boss.cooldown;
+											int glowHeight = boss.cooldown;
 											// The glow circle is scaled to device pixels here,
 											// unlike drawFrame, which takes logical coordinates.
 											g.fillArc(owner.scaleUpCeil(glowX), owner.scaleUpCeil(glowY), owner.scaleUpCeil(glowWidth),
@@ -6642,8 +6642,8 @@ public final class GameCanvas implements GameListener {
 								} else if (boss.damageType == 1) {
 									boss.sequenceSpeed[0] = 2;
 									int x = boss.posX - boss.world.camera.scrollPos >> 8;
-									int y = (boss.posY >> 8) + boss.shift;
-									if (boss.flash == 0) {
+									int y = (boss.posY >> 8) + boss.verticalOffset;
+									if (boss.warned == 0) {
 										boss.world.drawFrame(g, images[19], boss.bodyParts[8][0], boss.bodyParts[8][1],
 												boss.bodyParts[8][2], boss.bodyParts[8][3], 0,
 												x + boss.bodyParts[8][4], y + boss.bodyParts[8][5], 20);
@@ -6681,15 +6681,15 @@ public final class GameCanvas implements GameListener {
 												boss.bodyParts[13][2], boss.bodyParts[13][3], 0,
 												x + boss.bodyParts[13][4] + 80, y + boss.bodyParts[13][5] - 6, 20);
 									}
-									if (boss.attack == 2 && (boss.attackStage == 1 || boss.attackStage == 2)) {
+									if (boss.subMode == 2 && (boss.facing == 1 || boss.facing == 2)) {
 										int part = 30 + boss.aim;
 										int segmentX = x + boss.bodyParts[part][4];
 										int segmentY = y + boss.bodyParts[part][5];
-										for (int n = 0; n < boss.shotIndex; n++) {
+										for (int n = 0; n < boss.frameVariant; n++) {
 											segmentX += boss.stepOffsets[boss.aim << 1];
 											segmentY += boss.stepOffsets[(boss.aim << 1) + 1];
 										}
-										for (int n = boss.shotIndex; n < 10; n++) {
+										for (int n = boss.frameVariant; n < 10; n++) {
 											boss.world.drawFrame(g, images[18], boss.bodyParts[part][0],
 													boss.bodyParts[part][1], boss.bodyParts[part][2],
 													boss.bodyParts[part][3], 0, segmentX, segmentY, 20);
@@ -6708,7 +6708,7 @@ public final class GameCanvas implements GameListener {
 												boss.bodyParts[0][2], boss.bodyParts[0][3], 0,
 												x + boss.bodyParts[0][4], y + boss.bodyParts[0][5], 20);
 									}
-									if (boss.attack == 2 && boss.attackStage == 0) {
+									if (boss.subMode == 2 && boss.facing == 0) {
 										// Part frames 35 onward hold two charge frames per aim
 										// level, chosen by blink.
 										int part = 35 + (boss.aim << 1) + boss.blink;
@@ -6721,7 +6721,7 @@ public final class GameCanvas implements GameListener {
 									boss.sequenceSpeed[1] = 1;
 									boss.sequenceSpeed[2] = 1;
 									int x = boss.posX - boss.world.camera.scrollPos >> 8;
-									int y = boss.posY + boss.bobOffset >> 8;
+									int y = boss.posY + boss.yShift >> 8;
 									int wing = 4 + boss.blink;
 									boss.world.drawFrame(g, images[18], boss.frameTable[wing][0], boss.frameTable[wing][1],
 											boss.frameTable[wing][2], boss.frameTable[wing][3], 0,
@@ -6731,7 +6731,7 @@ public final class GameCanvas implements GameListener {
 											boss.frameTable[head][2], boss.frameTable[head][3], 0,
 											x + boss.frameTable[head][4] - 45, y + boss.frameTable[head][5] - 57, 20);
 									int body;
-									if (boss.flash == 0) {
+									if (boss.warned == 0) {
 										body = 26;
 									} else {
 										body = 27;
@@ -6759,7 +6759,7 @@ public final class GameCanvas implements GameListener {
 							}
 							Hero hero = cutsceneView;
 							// blink while invincible
-							if (hero.state != 0 && (hero.invincible <= 0 || (hero.invincible & 1) != 1)) {
+							if (hero.state != 0 && (hero.stunTimer <= 0 || (hero.stunTimer & 1) != 1)) {
 								int x = hero.posX - hero.game.camera.scrollPos >> 8;
 								int y = hero.posY >> 8;
 								byte pose = hero.game.layout[hero.pose][hero.frame];
@@ -6767,35 +6767,35 @@ public final class GameCanvas implements GameListener {
 								byte upperPart = hero.game.layerB[pose][1];
 								byte weaponFlag = hero.game.layerB[pose][2];
 								if (hero.game.ai.locked == 0) {
-									if (hero.armor == 0) {
+									if (hero.dying == 0) {
 										if (hero.state == 1) {
 											hero.game.drawFrame(g, images[4], hero.game.grid[0][0], hero.game.grid[0][1],
 													hero.game.grid[0][2], hero.game.grid[0][3], 0, x - 14, y - 64, 20);
 										}
-									} else if ((hero.armorBlink & 1) == 0) {
+									} else if ((hero.deathTimer & 1) == 0) {
 										hero.game.drawFrame(g, images[4], hero.game.grid[1][0], hero.game.grid[1][1],
 												hero.game.grid[1][2], hero.game.grid[1][3], 0, x - 15, y - 88, 20);
 									}
 								}
-								if (hero.muzzleOffset < 0 && (hero.state == 1 && hero.weapon == 2
-										|| hero.state == 2 && hero.weapon == 1)) {
+								if (hero.velocityY < 0 && (hero.state == 1 && hero.mode == 2
+										|| hero.state == 2 && hero.mode == 1)) {
 									Input player = hero.game.hudView;
 									hero.game.drawFrame(g, images[11], player.muzzleFrames[player.character][0][0],
 											player.muzzleFrames[player.character][0][1],
 											player.muzzleFrames[player.character][0][2],
 											player.muzzleFrames[player.character][0][3], 0,
 											x + player.muzzleFrames[player.character][0][4] - 4,
-											y + player.muzzleFrames[player.character][0][5] + hero.muzzleOffset, 20);
+											y + player.muzzleFrames[player.character][0][5] + hero.velocityY, 20);
 								}
 								if (lowerPart >= 0) {
-									if (weaponFlag == 1 && hero.weaponPart > -1) {
-										byte part = hero.game.layerC[hero.weaponPart][0];
+									if (weaponFlag == 1 && hero.attackCooldown > -1) {
+										byte part = hero.game.layerC[hero.attackCooldown][0];
 										// Part sheets hold 30 parts each; part / 30 picks the
 										// image starting at images[4].
 										hero.game.drawFrame(g, images[4 + part / 30], hero.game.layerA[part][0],
 												hero.game.layerA[part][1], hero.game.layerA[part][2],
-												hero.game.layerA[part][3], 0, x + hero.game.layerC[hero.weaponPart][1],
-												y + hero.game.layerC[hero.weaponPart][2], 20);
+												hero.game.layerA[part][3], 0, x + hero.game.layerC[hero.attackCooldown][1],
+												y + hero.game.layerC[hero.attackCooldown][2], 20);
 									} else {
 										hero.game.drawFrame(g, images[4 + lowerPart / 30], hero.game.layerA[lowerPart][0],
 												hero.game.layerA[lowerPart][1], hero.game.layerA[lowerPart][2],
@@ -6814,7 +6814,7 @@ public final class GameCanvas implements GameListener {
 										hero.game.mapBytesB[hero.direction][3], 0,
 										x + hero.game.mapBytesB[hero.direction][4] + hero.game.layerB[pose][7],
 										y + hero.game.mapBytesB[hero.direction][5] + hero.game.layerB[pose][8], 20);
-								hero.drawn = 1;
+								hero.frameStep = 1;
 							}
 							drawBullets(g);
 							hudView.draw(g);
@@ -6828,12 +6828,12 @@ public final class GameCanvas implements GameListener {
 							TileMap warningMap = camera;
 							// The warning icon flashes on countdown bits 4 to 7, during the
 							// countdown only, and never on boss stages.
-							if (warningMap.stageType != 3 && warningMap.countdown > 0
-									&& warningMap.countdown < warningMap.countdownMax && (warningMap.countdown & 7) > 3) {
+							if (warningMap.eventType != 3 && warningMap.eventCur > 0
+									&& warningMap.eventCur < warningMap.eventHold && (warningMap.eventCur & 7) > 3) {
 								warningMap.game.drawFrame(g, images[7], 208, 193, 31, 31, 0, 192, 58, 20);
 							}
 							drawBanner(g);
-							for (int n = 0; n < camera2.bombs; n++) {
+							for (int n = 0; n < camera2.countdown; n++) {
 								drawFrame(g, images[1], 0, 0, 8, 8, 0, 7 + (n << 3), 190, 36);
 							}
 							if (!CountdownTimer.isUnlocked(0)) {
@@ -6902,7 +6902,7 @@ public final class GameCanvas implements GameListener {
 							drawSlide(g);
 						}
 					}
-					if (enemyCount == 0 && camera2.defeated == 1) {
+					if (enemyCount == 0 && camera2.bombCount == 1) {
 						setCursor(0, 0);
 					}
 				} else if (screenId == 1) {

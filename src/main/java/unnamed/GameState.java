@@ -514,4 +514,17 @@ public class GameState extends BaseScreen implements CommandListener {
 		}
 		return out.toString();
 	}
+
+	public static void showPrompt(MIDlet game) {
+	}
+
+	public static void showResults(MIDlet game) {
+	}
+
+	public static boolean isChallengeMode() {
+		return false;
+	}
+
+	public static void ensureLoaded() {
+	}
 }

@@ -316,7 +316,7 @@ final class Input {
 		if (stage.lives > 0) {
 			stage.lives--;
 		} else {
-			stage.defeated = 1;
+			stage.bombCount = 1;
 		}
 	}
 
