@@ -3795,7 +3795,7 @@ public final class GameCanvas implements GameListener {
 
 					boolean lSkipEnemiesB = false;
 					 for (int slotEn = 0; slotEn < 20; slotEn++) {
-						 if (enemies[slotEn].stateId >= 0 && enemies[slotEn].visible != 1) {
+						 if (enemies[slotEn].stateId >= 0 && enemies[slotEn].dead != 1) {
 							 Creature lCurrRhe = enemies[slotEn];
 							 int rheIdx = slotPo;
 							 // only frames flagged as hittable take damage
@@ -6576,7 +6576,7 @@ public final class GameCanvas implements GameListener {
 								g.drawImage(currentCanvas, 0, 0, 0);
 							}
 							g.setFont(0);
-							drawAt(g, bonusScore, bonusOffset - 32);
+							drawAt(g, itemCount, shotCount - 32);
 							TileMap map = camera;
 							int wrap;
 							// the background wraps every 272 pixels
