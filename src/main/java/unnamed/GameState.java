@@ -51,12 +51,15 @@ public class GameState extends BaseScreen implements CommandListener {
 	static volatile TitledScreen page;
 	private static volatile boolean loading;
 	private static String status;
-	private static String lastCode;
+	static String lastCode;
 	private static String lastMessage;
 	private static int editTarget;
 	private static final Command OK = new Command("确定", Command.OK, 1);
 	private static final Command CANCEL = new Command("取消", Command.CANCEL, 1);
 	private static final String NETWORK_ERROR = "网络异常";
+	/** Inside the game: the community's canvas and the game's screen that goBack gives back. */
+	private static GameCanvas canvas;
+	private static Displayable back;
 	public volatile TitledScreen mainPage;
 
 	public GameState() {
@@ -201,10 +204,15 @@ public class GameState extends BaseScreen implements CommandListener {
 	}
 
 	/**
-	 * Leaves the community.
+	 * Leaves the community: ends the client, or gives the game its screen back.
 	 */
 	public static void goBack() {
-		midlet.notifyDestroyed();
+		if (back == null) {
+			midlet.notifyDestroyed();
+			return;
+		}
+		GameCanvas.setCurrentScreen(null);
+		Display.getDisplay(midlet).setCurrent(back);
 	}
 
 	/**
@@ -256,7 +264,11 @@ public class GameState extends BaseScreen implements CommandListener {
 		} else if (command == OK && editTarget > 2) {
 			searchField(editTarget).text = ((TextBox) displayable).getString();
 		}
-		MyMidlet.instance.showCanvas();
+		if (canvas == null) {
+			MyMidlet.instance.showCanvas();
+		} else {
+			Display.getDisplay(midlet).setCurrent(canvas);
+		}
 	}
 
 	private static LabeledItem searchField(int target) {
@@ -516,15 +528,42 @@ public class GameState extends BaseScreen implements CommandListener {
 	}
 
 	public static void showPrompt(MIDlet game) {
+		open(game, 0);
 	}
 
+	/**
+	 * The rankings.
+	 */
 	public static void showResults(MIDlet game) {
+		open(game, 1);
+	}
+
+	/**
+	 * Shows the community on the game's Display at a state, without a page or message left from
+	 * before, until goBack.
+	 */
+	private static void open(MIDlet game, int state) {
+		Display display = Display.getDisplay(game);
+		back = display.getCurrent();
+		if (canvas == null) {
+			canvas = new GameCanvas(game);
+			new GameState();
+			new Thread(canvas).start();
+		}
+		page = null;
+		dialogs[1] = null;
+		engineState.pendingState = state;
+		GameCanvas.setCurrentScreen(engineState);
+		display.setCurrent(canvas);
 	}
 
 	public static boolean isChallengeMode() {
-		return false;
+		return userId != null;
 	}
 
 	public static void ensureLoaded() {
+		if (!LoadStatus.isLoaded()) {
+			new LoadCheckThread(engineState).start();
+		}
 	}
 }

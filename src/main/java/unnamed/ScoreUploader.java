@@ -22,6 +22,7 @@ public final class ScoreUploader
     public static void init(MIDlet midlet)
     {
         ScoreUploader.midlet = midlet;
+        GameState.midlet = midlet;
         GameState.configure(appName, appId, channelId, signature, "/gcIcon.png");
         GameState.setSoftKeys(-6, -7);
     }
