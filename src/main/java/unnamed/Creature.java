@@ -2315,6 +2315,8 @@ final class Creature {
         stateId = 0;
         spriteSet = 0;
         paletteIndex = 20;
+        // the group that may go on playing indexes type 0's shorter rows from their start
+        cellIndex = 0;
     }
 
     /**
