@@ -1,0 +1,148 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.GameHarness.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The pause menu, running out of lives in the trial and, once paid, the continue prompt and game
+ * over. One game; the tests run in name order on it (unpaid until the last one pays).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GamePauseTest {
+	@BeforeClass
+	public static void startGame() throws Exception {
+		start();
+		toMenu();
+		toStage(0, 0);
+	}
+
+	@Test
+	public void a_pauseHoldsTheTrialClockAndResumeGoesOn() throws Exception {
+		key(SOFT_RIGHT);
+		pauseMenu();
+		String left = CountdownTimer.remainingText();
+		Thread.sleep(1500);
+		assertEquals("paused time is not charged", left, CountdownTimer.remainingText());
+		key(FIRE);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("enemyCount") == 0 && state("objectCount") == 0;
+			}
+		}, 5000));
+	}
+
+	@Test
+	public void b_pauseMenuVolumeTurnsTheSoundOffAndOn() throws Exception {
+		key(SOFT_RIGHT);
+		pauseMenu();
+		key(DOWN);
+		while (state("bestScore") != 0) {
+			key(FIRE);
+		}
+		assertFalse(Platform.isAudioEnabled());
+		assertEquals(0, Storage.load("ms1")[0]);
+		key(FIRE);
+		assertTrue(Platform.isAudioEnabled());
+		assertEquals(1, state("bestScore"));
+	}
+
+	@Test
+	public void c_backToTheTitleAsksThenLeavesTheStage() throws Exception {
+		key(DOWN);
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("enemyCount") == 3 && state("inputDirection") == -1;
+			}
+		}, 5000));
+		assertEquals("否 first", 1, state("selectionIndex"));
+		key(UP);
+		key(FIRE);
+		idle(1, "fadeLevel", 0);
+	}
+
+	@Test
+	public void d_outOfLivesInTheTrialContinuesWhileTimeIsLeft() throws Exception {
+		toStage(0, 0);
+		game.camera2.lives = 0;
+		dies();
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return game.camera2.lives == game.camera2.maxLives && game.hudView.phaseFlag > 0;
+			}
+		}, 8000));
+		assertEquals(2, state("screenId"));
+	}
+
+	@Test
+	public void e_anExpiredUnpaidTrialEndsTheStage() throws Exception {
+		CountdownTimer.start(1L);
+		idle(1, "fadeLevel", 0);
+	}
+
+	@Test
+	public void f_paidOutOfLivesOffersTheContinueThenGameOver() throws Exception {
+		BillingService.pay(0);
+		toStage(0, 0);
+		game.camera2.lives = 0;
+		dies();
+		continuePrompt();
+		key(FIRE);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("enemyCount") == 0 && game.camera2.lives == game.camera2.maxLives;
+			}
+		}, 8000));
+		game.camera2.lives = 0;
+		dies();
+		continuePrompt();
+		key(DOWN);
+		key(FIRE);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return "游戏结束".equals(get(game, "bannerText"));
+			}
+		}, 5000));
+		assertTrue("the result screen follows", until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("screenId") == 7;
+			}
+		}, 20000));
+	}
+
+	private static void pauseMenu() throws Exception {
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("enemyCount") == 1 && state("inputDirection") == -1;
+			}
+		}, 5000));
+	}
+
+	private static void continuePrompt() throws Exception {
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("enemyCount") == 2 && state("inputDirection") == -1;
+			}
+		}, 10000));
+	}
+
+	/** Waits until the player can be hit, then a hit takes its last energy. */
+	private static void dies() throws Exception {
+		until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.hudView.invulnerable == 0;
+			}
+		}, 8000);
+		game.hudView.hit();
+		assertEquals(1, game.camera2.bombCount);
+	}
+}

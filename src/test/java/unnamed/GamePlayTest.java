@@ -1,0 +1,187 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.GameHarness.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Choosing a mission and a character, then playing the first stage from the keys: the player on
+ * foot (walk, jump, fire, grenade, hit and respawn), the vehicle in and out, enemies, POWs and
+ * items. One game; the tests run in name order on it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GamePlayTest {
+	private static final int KEY_1 = 49, KEY_7 = 55, KEY_STAR = 42;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		start();
+		toMenu();
+	}
+
+	@Test
+	public void a_lockedMissionsStayUnchosenAndTheCharacterChoiceIsPlayed() throws Exception {
+		key(FIRE);
+		idle(1, "fadeLevel", 2);
+		key(FIRE);
+		idle(3, "confirmTimer", -1);
+		key(DOWN);
+		assertEquals("mission 2 is locked", 0, state("levelCursor"));
+		key(FIRE);
+		idle(4, "pageMode", 0);
+		key(DOWN);
+		assertEquals(1, state("currentLevel"));
+		key(FIRE);
+		steady(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("screenId") == 9 && state("playerPosX") == 2;
+			}
+		});
+		key(FIRE);
+		steady(new MidletHarness.Condition() {
+			public boolean holds() throws Exception {
+				return state("screenId") == 2 && game.hudView.stateId == 1 && game.hudView.airborne == 0;
+			}
+		});
+		assertEquals("Robert", 1, game.hudView.character);
+		assertEquals("任务1开始", get(game, "bannerText"));
+		assertEquals(0, game.camera2.world);
+		assertTrue("map00 loaded", game.camera.width > 0);
+	}
+
+	@Test
+	public void b_walkJumpFireAndGrenadeFromTheKeys() throws Exception {
+		key(SOFT_LEFT);
+		assertEquals("auto-fire off", 0, state("lastKeyCode"));
+		int x = game.hudView.posX;
+		final int ground = game.hudView.posY;
+		hold(RIGHT, 1000);
+		assertTrue(game.hudView.posX + game.camera.scrollPos > x);
+		key(KEY_1);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.hudView.posY < ground - 2560;
+			}
+		}, 2000));
+		assertTrue("lands on the floor", until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.hudView.airborne == 0 && game.hudView.posY == ground;
+			}
+		}, 3000));
+		assertTrue("a shot leaves right", shot(1));
+		hold(LEFT, 100);
+		assertTrue("facing left, it leaves left", shot(-1));
+		int grenades = game.camera2.bombPrice;
+		key(KEY_7);
+		assertEquals(grenades - 1, game.camera2.bombPrice);
+		assertTrue(kind(6) >= 0);
+	}
+
+	@Test
+	public void d_wallStopsTheWalkAndAHitCostsALifeUntilTheRespawn() throws Exception {
+		TileMap map = game.camera;
+		int column = (game.hudView.posX + map.scrollPos >> 10) + 10;
+		for (int row = 30; row < 56; row++) {
+			if (map.tileAt(column, row) == 0) {
+				map.tiles[column + row * (map.width << 2) + 4] = 20;
+			}
+		}
+		hold(RIGHT, 1500);
+		int wall = column << 10;
+		assertTrue("stopped at the wall", game.hudView.posX + map.scrollPos < wall);
+		assertTrue(game.hudView.posX + map.scrollPos > wall - 4096);
+		for (int row = 30; row < 56; row++) {
+			if (map.tileAt(column, row) == 20) {
+				map.tiles[column + row * (map.width << 2) + 4] = 0;
+			}
+		}
+		until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.hudView.invulnerable == 0;
+			}
+		}, 5000);
+		int lives = game.camera2.lives;
+		game.hudView.hit();
+		assertEquals(lives - 1, game.camera2.lives);
+		Thread.sleep(1500);
+		assertTrue("down until the timer ends", game.hudView.respawnTimer > 0 && game.hudView.phaseFlag == 0);
+		assertTrue("respawned", until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.hudView.respawnTimer == 0 && game.hudView.phaseFlag > 0;
+			}
+		}, 5000));
+	}
+
+	@Test
+	public void e_theVehicleIsBoardedByAJumpAndLeftWithStar() throws Exception {
+		until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.hudView.airborne == 0 && game.hudView.stateId == 1;
+			}
+		}, 5000);
+		game.cutsceneView.reset(1, game.hudView.posX + game.camera.scrollPos >> 8, game.hudView.posY >> 8);
+		Thread.sleep(1000);
+		key(KEY_1);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.camera2.weaponType == 1;
+			}
+		}, 3000));
+		Thread.sleep(1000);
+		key(KEY_STAR);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() {
+				return game.camera2.weaponType == 0 && game.hudView.stateId == 1;
+			}
+		}, 3000));
+	}
+
+	@Test
+	public void c_enemiesFallPOWsAreFreedAndItemsPickedUp() throws Exception {
+		key(SOFT_LEFT);
+		assertEquals("auto-fire on", 1, state("lastKeyCode"));
+		final int score = game.camera2.score;
+		final boolean[] freed = new boolean[1];
+		MidletHarness.press(RIGHT);
+		assertTrue(until(new MidletHarness.Condition() {
+			public boolean holds() {
+				for (int i = 0; i < 4; i++) {
+					freed[0] |= game.actors[i] != null && game.actors[i].frame != 0 && game.actors[i].state >= 3;
+				}
+				return freed[0] && game.camera2.score > score && game.camera2.bombIndex != 0;
+			}
+		}, 30000));
+		MidletHarness.release(RIGHT);
+	}
+
+	/** Fires: a player shot flies that way. */
+	private static boolean shot(final int sign) throws Exception {
+		MidletHarness.press(FIRE);
+		MidletHarness.release(FIRE);
+		return until(new MidletHarness.Condition() {
+			public boolean holds() {
+				for (int i = 0; i < 30; i++) {
+					Sprite s = game.effects[i];
+					if (s.kind == 0 && s.active == 0 && s.velX * sign > 0) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 1000);
+	}
+
+	private static int kind(int kind) {
+		for (int i = 0; i < 30; i++) {
+			if (game.effects[i].kind == kind) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
