@@ -14,12 +14,11 @@ public final class AchieveController extends ListPage {
 	AchieveController() {
 		super(playerName + " 的成就", 2);
 		this.list = newList();
-		Vector records = GameState.call("achievements", "account=" + GameState.encode(friendName));
-		for (int i = 0; records != null && i < records.size(); i++) {
-			String[] f = (String[]) records.elementAt(i);
-			boolean unlocked = "1".equals(f[0]);
-			addRow(this.list, unlocked ? FriendRow.achieveIcon : FriendRow.lockIcon, f[1] + "  ★" + f[3], f[2] + "\n"
-					+ (unlocked ? GraphicsUtil.formatTime(GameState.toLong(f[4])) : "未解锁"), null);
+		Vector items = GameState.loadAchievements(friendName);
+		for (int i = 0; i < items.size(); i++) {
+			FriendAchieve item = (FriendAchieve) items.elementAt(i);
+			addRow(this.list, item.unlocked ? FriendRow.achieveIcon : FriendRow.lockIcon, item.name + "  ★" + item.progress,
+					item.desc + "\n" + (item.unlocked ? GraphicsUtil.formatTime(item.timeValue) : "未解锁"), null);
 		}
 		addItem(this.list);
 	}

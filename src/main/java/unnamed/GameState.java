@@ -306,8 +306,15 @@ public class GameState extends BaseScreen implements CommandListener {
 	}
 
 	public static Vector loadAchievements() {
+		return loadAchievements("");
+	}
+
+	/**
+	 * The achievements of a player's account (empty: the player's own).
+	 */
+	static Vector loadAchievements(String account) {
 		Vector items = new Vector();
-		Vector records = call("achievements", "");
+		Vector records = call("achievements", "account=" + encode(account));
 		for (int i = 0; records != null && i < records.size(); i++) {
 			String[] f = (String[]) records.elementAt(i);
 			FriendAchieve item = new FriendAchieve();
@@ -322,12 +329,7 @@ public class GameState extends BaseScreen implements CommandListener {
 	}
 
 	public static Vector loadFriendList() {
-		Vector users = new Vector();
-		Vector records = call("friends", "");
-		for (int i = 0; records != null && i < records.size(); i++) {
-			users.addElement(user((String[]) records.elementAt(i)));
-		}
-		return users;
+		return ListPage.users(call("friends", ""));
 	}
 
 	/**

@@ -21,7 +21,7 @@ public final class Graphics2 {
 	/**
 	 * Font 0 is the only one.
 	 */
-	private static Font font(int id) {
+	static Font font(int id) {
 		return Font.getDefaultFont();
 	}
 

@@ -103,13 +103,7 @@ public final class GraphicsUtil {
 	 * The text wrapped to the block's width, one new line of the menu each.
 	 */
 	public static void addWrapped(Menu menu, String text, int width, int color) {
-		Vector lines = wrapLines(text, width - menu.padX - menu.padX, menu.font);
-		for (int i = 0; i < lines.size(); i++) {
-			ListItem line = new ListItem();
-			line.color = color;
-			line.text = (String) lines.elementAt(i);
-			menu.addItem(line);
-		}
+		menu.addLines(wrapLines(text, width - menu.padX - menu.padX, menu.font), color);
 	}
 
 	/**
@@ -218,7 +212,7 @@ public final class GraphicsUtil {
 		close(store);
 	}
 
-	private static void close(RecordStore store) {
+	static void close(RecordStore store) {
 		if (store != null) {
 			try {
 				store.closeRecordStore();

@@ -62,6 +62,13 @@ public class Menu extends Label {
 		} else {
 			lines.addElement(text);
 		}
+		return addLines(lines, color);
+	}
+
+	/**
+	 * Each line a new line of the block; the first is returned.
+	 */
+	ListItem addLines(Vector lines, int color) {
 		ListItem first = null;
 		for (int i = 0; i < lines.size(); i++) {
 			ListItem item = new ListItem();

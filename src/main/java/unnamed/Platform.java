@@ -32,10 +32,7 @@ public final class Platform {
 	}
 
 	public static void playMusic(String path, boolean loop) {
-		if (music != null) {
-			music.close2();
-			music = null;
-		}
+		stopMusic();
 		if (!musicOn || (music = SoundPlayer.create(path)) == null) {
 			return;
 		}

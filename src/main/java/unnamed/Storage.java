@@ -32,7 +32,7 @@ public final class Storage {
 			}
 		} catch (Exception e) {
 		} finally {
-			close(store);
+			GraphicsUtil.close(store);
 		}
 		return null;
 	}
@@ -49,16 +49,7 @@ public final class Storage {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			close(store);
-		}
-	}
-
-	private static void close(RecordStore store) {
-		if (store != null) {
-			try {
-				store.closeRecordStore();
-			} catch (Exception e) {
-			}
+			GraphicsUtil.close(store);
 		}
 	}
 

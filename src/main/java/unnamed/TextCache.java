@@ -12,15 +12,10 @@ public final class TextCache {
 		for (int i = 0; i < texts.length; i++) {
 			Vector lines = new Vector();
 			for (int j = 0; j < texts[i].length; j++) {
-				String line = texts[i][j];
-				int start = 0;
-				for (int end = start + 2; end <= line.length(); end++) {
-					if (Graphics2.stringWidth(0, line.substring(start, end)) > width) {
-						lines.addElement(line.substring(start, end - 1));
-						start = end - 1;
-					}
+				Vector wrapped = GraphicsUtil.wrapLines(texts[i][j], width, Graphics2.font(0));
+				for (int k = 0; k < wrapped.size(); k++) {
+					lines.addElement(wrapped.elementAt(k));
 				}
-				lines.addElement(line.substring(start));
 			}
 			texts[i] = new String[lines.size()];
 			lines.copyInto(texts[i]);
