@@ -21,15 +21,21 @@ final class CommunityHarness {
 	static final int ENTRIES = 13;
 
 	static CommunityServer startServer(int port) throws Exception {
-		File data = File.createTempFile("community", ".txt");
-		data.deleteOnExit();
-		Writer out = new OutputStreamWriter(new FileOutputStream(data), "UTF-8");
-		out.write("self\tu1\nsettings\t成就\t111111\t0\nuser\tu1\t小明\t10\t开心\t广东\t广州\t100\t1\t1380\n");
+		StringBuilder data = new StringBuilder("self\tu1\nsettings\t成就\t111111\t0\nuser\tu1\t小明\t10\t开心\t广东\t广州\t100\t1\t1380\n");
 		for (int i = 1; i <= ENTRIES; i++) {
-			out.write("activity\t2026-11-" + (10 + i) + " 10:00\t动态" + i + "\n");
+			data.append("activity\t2026-11-" + (10 + i) + " 10:00\t动态" + i + "\n");
 		}
+		return serve(port, data.toString());
+	}
+
+	/** The stand-in on the port (0: a free one) with the given data file contents. */
+	static CommunityServer serve(int port, String data) throws Exception {
+		File file = File.createTempFile("community", ".txt");
+		file.deleteOnExit();
+		Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		out.write(data);
 		out.close();
-		return CommunityServer.start(port, data.getPath());
+		return CommunityServer.start(port, file.getPath());
 	}
 
 	static void startClient(int port) throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -28,8 +26,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import stubs.CommunityServer;
-
 /**
  * The screens opened from the main page, one client against the stand-in's data plus eight older
  * messages (two pages) and an open challenge to u5. The tests run in name order on that client.
@@ -41,18 +37,12 @@ public class CommunityPagesTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File data = File.createTempFile("community", ".txt");
-		data.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(data);
-		out.write(Files.readAllBytes(Paths.get("stubs/community-data.txt")));
-		StringBuilder more = new StringBuilder();
+		StringBuilder data = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/community-data.txt")), "UTF-8"));
 		for (int i = 1; i <= 8; i++) {
-			more.append("message\tx" + i + "\tu2\tu1\t2026-11-01 10:0" + i + "\t旧消息" + i + "\t1\n");
+			data.append("message\tx" + i + "\tu2\tu1\t2026-11-01 10:0" + i + "\t旧消息" + i + "\t1\n");
 		}
-		more.append("challenge\tc9\tu1\tu5\t6\t2026-11-24 10:00\t3500\t-1\topen\n");
-		out.write(more.toString().getBytes("UTF-8"));
-		out.close();
-		port = CommunityServer.start(0, data.getPath()).port();
+		data.append("challenge\tc9\tu1\tu5\t6\t2026-11-24 10:00\t3500\t-1\topen\n");
+		port = CommunityHarness.serve(0, data.toString()).port();
 		CommunityHarness.startClient(port);
 		CommunityHarness.mainPage();
 	}

@@ -3,11 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -30,19 +25,10 @@ public class GameCommunityTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File data = File.createTempFile("community", ".txt");
-		data.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(data);
-		out.write(("self\tu1\nsettings\t成就\t111111\t1\nuser\tu1\t小明\t10\t开心\t广东\t广州\t0\t1\t1380\n"
+		server = CommunityHarness.serve(0, "self\tu1\nsettings\t成就\t111111\t1\nuser\tu1\t小明\t10\t开心\t广东\t广州\t0\t1\t1380\n"
 				+ "user\tu2\t小红\t20\t加油\t广东\t深圳\t500\t2\t1381\n"
-				+ "challenge\tc1\tu2\tu1\t6\t2026-11-24 10:00\t300\t-1\taccepted\n").getBytes("UTF-8"));
-		out.close();
-		server = CommunityServer.start(0, data.getPath());
-		Map<String, String> jad = new HashMap<String, String>();
-		jad.put("MIDlet-Name", "unnamed");
-		jad.put("MIDlet-Version", "1.0.0");
-		jad.put("Community-Server-URL", "http://127.0.0.1:" + server.port());
-		MidletHarness.start("unnamed.Main", jad);
+				+ "challenge\tc1\tu2\tu1\t6\t2026-11-24 10:00\t300\t-1\taccepted\n");
+		GameHarness.start("http://127.0.0.1:" + server.port());
 		toMenu();
 	}
 
@@ -63,12 +49,12 @@ public class GameCommunityTest {
 	public void b_finishedMissionUploadsItsScoreToTheRankings() throws Exception {
 		finishMission(12345);
 		assertEquals("分数上传成功!", ScoreUploader.getStatusText());
-		String score = String.valueOf(state("rankLevel"));
+		String score = String.valueOf(GameHarness.state("rankLevel"));
 		toMenu();
 		key(Canvas.UP);
 		key(Canvas.FIRE);
 		assertTrue(shows(FriendsPage.class));
-		String[] first = (String[]) ((Vector) field(FriendsPage.class, "records")).elementAt(0);
+		String[] first = (String[]) ((Vector) GameHarness.get(FriendsPage.class, "records")).elementAt(0);
 		assertEquals("u1 " + score, first[1] + " " + first[3]);
 		leave();
 	}
@@ -94,27 +80,28 @@ public class GameCommunityTest {
 	 */
 	private static void finishMission(int score) throws Exception {
 		toMenu();
-		while (state("gravityStep") != 0) {
+		while (GameHarness.state("gravityStep") != 0) {
 			key(Canvas.DOWN);
 		}
-		while (state("screenId") != 2) {
+		while (GameHarness.state("screenId") != 2) {
 			key(Canvas.FIRE);
 			Thread.sleep(1500);
 		}
-		GameCanvas game = (GameCanvas) field(field(Lifecycle.class, "root"), "game");
+		GameCanvas game = GameHarness.game;
 		game.camera2.score = score;
 		game.ai.locked = 1;
 		game.ai.state = 3;
 		assertTrue(MidletHarness.waitFor(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 7 && state("menuSelection") == 0 && ScoreUploader.isUploadFinished();
+				return GameHarness.state("screenId") == 7 && GameHarness.state("menuSelection") == 0
+						&& ScoreUploader.isUploadFinished();
 			}
 		}, 30000));
 	}
 
 	/** Confirms until the menu is up and takes keys. */
 	private static void toMenu() throws Exception {
-		while (state("screenId") != 1) {
+		while (GameHarness.state("screenId") != 1) {
 			key(Canvas.FIRE);
 		}
 		Thread.sleep(2000);
@@ -142,15 +129,5 @@ public class GameCommunityTest {
 	private static void key(int gameAction) throws Exception {
 		MidletHarness.hold(((Canvas) MidletHarness.current()).getKeyCode(gameAction), 150);
 		Thread.sleep(300);
-	}
-
-	private static int state(String name) throws Exception {
-		return ((Integer) field(GameCanvas.class, name)).intValue();
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }

@@ -16,9 +16,17 @@ final class GameHarness {
 	static GameCanvas game;
 
 	static GameCanvas start() throws Exception {
+		return start(null);
+	}
+
+	/** The game with the community stand-in at the URL (null: none). */
+	static GameCanvas start(String communityUrl) throws Exception {
 		Map<String, String> jad = new HashMap<String, String>();
 		jad.put("MIDlet-Name", "unnamed");
 		jad.put("MIDlet-Version", "1.0.0");
+		if (communityUrl != null) {
+			jad.put("Community-Server-URL", communityUrl);
+		}
 		MidletHarness.start("unnamed.Main", jad);
 		return game = (GameCanvas) get(get(Lifecycle.class, "root"), "game");
 	}
