@@ -241,8 +241,9 @@ public final class CommunityServer implements HttpHandler {
 				}
 			}
 		} else if (call.equals("rankings")) {
+			List<User> all = byScore();
 			List<User> ranked = new ArrayList<User>();
-			for (User u : byScore()) {
+			for (User u : all) {
 				if (!"1".equals(q.get("scope")) || u == me || areFriends(me.account, u.account)) {
 					ranked.add(u);
 				}
@@ -250,7 +251,7 @@ public final class CommunityServer implements HttpHandler {
 			int[] p = page(out, ranked.size(), q);
 			for (int i = p[0]; i < p[1]; i++) {
 				User u = ranked.get(i);
-				record(out, String.valueOf(rank(u)), u.account, u.name, String.valueOf(u.score));
+				record(out, String.valueOf(all.indexOf(u) + 1), u.account, u.name, String.valueOf(u.score));
 			}
 		} else if (call.equals("challenge")) {
 			challenge(me, clean(q.get("title")), toInt(q.get("hours")), out);
