@@ -1809,6 +1809,7 @@ public final class GameCanvas implements GameListener {
                             break;
                         case 1:
                             cameraX2 ^= 1;
+                            saveScores();
                             Storage.setVibration(cameraX2 == 1);
                             activeCount2 = 4;
                             Storage.vibrate();

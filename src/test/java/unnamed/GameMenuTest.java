@@ -59,16 +59,15 @@ public class GameMenuTest {
 		key(DOWN);
 		key(FIRE);
 		idle(6, null, 0);
+		key(FIRE);
+		idle(6, null, 0);
+		assertEquals(3, state("bestScore"));
 		key(DOWN);
 		key(FIRE);
 		idle(6, null, 0);
 		assertEquals(0, state("cameraX2"));
-		key(UP);
-		key(FIRE);
-		idle(6, null, 0);
-		assertEquals(3, state("bestScore"));
 		byte[] ms1 = Storage.load("ms1");
-		assertEquals("3 0", ms1[0] + " " + ms1[4]);
+		assertEquals("the vibration is kept with the volume", "3 0", ms1[0] + " " + ms1[4]);
 		key(SOFT_RIGHT);
 		idle(1, "fadeLevel", 0);
 	}
