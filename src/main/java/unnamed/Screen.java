@@ -60,11 +60,11 @@ public final class Screen {
 	 * The about screen's text, scrolled with up and down.
 	 */
 	public static final String[] aboutLines = {
-		"万能战车合金弹头",
+		"横版射击游戏",
 		"",
 		"横版射击游戏。",
 		"雷欧娜和罗伯特徒步",
-		"或驾驶万能战车，",
+		"或驾驶战车，",
 		"深入敌阵完成三个任务，",
 		"解救俘虏，击败头目。",
 		"",
