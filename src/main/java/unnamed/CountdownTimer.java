@@ -1,12 +1,22 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 /**
  * The trial and purchase check. Slot 0 is the purchase of the full game, answered by the
- * billing service. Unpaid, a stage is played as a trial whose time counts only while it runs:
- * start(ms) at the game's start, pause() and resume() around menus and suspends, reset() at the
- * title.
+ * billing service. Unpaid, the game is a trial of a limit of play time in all, counted only while
+ * a stage runs: start(ms) at each stage's start sets the limit and starts the clock, pause() and
+ * resume() hold it around menus and suspends, reset() at the menu stops it. No stage, menu or
+ * restart gives time back: the time played and the limit are kept in the "trial" record, written
+ * when the clock stops and read at the first menu of a run.
  */
 public final class CountdownTimer {
+	private static final String STORE = "trial";
+
 	private static long limit;
 
 	private static long played;
@@ -18,8 +28,8 @@ public final class CountdownTimer {
 	}
 
 	public static void start(long ms) {
+		reset();
 		limit = ms;
-		played = 0L;
 		runningSince = System.currentTimeMillis();
 	}
 
@@ -27,6 +37,14 @@ public final class CountdownTimer {
 		if (runningSince >= 0L) {
 			played += System.currentTimeMillis() - runningSince;
 			runningSince = -1L;
+			ByteArrayOutputStream record = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(record);
+			try {
+				out.writeLong(played);
+				out.writeLong(limit);
+			} catch (IOException e) {
+			}
+			Storage.save(STORE, record.toByteArray());
 		}
 	}
 
@@ -36,10 +54,18 @@ public final class CountdownTimer {
 		}
 	}
 
+	/** Stops the clock; the time played stays. */
 	public static void reset() {
-		limit = 0L;
-		played = 0L;
-		runningSince = -1L;
+		pause();
+		byte[] record;
+		if (limit == 0L && (record = Storage.load(STORE)) != null) {
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+			try {
+				played = in.readLong();
+				limit = in.readLong();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private static long remaining() {

@@ -11,11 +11,14 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The pause menu, running out of lives in the trial and, once paid, the continue prompt and game
- * over. One game; the tests run in name order on it (unpaid until the last one pays).
+ * The pause menu, the trial's time over the menu, a new stage, running out of lives, its end and a
+ * restart and, once paid, the continue prompt and game over. One game; the tests run in name order
+ * on it (unpaid until the last one pays).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GamePauseTest {
+	private static String menuLeft;
+
 	@BeforeClass
 	public static void startGame() throws Exception {
 		start();
@@ -54,7 +57,8 @@ public class GamePauseTest {
 	}
 
 	@Test
-	public void c_backToTheTitleAsksThenLeavesTheStage() throws Exception {
+	public void c_backToTheTitleAsksThenLeavesTheStageKeepingTheTimePlayed() throws Exception {
+		menuLeft = CountdownTimer.remainingText();
 		key(DOWN);
 		key(DOWN);
 		key(DOWN);
@@ -68,11 +72,14 @@ public class GamePauseTest {
 		key(UP);
 		key(FIRE);
 		idle(1, "fadeLevel", 0);
+		assertEquals("the menu gives no time back", menuLeft, CountdownTimer.remainingText());
 	}
 
 	@Test
-	public void d_outOfLivesInTheTrialContinuesWhileTimeIsLeft() throws Exception {
+	public void d_aNewStageKeepsTheTimePlayedAndOutOfLivesContinues() throws Exception {
 		toStage(0, 0);
+		assertTrue("a new stage goes on from the time played",
+				seconds(CountdownTimer.remainingText()) <= seconds(menuLeft));
 		game.camera2.lives = 0;
 		dies();
 		assertTrue(until(new MidletHarness.Condition() {
@@ -84,9 +91,27 @@ public class GamePauseTest {
 	}
 
 	@Test
-	public void e_anExpiredUnpaidTrialEndsTheStage() throws Exception {
+	public void e_anExpiredUnpaidTrialEndsTheStageAndRefusesTheNextGameAfterARestart() throws Exception {
 		CountdownTimer.start(1L);
 		idle(1, "fadeLevel", 0);
+		key(FIRE);
+		idle(1, "fadeLevel", 0);
+		// a new run: the class as loaded, the record kept; the menu is entered again through help
+		set(CountdownTimer.class, "limit", 0);
+		set(CountdownTimer.class, "played", 0);
+		key(DOWN);
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		idle(5, "screenState", 0);
+		key(SOFT_RIGHT);
+		idle(1, "fadeLevel", 0);
+		key(UP);
+		key(UP);
+		key(UP);
+		key(FIRE);
+		idle(1, "fadeLevel", 0);
+		assertTrue(CountdownTimer.hasExpired());
 	}
 
 	@Test
@@ -117,6 +142,11 @@ public class GamePauseTest {
 				return state("screenId") == 7;
 			}
 		}, 20000));
+	}
+
+	/** m:ss as a number that orders as the time does. */
+	private static int seconds(String left) {
+		return Integer.parseInt(left.replace(":", ""));
 	}
 
 	private static void pauseMenu() throws Exception {
