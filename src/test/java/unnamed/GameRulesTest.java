@@ -11,10 +11,12 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /**
  * The rules the first stage rests on, in the game as it builds them: angles, the map as loaded,
- * the energy table, the shot pool and the camera's stop at a trigger.
+ * the energy table, the shot pool, the camera's stop at a trigger, and the trial's time played
+ * kept when the program ends mid-stage.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameRulesTest {
@@ -130,6 +132,18 @@ public class GameRulesTest {
 		MidletHarness.release(RIGHT);
 		assertEquals(stop, game.camera.scrollPos);
 		assertEquals(stop, game.camera.eventLimit);
+	}
+
+	@Test
+	public void f_theProgramEndedMidStageKeepsTheTrialTimePlayed() throws Exception {
+		MIDletBridge.getMIDletAccess().destroyApp(true);
+		String left = CountdownTimer.remainingText();
+		// a new run: the class as loaded, the record kept, read at its first menu
+		set(CountdownTimer.class, "limit", 0);
+		set(CountdownTimer.class, "played", 0);
+		set(CountdownTimer.class, "runningSince", -1);
+		CountdownTimer.reset();
+		assertEquals(left, CountdownTimer.remainingText());
 	}
 
 	/** Fires one shot; its slot is the first free one. */
