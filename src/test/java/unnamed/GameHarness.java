@@ -40,6 +40,13 @@ final class GameHarness {
 		field(owner, name).setInt(owner instanceof Class ? null : owner, value);
 	}
 
+	/** The trial clock as a new run of the program loads it; its record stays. */
+	static void newRun() throws Exception {
+		set(CountdownTimer.class, "limit", 0);
+		set(CountdownTimer.class, "played", 0);
+		set(CountdownTimer.class, "runningSince", -1);
+	}
+
 	private static Field field(Object owner, String name) throws Exception {
 		Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 		f.setAccessible(true);

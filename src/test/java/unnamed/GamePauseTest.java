@@ -96,9 +96,8 @@ public class GamePauseTest {
 		idle(1, "fadeLevel", 0);
 		key(FIRE);
 		idle(1, "fadeLevel", 0);
-		// a new run: the class as loaded, the record kept; the menu is entered again through help
-		set(CountdownTimer.class, "limit", 0);
-		set(CountdownTimer.class, "played", 0);
+		// the menu of a new run is entered again through help
+		newRun();
 		key(DOWN);
 		key(DOWN);
 		key(DOWN);

@@ -138,10 +138,8 @@ public class GameRulesTest {
 	public void f_theProgramEndedMidStageKeepsTheTrialTimePlayed() throws Exception {
 		MIDletBridge.getMIDletAccess().destroyApp(true);
 		String left = CountdownTimer.remainingText();
-		// a new run: the class as loaded, the record kept, read at its first menu
-		set(CountdownTimer.class, "limit", 0);
-		set(CountdownTimer.class, "played", 0);
-		set(CountdownTimer.class, "runningSince", -1);
+		newRun();
+		// as at the new run's first menu
 		CountdownTimer.reset();
 		assertEquals(left, CountdownTimer.remainingText());
 	}
