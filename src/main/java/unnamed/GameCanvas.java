@@ -578,12 +578,13 @@ public final class GameCanvas implements GameListener {
                     }
                 } else {
                     ++idleTimer;
-                    // The demo index advances every 51 idle frames and wraps back to 0 at the end
-                    // of the list. Once the index reaches the list length, the list is reshuffled.
+                    // The demo index advances every 51 idle frames. Once it reaches the list length,
+                    // it wraps back to 0 and the list is reshuffled.
                     if (demoIndex < hudLabels2.length) {
                         if (idleTimer > 50) {
                             if (++demoIndex == hudLabels2.length) {
                                 demoIndex = 0;
+                                ArrayUtil.shuffle(hudLabels2);
                             }
                             idleTimer = 0;
                         }
@@ -607,10 +608,9 @@ public final class GameCanvas implements GameListener {
             } else if (screenId == 128) {
                 final GameCanvas self2 = this;
                 if (self2.introPlayer != null) {
-                    // As shown, isPlaying() returning true is the condition for tearing down the
-                    // player and switching to the title screen (129). Otherwise the next frame is
-                    // advanced.
-                    if (self2.introPlayer.isPlaying()) {
+                    // Once the intro has stopped on its last frame, the player is torn down and the
+                    // title screen (129) follows. Otherwise the next frame is advanced.
+                    if (!self2.introPlayer.isPlaying()) {
                         self2.introPlayer.reset();
                         self2.introPlayer = null;
                         screenId = 129;
@@ -1570,7 +1570,7 @@ public final class GameCanvas implements GameListener {
                     grenadeCount += cheatFlags;
                     ammoCount += lastStageIndex;
                     --pendingSound;
-                    if (pendingSound < 0 || bonusCounter == 1) {
+                    if (pendingSound <= 0 || bonusCounter == 1) {
                         ++flashColor;
                         // Once more entries have been counted than the list can show, the window
                         // start moves down so the newest stays visible.
@@ -2236,7 +2236,7 @@ public final class GameCanvas implements GameListener {
 				case 4:
 					setSubState(1);
 					resetSlide(0, 5);
-					difficultyIndex = 1;
+					exitChoice = 1;
 					return;
 				case 6:
 					setSubState(0);
@@ -2487,7 +2487,7 @@ public final class GameCanvas implements GameListener {
 	}
 
 	private void drawSprites(Graphics2 graphics) {
-		// Two passes give the draw order: modeFlag 0 enemies are drawn first and modeFlag 1
+		// Two passes give the draw order: modeFlag 1 enemies are drawn first and modeFlag 0
 		// enemies on top. A slot with any other flag value would be drawn in both passes.
 		for (int i = 0; i < 20; i++)
 			if ((enemies[i].stateId >= 0) && (enemies[i].modeFlag != 0))

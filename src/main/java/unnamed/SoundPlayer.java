@@ -124,7 +124,8 @@ public final class SoundPlayer implements PlayerListener {
     }
 
     /**
-     * Only states 0 and 4 load. On failure the state stays put, so a later call can retry.
+     * Only states 0 and 4 load. On failure the stream and player are closed (state 4), so a later
+     * call can retry.
      */
     public final void load() {
         switch (this.state) {
@@ -139,6 +140,7 @@ public final class SoundPlayer implements PlayerListener {
                     this.state = 1;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.close2();
                 }
             case 1:
             case 2:
@@ -241,16 +243,15 @@ public final class SoundPlayer implements PlayerListener {
                 if (this.player != null) {
                     ((Player)this.player).removePlayerListener(this);
                     ((Player)this.player).close();
-                    if (this.stream != null) {
-                        try {
-                            this.stream.close();
-                        } catch (Exception e) {
-                        }
-
-                        this.stream = null;
+                    this.volumeControl = null;
+                }
+                if (this.stream != null) {
+                    try {
+                        this.stream.close();
+                    } catch (Exception e) {
                     }
 
-                    this.volumeControl = null;
+                    this.stream = null;
                 }
 
                 this.player = null;

@@ -27,15 +27,14 @@ public final class SpriteAnimator {
 	}
 
 	public final boolean isPlaying() {
-		if (state[7] != 0)
+		if (state[7] == 0)
 			return true;
 		else
 			return false;
 	}
 
 	public final void setLoop(boolean loop) {
-		// The argument is ignored; this always sets play-once mode.
-		this.state[8] = 1;
+		this.state[8] = (short) (loop ? 0 : 1);
 	}
 
 	public final void draw(Graphics2 g) {

@@ -22,6 +22,7 @@ import org.microemu.MIDletBridge;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameMenuTest {
 	private static final List<Integer> screens = new ArrayList<Integer>();
+	private static int introFrame;
 
 	@BeforeClass
 	public static void startGame() throws Exception {
@@ -32,6 +33,11 @@ public class GameMenuTest {
 				if (screens.isEmpty() || screens.get(screens.size() - 1) != s) {
 					screens.add(s);
 				}
+				Object intro = get(game, "introPlayer");
+				try {
+					introFrame = Math.max(introFrame, intro == null ? 0 : ((SpriteAnimator) intro).getFrameIndex());
+				} catch (NullPointerException torndown) {
+				}
 				return s == 129;
 			}
 		}, 30000);
@@ -40,6 +46,7 @@ public class GameMenuTest {
 	@Test
 	public void a_loadingAndIntroLeadToTheTitleAndItsHint() throws Exception {
 		assertEquals(Arrays.asList(130, 0, 128, 129), screens);
+		assertTrue("the intro plays past its first frame", introFrame > 0);
 		final java.util.Set<Integer> band = new java.util.HashSet<Integer>();
 		assertTrue("the hint blinks", until(new MidletHarness.Condition() {
 			public boolean holds() {
@@ -97,6 +104,8 @@ public class GameMenuTest {
 		key(SOFT_RIGHT);
 		idle(1, "fadeLevel", 1);
 		assertFalse(Music.isBusy());
+		// the page opens on 否: 是 is one step up
+		key(UP);
 		// no release: the program is gone before it
 		MidletHarness.press(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
