@@ -62,7 +62,7 @@ public final class ActivityPage extends MenuPage {
         this.items = new Vector();
         this.items = GameState.loadItems(pageIndex, pageSize);
         totalCount = GameState.loadedCount;
-        // pageIndex is set to the loaded page count, not to the page that was requested.
+        // loadedCount is the page total and loadedPages the page the server answered with.
         pageIndex = totalPages = GameState.loadedPages;
     }
 

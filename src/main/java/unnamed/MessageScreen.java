@@ -147,7 +147,8 @@ public final class MessageScreen extends TitledScreen {
         if(messages==null){
             messages=GameState.fetchMessages(pageIndex,pageSize);
             firstIndex=GameState.loadedCount;
-            // pageIndex follows the server's reported last page, not the page that was requested.
+            // pageIndex follows the page the server answered with (loadedPages; loadedCount is the
+            // page total).
             pageIndex=lastIndex=GameState.loadedPages;
 
             Vector newMessages=messages;

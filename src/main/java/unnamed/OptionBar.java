@@ -45,9 +45,8 @@ public final class OptionBar extends LabeledItem {
             totalOptionsWidth += this.font.stringWidth(option);
         }
 
-        // Spreads the leftover width evenly between options, so one option divides by zero. The
-        // byte cast wraps any gap past 127.
-        spacing =  (byte) ((this.valueWidth - totalOptionsWidth) / (this.options.length - 1));
+        // Spreads the leftover width evenly between options; a single option has no gap.
+        spacing = (this.valueWidth - totalOptionsWidth) / Math.max(1, this.options.length - 1);
         int centerY = this.posY + (this.height >> 1);
         int optionX = this.posX + this.valueX;
         boolean focused = Focus.current() == this;
