@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The game's key state. The game's canvas feeds key codes in as they come; once a frame
  * latch() turns them into the bits the game reads, so a tap shorter than a frame still counts.
@@ -19,15 +21,15 @@ public final class KeyState {
 	 * Digits, '*' and '#' are decoded by key code, since some devices give them no game action.
 	 */
 	public static int bitOf(int keyCode, int gameAction) {
-		if (keyCode >= 49 && keyCode <= 57) {
-			return 128 << (keyCode - 49);
+		if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
+			return 128 << (keyCode - Canvas.KEY_NUM1);
 		}
 		switch (keyCode) {
-		case 42:
+		case Canvas.KEY_STAR:
 			return 65536;
-		case 48:
+		case Canvas.KEY_NUM0:
 			return 131072;
-		case 35:
+		case Canvas.KEY_POUND:
 			return 262144;
 		case -6:
 			return 1;
@@ -35,15 +37,15 @@ public final class KeyState {
 			return 2;
 		}
 		switch (gameAction) {
-		case 1:
+		case Canvas.UP:
 			return 4;
-		case 6:
+		case Canvas.DOWN:
 			return 8;
-		case 2:
+		case Canvas.LEFT:
 			return 16;
-		case 5:
+		case Canvas.RIGHT:
 			return 32;
-		case 8:
+		case Canvas.FIRE:
 			return 64;
 		}
 		return 0;
