@@ -27,11 +27,11 @@ public final class ArrayUtil
             indices[i] = indices[j];
             indices[j] = temp;
         }
-        Object temp[] = new Object[arr.length];
-        for(int i = 0; i < temp.length; i++)
-            temp[i] = arr[indices[i]];
+        Object shuffled[] = new Object[arr.length];
+        for(int i = 0; i < shuffled.length; i++)
+            shuffled[i] = arr[indices[i]];
         for(int i = 0; i < arr.length; i++)
-            arr[i] = temp[i];
+            arr[i] = shuffled[i];
         return arr;
     }
 

@@ -65,7 +65,7 @@ public final class ScoreUploader
             }
         // Clears keys held while the other screen was up so they do not leak into the game.
         KeyState.reset();
-        Display.getDisplay(midlet).setCurrent((Displayable) Lifecycle.getCanvas());
+        Display.getDisplay(midlet).setCurrent(Lifecycle.getCanvas());
     }
     
     /**
@@ -94,7 +94,7 @@ public final class ScoreUploader
                 ex.printStackTrace();
             }
         KeyState.reset();
-        Display.getDisplay(midlet).setCurrent((Displayable) Lifecycle.getCanvas());
+        Display.getDisplay(midlet).setCurrent(Lifecycle.getCanvas());
     }
     
     /**
@@ -128,8 +128,7 @@ public final class ScoreUploader
     {
         submitted = false;
         uploadState = 0;
-        UploadTask task = new UploadTask(score);
-        new Thread(task).start();
+        new Thread(new UploadTask(score)).start();
     }
     
     /**
