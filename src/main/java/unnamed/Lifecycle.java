@@ -37,7 +37,7 @@ public final class Lifecycle extends Canvas implements Runnable {
 
 	public static void onPause() {
 		if (root != null) {
-			root.enterState();
+			root.pauseGame();
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class Lifecycle extends Canvas implements Runnable {
 
 	protected final void showNotify() {
 		if (root != null) {
-			root.updateState();
+			root.resumeGame();
 		}
 	}
 }

@@ -19,11 +19,11 @@ public final class RootScreen {
 		this.game.paint(g);
 	}
 
-	public final void enterState() {
+	public final void pauseGame() {
 		this.game.enterState();
 	}
 
-	public final void updateState() {
+	public final void resumeGame() {
 		this.game.updateState();
 	}
 }
