@@ -67,7 +67,7 @@ public class GameState extends BaseScreen implements CommandListener {
 		this.pendingState = 0;
 	}
 
-	public void processKey(int state) {
+	public void openState(int state) {
 		switch (state) {
 		case 0:
 			this.mainPage = null;

@@ -17,8 +17,8 @@ public abstract class BaseScreen extends StateMachine {
 		super.update();
 	}
 
-	public final void handleKey(int code) {
-		processKey(code);
+	public final void enterState(int state) {
+		openState(state);
 	}
 
 	public final void render(Graphics graphics) {
@@ -30,7 +30,7 @@ public abstract class BaseScreen extends StateMachine {
 		paintContent(graphics);
 	}
 
-	public abstract void processKey(int code);
+	public abstract void openState(int state);
 
 	public abstract void paintContent(Graphics graphics);
 }

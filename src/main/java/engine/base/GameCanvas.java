@@ -88,8 +88,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 			frameCount++;
 			try {
 				frameStart = System.currentTimeMillis();
-				GameCanvas current = this;
-
 				// The per-frame key codes are cleared, so a press shows up in only one frame.
 				pressedCode = 0;
 				actionCode = 0;
@@ -101,7 +99,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (lastKey != currentKey) {
 					lastKey = currentKey;
 
-					pressedCode = current.toKeyCodeAlt(currentKey);
+					pressedCode = toActionCodeAlt(currentKey);
 					holdCount = 0;
 				} else {
 					if (currentKey != 0) {
@@ -111,12 +109,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				currentGameAction = current.toKeyCodeAlt(currentKey);
-				lastGameAction = current.toKeyCode(currentKey);
+				currentGameAction = toActionCodeAlt(currentKey);
+				lastGameAction = toActionCode(currentKey);
 
 				// actionCode is nonzero only on the frame where the press happens.
 				if (pressedCode != 0) {
-					actionCode = current.toKeyCode(currentKey);
+					actionCode = toActionCode(currentKey);
 				} else {
 					actionCode = 0;
 				}
@@ -127,9 +125,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					pointerDown = false;
 				}
 				if (!hidden) {
-					GameCanvas view = this;
-					view.repaint();
-					view.serviceRepaints();
+					repaint();
+					serviceRepaints();
 				}
 
 				elapsed = System.currentTimeMillis() - frameStart;
@@ -223,7 +220,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 98 stands for the right soft key and 99 for the left one; other keys map to their game
 	 * action.
 	 */
-	private int toKeyCode(int keyCode) {
+	private int toActionCode(int keyCode) {
 		if (keyCode == 0) {
 			return 0;
 		}
@@ -236,7 +233,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return getGameAction(keyCode);
 	}
 
-	private int toKeyCodeAlt(int keyCode) {
+	private int toActionCodeAlt(int keyCode) {
 		if (keyCode == 0) {
 			return 0;
 		}

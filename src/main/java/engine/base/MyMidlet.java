@@ -30,20 +30,17 @@ public class MyMidlet extends MIDlet implements CommandListener {
 	}
 
 	public void startApp() {
-		Display midletDisplay = Display.getDisplay(this);
 		// startApp does not enable full-screen mode again, unlike showCanvas.
-		midletDisplay.setCurrent(this.canvas);
+		Display.getDisplay(this).setCurrent(this.canvas);
 	}
 
 	public final void showCanvas() {
-		Display midletDisplay = Display.getDisplay(this);
-		midletDisplay.setCurrent(this.canvas);
+		Display.getDisplay(this).setCurrent(this.canvas);
 		this.canvas.setFullScreenMode(true);
 	}
 
 	public final void setScreen(Displayable screen) {
-		Display midletDisplay = Display.getDisplay(this);
-		midletDisplay.setCurrent(screen);
+		Display.getDisplay(this).setCurrent(screen);
 	}
 
 	public void pauseApp() {
@@ -66,9 +63,9 @@ public class MyMidlet extends MIDlet implements CommandListener {
 					this.logForm = new Form("LOG", null);
 					// Commands are made once and reused, so identity checks against the fields
 					// keep working.
-					this.logForm.addCommand((this.clearCommand == null) ? (this.clearCommand = new Command("清除", 4, 0))
+					this.logForm.addCommand((this.clearCommand == null) ? (this.clearCommand = new Command("清除", Command.OK, 0))
 							: this.clearCommand);
-					this.logForm.addCommand((this.backCommand == null) ? (this.backCommand = new Command("返回", 2, 0))
+					this.logForm.addCommand((this.backCommand == null) ? (this.backCommand = new Command("返回", Command.BACK, 0))
 							: this.backCommand);
 					this.logForm.setCommandListener(this);
 				}

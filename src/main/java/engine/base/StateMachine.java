@@ -13,24 +13,22 @@ public abstract class StateMachine {
 	public void update() {
 		beforeUpdate();
 
-		StateMachine screen = this;
-		// A switch calls handleKey with the new state code first, then makes it current and resets
+		// A switch calls enterState with the new state code first, then makes it current and resets
 		// stateTicks to 0.
-		if (screen.pendingState != -1) {
-			int stateCode = screen.pendingState;
-			screen = this;
-			screen.handleKey(stateCode);
-			screen.currentState = stateCode;
+		if (this.pendingState != -1) {
+			int stateCode = this.pendingState;
+			enterState(stateCode);
+			this.currentState = stateCode;
 			System.currentTimeMillis();
-			screen.stateTicks = 0;
-			screen.pendingState = -1;
+			this.stateTicks = 0;
+			this.pendingState = -1;
 		} else {
 			// With no switch pending, stateTicks counts the updates spent in the current state.
-			screen.stateTicks++;
+			this.stateTicks++;
 		}
 	}
 
-	public abstract void handleKey(int code);
+	public abstract void enterState(int state);
 
 	public abstract void beforeUpdate();
 
