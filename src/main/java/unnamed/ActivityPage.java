@@ -60,7 +60,7 @@ public final class ActivityPage extends MenuPage {
 
     private void loadData() {
         this.items = new Vector();
-        this.items = GameState.loadItems(pageIndex, pageSize);
+        this.items = GameState.loadActivity(pageIndex, pageSize);
         totalCount = GameState.loadedCount;
         // loadedCount is the page total and loadedPages the page the server answered with.
         pageIndex = totalPages = GameState.loadedPages;

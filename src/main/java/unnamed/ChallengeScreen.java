@@ -12,7 +12,7 @@ public final class ChallengeScreen extends TitledScreen {
     private String nextSymbol = "＞";
     private String[] durations = new String[]{"6", "12", "24", "48"};
     private int durationIndex = 0;
-    public static String title;
+    public static String opponent;
     private int areaCode = 1;
 
     public ChallengeScreen() {
@@ -73,8 +73,8 @@ public final class ChallengeScreen extends TitledScreen {
             } else {
                 if (this.menu.selectedIndex == 2) {
                     Response response;
-                    // A null response means the query gave nothing, and the screen stays as it is.
-                    if ((response = GameState.query(this.areaCode, this.durationField.text.trim(), title)) == null) {
+                    // A null response means the challenge gave nothing, and the screen stays as it is.
+                    if ((response = GameState.sendChallenge(this.areaCode, this.durationField.text.trim(), opponent)) == null) {
                         return;
                     }
 

@@ -60,7 +60,7 @@ public final class FriendsPage extends ListPage {
 			} else if (index >= 0 && index < records.size()) {
 				String account = ((String[]) records.elementAt(index))[1];
 				if (!account.equals(GameState.currentUser.gameName)) {
-					ChallengeScreen.title = account;
+					ChallengeScreen.opponent = account;
 					GameState.engineState.pendingState = 12;
 				}
 			}

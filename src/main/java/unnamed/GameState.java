@@ -148,7 +148,7 @@ public class GameState extends BaseScreen implements CommandListener {
 			dialogs[1].update();
 		} else if (page != null) {
 			page.update();
-		} else if (GameCanvas.actionCode == 8) {
+		} else if (GameCanvas.actionCode == Canvas.FIRE) {
 			this.pendingState = 0;
 		} else if (GameCanvas.actionCode == 99) {
 			goBack();
@@ -294,7 +294,7 @@ public class GameState extends BaseScreen implements CommandListener {
 		session = start[0];
 	}
 
-	public static Vector loadItems(int pageIndex, int size) {
+	public static Vector loadActivity(int pageIndex, int size) {
 		Vector items = new Vector();
 		Vector records = call("activity", "page=" + pageIndex + "&size=" + size);
 		for (int i = 0; records != null && i < records.size(); i++) {
@@ -335,8 +335,8 @@ public class GameState extends BaseScreen implements CommandListener {
 	/**
 	 * Sends a challenge; the answer's code and message are the server's ("3001": one is open).
 	 */
-	public static Response query(int area, String hours, String title) {
-		Vector records = request("challenge", "area=" + area + "&hours=" + encode(hours) + "&title=" + encode(title));
+	public static Response sendChallenge(int area, String hours, String opponent) {
+		Vector records = request("challenge", "area=" + area + "&hours=" + encode(hours) + "&title=" + encode(opponent));
 		Response response = new Response();
 		response.code = records == null ? "-1" : lastCode;
 		response.message = records == null ? NETWORK_ERROR : lastMessage;

@@ -166,7 +166,7 @@ public class CommunityPagesTest {
 
 	@Test
 	public void z_challengePicksHoursAndAnswersEachCode() throws Exception {
-		ChallengeScreen.title = "nobody";
+		ChallengeScreen.opponent = "nobody";
 		GameState.engineState.pendingState = 12;
 		waitPage(ChallengeScreen.class);
 		CommunityHarness.key(Canvas.RIGHT);
@@ -179,13 +179,13 @@ public class CommunityPagesTest {
 		assertTrue(waitDialog(Dialog.class));
 		assertEquals("没有这个玩家", dialogText());
 		CommunityHarness.key(Canvas.FIRE);
-		ChallengeScreen.title = "u5";
+		ChallengeScreen.opponent = "u5";
 		CommunityHarness.key(Canvas.FIRE);
 		assertTrue("open challenge", waitDialog(ResultDialog.class));
 		CommunityHarness.key(Canvas.RIGHT);
 		CommunityHarness.key(Canvas.FIRE);
 		assertTrue(waitDialog(null));
-		ChallengeScreen.title = "u8";
+		ChallengeScreen.opponent = "u8";
 		// "0" leaves the community: the key is not released to a MIDlet no longer there
 		MidletHarness.display().keyPressed(((Canvas) MidletHarness.current()).getKeyCode(Canvas.FIRE));
 		MidletHarness.waitFor(new MidletHarness.Condition() {

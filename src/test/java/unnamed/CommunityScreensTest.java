@@ -47,7 +47,7 @@ public class CommunityScreensTest {
 		assertEquals(Arrays.asList("第1名  莉莉", "第2名  小红", "第4名  阿强", "第5名  小明"), titles(page.selected).subList(0, 4));
 		key(Canvas.FIRE);
 		waitFor(state(12));
-		assertEquals("u4", ChallengeScreen.title);
+		assertEquals("u4", ChallengeScreen.opponent);
 	}
 
 	@Test
