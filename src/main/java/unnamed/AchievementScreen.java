@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
-import engine.base.StateMachine;
 import engine.base.GameCanvas;
 
 /*成就界面*/
@@ -82,7 +82,7 @@ public final class AchievementScreen extends TitledScreen {
     friendAchievements.setBounds(0,y,contentWidth,contentHeight-(y-contentY));
 
     Image starIcon=GraphicsUtil.loadImage("/res/star.png");
-    Image lockicon=GraphicsUtil.loadImage("/res/lock-open.png");
+    Image openLockIcon=GraphicsUtil.loadImage("/res/lock-open.png");
     
     // Unlocked rows show the star with progress, the description, and then the time.
     for(int i=0,count=unlockedItems.size();i<count;++i) {
@@ -101,13 +101,13 @@ public final class AchievementScreen extends TitledScreen {
         textBlock.wrap=false;
         listRow.setTextBlock(textBlock);
 
-        ListItem item1=textBlock.addText(item.name,0);
-        item1.font=Theme.smallBoldFont;
+        ListItem nameLine=textBlock.addText(item.name,0);
+        nameLine.font=Theme.smallBoldFont;
         textBlock.addImage(new BitmapItem(0,starIcon));
         textBlock.addNote(item.progress+"",0);
         GraphicsUtil.addWrapped(textBlock,item.desc,textBlock.width,0);
         
-            textBlock.addImage(new BitmapItem(0,lockicon));
+            textBlock.addImage(new BitmapItem(0,openLockIcon));
             textBlock.addNote(GraphicsUtil.formatTime(item.timeValue),0);
         textBlock.focused=false;
         textBlock.setSelected(0);
@@ -129,8 +129,8 @@ public final class AchievementScreen extends TitledScreen {
         textBlock.font=Theme.smallFont;
         textBlock.wrap=false;
         listRow.setTextBlock(textBlock);
-        ListItem item1=textBlock.addText(item.name,0);
-        item1.font=Theme.smallBoldFont;
+        ListItem nameLine=textBlock.addText(item.name,0);
+        nameLine.font=Theme.smallBoldFont;
         GraphicsUtil.addWrapped(textBlock,item.desc,textBlock.width,0);
         listRow.setTextBlock(textBlock);
         myAchievements.addItem(listRow);
@@ -156,8 +156,8 @@ public final class AchievementScreen extends TitledScreen {
         textBlock.font=Theme.smallFont;
         textBlock.wrap=false;
         listRow.setTextBlock(textBlock);
-        ListItem item1=textBlock.addText(friend.userName,0);
-        item1.font=Theme.smallBoldFont;
+        ListItem nameLine=textBlock.addText(friend.userName,0);
+        nameLine.font=Theme.smallBoldFont;
         System.out.println(friend.userName);
 
         textBlock.addImage(new BitmapItem(0,starIcon));
@@ -183,8 +183,8 @@ public final class AchievementScreen extends TitledScreen {
 
   public void update(){
   super.update();
-    // Codes 5 and 2 hand input to the tab bar.
-    if(GameCanvas.pressedCode==5||GameCanvas.pressedCode==2){
+    // RIGHT and LEFT hand input to the tab bar.
+    if(GameCanvas.pressedCode==Canvas.RIGHT||GameCanvas.pressedCode==Canvas.LEFT){
       tabs.focused=true;
       tabs.update();
     }
@@ -195,9 +195,8 @@ public final class AchievementScreen extends TitledScreen {
         friendAchievements.update();
     }
 
-     StateMachine engine=GameState.engineState;
     if(GameCanvas.pressedCode==98){
-        engine.pendingState=0;
+        GameState.engineState.pendingState=0;
         return;
 
     }else if(GameCanvas.pressedCode==99){

@@ -4,16 +4,18 @@ import engine.base.GameCanvas;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Paging state is static, so it survives rebuilding the page.
  */
 public final class ActivityPage extends MenuPage {
-    private int contentY;
+    private int listTop;
     
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int totalCount = 0;
-    private static int totalPages = 0;
+    private static int pageTotal = 0;
+    private static int shownPage = 0;
     private Vector items;
 
     public final void build() {
@@ -21,11 +23,11 @@ public final class ActivityPage extends MenuPage {
 
         loadData();
 
-        // contentY starts under the tab panel, and the 25 pixel header button shifts the list
+        // listTop starts under the tab panel, and the 25 pixel header button shifts the list
         // down.
-        contentY = this.tabPanel.posY + this.tabPanel.height;
-        this.addButton("\u73A9\u5BB6\u52A8\u6001", 25, contentY, 6);
-        contentY += 25;
+        listTop = this.tabPanel.posY + this.tabPanel.height;
+        this.addButton("\u73A9\u5BB6\u52A8\u6001", 25, listTop, 6);
+        listTop += 25;
         buildPanel();
         this.addItem(this.pagePanel);
     }
@@ -35,7 +37,7 @@ public final class ActivityPage extends MenuPage {
         this.pagePanel.setItemWidth(this.contentWidth);
         this.pagePanel.listMode = true;
         this.pagePanel.focused = false;
-        this.pagePanel.setBounds(0, contentY, this.contentWidth, this.contentHeight + 25 - contentY);
+        this.pagePanel.setBounds(0, listTop, this.contentWidth, this.contentHeight + 25 - listTop);
 
         for (int i = 0; i < this.items.size(); i++) {
             ActivityEntry item = (ActivityEntry) this.items.elementAt(i);
@@ -55,20 +57,20 @@ public final class ActivityPage extends MenuPage {
             rowItem.setTextBlock(textMenu);
         }
 
-        GraphicsUtil.layoutPanel(this.pagePanel, this.contentWidth, totalCount, totalPages);
+        GraphicsUtil.layoutPanel(this.pagePanel, this.contentWidth, pageTotal, shownPage);
     }
 
     private void loadData() {
         this.items = new Vector();
         this.items = GameState.loadActivity(pageIndex, pageSize);
-        totalCount = GameState.loadedCount;
+        pageTotal = GameState.loadedCount;
         // loadedCount is the page total and loadedPages the page the server answered with.
-        pageIndex = totalPages = GameState.loadedPages;
+        pageIndex = shownPage = GameState.loadedPages;
     }
 
     /**
-     * resetLoad runs before the thread starts, so the loading flag is set before finishLoad can
-     * clear it.
+     * The loading flag is set before the thread starts, so it is set before the thread can clear
+     * it.
      */
     private void startRefresh() {
         GameState.showLoading();
@@ -79,8 +81,8 @@ public final class ActivityPage extends MenuPage {
         super.update();
 
         if (GameCanvas.pressedCode == 99) {
-            this.root.scrollPanel.focused = false;
-            this.root.scrollPanel.setSelected(-1);
+            this.root.profileMenu.focused = false;
+            this.root.profileMenu.setSelected(-1);
             this.tabPanel.focused = true;
             this.tabPanel.setSelected(0);
             GameState.goBack();
@@ -90,39 +92,39 @@ public final class ActivityPage extends MenuPage {
         // the bottom row leave the grid, and left or right stop at row ends.
         if (this.tabPanel.focused) {
             // Down from the bottom row enters the list, but only if it has rows.
-            if (GameCanvas.actionCode == 6 && this.tabPanel.selectedIndex >= 3 && this.pagePanel.rows.size() > 0) {
+            if (GameCanvas.actionCode == Canvas.DOWN && this.tabPanel.selectedIndex >= 3 && this.pagePanel.rows.size() > 0) {
                 this.tabPanel.focused = false;
                 this.pagePanel.focused = true;
                 this.pagePanel.setSelected(0);
             } else {
                 switch (GameCanvas.actionCode) {
-                    case 1:
+                    case Canvas.UP:
                         if (this.tabPanel.selectedIndex >= 3) {
                             this.tabPanel.setSelected(this.tabPanel.selectedIndex - 3);
                         } else {
                             this.tabPanel.focused = false;
-                            this.root.scrollPanel.focused = true;
-                            this.root.scrollPanel.setSelected(0);
+                            this.root.profileMenu.focused = true;
+                            this.root.profileMenu.setSelected(0);
                         }
                         break;
-                    case 2:
+                    case Canvas.LEFT:
                         if (this.tabPanel.selectedIndex == 0 || this.tabPanel.selectedIndex == 3) {
                             return;
                         }
                         this.tabPanel.setSelected(this.tabPanel.selectedIndex - 1);
                         break;
-                    case 5:
+                    case Canvas.RIGHT:
                         if (this.tabPanel.selectedIndex == 2 || this.tabPanel.selectedIndex == 5) {
                             return;
                         }
                         this.tabPanel.setSelected(this.tabPanel.selectedIndex + 1);
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         if (this.tabPanel.selectedIndex < 3) {
                             this.tabPanel.setSelected(this.tabPanel.selectedIndex + 3);
                         }
                         break;
-                    case 8:
+                    case Canvas.FIRE:
                         this.tabPanel.update();
                 }
             }
@@ -131,12 +133,12 @@ public final class ActivityPage extends MenuPage {
             if (!this.pagePanel.focused) {
                 this.tabPanel.focused = true;
             }
-        } else if (this.root.scrollPanel.focused) {
-            if (GameCanvas.actionCode == 6) {
-                this.root.scrollPanel.focused = false;
+        } else if (this.root.profileMenu.focused) {
+            if (GameCanvas.actionCode == Canvas.DOWN) {
+                this.root.profileMenu.focused = false;
                 this.tabPanel.focused = true;
-            } else if (GameCanvas.actionCode == 8) {
-                GameState.getEditor().edit((byte) 1);
+            } else if (GameCanvas.actionCode == Canvas.FIRE) {
+                GameState.getEditor().edit(1);
             }
         }
     }

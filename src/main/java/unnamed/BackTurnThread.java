@@ -3,9 +3,9 @@ package unnamed;
 final class BackTurnThread extends Thread
 {
 
-    BackTurnThread(PlayScreen battlecontroller)
+    BackTurnThread(PlayScreen screen)
     {
-        owner = battlecontroller;
+        owner = screen;
     }
 
     /**

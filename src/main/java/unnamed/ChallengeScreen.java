@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.GameCanvas;
 
 /**
@@ -87,11 +89,10 @@ public final class ChallengeScreen extends TitledScreen {
 
                     // Code "3001" opens a result dialog instead of a plain error message.
                     if ("3001".equals(response.code)) {
-                        String message = response.message;
                         Dialog dialog;
                         (dialog = new ResultDialog()).confirmText = "查看";
                         dialog.cancelText = "返回";
-                        dialog.showMessage(message);
+                        dialog.showMessage(response.message);
                         GameState.dialogs[1] = dialog;
                         return;
                     }
@@ -116,10 +117,10 @@ public final class ChallengeScreen extends TitledScreen {
             GameState.engineState.pendingState = 1;
         } else if (GameCanvas.pressedCode == 99) {
             GameState.goBack();
-        } else if (this.menu.selectedIndex <= 1 && GameCanvas.pressedCode == 6) {
+        } else if (this.menu.selectedIndex <= 1 && GameCanvas.pressedCode == Canvas.DOWN) {
             this.menu.selectedIndex = 2;
             this.menu.refresh();
-        } else if (this.menu.selectedIndex > 1 && GameCanvas.pressedCode == 1) {
+        } else if (this.menu.selectedIndex > 1 && GameCanvas.pressedCode == Canvas.UP) {
             this.menu.selectedIndex = 1;
             this.menu.refresh();
         }

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 final class ColorBar extends ListRow
 {
 
-    ColorBar(int i, int j)
+    ColorBar(int y, int width)
     {
-        super(i, j);
+        super(y, width);
     }
 
     /**

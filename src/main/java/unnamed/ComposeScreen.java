@@ -1,6 +1,7 @@
 package unnamed;
 
-import engine.base.StateMachine;
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.GameCanvas;
 
 /**
@@ -19,7 +20,7 @@ public final class ComposeScreen extends TitledScreen {
        private MenuButton resetButton;
   public ComposeScreen() {
         font=Theme.smallFont;
-        int titleHeight=contentY+6;
+        int titleY=contentY+6;
         String title="";
         if(composeType==9)
             title="你想对"+targetContact.userName+"讲:";
@@ -32,14 +33,14 @@ public final class ComposeScreen extends TitledScreen {
         Label label=new Label(title);
         label.index=0;
         label.posX=contentX+6;
-        label.posY=titleHeight;
+        label.posY=titleY;
         label.height=font.getHeight();
         label.font=font;
         label.width=font.stringWidth(label.text);
         addItem(label);
 
        // The menu starts 6 pixels below the title line.
-       int menuTop=titleHeight+this.font.getHeight()+6;
+       int menuTop=titleY+this.font.getHeight()+6;
        menu=new ItemPanel();
        menu.padX=6;
        menu.padY=6;
@@ -72,11 +73,11 @@ public final class ComposeScreen extends TitledScreen {
           // The current text is kept in Draft before leaving to edit it.
           Draft.text=inputField.text;
           if(composeType==9)
-              GameState.getEditor().edit((byte)11);
+              GameState.getEditor().edit(11);
           else if(composeType==17)
-              GameState.getEditor().edit((byte)13);
+              GameState.getEditor().edit(13);
           else  if(composeType==42)
-              GameState.getEditor().edit((byte)14);
+              GameState.getEditor().edit(14);
 
       }else if(menu.selectedIndex==1){//发送
           // Empty or whitespace-only text is rejected before any send.
@@ -116,40 +117,39 @@ public final class ComposeScreen extends TitledScreen {
 
   public void update(){
     super.update();
-           StateMachine engine=GameState.engineState;
           if(GameCanvas.pressedCode==98){
-              engine.pendingState=returnIndex;
+              GameState.engineState.pendingState=returnIndex;
 
           }else if(GameCanvas.pressedCode==99){
               GameState.goBack();
           }
       
-    // On send, code 5 moves to reset; on reset, code 2 moves back. Code 1 moves from either to the
-    // input, and code 8 activates.
+    // On send, RIGHT moves to reset; on reset, LEFT moves back. UP moves from either to the
+    // input, and FIRE activates.
     if(menu.focused){
     if(menu.selectedIndex==1){
         switch (GameCanvas.pressedCode){
 
-          case 5:
+          case Canvas.RIGHT:
             menu.setSelected(2);
             return;
-            case 8:
+            case Canvas.FIRE:
                 menu.update();
                 break;
-          case 1:
+          case Canvas.UP:
             menu.setSelected(0);
             return;
         }
     }else if(menu.selectedIndex==2){
         switch (GameCanvas.pressedCode){
 
-          case 1:
+          case Canvas.UP:
             menu.setSelected(0);
             return;
-            case 8:
+            case Canvas.FIRE:
                 menu.update();
                 break;
-          case 2:
+          case Canvas.LEFT:
              menu.setSelected(1);
             return;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.GameCanvas;
@@ -26,10 +27,10 @@ public class Dialog extends TitledScreen {
 
 	public final void showMessage(String message) {
 		// The wrap width is ten elevenths of the content; for example, 220 gives 200.
-		int i = this.contentWidth * 10;
-		i /= 11;
+		int wrapWidth = this.contentWidth * 10;
+		wrapWidth /= 11;
 		// Messages wider than the wrap width use mode 4.
-		if (Theme.smallFont.stringWidth(message) > i)
+		if (Theme.smallFont.stringWidth(message) > wrapWidth)
 			setMode((byte) 4);
 		else
 			setMode((byte) 1);
@@ -37,7 +38,7 @@ public class Dialog extends TitledScreen {
 		this.contentY = this.areaY;
 		this.contentWidth = this.areaWidth;
 		this.contentHeight = this.areaHeight;
-		this.dialogMenu = Menu.wrap(message, i,
+		this.dialogMenu = Menu.wrap(message, wrapWidth,
 				Theme.smallFont);
 		this.dialogMenu.font = Theme.smallFont;
 		MenuButton confirmButton = MenuButton.create(this.confirmText, Theme.smallFont);
@@ -76,8 +77,8 @@ public class Dialog extends TitledScreen {
 	public final void update() {
 		super.update();
 		this.dialogMenu.update();
-		// Action 8 or either soft key closes the dialog without calling onConfirm.
-		if ((GameCanvas.actionCode == 8) || (GameCanvas.actionCode == 99)
+		// FIRE or either soft key closes the dialog without calling onConfirm.
+		if ((GameCanvas.actionCode == Canvas.FIRE) || (GameCanvas.actionCode == 99)
 				|| (GameCanvas.actionCode == 98))
 			GameState.dialogs[1] = null;
 	}

@@ -3,9 +3,9 @@ package unnamed;
 final class ForwardTurnThread extends Thread
 {
 
-    ForwardTurnThread(PlayScreen battlecontroller)
+    ForwardTurnThread(PlayScreen screen)
     {
-        owner = battlecontroller;
+        owner = screen;
     }
 
     /**

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The main page's header: the player's own name, with "(修改)" to change it, and points and
- * signature. scrollPanel is that block; it takes keys while focused. The static images are the
+ * signature. profileMenu is that block; it takes keys while focused. The static images are the
  * icons of the community's rows.
  */
 public class FriendRow extends HeaderRow {
@@ -12,22 +12,22 @@ public class FriendRow extends HeaderRow {
 	public static Image achieveIcon = GraphicsUtil.loadImage("/res/achieve.png");
 	public static Image lockIcon = GraphicsUtil.loadImage("/res/lock.png");
 	public static Image unreadIcon = GraphicsUtil.loadImage("/res/unread.png");
-	public Menu scrollPanel;
+	public Menu profileMenu;
 
 	public FriendRow(int y, int width) {
 		super(y, width);
 		UserInfo user = GameState.currentUser;
 		setIcon(GraphicsUtil.loadImage(GameState.iconPath));
-		this.scrollPanel = new Menu();
-		this.scrollPanel.font = Theme.smallFont;
-		this.scrollPanel.gap = 0;
-		setTextBlock(this.scrollPanel);
-		this.scrollPanel.addText(user.userName, 4158986);
+		this.profileMenu = new Menu();
+		this.profileMenu.font = Theme.smallFont;
+		this.profileMenu.gap = 0;
+		setTextBlock(this.profileMenu);
+		this.profileMenu.addText(user.userName, 4158986);
 		Label edit = new Label(4158986, "(修改)", Theme.smallFont);
-		this.scrollPanel.addEntry(edit);
-		this.scrollPanel.actions.addElement(edit);
-		this.scrollPanel.addText("积分 " + user.gameFeint + "  " + user.signature, 0);
-		this.scrollPanel.focused = false;
-		setTextBlock(this.scrollPanel);
+		this.profileMenu.addEntry(edit);
+		this.profileMenu.actions.addElement(edit);
+		this.profileMenu.addText("积分 " + user.gameFeint + "  " + user.signature, 0);
+		this.profileMenu.focused = false;
+		setTextBlock(this.profileMenu);
 	}
 }

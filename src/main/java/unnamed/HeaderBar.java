@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.GameCanvas;
@@ -38,7 +39,7 @@ public final class HeaderBar extends TitledScreen {
   public void update(){
     super.update();
     // These codes close whatever dialog is held in slot 1.
-    if(GameCanvas.actionCode==8||GameCanvas.actionCode==99||GameCanvas.actionCode==98){
+    if(GameCanvas.actionCode==Canvas.FIRE||GameCanvas.actionCode==99||GameCanvas.actionCode==98){
         GameState.dialogs[1]=null;
     }
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.GameCanvas;
@@ -9,8 +10,8 @@ import engine.base.GameCanvas;
 /**
  * A list of rows placed relative to the panel and scrolled to keep the selected one in view:
  * UP/DOWN choose a row, LEFT/RIGHT go to the row's own Menu, FIRE tells the owner. A tab bar
- * (addTab) chooses with LEFT/RIGHT and tells the owner of each change. contentY is the width its
- * rows get.
+ * (addTab) chooses with LEFT/RIGHT and tells the owner of each change. setItemWidth sets the
+ * width its rows get.
  */
 public class ItemPanel extends Label {
 	public boolean wrap = true;
@@ -183,16 +184,16 @@ public class ItemPanel extends Label {
 		}
 		int count = this.rows.size();
 		if (this.tabs) {
-			if (code == 2 && this.selectedIndex > 0 || code == 5 && this.selectedIndex < count - 1) {
-				setSelected(this.selectedIndex + (code == 2 ? -1 : 1));
+			if (code == Canvas.LEFT && this.selectedIndex > 0 || code == Canvas.RIGHT && this.selectedIndex < count - 1) {
+				setSelected(this.selectedIndex + (code == Canvas.LEFT ? -1 : 1));
 				fire();
-			} else if (code == 8) {
+			} else if (code == Canvas.FIRE) {
 				fire();
 			}
 			return;
 		}
 		switch (code) {
-		case 1:
+		case Canvas.UP:
 			if (row != null && !row.canScrollUp()) {
 				break;
 			}
@@ -205,7 +206,7 @@ public class ItemPanel extends Label {
 				setSelected(count - 1);
 			}
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (row != null && !row.canScrollDown()) {
 				break;
 			}
@@ -215,14 +216,14 @@ public class ItemPanel extends Label {
 				setSelected(0);
 			}
 			break;
-		case 2:
-		case 5:
+		case Canvas.LEFT:
+		case Canvas.RIGHT:
 			Menu menu = innerMenu(row);
 			if (menu != null) {
 				menu.update();
 			}
 			break;
-		case 8:
+		case Canvas.FIRE:
 			fire();
 			break;
 		}
