@@ -25,15 +25,15 @@ public final class HeaderBar extends TitledScreen {
     g.setColor(0);
     // Width and height are reduced by 1 so the outline stays inside the clip.
     g.drawRect(areaX,areaY,areaWidth-1,areaHeight-1);
-    int sy=areaY;
+    int bandY=areaY;
     g.setColor(0x686666);
-    g.fillRect(areaX,sy,areaWidth,12);
-    sy+=12;
+    g.fillRect(areaX,bandY,areaWidth,12);
+    bandY+=12;
     g.setColor(0x262425);
-    g.fillRect(areaX,sy,areaWidth,11);
-    sy+=11;
+    g.fillRect(areaX,bandY,areaWidth,11);
+    bandY+=11;
     g.setColor(0x3f770a);
-    g.fillRect(areaX,sy,areaWidth,2);
+    g.fillRect(areaX,bandY,areaWidth,2);
   }
 
   public void update(){
