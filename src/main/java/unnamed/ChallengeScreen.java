@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.GameCanvas;
 
 /**
@@ -12,7 +14,7 @@ public final class ChallengeScreen extends TitledScreen {
     private String nextSymbol = "＞";
     private String[] durations = new String[]{"6", "12", "24", "48"};
     private int durationIndex = 0;
-    public static String title;
+    public static String opponent;
     private int areaCode = 1;
 
     public ChallengeScreen() {
@@ -73,8 +75,8 @@ public final class ChallengeScreen extends TitledScreen {
             } else {
                 if (this.menu.selectedIndex == 2) {
                     Response response;
-                    // A null response means the query gave nothing, and the screen stays as it is.
-                    if ((response = GameState.query(this.areaCode, this.durationField.text.trim(), title)) == null) {
+                    // A null response means the challenge gave nothing, and the screen stays as it is.
+                    if ((response = GameState.sendChallenge(this.areaCode, this.durationField.text.trim(), opponent)) == null) {
                         return;
                     }
 
@@ -87,11 +89,10 @@ public final class ChallengeScreen extends TitledScreen {
 
                     // Code "3001" opens a result dialog instead of a plain error message.
                     if ("3001".equals(response.code)) {
-                        String message = response.message;
                         Dialog dialog;
                         (dialog = new ResultDialog()).confirmText = "查看";
                         dialog.cancelText = "返回";
-                        dialog.showMessage(message);
+                        dialog.showMessage(response.message);
                         GameState.dialogs[1] = dialog;
                         return;
                     }
@@ -116,10 +117,10 @@ public final class ChallengeScreen extends TitledScreen {
             GameState.engineState.pendingState = 1;
         } else if (GameCanvas.pressedCode == 99) {
             GameState.goBack();
-        } else if (this.menu.selectedIndex <= 1 && GameCanvas.pressedCode == 6) {
+        } else if (this.menu.selectedIndex <= 1 && GameCanvas.pressedCode == Canvas.DOWN) {
             this.menu.selectedIndex = 2;
             this.menu.refresh();
-        } else if (this.menu.selectedIndex > 1 && GameCanvas.pressedCode == 1) {
+        } else if (this.menu.selectedIndex > 1 && GameCanvas.pressedCode == Canvas.UP) {
             this.menu.selectedIndex = 1;
             this.menu.refresh();
         }

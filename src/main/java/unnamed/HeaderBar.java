@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.GameCanvas;
@@ -24,21 +25,21 @@ public final class HeaderBar extends TitledScreen {
     g.setColor(0);
     // Width and height are reduced by 1 so the outline stays inside the clip.
     g.drawRect(areaX,areaY,areaWidth-1,areaHeight-1);
-    int sy=areaY;
+    int bandY=areaY;
     g.setColor(0x686666);
-    g.fillRect(areaX,sy,areaWidth,12);
-    sy+=12;
+    g.fillRect(areaX,bandY,areaWidth,12);
+    bandY+=12;
     g.setColor(0x262425);
-    g.fillRect(areaX,sy,areaWidth,11);
-    sy+=11;
+    g.fillRect(areaX,bandY,areaWidth,11);
+    bandY+=11;
     g.setColor(0x3f770a);
-    g.fillRect(areaX,sy,areaWidth,2);
+    g.fillRect(areaX,bandY,areaWidth,2);
   }
 
   public void update(){
     super.update();
     // These codes close whatever dialog is held in slot 1.
-    if(GameCanvas.actionCode==8||GameCanvas.actionCode==99||GameCanvas.actionCode==98){
+    if(GameCanvas.actionCode==Canvas.FIRE||GameCanvas.actionCode==99||GameCanvas.actionCode==98){
         GameState.dialogs[1]=null;
     }
   }
