@@ -3,48 +3,48 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The challenges (state 3): received (firstEntry) and sent (secondEntry), one tab each, ten a
+ * The challenges (state 3): received (receivedList) and sent (sentList), one tab each, ten a
  * page. An open challenge received can be taken up (应战); one not over can be played (开始),
  * which leaves for the game with its id, so the next score counts for it. Loaded on
- * ShopLoaderThread; RemoveEntryThread and RemoveItemThread reload the first and second list.
+ * ShopLoaderThread; RemoveEntryThread and RemoveItemThread reload the received and the sent list.
  */
 public final class ListScreen extends ListPage {
 	private static int[] pages = { 1, 1 };
 	private static int[] totals = { 1, 1 };
 	/** id, peer account, peer nickname, hours, created ms, peer's score, state of each row */
 	private static Vector[] records = { new Vector(), new Vector() };
-	ItemPanel firstEntry;
-	ItemPanel secondEntry;
+	ItemPanel receivedList;
+	ItemPanel sentList;
 	private ItemPanel tabs;
 
 	ListScreen() {
 		super("挑战", 0);
 		this.tabs = addTabs("收到的挑战", "发出的挑战", 0);
-		beginRemoveFirst(this);
-		finishRemoveFirst(this);
-		beginRemoveSecond(this);
-		finishRemoveSecond(this);
-		addItem(this.firstEntry);
+		loadReceived(this);
+		buildReceived(this);
+		loadSent(this);
+		buildSent(this);
+		addItem(this.receivedList);
 	}
 
 	ItemPanel list() {
-		return this.tabs.selectedIndex == 0 ? this.firstEntry : this.secondEntry;
+		return this.tabs.selectedIndex == 0 ? this.receivedList : this.sentList;
 	}
 
-	static void beginRemoveFirst(ListScreen screen) {
+	static void loadReceived(ListScreen screen) {
 		load(0);
 	}
 
-	static void finishRemoveFirst(ListScreen screen) {
-		screen.firstEntry = screen.build(0);
+	static void buildReceived(ListScreen screen) {
+		screen.receivedList = screen.build(0);
 	}
 
-	static void beginRemoveSecond(ListScreen screen) {
+	static void loadSent(ListScreen screen) {
 		load(1);
 	}
 
-	static void finishRemoveSecond(ListScreen screen) {
-		screen.secondEntry = screen.build(1);
+	static void buildSent(ListScreen screen) {
+		screen.sentList = screen.build(1);
 	}
 
 	private static void load(int box) {
@@ -72,7 +72,7 @@ public final class ListScreen extends ListPage {
 	public void handleEvent(Object source, int index) {
 		super.handleEvent(source, index);
 		if (source == this.tabs) {
-			this.children.removeElement(index == 0 ? this.secondEntry : this.firstEntry);
+			this.children.removeElement(index == 0 ? this.sentList : this.receivedList);
 			addItem(list());
 			list().focused = false;
 			return;

@@ -8,13 +8,14 @@ final class RemoveEntryThread extends Thread {
 	}
 
 	public final void run() {
-		// Runs off the UI thread: it removes the first entry, rebuilds, then shows it again.
-		ListScreen.beginRemoveFirst(this.owner);
-		this.owner.children.removeElement(this.owner.firstEntry);
-		ListScreen.finishRemoveFirst(this.owner);
-		this.owner.addItem(this.owner.firstEntry);
-		this.owner.firstEntry.focused = true;
-		this.owner.firstEntry.refresh();
+		// Runs off the UI thread: it loads the received challenges again, rebuilds their list, then
+		// shows it.
+		ListScreen.loadReceived(this.owner);
+		this.owner.children.removeElement(this.owner.receivedList);
+		ListScreen.buildReceived(this.owner);
+		this.owner.addItem(this.owner.receivedList);
+		this.owner.receivedList.focused = true;
+		this.owner.receivedList.refresh();
 		GameState.dismissLoading();
 	}
 }

@@ -8,13 +8,13 @@ final class RemoveItemThread extends Thread {
 	}
 
 	public final void run() {
-		// Same steps as RemoveEntryThread, but for the second entry.
-		ListScreen.beginRemoveSecond(this.owner);
-		this.owner.children.removeElement(this.owner.secondEntry);
-		ListScreen.finishRemoveSecond(this.owner);
-		this.owner.addItem(this.owner.secondEntry);
-		this.owner.secondEntry.focused = true;
-		this.owner.secondEntry.refresh();
+		// Same steps as RemoveEntryThread, but for the sent challenges.
+		ListScreen.loadSent(this.owner);
+		this.owner.children.removeElement(this.owner.sentList);
+		ListScreen.buildSent(this.owner);
+		this.owner.addItem(this.owner.sentList);
+		this.owner.sentList.focused = true;
+		this.owner.sentList.refresh();
 		GameState.dismissLoading();
 	}
 }

@@ -53,18 +53,18 @@ public class CommunityScreensTest {
 	@Test
 	public void acceptingAReceivedChallengeReloadsTheList() throws Exception {
 		final ListScreen page = (ListScreen) open(3, ListScreen.class);
-		assertEquals(Arrays.asList("来自 莉莉", "来自 阿强"), titles(page.firstEntry));
-		assertEquals(Arrays.asList("发给 小红"), titles(page.secondEntry));
-		assertTrue(text(page.firstEntry, 1).endsWith("等待应战应战"));
-		final ItemPanel before = page.firstEntry;
+		assertEquals(Arrays.asList("来自 莉莉", "来自 阿强"), titles(page.receivedList));
+		assertEquals(Arrays.asList("发给 小红"), titles(page.sentList));
+		assertTrue(text(page.receivedList, 1).endsWith("等待应战应战"));
+		final ItemPanel before = page.receivedList;
 		key(Canvas.DOWN);
 		key(Canvas.FIRE);
 		waitFor(new MidletHarness.Condition() {
 			public boolean holds() {
-				return page.firstEntry != before && page.children.contains(page.firstEntry);
+				return page.receivedList != before && page.children.contains(page.receivedList);
 			}
 		});
-		assertTrue(text(page.firstEntry, 1).endsWith("已应战开始"));
+		assertTrue(text(page.receivedList, 1).endsWith("已应战开始"));
 	}
 
 	@Test
