@@ -6,17 +6,17 @@ final class ReloadThread2 extends Thread {
 	}
 
 	/**
-	 * Runs off the UI thread; after the reload, focus goes back to the default item.
+	 * Runs off the UI thread; after the reload, focus goes back to the friend list.
 	 */
 	public final void run() {
-		Scene.prepare();
-		Scene.reload(owner);
-		owner.addItem(Scene.defaultItem);
-		owner.statusItem.focused = false;
-		owner.actionItem.focused = false;
-		owner.actionItem.focused = false;
-		owner.selected.focused = true;
-		owner.selected.refresh();
+		Scene.loadFriends();
+		Scene.buildList(owner);
+		owner.addItem(Scene.lastList);
+		owner.countLabel.focused = false;
+		owner.buttonBar.focused = false;
+		owner.buttonBar.focused = false;
+		owner.friendList.focused = true;
+		owner.friendList.refresh();
 		GameState.dismissLoading();
 	}
 

@@ -9,51 +9,51 @@ import java.util.Vector;
  */
 public final class Scene extends ListPage {
 	/** The friend list as last built. */
-	static Label defaultItem;
+	static Label lastList;
 	private static Vector friends = new Vector();
-	Label statusItem;
-	Label actionItem;
-	ItemPanel selected;
+	Label countLabel;
+	Label buttonBar;
+	ItemPanel friendList;
 
 	Scene() {
 		super("好友", 0);
-		this.actionItem = addBar(new String[] { "搜索好友", "好友请求" });
-		this.statusItem = new Label(0, "", this.font);
-		this.statusItem.setBounds(6, this.listTop, this.contentWidth, this.font.getHeight() + 4);
-		addItem(this.statusItem);
-		this.listTop += this.statusItem.height;
-		this.selected = newList();
-		addItem(this.selected);
+		this.buttonBar = addBar(new String[] { "搜索好友", "好友请求" });
+		this.countLabel = new Label(0, "", this.font);
+		this.countLabel.setBounds(6, this.listTop, this.contentWidth, this.font.getHeight() + 4);
+		addItem(this.countLabel);
+		this.listTop += this.countLabel.height;
+		this.friendList = newList();
+		addItem(this.friendList);
 	}
 
 	ItemPanel list() {
-		return this.selected;
+		return this.friendList;
 	}
 
-	static void prepare() {
+	static void loadFriends() {
 		friends = GameState.loadFriendList();
 	}
 
-	static void reload(Scene scene) {
-		scene.children.removeElement(scene.selected);
+	static void buildList(Scene scene) {
+		scene.children.removeElement(scene.friendList);
 		ItemPanel list = scene.newList();
 		for (int i = 0; i < friends.size(); i++) {
 			UserInfo friend = (UserInfo) friends.elementAt(i);
 			addRow(list, FriendRow.headSmall, friend.userName, "积分 " + friend.gameFeint + "  " + friend.signature,
 					new String[] { "发消息", "成就" });
 		}
-		scene.statusItem.text = "共 " + friends.size() + " 位好友";
-		scene.selected = list;
-		defaultItem = list;
+		scene.countLabel.text = "共 " + friends.size() + " 位好友";
+		scene.friendList = list;
+		lastList = list;
 	}
 
 	public void handleEvent(Object source, int index) {
 		super.handleEvent(source, index);
-		if (source == this.actionItem) {
+		if (source == this.buttonBar) {
 			GameState.engineState.pendingState = index == 0 ? 7 : 15;
-		} else if (source == this.selected && index >= 0 && index < friends.size()) {
+		} else if (source == this.friendList && index >= 0 && index < friends.size()) {
 			UserInfo friend = (UserInfo) friends.elementAt(index);
-			if (action(this.selected) == 0) {
+			if (action(this.friendList) == 0) {
 				ComposeScreen.targetContact = friend;
 				ComposeScreen.returnIndex = 5;
 				GameState.engineState.pendingState = 9;

@@ -94,10 +94,10 @@ public class CommunityScreensTest {
 		final Scene page = (Scene) open(5, Scene.class);
 		waitFor(new MidletHarness.Condition() {
 			public boolean holds() {
-				return Scene.defaultItem == page.selected && page.children.contains(page.selected);
+				return Scene.lastList == page.friendList && page.children.contains(page.friendList);
 			}
 		});
-		assertEquals(Arrays.asList("小红", "阿强", "莉莉"), titles(page.selected).subList(0, 3));
+		assertEquals(Arrays.asList("小红", "阿强", "莉莉"), titles(page.friendList).subList(0, 3));
 		key(Canvas.FIRE);
 		waitFor(state(9));
 		assertEquals("u2", ComposeScreen.targetContact.gameName);
