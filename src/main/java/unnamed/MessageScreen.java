@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import engine.base.StateMachine;
@@ -15,13 +16,13 @@ import engine.base.GameCanvas;
 public final class MessageScreen extends TitledScreen {
   private static int pageIndex=1;
   private static int pageSize = 10;
-  private static int firstIndex;
-  private static int lastIndex;
+  private static int pageTotal;
+  private static int pageShown;
 
      public ItemPanel messageList;
      public static Vector messages;
      public static Message selectedMessage=null;
-     public ListRow contentPanel;
+     public ListRow header;
      private static int typeReceived=1;
      private static Hashtable idIndex;
 
@@ -36,14 +37,14 @@ public final class MessageScreen extends TitledScreen {
     listTop=contentY;
     
     
-    contentPanel=new HeaderRow(listTop,contentWidth);
-    addItem(contentPanel);
+    header=new HeaderRow(listTop,contentWidth);
+    addItem(header);
       Image icon=GraphicsUtil.loadImage(GameState.iconPath);
-    contentPanel.setIcon(icon);
+    header.setIcon(icon);
     buildEditMenu();
     // listTop moves down past each block in turn (header, the 25-pixel button row, then the list),
     // so the order of these steps fixes the layout.
-    listTop+=contentPanel.height;
+    listTop+=header.height;
 
     addButton("信息",25,listTop,6);
     listTop+=25;
@@ -68,7 +69,7 @@ public final class MessageScreen extends TitledScreen {
     textBlock.focused=false;
     textBlock.refresh();
     
-    contentPanel.setTextBlock(textBlock);
+    header.setTextBlock(textBlock);
   }
 
   /**
@@ -82,7 +83,6 @@ public final class MessageScreen extends TitledScreen {
     messageList.focused=false;
     // The height is whatever is left below listTop inside the content area.
     messageList.setBounds(0,listTop,contentWidth,contentHeight-(listTop-contentY));
-    Vector messages=MessageScreen.messages;
     int count=messages.size();
     // Rows are added in the same order as messages, so a row's list index is also its index in
     // messages.
@@ -133,9 +133,9 @@ public final class MessageScreen extends TitledScreen {
       listRow.layout(textBlock);
     }
 
-      // firstIndex and lastIndex come from the last fetch and are passed on for the paging
+      // pageTotal and pageShown come from the last fetch and are passed on for the paging
       // controls.
-      GraphicsUtil.layoutPanel(messageList,areaWidth,firstIndex,lastIndex);
+      GraphicsUtil.layoutPanel(messageList,areaWidth,pageTotal,pageShown);
   }
 
     /**
@@ -146,12 +146,11 @@ public final class MessageScreen extends TitledScreen {
 
         if(messages==null){
             messages=GameState.fetchMessages(pageIndex,pageSize);
-            firstIndex=GameState.loadedCount;
+            pageTotal=GameState.loadedCount;
             // pageIndex follows the page the server answered with (loadedPages; loadedCount is the
             // page total).
-            pageIndex=lastIndex=GameState.loadedPages;
+            pageIndex=pageShown=GameState.loadedPages;
 
-            Vector newMessages=messages;
             GameCanvas.sizeText="handleMsgs...1";
             System.out.println("......handleMsgs..........1");
             idIndex=GraphicsUtil.loadIdIndex();
@@ -159,9 +158,9 @@ public final class MessageScreen extends TitledScreen {
             // Received messages are marked read. Other messages whose id is already in the local
             // index are turned back into received ones, so they show the unread marker and the
             // reply action.
-            for(int i=0,count=newMessages.size();i<count;++i){
+            for(int i=0,count=messages.size();i<count;++i){
                 Message message;
-                if((message=(Message)newMessages.elementAt(i)).kind==typeReceived){
+                if((message=(Message)messages.elementAt(i)).kind==typeReceived){
                     System.out.println("write...1:"+message.id);
                     GraphicsUtil.markRead(message.id);
                     System.out.println("write...2");
@@ -194,39 +193,39 @@ public final class MessageScreen extends TitledScreen {
         GameState.goBack();
     }
 
-    // While the header block is focused, only codes 6 (back to the list) and 8 (go to target 1)
+    // While the header block is focused, only DOWN (back to the list) and FIRE (edit the nickname)
     // act, and the list gets no update.
-    if(contentPanel.textBlock.focused){
-      Menu menu=contentPanel.textBlock;
+    if(header.textBlock.focused){
+      Menu menu=header.textBlock;
       switch(GameCanvas.pressedCode) {
 
-          case 6:
+          case Canvas.DOWN:
               menu.focused=false;
               messageList.focused=true;
               messageList.setSelected(0);
               break;
-          case 8:
-              GameState.getEditor().edit((byte)1);
+          case Canvas.FIRE:
+              GameState.getEditor().edit(1);
               break;
       }
       return;
     }
 
-    // Code 1 on the first row moves focus up into the header block. The row's menu is cleared so
+    // UP on the first row moves focus up into the header block. The row's menu is cleared so
     // no row stays highlighted.
-    if(messageList.selectedIndex==0&&(GameCanvas.pressedCode==1)){
+    if(messageList.selectedIndex==0&&(GameCanvas.pressedCode==Canvas.UP)){
       messageList.focused=false;
       SelectableItem current=(SelectableItem)messageList.selectedItem();
       current.menu.focused=false;
       current.menu.setSelected(-1);
-      contentPanel.textBlock.focused=true;
+      header.textBlock.focused=true;
       messageList.setSelected(-1);
-      contentPanel.textBlock.selectedIndex=0;
+      header.textBlock.selectedIndex=0;
       return;
     }
 
-    // Code 6 on the last row, the paging row, is swallowed instead of being passed to the list.
-    if(messageList.selectedIndex!=messageList.rows.size()-1||GameCanvas.pressedCode!=6) {
+    // DOWN on the last row, the paging row, is swallowed instead of being passed to the list.
+    if(messageList.selectedIndex!=messageList.rows.size()-1||GameCanvas.pressedCode!=Canvas.DOWN) {
         messageList.update();
     }
 
@@ -276,7 +275,7 @@ public final class MessageScreen extends TitledScreen {
                 selectedMessage.kind=0;
 
                 MessageSelection.selected=selectedMessage;
-                MessageSelection.mode=6;
+                MessageSelection.returnState=6;
                 engine.pendingState=16;
 
                 return;
@@ -304,7 +303,7 @@ public final class MessageScreen extends TitledScreen {
                 //View
 
                 MessageSelection.selected=selectedMessage;
-                MessageSelection.mode=6;
+                MessageSelection.returnState=6;
                 engine.pendingState=16;
 
             }else if (current.menu.selectedIndex==1){
@@ -329,8 +328,8 @@ public final class MessageScreen extends TitledScreen {
   /**
    * The id must be in idIndex. A missing key makes the null unboxing throw.
    */
-  private static void deleteMessage(String deletid){
-      int rowId=((Integer)idIndex.get(deletid)).intValue();
+  private static void deleteMessage(String messageId){
+      int rowId=((Integer)idIndex.get(messageId)).intValue();
       GraphicsUtil.deleteById(rowId);
 
       idIndex=GraphicsUtil.loadIdIndex();

@@ -5,5 +5,5 @@ package unnamed;
  */
 public final class MessageSelection {
 	public static Message selected;
-	public static int mode;
+	public static int returnState;
 }

@@ -4,15 +4,15 @@ import java.util.Vector;
 
 /**
  * One message (state 16), the one MessageSelection holds, read again from the server (which
- * marks it read), with 回复 (ComposeScreen 17) and 删除; back to MessageSelection.mode. Built on
- * OptionsLoaderThread.
+ * marks it read), with 回复 (ComposeScreen 17) and 删除; back to MessageSelection.returnState.
+ * Built on OptionsLoaderThread.
  */
 public final class OptionsScreen extends ListPage {
 	private Message message;
 	private ItemPanel list;
 
 	OptionsScreen() {
-		super("消息", MessageSelection.mode);
+		super("消息", MessageSelection.returnState);
 		this.message = MessageSelection.selected;
 		Vector records = GameState.call("message", "id=" + GameState.encode(this.message.id));
 		if (records != null && records.size() > 0) {
@@ -35,11 +35,11 @@ public final class OptionsScreen extends ListPage {
 		}
 		if (action(this.list) == 0) {
 			MessageScreen.selectedMessage = this.message;
-			ComposeScreen.returnIndex = MessageSelection.mode;
+			ComposeScreen.returnIndex = MessageSelection.returnState;
 			GameState.engineState.pendingState = 17;
 		} else if (GameState.deleteMessage(this.message.id)) {
 			MessageScreen.removeMessage(this.message);
-			GameState.engineState.pendingState = MessageSelection.mode;
+			GameState.engineState.pendingState = MessageSelection.returnState;
 		}
 	}
 }

@@ -154,7 +154,7 @@ public class CommunityScreensTest {
 		message.id = "m4";
 		message.sender = "莉莉";
 		MessageSelection.selected = message;
-		MessageSelection.mode = 6;
+		MessageSelection.returnState = 6;
 		OptionsScreen page = (OptionsScreen) open(16, OptionsScreen.class);
 		assertTrue(text(page.list(), 0).contains("排行榜见，这次不会让你的回复删除"));
 		key(Canvas.RIGHT);
