@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import engine.base.GameCanvas;
@@ -141,7 +142,7 @@ abstract class ListPage extends TitledScreen {
 		}
 		ItemPanel list = list();
 		if (this.bar != null && this.bar.focused) {
-			if (GameCanvas.pressedCode == 6 && list.rows.size() > 0) {
+			if (GameCanvas.pressedCode == Canvas.DOWN && list.rows.size() > 0) {
 				this.bar.focused = false;
 				list.focused = true;
 				list.setSelected(0);

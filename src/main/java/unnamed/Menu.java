@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -177,31 +178,31 @@ public class Menu extends Label {
 		int count = this.actions.size();
 		int step = this.font != null ? this.font.getHeight() : 12;
 		switch (GameCanvas.pressedCode) {
-		case 2:
+		case Canvas.LEFT:
 			if (this.selectedIndex > 0) {
 				this.selectedIndex--;
 			} else if (this.cyclic && count > 0) {
 				this.selectedIndex = count - 1;
 			}
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			if (this.selectedIndex < count - 1) {
 				this.selectedIndex++;
 			} else if (this.cyclic && count > 0) {
 				this.selectedIndex = 0;
 			}
 			break;
-		case 1:
+		case Canvas.UP:
 			if (this.scrollable && !atTop()) {
 				this.scrollY = Math.max(0, this.scrollY - step);
 			}
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (this.scrollable && !atBottom()) {
 				this.scrollY = Math.min(this.itemHeight - this.height, this.scrollY + step);
 			}
 			break;
-		case 8:
+		case Canvas.FIRE:
 			if (this.owner != null) {
 				this.owner.handleEvent(this, this.selectedIndex);
 			}

@@ -2,6 +2,7 @@ package unnamed;
 
 import engine.base.GameCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -39,14 +40,13 @@ public final class OptionBar extends LabeledItem {
 
         int totalOptionsWidth = 0;
 
-        int spacing;
-        for (spacing = 0; spacing < this.options.length; ++spacing) {
-            String option = this.options[spacing];
+        for (int i = 0; i < this.options.length; ++i) {
+            String option = this.options[i];
             totalOptionsWidth += this.font.stringWidth(option);
         }
 
         // Spreads the leftover width evenly between options; a single option has no gap.
-        spacing = (this.valueWidth - totalOptionsWidth) / Math.max(1, this.options.length - 1);
+        int spacing = (this.valueWidth - totalOptionsWidth) / Math.max(1, this.options.length - 1);
         int centerY = this.posY + (this.height >> 1);
         int optionX = this.posX + this.valueX;
         boolean focused = Focus.current() == this;
@@ -79,12 +79,12 @@ public final class OptionBar extends LabeledItem {
     }
 
     /**
-     * Action 2 steps left and 5 or 8 step right, wrapping at both ends. The listener is told after
+     * LEFT steps left and RIGHT or FIRE step right, wrapping at both ends. The listener is told after
      * each change.
      */
     public final void onAction() {
         int code = GameCanvas.actionCode;
-        if (code == 2) {
+        if (code == Canvas.LEFT) {
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = (byte) (this.options.length - 1);
@@ -93,7 +93,7 @@ public final class OptionBar extends LabeledItem {
             if (this.listener != null) {
                 this.listener.handleEvent(this, this.selectedIndex);
             }
-        } else if (code == 5 || code == 8) {
+        } else if (code == Canvas.RIGHT || code == Canvas.FIRE) {
             ++this.selectedIndex;
             if (this.selectedIndex >= this.options.length) {
                 this.selectedIndex = 0;

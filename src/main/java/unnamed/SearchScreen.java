@@ -68,16 +68,16 @@ public final class SearchScreen extends TitledScreen {
 			switch (index) {
 			// Index 3, the gender bar, opens no editor.
 			case 0:
-				GameState.getEditor().edit((byte) 3);
+				GameState.getEditor().edit(3);
 				return;
 			case 1:
-				GameState.getEditor().edit((byte) 4);
+				GameState.getEditor().edit(4);
 				return;
 			case 2:
-				GameState.getEditor().edit((byte) 5);
+				GameState.getEditor().edit(5);
 				return;
 			case 4:
-				GameState.getEditor().edit((byte) 6);
+				GameState.getEditor().edit(6);
 				return;
 			case 5:
 				// The search runs on its own thread after the loading indicator appears.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import engine.base.GameCanvas;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 final class Stepper extends ItemPanel {
@@ -15,9 +16,9 @@ final class Stepper extends ItemPanel {
 			code = GameCanvas.actionCode;
 		}
 
-		// Codes 2 and 5 decrease and increase the value; there is no range check on it.
-		if ((code == 2 || code == 5)) {
-			if (code == 2) {
+		// LEFT and RIGHT decrease and increase the value; there is no range check on it.
+		if ((code == Canvas.LEFT || code == Canvas.RIGHT)) {
+			if (code == Canvas.LEFT) {
 				value--;
 			} else {
 				value++;
