@@ -91,10 +91,10 @@ public class Label {
 		}
 		g.setColor(Focus.pressed ? 0x2A5006 : 4158986);
 		g.fillRect(this.posX - 2, this.posY, this.width + 4, this.height);
-		int c = this.color;
+		int savedColor = this.color;
 		this.color = 16777215;
 		paintContent(g);
-		this.color = c;
+		this.color = savedColor;
 	}
 
 	public void paintContent(Graphics g) {

@@ -39,25 +39,25 @@ public class MenuPage extends TitledScreen {
         // 9 pixel side margins and two 12 pixel gaps. For example, a width of 240 gives 198, so
         // each tab is 66 wide.
         int tabAreaWidth = contentWidth - 9 - 9 - 12 - 12;
-        int innerY;
-        int totalWidth = tabAreaWidth / 3;
-        innerY = 4; // Vertical spacing between tab rows
+        int rowY;
+        int tabWidth = tabAreaWidth / 3;
+        rowY = 4; // Vertical spacing between tab rows
 
         // Position tabs in 3-column grid
         for (int i = 0; i < tabItems.length; i++) {
             MenuButton tab = tabItems[i];
-            tab.posX = 9 + i % 3 * (totalWidth + 12);
-            tab.width = totalWidth;
+            tab.posX = 9 + i % 3 * (tabWidth + 12);
+            tab.width = tabWidth;
 
             // The fourth tab starts the second row, 4 pixels plus one tab height lower.
             if (i == 3) {
-                innerY += 4 + tabItems[2].height;
+                rowY += 4 + tabItems[2].height;
             }
 
-            tab.posY = innerY;
+            tab.posY = rowY;
         }
 
-        int bottomY = innerY + (4 + tabItems[2].height);
+        int bottomY = rowY + (4 + tabItems[2].height);
 
         this.tabPanel.setBounds(0, panelY, this.contentWidth, bottomY);
         this.tabPanel.height = bottomY;

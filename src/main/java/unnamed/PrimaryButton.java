@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class PrimaryButton extends ListRow {
-	PrimaryButton(int first, int second) {
-		super(first, second);
+	PrimaryButton(int y, int width) {
+		super(y, width);
 	}
 
 	public final void paint(Graphics graphics) {

@@ -19,10 +19,8 @@ final class RightAlignedLabel extends Label {
 		graphics.setColor(3749173);
 		int textX = this.posX;
 		// Text sits padding px right of x and is centred vertically in the row.
-		int spare = this.padding;
-
-		textX += spare;
-		spare = this.height - graphics.getFont().getHeight();
+		textX += this.padding;
+		int spare = this.height - graphics.getFont().getHeight();
 		graphics.drawString(this.text, textX,
 				this.posY + (spare >> 1), 20);
 	}

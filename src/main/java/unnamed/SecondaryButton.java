@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class SecondaryButton extends ListRow {
-	SecondaryButton(int first, int second) {
-		super(first, second);
+	SecondaryButton(int y, int width) {
+		super(y, width);
 	}
 
 	public final void paint(Graphics graphics) {

@@ -15,9 +15,8 @@ public final class SelectableItem extends Label
         // The null check is not enough: a null menu fails on the following setRowHeight call.
         height = this.menu == null ? 0 : this.menu.height;
         height = height + padding + padding;
-        int iconY = iconOffset;
         menu.setRowHeight(height);
-        menu.setBounds(iconY, posY + (height - menu.itemHeight >> 1), (width - iconY) - gap, height);
+        menu.setBounds(iconOffset, posY + (height - menu.itemHeight >> 1), (width - iconOffset) - gap, height);
     }
 
     public final void paint(Graphics g)

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 final class ShadowPanel extends ListRow {
 
-    ShadowPanel(int width, int height) {
-        super(width, height);
+    ShadowPanel(int y, int width) {
+        super(y, width);
     }
 
     /**

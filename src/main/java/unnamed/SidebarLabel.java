@@ -21,9 +21,8 @@ final class SidebarLabel extends Label {
 		// Paints a band across the full width of the parent screen behind the text.
 		graphics.fillRect(0, this.posY, this.parentScreen.areaWidth, this.height);
 		graphics.setColor(3749173);
-		int left = this.textX;
 		int spare = this.height - graphics.getFont().getHeight();
-		graphics.drawString(this.text, left,
+		graphics.drawString(this.text, this.textX,
 				this.posY + (spare >> 1), 20);
 	}
 }

@@ -20,8 +20,7 @@ public final class TextItem extends BaseItem {
             this.textArea = null;
         } else {
             this.text = text;
-            Menu textArea = Menu.wrap(text, this.width - 5 - 2 - 2, Focus.font);
-            this.textArea = textArea;
+            this.textArea = Menu.wrap(text, this.width - 5 - 2 - 2, Focus.font);
             this.textArea.setBounds(this.posX + 2, this.posY + 2, this.width - 2 - 2, this.height - 2 - 2);
         }
     }
