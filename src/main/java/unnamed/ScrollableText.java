@@ -49,14 +49,14 @@ public final class ScrollableText {
             width-=8;
         }
         
-        int j=0;
+        int lineWidth=0;
         Vector result=new Vector();
         String current="",chunk;
         boolean tag=false;
-        int start=0,end=0,marker=0,base=0,turns=0;
-        boolean zerate=false;
+        int start=0,end=0,marker=0,base=0,earlierMarks=0;
+        boolean marked=false;
         
-      label0:
+      nextChunk:
         do{
             if(end<0||end>=source.length()){
                 break;
@@ -65,18 +65,18 @@ public final class ScrollableText {
             chunk=source.substring(start,end);
             
             if(chunk.equals("^")){
-                if(zerate){
-                    turns++;
+                if(marked){
+                    earlierMarks++;
                 }
-                zerate=true;
+                marked=true;
                 // marker holds the break point as an offset into the current line; base is where
                 // that line starts in source.
                 marker=start-base;
                 
             }else if(chunk.equals("|")||chunk.equals("\n")){
-                zerate=false;
+                marked=false;
                 marker=0;
-                turns=0;
+                earlierMarks=0;
                 base=end;
                 
                 result.addElement(current);
@@ -101,20 +101,20 @@ public final class ScrollableText {
                     if(end==source.length()){
                         result.addElement(current);
                     }
-                    continue label0;
+                    continue nextChunk;
                 }
             }
         }
                 
-            j=font.stringWidth(current);
+            lineWidth=font.stringWidth(current);
             if(tag){
-                j-=font.stringWidth("<H>");
-                int k=current.indexOf(">")+1;
-                if(k<current.length()){
-                    j=font.stringWidth(current.substring(k));
+                lineWidth-=font.stringWidth("<H>");
+                int textStart=current.indexOf(">")+1;
+                if(textStart<current.length()){
+                    lineWidth=font.stringWidth(current.substring(textStart));
                 }
             }
-            if(j>=width&&end<source.length()){
+            if(lineWidth>=width&&end<source.length()){
                 
                 if(marker==0){
                    // With no '^' mark, the last character moves to the next line. For example,
@@ -125,11 +125,11 @@ public final class ScrollableText {
                     base=end-1;
                     }catch(Exception ex){
                     }
-                    turns=0;
-                    zerate=false;
+                    earlierMarks=0;
+                    marked=false;
                 }else{
                    try{
-                    int offset=marker-turns;
+                    int offset=marker-earlierMarks;
                     result.addElement(current.substring(0,offset));
                     current=current.substring(offset);
                     base+=offset;
