@@ -225,8 +225,7 @@ public final class ScrollableText {
                 }
                 
                 y=top+(i-scrollOffset)*lineHeight;
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawString(current,x,y,20);
+                g.drawString(current,x,y,Graphics.TOP|Graphics.LEFT);
             }
         }
     }

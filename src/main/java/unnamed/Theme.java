@@ -9,11 +9,11 @@ public final class Theme {
 
     private static char measureChar = '滕';
 
-    public static final Font smallFont = Font.getFont(0, 0, 8);
-    public static final Font mediumFont = Font.getFont(0, 0, 0);
-    public static final Font textFont = Font.getFont(0, 0, 0);
-    public static final Font smallBoldFont = Font.getFont(0, 1, 8);
-    public static final Font largeBoldFont = Font.getFont(0, 1, 16);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font smallBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font largeBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     private static Font metricsFont;
     public static final Font labelFont;
     public static final int[] panelColors;
