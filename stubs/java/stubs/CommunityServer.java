@@ -46,7 +46,7 @@ public final class CommunityServer implements HttpHandler {
 		String id, from, to, text;
 		long time;
 		int hours, fromScore = -1, toScore = -1;
-		boolean flag;
+		boolean delivered;
 		String state = "open";
 	}
 
@@ -127,7 +127,7 @@ public final class CommunityServer implements HttpHandler {
 					activity.add(item(null, null, null, time(f[1]), f[2]));
 				} else if (kind.equals("message")) {
 					Item m = item(f[1], f[2], f[3], time(f[4]), f[5]);
-					m.flag = f[6].equals("1");
+					m.delivered = f[6].equals("1");
 					messages.add(m);
 				} else if (kind.equals("challenge")) {
 					Item c = item(f[1], f[2], f[3], time(f[5]), null);
@@ -441,9 +441,9 @@ public final class CommunityServer implements HttpHandler {
 
 	private void messageRecord(StringBuilder out, Item m, User me) {
 		boolean received = m.to.equals(me.account);
-		int kind = received && !m.flag ? 1 : 0;
+		int kind = received && !m.delivered ? 1 : 0;
 		if (received) {
-			m.flag = true;
+			m.delivered = true;
 		}
 		record(out, m.id, String.valueOf(kind), users.get(m.from).name, String.valueOf(m.time), m.text,
 				received ? m.from : m.to);
