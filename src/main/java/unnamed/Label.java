@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A piece of a community screen: text at posX, posY in its container's space. focused means it
+ * A part of a community screen: text at posX, posY in its container's space. focused means it
  * takes keys; Focus.current() is the child being drawn as selected.
  */
 public class Label {

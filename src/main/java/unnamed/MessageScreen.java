@@ -106,23 +106,23 @@ public final class MessageScreen extends TitledScreen {
           textBlock.addEntry(iconItem);
           textBlock.addText(GraphicsUtil.wrapText(message.content,contentWidth*3/4,textBlock.font),0);
           textBlock.actions.addElement(textBlock.addText("查看",4158986));
-          Label lb=new Label(4158986,"回复",textBlock.font);
-          textBlock.addEntry(lb);
+          Label actionLabel=new Label(4158986,"回复",textBlock.font);
+          textBlock.addEntry(actionLabel);
 
-          lb.posX=lb.posX+10;
+          actionLabel.posX=actionLabel.posX+10;
           textBlock.actions.addElement(textBlock.entries.lastElement());
-          lb=new Label(4158986,"删除",textBlock.font);
-          textBlock.addEntry(lb);
-          lb.posX=lb.posX+10;
+          actionLabel=new Label(4158986,"删除",textBlock.font);
+          textBlock.addEntry(actionLabel);
+          actionLabel.posX=actionLabel.posX+10;
           textBlock.actions.addElement(textBlock.entries.lastElement());
       }else{
           textBlock.addText(message.sender,4158986);
           textBlock.addText("时间:"+GraphicsUtil.formatTime(message.time),0);
           textBlock.addText(GraphicsUtil.wrapText(message.content,contentWidth*3/4,textBlock.font),0);
           textBlock.actions.addElement(textBlock.addText("查看",4158986));
-          Label lb=new Label(4158986,"删除",textBlock.font);
-          textBlock.addEntry(lb);
-          lb.posX=lb.posX+10;
+          Label actionLabel=new Label(4158986,"删除",textBlock.font);
+          textBlock.addEntry(actionLabel);
+          actionLabel.posX=actionLabel.posX+10;
           textBlock.actions.addElement(textBlock.entries.lastElement());
       }
 
