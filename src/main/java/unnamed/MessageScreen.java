@@ -17,7 +17,7 @@ public final class MessageScreen extends TitledScreen {
   private static int pageIndex=1;
   private static int pageSize = 10;
   private static int pageTotal;
-  private static int pageShown;
+  private static int shownPage;
 
      public ItemPanel messageList;
      public static Vector messages;
@@ -133,9 +133,9 @@ public final class MessageScreen extends TitledScreen {
       listRow.layout(textBlock);
     }
 
-      // pageTotal and pageShown come from the last fetch and are passed on for the paging
+      // pageTotal and shownPage come from the last fetch and are passed on for the paging
       // controls.
-      GraphicsUtil.layoutPanel(messageList,areaWidth,pageTotal,pageShown);
+      GraphicsUtil.layoutPanel(messageList,areaWidth,pageTotal,shownPage);
   }
 
     /**
@@ -149,7 +149,7 @@ public final class MessageScreen extends TitledScreen {
             pageTotal=GameState.loadedCount;
             // pageIndex follows the page the server answered with (loadedPages; loadedCount is the
             // page total).
-            pageIndex=pageShown=GameState.loadedPages;
+            pageIndex=shownPage=GameState.loadedPages;
 
             GameCanvas.sizeText="handleMsgs...1";
             System.out.println("......handleMsgs..........1");
