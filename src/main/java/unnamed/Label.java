@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A piece of a community screen: text at posX, posY in its container's space. focused means it
+ * A part of a community screen: text at posX, posY in its container's space. focused means it
  * takes keys; Focus.current() is the child being drawn as selected.
  */
 public class Label {
@@ -91,10 +91,10 @@ public class Label {
 		}
 		g.setColor(Focus.pressed ? 0x2A5006 : 4158986);
 		g.fillRect(this.posX - 2, this.posY, this.width + 4, this.height);
-		int c = this.color;
+		int savedColor = this.color;
 		this.color = 16777215;
 		paintContent(g);
-		this.color = c;
+		this.color = savedColor;
 	}
 
 	public void paintContent(Graphics g) {

@@ -53,18 +53,18 @@ public class CommunityScreensTest {
 	@Test
 	public void acceptingAReceivedChallengeReloadsTheList() throws Exception {
 		final ListScreen page = (ListScreen) open(3, ListScreen.class);
-		assertEquals(Arrays.asList("来自 莉莉", "来自 阿强"), titles(page.firstEntry));
-		assertEquals(Arrays.asList("发给 小红"), titles(page.secondEntry));
-		assertTrue(text(page.firstEntry, 1).endsWith("等待应战应战"));
-		final ItemPanel before = page.firstEntry;
+		assertEquals(Arrays.asList("来自 莉莉", "来自 阿强"), titles(page.receivedList));
+		assertEquals(Arrays.asList("发给 小红"), titles(page.sentList));
+		assertTrue(text(page.receivedList, 1).endsWith("等待应战应战"));
+		final ItemPanel before = page.receivedList;
 		key(Canvas.DOWN);
 		key(Canvas.FIRE);
 		waitFor(new MidletHarness.Condition() {
 			public boolean holds() {
-				return page.firstEntry != before && page.children.contains(page.firstEntry);
+				return page.receivedList != before && page.children.contains(page.receivedList);
 			}
 		});
-		assertTrue(text(page.firstEntry, 1).endsWith("已应战开始"));
+		assertTrue(text(page.receivedList, 1).endsWith("已应战开始"));
 	}
 
 	@Test
@@ -94,10 +94,10 @@ public class CommunityScreensTest {
 		final Scene page = (Scene) open(5, Scene.class);
 		waitFor(new MidletHarness.Condition() {
 			public boolean holds() {
-				return Scene.defaultItem == page.selected && page.children.contains(page.selected);
+				return Scene.lastList == page.friendList && page.children.contains(page.friendList);
 			}
 		});
-		assertEquals(Arrays.asList("小红", "阿强", "莉莉"), titles(page.selected).subList(0, 3));
+		assertEquals(Arrays.asList("小红", "阿强", "莉莉"), titles(page.friendList).subList(0, 3));
 		key(Canvas.FIRE);
 		waitFor(state(9));
 		assertEquals("u2", ComposeScreen.targetContact.gameName);
@@ -154,7 +154,7 @@ public class CommunityScreensTest {
 		message.id = "m4";
 		message.sender = "莉莉";
 		MessageSelection.selected = message;
-		MessageSelection.mode = 6;
+		MessageSelection.returnState = 6;
 		OptionsScreen page = (OptionsScreen) open(16, OptionsScreen.class);
 		assertTrue(text(page.list(), 0).contains("排行榜见，这次不会让你的回复删除"));
 		key(Canvas.RIGHT);
