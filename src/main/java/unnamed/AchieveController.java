@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A friend's achievements (state 10): friendName is their account, playerName their nickname.
+ * A friend's achievements (state 10): friendAccount is their account, friendNickname their nickname.
  * Built on HelpLoaderThread.
  */
 public final class AchieveController extends ListPage {
-	public static String friendName;
-	public static String playerName;
+	public static String friendAccount;
+	public static String friendNickname;
 	private ItemPanel list;
 
 	AchieveController() {
-		super(playerName + " 的成就", 2);
+		super(friendNickname + " 的成就", 2);
 		this.list = newList();
-		Vector items = GameState.loadAchievements(friendName);
+		Vector items = GameState.loadAchievements(friendAccount);
 		for (int i = 0; i < items.size(); i++) {
 			FriendAchieve item = (FriendAchieve) items.elementAt(i);
 			addRow(this.list, item.unlocked ? FriendRow.achieveIcon : FriendRow.lockIcon, item.name + "  ★" + item.progress,

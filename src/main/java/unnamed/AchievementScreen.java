@@ -67,7 +67,7 @@ public final class AchievementScreen extends TitledScreen {
 
     y+=headerPanel.height;
     // Tab 0 shows my achievements, tab 1 shows friends' achievements.
-    tabs=addListPanel("我的成就","好友成就",25,y);
+    tabs=addTabBar("我的成就","好友成就",25,y);
     tabs.owner=this;
     tabs.focused=false;
     y+=25;
@@ -92,7 +92,7 @@ public final class AchievementScreen extends TitledScreen {
         listRow.highlighted=true;
 
         listRow.setIcon(FriendRow.achieveIcon);
-        listRow.width=myAchievements.contentY;
+        listRow.width=myAchievements.itemWidth;
         textBlock=new Menu();
         textBlock.barWidth=(byte)(areaWidth/40);
         textBlock.columns=2;
@@ -121,7 +121,7 @@ public final class AchievementScreen extends TitledScreen {
         ListRow listRow=new ListRow();
         listRow.highlighted=true;
         listRow.setIcon(FriendRow.lockIcon);
-        listRow.width=myAchievements.contentY;
+        listRow.width=myAchievements.itemWidth;
         Menu textBlock=new Menu();
         textBlock.barWidth=(byte)(areaWidth/40);
         textBlock.columns=2;
@@ -148,7 +148,7 @@ public final class AchievementScreen extends TitledScreen {
         ListRow listRow=new ListRow();
         listRow.highlighted=true;
         listRow.setIcon(FriendRow.achieveIcon);
-        listRow.width=friendAchievements.contentY;
+        listRow.width=friendAchievements.itemWidth;
         Menu textBlock=new Menu();
         textBlock.barWidth=(byte)(areaWidth/40);
         textBlock.columns=2;
@@ -226,8 +226,8 @@ public final class AchievementScreen extends TitledScreen {
     }else if(source==friendAchievements){//好友成就栏
       // The selected friend's names are passed on before switching to state 10.
       UserInfo friend=(UserInfo)friendList.elementAt(friendAchievements.selectedIndex);
-        AchieveController.friendName=friend.gameName;
-      AchieveController.playerName=friend.userName;
+        AchieveController.friendAccount=friend.gameName;
+      AchieveController.friendNickname=friend.userName;
       GameState.engineState.pendingState=10;
       return;
 

@@ -26,7 +26,7 @@ public final class ActivityPage extends MenuPage {
         // listTop starts under the tab panel, and the 25 pixel header button shifts the list
         // down.
         listTop = this.tabPanel.posY + this.tabPanel.height;
-        this.addButton("\u73A9\u5BB6\u52A8\u6001", 25, listTop, 6);
+        this.addTitleBand("\u73A9\u5BB6\u52A8\u6001", 25, listTop, 6);
         listTop += 25;
         buildPanel();
         this.addItem(this.pagePanel);
@@ -57,15 +57,15 @@ public final class ActivityPage extends MenuPage {
             rowItem.setTextBlock(textMenu);
         }
 
-        GraphicsUtil.layoutPanel(this.pagePanel, this.contentWidth, pageTotal, shownPage);
+        GraphicsUtil.addPagingRow(this.pagePanel, this.contentWidth, pageTotal, shownPage);
     }
 
     private void loadData() {
         this.items = new Vector();
         this.items = GameState.loadActivity(pageIndex, pageSize);
-        pageTotal = GameState.loadedCount;
-        // loadedCount is the page total and loadedPages the page the server answered with.
-        pageIndex = shownPage = GameState.loadedPages;
+        pageTotal = GameState.answerPageTotal;
+        // answerPageTotal is the page total and answerPage the page the server answered with.
+        pageIndex = shownPage = GameState.answerPage;
     }
 
     /**
@@ -81,8 +81,8 @@ public final class ActivityPage extends MenuPage {
         super.update();
 
         if (GameCanvas.pressedCode == 99) {
-            this.root.profileMenu.focused = false;
-            this.root.profileMenu.setSelected(-1);
+            this.headerRow.profileMenu.focused = false;
+            this.headerRow.profileMenu.setSelected(-1);
             this.tabPanel.focused = true;
             this.tabPanel.setSelected(0);
             GameState.goBack();
@@ -103,8 +103,8 @@ public final class ActivityPage extends MenuPage {
                             this.tabPanel.setSelected(this.tabPanel.selectedIndex - 3);
                         } else {
                             this.tabPanel.focused = false;
-                            this.root.profileMenu.focused = true;
-                            this.root.profileMenu.setSelected(0);
+                            this.headerRow.profileMenu.focused = true;
+                            this.headerRow.profileMenu.setSelected(0);
                         }
                         break;
                     case Canvas.LEFT:
@@ -133,9 +133,9 @@ public final class ActivityPage extends MenuPage {
             if (!this.pagePanel.focused) {
                 this.tabPanel.focused = true;
             }
-        } else if (this.root.profileMenu.focused) {
+        } else if (this.headerRow.profileMenu.focused) {
             if (GameCanvas.actionCode == Canvas.DOWN) {
-                this.root.profileMenu.focused = false;
+                this.headerRow.profileMenu.focused = false;
                 this.tabPanel.focused = true;
             } else if (GameCanvas.actionCode == Canvas.FIRE) {
                 GameState.getEditor().edit(1);

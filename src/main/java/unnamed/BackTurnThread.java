@@ -13,12 +13,12 @@ final class BackTurnThread extends Thread
      */
     public final void run()
     {
-        PlayScreen.prepareBackTurn();
-        owner.children.removeElement(owner.backView);
-        PlayScreen.applyBackTurn(owner);
-        owner.backView.focused = true;
-        owner.frontView.focused = false;
-        owner.backView.refresh();
+        PlayScreen.loadOwnComments();
+        owner.children.removeElement(owner.ownComments);
+        PlayScreen.showOwnComments(owner);
+        owner.ownComments.focused = true;
+        owner.allComments.focused = false;
+        owner.ownComments.refresh();
         GameState.dismissLoading();
     }
 

@@ -18,7 +18,7 @@ public final class ChallengeScreen extends TitledScreen {
     private int areaCode = 1;
 
     public ChallengeScreen() {
-        this.addButton("发起挑战", 25, this.contentY, 10);
+        this.addTitleBand("发起挑战", 25, this.contentY, 10);
         this.menu = new Menu();
         // The menu starts 25 px down, leaving room for the button added above it.
         this.menu.setBounds(this.contentX, this.contentY + 25, this.contentWidth, this.contentHeight - 8);

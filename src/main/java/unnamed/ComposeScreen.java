@@ -10,7 +10,7 @@ import engine.base.GameCanvas;
  */
 public final class ComposeScreen extends TitledScreen {
        public static int composeType;
-       public static int returnIndex;
+       public static int returnState;
 
        private ItemPanel menu;
        /*输入目标*/
@@ -49,7 +49,7 @@ public final class ComposeScreen extends TitledScreen {
        menu.setItemWidth(areaWidth);
        menu.scrollable=true;
        
-       inputField=new TextItem(menu.contentY,contentHeight>>1);
+       inputField=new TextItem(menu.itemWidth,contentHeight>>1);
        inputField.posX=contentX;
        inputField.posY=menuTop;
        menu.addItem(inputField);
@@ -88,19 +88,19 @@ public final class ComposeScreen extends TitledScreen {
           
           if(composeType==9){
               GameState.sendReply(targetContact.gameName,GraphicsUtil.sanitize(inputField.text));
-              GameState.engineState.pendingState=returnIndex;
+              GameState.engineState.pendingState=returnState;
               return;
           }else if(composeType==17){
               
               // For replies, selectedMessage must still be set from MessageScreen.
               GameState.sendReply(MessageScreen.selectedMessage.peerId,GraphicsUtil.sanitize(inputField.text));
 
-              GameState.engineState.pendingState=returnIndex;
+              GameState.engineState.pendingState=returnState;
 
               return;
           }else if(composeType==42){
               GameState.sendChat(GraphicsUtil.sanitize(inputField.text));
-                GameState.engineState.pendingState=returnIndex;
+                GameState.engineState.pendingState=returnState;
               return;
           }
 
@@ -118,7 +118,7 @@ public final class ComposeScreen extends TitledScreen {
   public void update(){
     super.update();
           if(GameCanvas.pressedCode==98){
-              GameState.engineState.pendingState=returnIndex;
+              GameState.engineState.pendingState=returnState;
 
           }else if(GameCanvas.pressedCode==99){
               GameState.goBack();

@@ -14,14 +14,14 @@ final class ForwardTurnThread extends Thread
      */
     public final void run()
     {
-        PlayScreen.prepareForwardTurn();
-        owner.children.removeElement(owner.frontView);
-        PlayScreen.applyForwardTurn(owner);
-        owner.addItem(owner.frontView);
-        owner.frontView.owner = owner;
-        owner.backView.focused = false;
-        owner.frontView.focused = true;
-        owner.frontView.refresh();
+        PlayScreen.loadAllComments();
+        owner.children.removeElement(owner.allComments);
+        PlayScreen.showAllComments(owner);
+        owner.addItem(owner.allComments);
+        owner.allComments.owner = owner;
+        owner.ownComments.focused = false;
+        owner.allComments.focused = true;
+        owner.allComments.refresh();
         // Closes the loading indicator only after the view swap is complete.
         GameState.dismissLoading();
     }

@@ -13,47 +13,47 @@ public final class FriendsPage extends ListPage {
 	private static int pageTotal;
 	/** rank, account, nickname, score of each row */
 	private static Vector records = new Vector();
-	ItemPanel selected;
-	ItemPanel actionItem;
+	ItemPanel rankList;
+	ItemPanel scopeTabs;
 
 	FriendsPage() {
 		super("排行榜", 0);
-		this.actionItem = addTabs("全部排行", "好友排行", scope);
-		beforeRemove(this);
-		afterRemove(this);
-		addItem(this.selected);
+		this.scopeTabs = addTabs("全部排行", "好友排行", scope);
+		loadRankings(this);
+		buildRankList(this);
+		addItem(this.rankList);
 	}
 
 	ItemPanel list() {
-		return this.selected;
+		return this.rankList;
 	}
 
-	static void beforeRemove(FriendsPage page) {
+	static void loadRankings(FriendsPage page) {
 		records = GameState.call("rankings", "scope=" + scope + "&page=" + pageIndex + "&size=10");
 		if (records == null) {
 			records = new Vector();
 		}
-		pageTotal = GameState.loadedCount;
-		pageIndex = GameState.loadedPages;
+		pageTotal = GameState.answerPageTotal;
+		pageIndex = GameState.answerPage;
 	}
 
-	static void afterRemove(FriendsPage page) {
-		page.selected = page.newList();
+	static void buildRankList(FriendsPage page) {
+		page.rankList = page.newList();
 		for (int i = 0; i < records.size(); i++) {
 			String[] f = (String[]) records.elementAt(i);
-			addRow(page.selected, FriendRow.headSmall, "第" + f[0] + "名  " + f[2], f[3] + "分", null);
+			addRow(page.rankList, FriendRow.headSmall, "第" + f[0] + "名  " + f[2], f[3] + "分", null);
 		}
-		page.addPaging(page.selected, pageTotal, pageIndex);
+		page.addPaging(page.rankList, pageTotal, pageIndex);
 	}
 
 	public void handleEvent(Object source, int index) {
 		super.handleEvent(source, index);
-		if (source == this.actionItem) {
+		if (source == this.scopeTabs) {
 			scope = index;
 			pageIndex = 1;
 			reload();
-		} else if (source == this.selected) {
-			int step = pageStep(this.selected);
+		} else if (source == this.rankList) {
+			int step = pageStep(this.rankList);
 			if (step != 0) {
 				pageIndex += step;
 				reload();

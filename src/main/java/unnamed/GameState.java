@@ -43,8 +43,8 @@ public class GameState extends BaseScreen implements CommandListener {
 	public static String userId;
 	public static String appName;
 	/** Page total and page of the last paged list. */
-	public static int loadedCount;
-	public static int loadedPages;
+	public static int answerPageTotal;
+	public static int answerPage;
 	private static int appId;
 	private static String channelId = "";
 	private static String signature = "";
@@ -447,8 +447,8 @@ public class GameState extends BaseScreen implements CommandListener {
 			lastCode = head[0];
 			lastMessage = head.length > 1 ? head[1] : "";
 			if (head.length > 3) {
-				loadedCount = toInt(head[2]);
-				loadedPages = toInt(head[3]);
+				answerPageTotal = toInt(head[2]);
+				answerPage = toInt(head[3]);
 			}
 			return records;
 		} catch (Exception e) {

@@ -109,7 +109,7 @@ public final class GraphicsUtil {
 	/**
 	 * Appends the paging row, always the panel's last: 上一页, the page, 下一页.
 	 */
-	public static void layoutPanel(ItemPanel panel, int width, int pageTotal, int pageCurrent) {
+	public static void addPagingRow(ItemPanel panel, int width, int pageTotal, int pageCurrent) {
 		SelectableItem row = new SelectableItem();
 		row.width = width;
 		Menu menu = new Menu();
@@ -132,7 +132,7 @@ public final class GraphicsUtil {
 	/**
 	 * The text as far as it fits in one line of the width, "..." marking a cut.
 	 */
-	public static String wrapText(String text, int width, Font font) {
+	public static String ellipsize(String text, int width, Font font) {
 		Vector lines = wrapLines(text, width, font);
 		if (lines.size() <= 1) {
 			return text == null ? "" : text;
@@ -186,7 +186,7 @@ public final class GraphicsUtil {
 		return index;
 	}
 
-	public static void markRead(String id) {
+	public static void markUnread(String id) {
 		if (loadIdIndex().containsKey(id)) {
 			return;
 		}
@@ -196,7 +196,7 @@ public final class GraphicsUtil {
 			byte[] data = id.getBytes("UTF-8");
 			store.addRecord(data, 0, data.length);
 		} catch (Exception e) {
-			log("markRead " + e);
+			log("markUnread " + e);
 		}
 		close(store);
 	}

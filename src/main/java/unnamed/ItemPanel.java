@@ -24,7 +24,7 @@ public class ItemPanel extends Label {
 	public int gap = 4;
 	public int innerWidth;
 	public boolean listMode;
-	public int contentY;
+	public int itemWidth;
 	public int value;
 	public boolean useActionCode;
 	public int selectedIndex;
@@ -35,7 +35,7 @@ public class ItemPanel extends Label {
 	private int contentHeight;
 
 	public void setItemWidth(int width) {
-		this.contentY = width;
+		this.itemWidth = width;
 	}
 
 	public void setBounds(int x, int y, int w, int h) {
@@ -45,7 +45,7 @@ public class ItemPanel extends Label {
 
 	public void addItem(Label row) {
 		if (row.width == 0) {
-			row.width = this.contentY > 0 ? this.contentY : this.innerWidth;
+			row.width = this.itemWidth > 0 ? this.itemWidth : this.innerWidth;
 		}
 		row.posX = this.padX;
 		this.rows.addElement(row);

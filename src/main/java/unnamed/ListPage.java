@@ -21,7 +21,7 @@ abstract class ListPage extends TitledScreen {
 	ListPage(String title, int backState) {
 		this.backState = backState;
 		this.font = Theme.smallFont;
-		addButton(title, 25, this.contentY, 6);
+		addTitleBand(title, 25, this.contentY, 6);
 		this.listTop = this.contentY + 25;
 	}
 
@@ -95,7 +95,7 @@ abstract class ListPage extends TitledScreen {
 
 	/** Tabs above the list; each change of tab tells the page. */
 	ItemPanel addTabs(String tab0, String tab1, int selected) {
-		ItemPanel tabs = addListPanel(tab0, tab1, 25, this.listTop);
+		ItemPanel tabs = addTabBar(tab0, tab1, 25, this.listTop);
 		tabs.setSelected(selected);
 		tabs.focused = false;
 		this.bar = tabs;
@@ -104,7 +104,7 @@ abstract class ListPage extends TitledScreen {
 	}
 
 	void addPaging(ItemPanel list, int pageTotal, int pageCurrent) {
-		GraphicsUtil.layoutPanel(list, this.contentWidth, pageTotal, pageCurrent);
+		GraphicsUtil.addPagingRow(list, this.contentWidth, pageTotal, pageCurrent);
 	}
 
 	/** -1 or 1 when FIRE fell on 上一页 or 下一页 of the paging row, else 0. */

@@ -50,8 +50,8 @@ public final class ListScreen extends ListPage {
 	private static void load(int box) {
 		Vector list = GameState.call("challenges", "box=" + box + "&page=" + pages[box] + "&size=10");
 		records[box] = list == null ? new Vector() : list;
-		totals[box] = GameState.loadedCount;
-		pages[box] = GameState.loadedPages;
+		totals[box] = GameState.answerPageTotal;
+		pages[box] = GameState.answerPage;
 	}
 
 	private ItemPanel build(int box) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A header row above a 3 by 2 grid of tabs. tabItems is static and is rebuilt on each build.
  */
 public class MenuPage extends TitledScreen {
-    public FriendRow root;
+    public FriendRow headerRow;
     public ItemPanel pagePanel;
     public ItemPanel tabPanel;
     private static String[] tabTitles = {"\u6392\u884C", "\u6210\u5C31", "\u6311\u6218", "\u8BC4\u8BBA", "\u597D\u53CB", "\u6D88\u606F"};
@@ -17,8 +17,8 @@ public class MenuPage extends TitledScreen {
     }
 
     public void build() {
-        this.root = new FriendRow(this.contentY, this.contentWidth);
-        this.addItem(this.root);
+        this.headerRow = new FriendRow(this.contentY, this.contentWidth);
+        this.addItem(this.headerRow);
         this.tabPanel = new ItemPanel();
         this.tabPanel.wrap = false;
         tabItems = new MenuButton[6];
@@ -31,7 +31,7 @@ public class MenuPage extends TitledScreen {
             this.tabPanel.addTab(tabItems[i]);
         }
 
-        int y = this.root.posY + this.root.height;
+        int y = this.headerRow.posY + this.headerRow.height;
         y++; // Panel top padding
 
         // Calculate tab grid: 3 columns layout
@@ -69,7 +69,7 @@ public class MenuPage extends TitledScreen {
         super.paint(g);
         g.setFont(Theme.smallFont);
         g.setColor(11908533);
-        g.fillRect(0, this.root.posY + this.root.height, this.contentWidth, 1);
+        g.fillRect(0, this.headerRow.posY + this.headerRow.height, this.contentWidth, 1);
     }
 
     public void handleEvent(Object source, int id) {

@@ -46,7 +46,7 @@ public final class MessageScreen extends TitledScreen {
     // so the order of these steps fixes the layout.
     listTop+=header.height;
 
-    addButton("信息",25,listTop,6);
+    addTitleBand("信息",25,listTop,6);
     listTop+=25;
     buildMessageList();
     addItem(messageList);
@@ -90,7 +90,7 @@ public final class MessageScreen extends TitledScreen {
       Message message=(Message)messages.elementAt(i);
       Menu textBlock;
       SelectableItem listRow=new SelectableItem();
-      listRow.width=messageList.contentY;
+      listRow.width=messageList.itemWidth;
       textBlock=new Menu();
       textBlock.barWidth=(byte)(areaWidth/40);
       textBlock.columns=2;
@@ -104,7 +104,7 @@ public final class MessageScreen extends TitledScreen {
           // unread marker
           BitmapItem iconItem=new BitmapItem(0,FriendRow.unreadIcon);
           textBlock.addEntry(iconItem);
-          textBlock.addText(GraphicsUtil.wrapText(message.content,contentWidth*3/4,textBlock.font),0);
+          textBlock.addText(GraphicsUtil.ellipsize(message.content,contentWidth*3/4,textBlock.font),0);
           textBlock.actions.addElement(textBlock.addText("查看",4158986));
           Label actionLabel=new Label(4158986,"回复",textBlock.font);
           textBlock.addEntry(actionLabel);
@@ -118,7 +118,7 @@ public final class MessageScreen extends TitledScreen {
       }else{
           textBlock.addText(message.sender,4158986);
           textBlock.addText("时间:"+GraphicsUtil.formatTime(message.time),0);
-          textBlock.addText(GraphicsUtil.wrapText(message.content,contentWidth*3/4,textBlock.font),0);
+          textBlock.addText(GraphicsUtil.ellipsize(message.content,contentWidth*3/4,textBlock.font),0);
           textBlock.actions.addElement(textBlock.addText("查看",4158986));
           Label actionLabel=new Label(4158986,"删除",textBlock.font);
           textBlock.addEntry(actionLabel);
@@ -135,7 +135,7 @@ public final class MessageScreen extends TitledScreen {
 
       // pageTotal and shownPage come from the last fetch and are passed on for the paging
       // controls.
-      GraphicsUtil.layoutPanel(messageList,areaWidth,pageTotal,shownPage);
+      GraphicsUtil.addPagingRow(messageList,areaWidth,pageTotal,shownPage);
   }
 
     /**
@@ -146,23 +146,23 @@ public final class MessageScreen extends TitledScreen {
 
         if(messages==null){
             messages=GameState.fetchMessages(pageIndex,pageSize);
-            pageTotal=GameState.loadedCount;
-            // pageIndex follows the page the server answered with (loadedPages; loadedCount is the
+            pageTotal=GameState.answerPageTotal;
+            // pageIndex follows the page the server answered with (answerPage; answerPageTotal is the
             // page total).
-            pageIndex=shownPage=GameState.loadedPages;
+            pageIndex=shownPage=GameState.answerPage;
 
             GameCanvas.sizeText="handleMsgs...1";
             System.out.println("......handleMsgs..........1");
             idIndex=GraphicsUtil.loadIdIndex();
             System.out.println("......handleMsgs..........2:"+idIndex.size());
-            // Received messages are marked read. Other messages whose id is already in the local
+            // The ids of received messages are kept in the local index until opened. Other messages whose id is already in the local
             // index are turned back into received ones, so they show the unread marker and the
             // reply action.
             for(int i=0,count=messages.size();i<count;++i){
                 Message message;
                 if((message=(Message)messages.elementAt(i)).kind==typeReceived){
                     System.out.println("write...1:"+message.id);
-                    GraphicsUtil.markRead(message.id);
+                    GraphicsUtil.markUnread(message.id);
                     System.out.println("write...2");
                     continue;
                 }
@@ -173,7 +173,7 @@ public final class MessageScreen extends TitledScreen {
                 }
             }
             // Reloaded after the loop, so deleteMessage reads the index as it stands after the
-            // markRead calls.
+            // markUnread calls.
             idIndex=GraphicsUtil.loadIdIndex();
             GameCanvas.sizeText="handleMsgs...2";
         }
@@ -285,7 +285,7 @@ public final class MessageScreen extends TitledScreen {
 
                 deleteMessage(selectedMessage.id);
                 selectedMessage.kind=0;
-                ComposeScreen.returnIndex=6;
+                ComposeScreen.returnState=6;
 
                 engine.pendingState=17;
 

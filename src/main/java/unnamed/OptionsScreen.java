@@ -35,7 +35,7 @@ public final class OptionsScreen extends ListPage {
 		}
 		if (action(this.list) == 0) {
 			MessageScreen.selectedMessage = this.message;
-			ComposeScreen.returnIndex = MessageSelection.returnState;
+			ComposeScreen.returnState = MessageSelection.returnState;
 			GameState.engineState.pendingState = 17;
 		} else if (GameState.deleteMessage(this.message.id)) {
 			MessageScreen.removeMessage(this.message);

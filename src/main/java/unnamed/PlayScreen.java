@@ -12,47 +12,47 @@ public final class PlayScreen extends ListPage {
 	private static int[] totals = { 1, 1 };
 	/** nickname, time ms, text of each row */
 	private static Vector[] records = { new Vector(), new Vector() };
-	ItemPanel frontView;
-	ItemPanel backView;
+	ItemPanel allComments;
+	ItemPanel ownComments;
 
 	PlayScreen() {
 		super("评论", 0);
 		addBar(new String[] { "全部评论", "我的评论", "我说" });
-		this.backView = newList();
-		prepareForwardTurn();
-		applyForwardTurn(this);
-		addItem(this.frontView);
+		this.ownComments = newList();
+		loadAllComments();
+		showAllComments(this);
+		addItem(this.allComments);
 	}
 
 	ItemPanel list() {
-		return this.children.contains(this.backView) ? this.backView : this.frontView;
+		return this.children.contains(this.ownComments) ? this.ownComments : this.allComments;
 	}
 
-	static void prepareForwardTurn() {
+	static void loadAllComments() {
 		load(0);
 	}
 
 	/** The front view is built again and the back view leaves the screen. */
-	static void applyForwardTurn(PlayScreen screen) {
-		screen.children.removeElement(screen.backView);
-		screen.frontView = screen.build(0);
+	static void showAllComments(PlayScreen screen) {
+		screen.children.removeElement(screen.ownComments);
+		screen.allComments = screen.build(0);
 	}
 
-	static void prepareBackTurn() {
+	static void loadOwnComments() {
 		load(1);
 	}
 
-	static void applyBackTurn(PlayScreen screen) {
-		screen.children.removeElement(screen.frontView);
-		screen.backView = screen.build(1);
-		screen.addItem(screen.backView);
+	static void showOwnComments(PlayScreen screen) {
+		screen.children.removeElement(screen.allComments);
+		screen.ownComments = screen.build(1);
+		screen.addItem(screen.ownComments);
 	}
 
 	private static void load(int view) {
 		Vector list = GameState.call("comments", "view=" + view + "&page=" + pages[view] + "&size=10");
 		records[view] = list == null ? new Vector() : list;
-		totals[view] = GameState.loadedCount;
-		pages[view] = GameState.loadedPages;
+		totals[view] = GameState.answerPageTotal;
+		pages[view] = GameState.answerPage;
 	}
 
 	private ItemPanel build(int view) {
@@ -69,14 +69,14 @@ public final class PlayScreen extends ListPage {
 		super.handleEvent(source, index);
 		if (source == this.bar) {
 			if (index == 2) {
-				ComposeScreen.returnIndex = 4;
+				ComposeScreen.returnState = 4;
 				GameState.engineState.pendingState = 42;
 				return;
 			}
 			this.bar.focused = false;
 			turn(index);
 		} else if (source == list() && pageStep(list()) != 0) {
-			int view = list() == this.backView ? 1 : 0;
+			int view = list() == this.ownComments ? 1 : 0;
 			pages[view] += pageStep(list());
 			turn(view);
 		}

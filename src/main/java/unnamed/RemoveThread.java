@@ -10,13 +10,13 @@ final class RemoveThread extends Thread {
 	 * rebuilt.
 	 */
 	public final void run() {
-		FriendsPage.beforeRemove(owner);
-		owner.children.removeElement(owner.selected);
-		FriendsPage.afterRemove(owner);
-		owner.addItem(owner.selected);
-		owner.selected.focused = true;
-		owner.actionItem.focused = false;
-		owner.selected.refresh();
+		FriendsPage.loadRankings(owner);
+		owner.children.removeElement(owner.rankList);
+		FriendsPage.buildRankList(owner);
+		owner.addItem(owner.rankList);
+		owner.rankList.focused = true;
+		owner.scopeTabs.focused = false;
+		owner.rankList.refresh();
 		GameState.dismissLoading();
 	}
 

@@ -55,11 +55,11 @@ public final class Scene extends ListPage {
 			UserInfo friend = (UserInfo) friends.elementAt(index);
 			if (action(this.friendList) == 0) {
 				ComposeScreen.targetContact = friend;
-				ComposeScreen.returnIndex = 5;
+				ComposeScreen.returnState = 5;
 				GameState.engineState.pendingState = 9;
 			} else {
-				AchieveController.friendName = friend.gameName;
-				AchieveController.playerName = friend.userName;
+				AchieveController.friendAccount = friend.gameName;
+				AchieveController.friendNickname = friend.userName;
 				GameState.engineState.pendingState = 10;
 			}
 		}

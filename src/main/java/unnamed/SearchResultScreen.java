@@ -33,8 +33,8 @@ public final class SearchResultScreen extends ListPage {
 
 	static void refreshPage() {
 		found = users(GameState.call("search", query + "&page=" + pageIndex + "&size=10"));
-		pageTotal = GameState.loadedCount;
-		pageIndex = GameState.loadedPages;
+		pageTotal = GameState.answerPageTotal;
+		pageIndex = GameState.answerPage;
 	}
 
 	static void rebuildList(SearchResultScreen screen) {

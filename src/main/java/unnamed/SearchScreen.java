@@ -18,7 +18,7 @@ public final class SearchScreen extends TitledScreen {
 	public LabeledItem nicknameField;
 
 	public SearchScreen() {
-		this.addButton("搜索", 25, this.contentY, 10);
+		this.addTitleBand("搜索", 25, this.contentY, 10);
 		this.panel = new ItemPanel();
 		this.panel.setBounds(this.contentX, this.contentY + 25, this.contentWidth,
 				this.contentHeight - 25);

@@ -58,13 +58,13 @@ public class TitledScreen {
 		item.owner = this;
 	}
 
-	public void addButton(String title, int height, int y, int textX) {
+	public void addTitleBand(String title, int height, int y, int textX) {
 		SidebarLabel band = new SidebarLabel(this, title, textX);
 		band.setBounds(0, y, this.areaWidth, height);
 		addItem(band);
 	}
 
-	public ItemPanel addListPanel(String tab0, String tab1, int height, int y) {
+	public ItemPanel addTabBar(String tab0, String tab1, int height, int y) {
 		ItemPanel bar = new ItemPanel();
 		bar.padX = 0;
 		bar.padY = 0;

@@ -59,8 +59,8 @@ public class CommunityPagesTest {
 		assertEquals("小红 260 阿强 90 莉莉 300 ", text(page.children.lastElement()));
 		CommunityHarness.key(Canvas.DOWN);
 		CommunityHarness.key(Canvas.FIRE);
-		assertEquals("u3", AchieveController.friendName);
-		assertEquals("阿强", AchieveController.playerName);
+		assertEquals("u3", AchieveController.friendAccount);
+		assertEquals("阿强", AchieveController.friendNickname);
 		assertEquals(10, GameState.engineState.currentState);
 	}
 

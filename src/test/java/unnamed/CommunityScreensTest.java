@@ -35,16 +35,16 @@ public class CommunityScreensTest {
 	public void rankingsByScoreReloadForFriendsAndOpenTheChallenge() throws Exception {
 		final FriendsPage page = (FriendsPage) open(1, FriendsPage.class);
 		assertEquals(Arrays.asList("第1名  莉莉", "第2名  小红", "第3名  阿杰", "第4名  阿强", "第5名  小明", "第6名  小芳", "第7名  老王",
-				"第8名  大刘"), titles(page.selected));
-		final ItemPanel all = page.selected;
+				"第8名  大刘"), titles(page.rankList));
+		final ItemPanel all = page.rankList;
 		key(Canvas.UP);
 		key(Canvas.RIGHT);
 		waitFor(new MidletHarness.Condition() {
 			public boolean holds() {
-				return page.selected != all && page.children.contains(page.selected);
+				return page.rankList != all && page.children.contains(page.rankList);
 			}
 		});
-		assertEquals(Arrays.asList("第1名  莉莉", "第2名  小红", "第4名  阿强", "第5名  小明"), titles(page.selected).subList(0, 4));
+		assertEquals(Arrays.asList("第1名  莉莉", "第2名  小红", "第4名  阿强", "第5名  小明"), titles(page.rankList).subList(0, 4));
 		key(Canvas.FIRE);
 		waitFor(state(12));
 		assertEquals("u4", ChallengeScreen.opponent);
@@ -70,23 +70,23 @@ public class CommunityScreensTest {
 	@Test
 	public void commentsTurnToTheOwnAndOpenTheEditor() throws Exception {
 		final PlayScreen page = (PlayScreen) open(4, PlayScreen.class);
-		assertEquals(6, titles(page.frontView).size());
-		assertTrue(text(page.frontView, 0).endsWith("谁有无伤通关的技巧?"));
+		assertEquals(6, titles(page.allComments).size());
+		assertTrue(text(page.allComments, 0).endsWith("谁有无伤通关的技巧?"));
 		key(Canvas.UP);
 		key(Canvas.RIGHT);
 		key(Canvas.FIRE);
 		waitFor(new MidletHarness.Condition() {
 			public boolean holds() {
-				return page.children.contains(page.backView) && !page.children.contains(page.frontView);
+				return page.children.contains(page.ownComments) && !page.children.contains(page.allComments);
 			}
 		});
-		assertEquals(1, titles(page.backView).size());
-		assertTrue(text(page.backView, 0).endsWith("终于过了第四关"));
+		assertEquals(1, titles(page.ownComments).size());
+		assertTrue(text(page.ownComments, 0).endsWith("终于过了第四关"));
 		key(Canvas.UP);
 		key(Canvas.RIGHT);
 		key(Canvas.FIRE);
 		waitFor(state(42));
-		assertEquals(4, ComposeScreen.returnIndex);
+		assertEquals(4, ComposeScreen.returnState);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class CommunityScreensTest {
 		key(Canvas.FIRE);
 		waitFor(state(9));
 		assertEquals("u2", ComposeScreen.targetContact.gameName);
-		assertEquals(5, ComposeScreen.returnIndex);
+		assertEquals(5, ComposeScreen.returnState);
 	}
 
 	@Test
@@ -142,8 +142,8 @@ public class CommunityScreensTest {
 
 	@Test
 	public void aFriendsAchievements() throws Exception {
-		AchieveController.friendName = "u2";
-		AchieveController.playerName = "小红";
+		AchieveController.friendAccount = "u2";
+		AchieveController.friendNickname = "小红";
 		AchieveController page = (AchieveController) open(10, AchieveController.class);
 		assertEquals(Arrays.asList("初出茅庐  ★10", "战车大师  ★30"), titles(page.list()));
 	}
