@@ -26,7 +26,7 @@ final class Actor {
   int verticalOffset;
   public final byte[][] attackSequences;
   public final short[][] frameTable;
-  int drawX;
+  int aimX;
   final short[] waypoints; // positions of waypoints for moving around
   int moveSteps; // how many steps a move takes
   int moveStep; // moves in a row since the last attack
@@ -165,7 +165,7 @@ final class Actor {
       this.duration = this.maxDuration;
       // Starts one 0x1200 stride (18 px) left of the origin, because drawBody adds the stride
       // after each spawn.
-      this.drawX = this.world.camera2.getOriginX(0) - 0x1200;
+      this.aimX = this.world.camera2.getOriginX(0) - 0x1200;
       this.startSequence(1);
       return;
     case 1:
@@ -190,12 +190,12 @@ final class Actor {
 
   /**
    * Spawns from the body's current frame offset (columns 6 and 7 of spriteFrames) with a random x
-   * jitter of up to about 9 px either way. Each call moves drawX right by 18 px.
+   * jitter of up to about 9 px either way. Each call moves aimX right by 18 px.
    */
   public final void drawBody() {
     byte frameIdx = this.frameSequences[this.sequenceIds[0]][this.sequencePos[0]];
-    this.world.spawnActor(21, posX + (this.spriteFrames[frameIdx][6] << 8), posY + (this.spriteFrames[frameIdx][7] << 8) + this.offsetY, 90, 12, drawX + ((GameCanvas.random.nextInt() % 10) << 8), this.world.camera2.getOriginY(0));
-    this.drawX += 0x1200;
+    this.world.spawnActor(21, posX + (this.spriteFrames[frameIdx][6] << 8), posY + (this.spriteFrames[frameIdx][7] << 8) + this.offsetY, 90, 12, aimX + ((GameCanvas.random.nextInt() % 10) << 8), this.world.camera2.getOriginY(0));
+    this.aimX += 0x1200;
   }
 
   Actor(final GameCanvas world) {
@@ -433,8 +433,8 @@ final class Actor {
   // Spawns the effects that belong to the current sub mode.
   public final void drawEffects() {
     if (this.subMode == 0) {
-      final int variant;
-      final int offset = 13 * (variant = this.frameVariant % 3);
+      final int variant = this.frameVariant % 3;
+      final int offset = 13 * variant;
       this.world.spawnActor(24, this.posX + ((14 + offset) << 8), this.posY - (35 << 8), 80 - (variant << 4), 6, 0, 0);
       return;
     }
@@ -727,10 +727,9 @@ final class Actor {
         this.world.stopSound();
         this.locked = 1;
         this.world.refreshSprites();
-        final StageState camera2;
-        (camera2 = this.world.camera2).shotCount = 0;
-        if (camera2.weaponType == 1) {
-          camera2.shotCount = 1;
+        this.world.camera2.shotCount = 0;
+        if (this.world.camera2.weaponType == 1) {
+          this.world.camera2.shotCount = 1;
         }
         if (this.world.camera2.weaponType == 1) {
           if (this.world.cutsceneView.state == 0) {
