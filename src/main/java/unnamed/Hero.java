@@ -35,14 +35,14 @@ final class Hero {
     private int[] collisionBox;  // {x,y,w,h} collision bounds
     private int[] frameBoxA; // {x,y,w,h}
     int[] frameBoxB; // {x,y,w,h}
-    private int whipTimer;  // shots left in the current burst
-    private int whipDelay;  // frames until the next shot of the burst
+    private int burstShots;  // shots left in the current burst
+    private int burstDelay;  // frames until the next shot of the burst
 
     final GameCanvas game;
 
-    private void resetWhip() {
-        whipTimer = 0;
-        whipDelay = 0;
+    private void resetBurst() {
+        burstShots = 0;
+        burstDelay = 0;
     }
 
     /**
@@ -140,7 +140,7 @@ final class Hero {
         pose = 0;
         frame = 0;
         frameStep = 0;
-        resetWhip();
+        resetBurst();
         setState(state);
     }
 
@@ -184,12 +184,12 @@ final class Hero {
             GameCanvas.activeCount2 = 4;
             GameCanvas.releaseAssets();
         }
-        StageState alias = game.camera2;
-        --alias.barValue;
+        StageState stage = game.camera2;
+        --stage.barValue;
         // The bar is clamped at zero so it never goes negative when several hits land in one
         // frame.
-        if (alias.barValue <= 0) {
-            alias.barValue = 0;
+        if (stage.barValue <= 0) {
+            stage.barValue = 0;
             livesGone = 1;
         } else {
             livesGone = 0;
@@ -258,7 +258,7 @@ final class Hero {
                         hudX < collisionBox[0] + collisionBox[2] && hudY > collisionBox[1] &&
                         hudY < collisionBox[1] + collisionBox[3]) {
                     game.camera2.weaponType = 1;
-                    resetWhip();
+                    resetBurst();
                     grabbed = 0;
                     game.hudView.getAngleFrame(0);
                     game.hudView.linkIndex = 1;
@@ -338,15 +338,15 @@ final class Hero {
                         if ((input & 16) != 0) {
                             // Starts a burst of six shots, fired every second frame by the block
                             // below.
-                            whipTimer = 6;
-                            whipDelay = 0;
+                            burstShots = 6;
+                            burstDelay = 0;
                         }
 
-                        // Process Whip Sweep
-                        if (whipTimer > 0) {
-                            --whipDelay;
-                            if (whipDelay <= 0) {
-                                whipDelay = 2;
+                        // Fire the burst
+                        if (burstShots > 0) {
+                            --burstDelay;
+                            if (burstDelay <= 0) {
+                                burstDelay = 2;
                                 tile = game.layout[pose][frame];
                                 throwTimer = 1;
                                 shotX = posX + (game.layerB[tile][7] + game.mapBytesB[direction][6] << 8) - game.camera.scrollPos;
@@ -355,7 +355,7 @@ final class Hero {
                                 // can be negative, so +256 keeps it positive before masking.
                                 attackAngle = ((direction << 4) + GameCanvas.random.nextInt() % 4 + 256) & 0xFF;
                                 game.spawnBullet(20, shotX, shotY, attackAngle, 256);
-                                --whipTimer;
+                                --burstShots;
                             }
                         }
                     }
@@ -441,78 +441,78 @@ final class Hero {
             // Thrown state: hero flies
             getBoxB(); // hero collision box
             // Check if the thrown hero hits the boss
-            Actor test = game.ai;
+            Actor boss = game.ai;
             int[] heroBox = frameBoxB;
             boolean hit = false;
             // damageType -1 means no boss is active; each other type tests its own boxes, reused
             // in auxTimers, until one hits.
-            if (test.damageType != -1) {
-                if (test.damageType == 0) {
-                    int[] bossBox = test.auxTimers;
+            if (boss.damageType != -1) {
+                if (boss.damageType == 0) {
+                    int[] bossBox = boss.auxTimers;
                     bossBox[0] = 224;
                     bossBox[1] = 85;
                     bossBox[2] = 64;
                     bossBox[3] = 108;
                     if (1 == GameCanvas.rectsOverlap(bossBox, heroBox)) hit = true;
                     if (!hit) {
-                        bossBox[0] = (test.posX >> 8) - 45;
-                        bossBox[1] = (test.posY + test.offsetY >> 8) - 23;
+                        bossBox[0] = (boss.posX >> 8) - 45;
+                        bossBox[1] = (boss.posY + boss.offsetY >> 8) - 23;
                         bossBox[2] = 64;
                         bossBox[3] = 108;
                         if (1 == GameCanvas.rectsOverlap(bossBox, heroBox)) hit = true;
                     }
                     if (hit) {
-                        test.takeDamage(test.world.camera2.bonusValues[10]);
+                        boss.takeDamage(boss.world.camera2.bonusValues[10]);
                     }
-                } else if (test.damageType == 1) {
-                    int[] coreBox = test.auxTimers;
-                    coreBox[0] = (test.posX >> 8) - 39;
-                    coreBox[1] = (test.posY >> 8) - 49 + test.verticalOffset;
+                } else if (boss.damageType == 1) {
+                    int[] coreBox = boss.auxTimers;
+                    coreBox[0] = (boss.posX >> 8) - 39;
+                    coreBox[1] = (boss.posY >> 8) - 49 + boss.verticalOffset;
                     coreBox[2] = 77;
                     coreBox[3] = 36;
                     if (1 == GameCanvas.rectsOverlap(coreBox, heroBox)) hit = true;
                     if (!hit) {
-                        coreBox[0] = (test.posX >> 8) - 87;
-                        coreBox[1] = (test.posY >> 8) - 32 + test.verticalOffset;
+                        coreBox[0] = (boss.posX >> 8) - 87;
+                        coreBox[1] = (boss.posY >> 8) - 32 + boss.verticalOffset;
                         coreBox[2] = 40;
                         coreBox[3] = 19;
                         if (1 == GameCanvas.rectsOverlap(coreBox, heroBox)) hit = true;
                     }
                     if (!hit) {
-                        coreBox[0] = (test.posX >> 8) + 66;
-                        coreBox[1] = (test.posY >> 8) - 38 + test.verticalOffset;
+                        coreBox[0] = (boss.posX >> 8) + 66;
+                        coreBox[1] = (boss.posY >> 8) - 38 + boss.verticalOffset;
                         coreBox[2] = 34;
                         coreBox[3] = 25;
                         if (1 == GameCanvas.rectsOverlap(coreBox, heroBox)) hit = true;
                     }
                     if (!hit) {
-                        coreBox[0] = (test.posX >> 8) - 112;
-                        coreBox[1] = (test.posY >> 8) - 13 + test.verticalOffset;
+                        coreBox[0] = (boss.posX >> 8) - 112;
+                        coreBox[1] = (boss.posY >> 8) - 13 + boss.verticalOffset;
                         coreBox[2] = 212;
                         coreBox[3] = 13;
                         if (1 == GameCanvas.rectsOverlap(coreBox, heroBox)) hit = true;
                     }
                     if (hit) {
-                        test.takeDamage(test.world.camera2.bonusValues[10]);
+                        boss.takeDamage(boss.world.camera2.bonusValues[10]);
                     }
                 } else {
-                    int cx = test.posX >> 8;
-                    int cy = test.posY + test.yShift >> 8;
-                    int[] boss2VBox = test.auxTimers;
-                    boss2VBox[0] = cx - 16;
-                    boss2VBox[1] = cy - 92;
-                    boss2VBox[2] = 34;
-                    boss2VBox[3] = 39;
-                    if (1 == GameCanvas.rectsOverlap(boss2VBox, heroBox)) hit = true;
+                    int cx = boss.posX >> 8;
+                    int cy = boss.posY + boss.yShift >> 8;
+                    int[] partBox = boss.auxTimers;
+                    partBox[0] = cx - 16;
+                    partBox[1] = cy - 92;
+                    partBox[2] = 34;
+                    partBox[3] = 39;
+                    if (1 == GameCanvas.rectsOverlap(partBox, heroBox)) hit = true;
                     if (!hit) {
-                        boss2VBox[0] = cx - 52;
-                        boss2VBox[1] = cy - 53;
-                        boss2VBox[2] = 86;
-                        boss2VBox[3] = 56;
-                        if (1 == GameCanvas.rectsOverlap(boss2VBox, heroBox)) hit = true;
+                        partBox[0] = cx - 52;
+                        partBox[1] = cy - 53;
+                        partBox[2] = 86;
+                        partBox[3] = 56;
+                        if (1 == GameCanvas.rectsOverlap(partBox, heroBox)) hit = true;
                     }
                     if (hit) {
-                        test.takeDamage(test.world.camera2.bonusValues[10]);
+                        boss.takeDamage(boss.world.camera2.bonusValues[10]);
                     }
                 }
             }
@@ -586,68 +586,68 @@ final class Hero {
         if (game.hudView.paletteIndex == 0) {
             // The move is split into quarters so a fast hero cannot pass through a 4-pixel tile in
             // one frame; positions are 8.8 fixed point, so >> 8 >> 2 turns them into tile indexes.
-            int hypotStepX = moveX >> 2;
-            int hypotStepY = jumpSpeed >> 2;
-            int hypotDestTX = nextX >> 8 >> 2;
-            int hypotDestTY = nextY >> 8 >> 2;
-            int hypotCurTX = hypotDestTX;
-            boolean hypotHitWall = false;
+            int subStepX = moveX >> 2;
+            int subStepY = jumpSpeed >> 2;
+            int lastTileX = nextX >> 8 >> 2;
+            int lastTileY = nextY >> 8 >> 2;
+            int tileX = lastTileX;
+            boolean hitWall = false;
 
             for (int i = 0; i < 4; i++) {
                 // 1. Micro-step X
-                if (!hypotHitWall) {
+                if (!hitWall) {
                     if (game.camera2.weaponType == 1) {
-                        int mx = nextX - game.camera.scrollPos + hypotStepX;
+                        int mx = nextX - game.camera.scrollPos + subStepX;
                         // While carrying the weapon, the hero cannot move left of the screen edge;
                         // otherwise only world X 0 limits it.
                         if (mx < 0) nextX = game.camera.scrollPos;
-                        else nextX += hypotStepX;
+                        else nextX += subStepX;
                     } else {
-                        nextX += hypotStepX;
+                        nextX += subStepX;
                         if (nextX < 0) nextX = 0;
                     }
-                    hypotCurTX = nextX >> 8 >> 2;
+                    tileX = nextX >> 8 >> 2;
                 }
 
                 // 2. Micro-step Y
-                nextY += hypotStepY;
-                int hypotCurTY = nextY >> 8 >> 2;
+                nextY += subStepY;
+                int tileY = nextY >> 8 >> 2;
 
                 // === VERTICAL COLLISION (floor while moving down) ===
-                if (hypotCurTY - hypotDestTY > 0) {
-                    int vt = game.camera.tileAt(hypotCurTX, hypotCurTY);
+                if (tileY - lastTileY > 0) {
+                    int floorTile = game.camera.tileAt(tileX, tileY);
                     // Tile codes 20 to 39 are always solid; codes 40 and above only count while
                     // game.lockedIndex is not negative.
-                    if (vt >= 20) {
-                        if (vt < 40) {
+                    if (floorTile >= 20) {
+                        if (floorTile < 40) {
                             // Snaps the hero onto the row above the floor tile: tiles are 4
                             // pixels, so row 10 gives ((9 << 2) + 3) << 8 = 39 << 8, the last
                             // pixel of row 9, in 8.8 fixed point.
-                            nextY = (hypotCurTY - 1 << 2) + 3 << 8;
-                            hypotCurTY--;
+                            nextY = (tileY - 1 << 2) + 3 << 8;
+                            tileY--;
                         } else {
                             if (game.lockedIndex >= 0) {
-                                nextY = (hypotCurTY - 1 << 2) + 3 << 8;
-                                hypotCurTY--;
+                                nextY = (tileY - 1 << 2) + 3 << 8;
+                                tileY--;
                             }
                         }
                     }
                 }
 
                 // === HORIZONTAL COLLISION (wall) ===
-                if (hypotDestTX != hypotCurTX) {
-                    int ht;
-                    ht = game.camera.tileAt(hypotCurTX, hypotCurTY);
-                    if (hypotCurTX - hypotDestTX > 0) {
+                if (lastTileX != tileX) {
+                    int wallTile;
+                    wallTile = game.camera.tileAt(tileX, tileY);
+                    if (tileX - lastTileX > 0) {
                         // Hit right wall
-                        if (ht == 20 || ht == 26 ||
-                                game.lockedIndex >= 0 && ht == 40) {
+                        if (wallTile == 20 || wallTile == 26 ||
+                                game.lockedIndex >= 0 && wallTile == 40) {
                             // Moving right, the hero is pinned to the last pixel of the tile it
                             // came from; moving left, below, to its second pixel, so it stays just
                             // off the wall either way.
-                            nextX = (hypotDestTX << 2) + 3 << 8;
-                            hypotCurTX = hypotDestTX;
-                            hypotHitWall = true;
+                            nextX = (lastTileX << 2) + 3 << 8;
+                            tileX = lastTileX;
+                            hitWall = true;
 
                             // A thrown hero ends its flight on the wall
                             if (thrown == 1) {
@@ -657,11 +657,11 @@ final class Hero {
                             }
                         }
                     } else {
-                        if (ht == 20 || ht == 26 ||
-                                game.lockedIndex >= 0 && ht == 40) {
-                            nextX = (hypotDestTX << 2) + 1 << 8;
-                            hypotCurTX = hypotDestTX;
-                            hypotHitWall = true;
+                        if (wallTile == 20 || wallTile == 26 ||
+                                game.lockedIndex >= 0 && wallTile == 40) {
+                            nextX = (lastTileX << 2) + 1 << 8;
+                            tileX = lastTileX;
+                            hitWall = true;
 
                             if (thrown == 1) {
                                 posX = nextX;
@@ -672,25 +672,25 @@ final class Hero {
                     }
 
                     // === STEP UP onto slope tiles ===
-                    if (ht == 21 || ht == 27 ||
-                            game.lockedIndex >= 0 && ht == 41) {
+                    if (wallTile == 21 || wallTile == 27 ||
+                            game.lockedIndex >= 0 && wallTile == 41) {
                         if (game.lockedIndex >= 0) {
                             // Look upward for the first empty tile
-                            for (int snapY = hypotCurTY - 1; snapY >= 0; snapY--) {
-                                int snapTile3 = game.camera.tileAt(hypotCurTX, snapY);
-                                if (snapTile3 == 0) {
+                            for (int snapY = tileY - 1; snapY >= 0; snapY--) {
+                                int snapTile = game.camera.tileAt(tileX, snapY);
+                                if (snapTile == 0) {
                                     nextY = (snapY << 2) + 3 << 8;
-                                    hypotCurTY = snapY;
+                                    tileY = snapY;
                                     break;
                                 }
                             }
                         } else {
                             // Look upward for an empty tile or tile 40 / 27
-                            for (int snapY = hypotCurTY - 1; snapY >= 0; snapY--) {
-                                int snapTile3 = game.camera.tileAt(hypotCurTX, snapY);
-                                if (snapTile3 == 0 || snapTile3 == 40 || snapTile3 == 27) {
+                            for (int snapY = tileY - 1; snapY >= 0; snapY--) {
+                                int snapTile = game.camera.tileAt(tileX, snapY);
+                                if (snapTile == 0 || snapTile == 40 || snapTile == 27) {
                                     nextY = (snapY << 2) + 3 << 8;
-                                    hypotCurTY = snapY;
+                                    tileY = snapY;
                                     break;
                                 }
                             }
@@ -700,8 +700,8 @@ final class Hero {
 
                 // The next sub-step compares against where this one ended, so each quarter is
                 // checked against its own starting tile.
-                hypotDestTX = hypotCurTX;
-                hypotDestTY = hypotCurTY;
+                lastTileX = tileX;
+                lastTileY = tileY;
             }
 
             // === LANDING CHECK ===
@@ -711,18 +711,18 @@ final class Hero {
                 // Looks one and two rows below; finding no floor in either leaves scanY at 3,
                 // which marks the hero as falling below.
                 for (scanY = 1; scanY <= 2; scanY++) {
-                    colCell = game.camera.tileAt(hypotDestTX, hypotDestTY + scanY);
+                    colCell = game.camera.tileAt(lastTileX, lastTileY + scanY);
                     if (colCell >= 20) {
                         if (colCell < 40) {
                             jumpSpeed = 0;
-                            nextY = (hypotDestTY << 2) + 3 << 8;
+                            nextY = (lastTileY << 2) + 3 << 8;
                             if (blocked == 1) {
                                 blocked = 0;
                             }
                             break;
                         } else if (game.lockedIndex >= 0) {
                             jumpSpeed = 0;
-                            nextY = (hypotDestTY << 2) + 3 << 8;
+                            nextY = (lastTileY << 2) + 3 << 8;
                             if (blocked == 1) {
                                 blocked = 0;
                             }
@@ -833,45 +833,44 @@ final class Hero {
             {
                 // Advances the sprite frame; at the end of a pose's frames, loops it
                 // or moves to the next pose.
-                Hero hero = this;
                 if (state != 0) {
-                    hero.frame += hero.frameStep;
+                    frame += frameStep;
                     // A frame entry of -1 ends a pose's frame list; frame must be fixed or the
                     // pose changed here before the next lookup reads past it.
-                    if (hero.game.layout[hero.pose][hero.frame] == -1) {
-                        switch (hero.pose) {
+                    if (game.layout[pose][frame] == -1) {
+                        switch (pose) {
                             case 0: case 1: case 2: case 3:
                             case 6: case 7:
-                                hero.frame = 0;
+                                frame = 0;
                                 break;
                             case 4:
-                                hero.setPose(0);
+                                setPose(0);
                                 break;
                             case 5:
-                                hero.setPose(3);
+                                setPose(3);
                                 break;
                             case 8:
                                 // Poses 8, 9 and 10 hold their last frame instead of looping.
-                                hero.frame--;
+                                frame--;
                                 break;
                             case 9:
-                                hero.frame--;
+                                frame--;
                                 break;
                             case 10:
-                                hero.frame--;
+                                frame--;
                                 break;
                             case 11:
                                 // The end of pose 11 (the pickup animation started by a grab)
                                 // switches to state 2, and the end of pose 12 drops the carried
                                 // item and returns to state 1.
-                                hero.setState(2);
+                                setState(2);
                                 break;
                             case 12:
-                                hero.game.hudView.placeAt(hero.posX, hero.posY);
-                                hero.setState(1);
+                                game.hudView.placeAt(posX, posY);
+                                setState(1);
                                 break;
                             case 13:
-                                hero.setPose(0);
+                                setPose(0);
                                 break;
                             default:
                                 break;
@@ -899,7 +898,7 @@ final class Hero {
     }
 
     private void startKnockback() {
-        resetWhip();
+        resetBurst();
         grabbed = 0;
         mode = 1;
         ducking = 0;
