@@ -12,18 +12,18 @@ final class Creature {
      * Script rows are 6 shorts: command, timer, angle, repeat count, ticks per repeat, speed. The
      * table holds at most 10 rows, so loadFrames must never be given a count above 10.
      */
-    private short[][] frameTable;
-    private int frameIndex;
-    private int frameCount;
+    private short[][] scriptTable;
+    private int scriptRow;
+    private int scriptLength;
     private int currentCmd;
     private int prevCmd;
     private int cmdTimer;
-    private int cmdParam;
-    private int frameTicks;
-    private int framesLeft;
+    private int cmdAngle;
+    private int repeatTicks;
+    private int repeatsLeft;
     private int cmdSpeed;
     /**
-     * Position inside the current cell group. It advances by tileStep each updateAI tick and wraps
+     * Position inside the current cell group. It advances by cellStep each updateAI tick and wraps
      * or holds when the group's -1 terminator is reached.
      */
     int cellIndex;
@@ -31,7 +31,7 @@ final class Creature {
      * Stays 0 from resetAll until the first drawSprite call sets it to 1. Until then the animation
      * does not advance, so a creature never steps past cell 0 before it has been drawn.
      */
-    private int tileStep;
+    private int cellStep;
     /**
      * Current animation group. -1 after resetAll means nothing has been selected yet; the first
      * setCommand always takes effect because no real group equals -1.
@@ -41,13 +41,13 @@ final class Creature {
      * Group that was active before the last setCommand. It is restored when the creature lands, so
      * a jump returns to whatever it was doing before.
      */
-    private int savedState;
-    private int savedParam;
+    private int savedGroup;
+    private int groupLoops;
     /**
      * Set to 1 once the current cell group has reached its -1 terminator. setCommand clears it, so
      * it only describes the group now playing.
      */
-    private int hitWall;
+    private int groupDone;
     /**
      * Horizontal speed used in state 12. It is clamped to ±1536, which is 6 pixels per tick, and
      * copied straight into velX.
@@ -57,12 +57,12 @@ final class Creature {
      * Height gained in state 12, in fixed point. It is capped near 6656, which is 26 pixels.
      */
     int altitude;
-    private int backupP;
-    private int backupQ;
-    private int backupR;
-    private int snapP;
-    private int snapQ;
-    private int snapR;
+    private int delayLeft;
+    private int shotsLeft;
+    private int shotTimer;
+    private int snapDelay;
+    private int snapShots;
+    private int snapInterval;
     /**
      * Script row the turret turns toward, indexed from 0 to 8 into xOffsets or yOffsets.
      */
@@ -79,8 +79,8 @@ final class Creature {
     int kind;
     int posX;
     int posY;
-    private int hitboxX;
-    private int hitboxY;
+    private int aimX;
+    private int aimY;
     int velX;
     private int velY;
     int extraQ;
@@ -88,7 +88,7 @@ final class Creature {
     int paletteIndex;
     int[] boxBuf;
     private int[] hitRect;
-    private int[] screenPos;
+    private int[] weaponPoint;
     int facing;
     int prevFacing;
     /**
@@ -120,7 +120,7 @@ final class Creature {
      * and 1 a low wall on the right; 2 and 3 are the same walls when they are 15 or more tiles
      * tall.
      */
-    private int terrainSlope;
+    private int wallContact;
     private int cliffFlag;
     /**
      * Angle on a 256-step circle: 0 is right, 64 is up, 128 is left, 192 is down. Up is 64 because
@@ -148,7 +148,7 @@ final class Creature {
     int dead;
     private int deathTimer;
     private int knockback;
-    private int distScore;
+    private int playerAngle;
     int active;
     int visible;
     /**
@@ -162,40 +162,40 @@ final class Creature {
     private int hasSpawned;
 
     /**
-     * Loads a new script and resets all script cursors. flag is the number of rows copied from
+     * Loads a new script and resets all script cursors. rowCount is the number of rows copied from
      * data; each row of data must hold at least 6 entries. If row 0's command is 0, that row is
      * treated as a setup row. It fixes the initial facing and speed, aims turret types 9 and 10,
      * and then steps straight to row 1.
      */
-    void loadFrames(short[][] data, int flag) {
-        frameIndex = 0;
-        frameCount = 0;
+    void loadFrames(short[][] data, int rowCount) {
+        scriptRow = 0;
+        scriptLength = 0;
         currentCmd = 0;
         prevCmd = 0;
         cmdTimer = 0;
-        cmdParam = 0;
-        frameTicks = 0;
-        framesLeft = 0;
+        cmdAngle = 0;
+        repeatTicks = 0;
+        repeatsLeft = 0;
         cmdSpeed = 0;
         // Every row is cleared first, so a shorter script never inherits rows from the previous
         // one. advanceState reads them again when it wraps.
         for (int i = 0; i < 10; i++) {
-            frameTable[i][0] = 0;
-            frameTable[i][1] = 0;
-            frameTable[i][2] = 0;
-            frameTable[i][3] = 0;
-            frameTable[i][4] = 0;
-            frameTable[i][5] = 0;
+            scriptTable[i][0] = 0;
+            scriptTable[i][1] = 0;
+            scriptTable[i][2] = 0;
+            scriptTable[i][3] = 0;
+            scriptTable[i][4] = 0;
+            scriptTable[i][5] = 0;
         }
-        frameCount = flag;
-        for (int i = 0; i < frameCount; i++) {
-            System.arraycopy(data[i], 0, frameTable[i], 0, 6);
+        scriptLength = rowCount;
+        for (int i = 0; i < scriptLength; i++) {
+            System.arraycopy(data[i], 0, scriptTable[i], 0, 6);
         }
-        // The op argument is not read by readFrame.
-        int cmd = readFrame(frameIndex, 1);
+        // The op argument is not read by readRow.
+        int cmd = readRow(scriptRow, 1);
         if (cmd == 0) {
-            setFacingFromPos(cmdParam);
-            moveAngle = cmdParam;
+            setFacingFromAngle(cmdAngle);
+            moveAngle = cmdAngle;
             moveSpeed = cmdSpeed;
             if (stateId == 9) {
                 if (direction == 0) {
@@ -229,14 +229,14 @@ final class Creature {
      * Copies one script row into the cursor fields and keeps the previous command. Case 7 of
      * advanceState uses that to act only when the command changes.
      */
-    private int readFrame(int index, int op) {
+    private int readRow(int index, int op) {
         prevCmd = currentCmd;
-        currentCmd = frameTable[index][0];
-        cmdTimer = frameTable[index][1];
-        cmdParam = frameTable[index][2];
-        framesLeft = frameTable[index][3];
-        frameTicks = frameTable[index][4];
-        cmdSpeed = frameTable[index][5];
+        currentCmd = scriptTable[index][0];
+        cmdTimer = scriptTable[index][1];
+        cmdAngle = scriptTable[index][2];
+        repeatsLeft = scriptTable[index][3];
+        repeatTicks = scriptTable[index][4];
+        cmdSpeed = scriptTable[index][5];
         return currentCmd;
     }
 
@@ -249,17 +249,17 @@ final class Creature {
      */
     private void advanceState() {
         int cmd;
-        if (frameIndex + 1 < frameCount) {
-            frameIndex++;
+        if (scriptRow + 1 < scriptLength) {
+            scriptRow++;
         } else {
             if (modeFlag == 0) {
                 forceLoop = 1;
             }
             if (stateId == 9 || stateId == 10 || stateId == 11) {
-                frameIndex = 2;
+                scriptRow = 2;
             }
         }
-        cmd = readFrame(frameIndex, 1);
+        cmd = readRow(scriptRow, 1);
         switch (stateId) {
             case 0:
                 switch (cmd) {
@@ -273,26 +273,26 @@ final class Creature {
                         break;
                     case 2:
                         if (pendingAttack == 0) {
-                            setFacingFromPos(cmdParam);
+                            setFacingFromAngle(cmdAngle);
                         }
                         break;
                     case 3:
-                        if (frameTicks > 0) {
+                        if (repeatTicks > 0) {
                             // The row's tick count doubles as a jump strength. For example, 16
                             // gives jumpSpeed -4096, an upward speed of 16 pixels per tick.
-                            // Overwriting frameTicks with 1 then makes the row expire on the next
+                            // Overwriting repeatTicks with 1 then makes the row expire on the next
                             // counted tick.
-                            jumpSpeed = -frameTicks << 8;
+                            jumpSpeed = -repeatTicks << 8;
                         }
-                        frameTicks = 1;
+                        repeatTicks = 1;
                         pendingAttack = 0;
-                        setFacingFromPos(cmdParam);
+                        setFacingFromAngle(cmdAngle);
                         startJump();
                         break;
                     case 4:
                         // A wait row: the timer is reloaded from the table because the cursor copy
                         // may already have been counted down.
-                        cmdTimer = frameTable[frameIndex][1];
+                        cmdTimer = scriptTable[scriptRow][1];
                         break;
                     case 5:
                         pendingAttack = 0;
@@ -333,7 +333,7 @@ final class Creature {
                         break;
                     case 10:
                         if (pendingAttack == 0) {
-                            setFacingFromPos(cmdParam);
+                            setFacingFromAngle(cmdAngle);
                             setCommand(5, 1, 0);
                         } else {
                             setCommand(6, 1, 0);
@@ -349,7 +349,7 @@ final class Creature {
                     case 1:
                         break;
                     case 4:
-                        cmdTimer = frameTable[frameIndex][1];
+                        cmdTimer = scriptTable[scriptRow][1];
                         break;
                 }
                 break;
@@ -365,16 +365,16 @@ final class Creature {
                         pendingAttack = 0;
                         break;
                     case 3:
-                        if (frameTicks > 0) {
-                            jumpSpeed = -frameTicks << 8;
+                        if (repeatTicks > 0) {
+                            jumpSpeed = -repeatTicks << 8;
                         }
-                        frameTicks = 1;
+                        repeatTicks = 1;
                         pendingAttack = 0;
-                        setFacingFromPos(cmdParam);
+                        setFacingFromAngle(cmdAngle);
                         startJump();
                         break;
                     case 4:
-                        cmdTimer = frameTable[frameIndex][1];
+                        cmdTimer = scriptTable[scriptRow][1];
                         break;
                     case 6:
                         pendingAttack = 0;
@@ -403,11 +403,11 @@ final class Creature {
                         setCommand(3, 1, 0);
                         break;
                     case 3:
-                        if (frameTicks > 0) {
-                            jumpSpeed = -frameTicks << 8;
+                        if (repeatTicks > 0) {
+                            jumpSpeed = -repeatTicks << 8;
                         }
-                        frameTicks = 1;
-                        setFacingFromPos(cmdParam);
+                        repeatTicks = 1;
+                        setFacingFromAngle(cmdAngle);
                         startJump();
                         break;
                     case 6:
@@ -428,15 +428,15 @@ final class Creature {
                         setCommand(3, 1, 0);
                         break;
                     case 3:
-                        if (frameTicks > 0) {
-                            jumpSpeed = -frameTicks << 8;
+                        if (repeatTicks > 0) {
+                            jumpSpeed = -repeatTicks << 8;
                         }
-                        frameTicks = 1;
-                        setFacingFromPos(cmdParam);
+                        repeatTicks = 1;
+                        setFacingFromAngle(cmdAngle);
                         startJump();
                         break;
                     case 4:
-                        cmdTimer = frameTable[frameIndex][1];
+                        cmdTimer = scriptTable[scriptRow][1];
                         break;
                     case 6:
                         moveSpeed = cmdSpeed;
@@ -452,9 +452,9 @@ final class Creature {
             case 12:
                 // Type 12 has no per-row commands. Each row only supplies the three snapshot
                 // values that restoreSnapshot later copies into the live counters.
-                snapP = frameTicks;
-                snapQ = framesLeft;
-                snapR = cmdSpeed;
+                snapDelay = repeatTicks;
+                snapShots = repeatsLeft;
+                snapInterval = cmdSpeed;
                 break;
             case 9:
                 switch (cmd) {
@@ -464,7 +464,7 @@ final class Creature {
                     case 4:
                         aimed = 0;
                         turning = 0;
-                        cmdTimer = frameTable[frameIndex][1];
+                        cmdTimer = scriptTable[scriptRow][1];
                         break;
                 }
                 break;
@@ -485,7 +485,7 @@ final class Creature {
                     case 4:
                         aimed = 0;
                         turning = 0;
-                        cmdTimer = frameTable[frameIndex][1];
+                        cmdTimer = scriptTable[scriptRow][1];
                         break;
                 }
                 break;
@@ -495,10 +495,10 @@ final class Creature {
                     case 2:
                         break;
                     case 3:
-                        if (frameTicks > 0) {
-                            jumpSpeed = -frameTicks << 8;
+                        if (repeatTicks > 0) {
+                            jumpSpeed = -repeatTicks << 8;
                         }
-                        frameTicks = 1;
+                        repeatTicks = 1;
                         startJump();
                         break;
                 }
@@ -509,18 +509,18 @@ final class Creature {
     /**
      * Switches the animation group and restarts it at cell 0. Negative groups are ignored, and a
      * dead creature keeps its death group. Asking for the group already playing does nothing
-     * unless flag is non-zero, so the same call can repeat every tick without freezing the
-     * animation on cell 0. param 1 makes the group loop and 0 makes it hold on its last cell.
+     * unless restart is non-zero, so the same call can repeat every tick without freezing the
+     * animation on cell 0. loop 1 makes the group loop and 0 makes it hold on its last cell.
      */
-    void setCommand(int cmd, int param, int flag) {
-        if (cmd < 0) return;
+    void setCommand(int group, int loop, int restart) {
+        if (group < 0) return;
         if (dead == 1) return;
-        if (cellGroup == cmd && flag == 0) return;
-        savedState = cellGroup;
-        cellGroup = cmd;
-        savedParam = param;
+        if (cellGroup == group && restart == 0) return;
+        savedGroup = cellGroup;
+        cellGroup = group;
+        groupLoops = loop;
         cellIndex = 0;
-        hitWall = 0;
+        groupDone = 0;
     }
 
     /**
@@ -528,12 +528,12 @@ final class Creature {
      * restart and is treated as attacking. Any other creature resumes the group it had before the
      * fall.
      */
-    private void restoreState() {
+    private void restoreGroup() {
         if (kind == 1) {
             setCommand(17, 0, 1);
             attacking = 1;
         } else {
-            setCommand(savedState, 1, 0);
+            setCommand(savedGroup, 1, 0);
         }
     }
 
@@ -542,9 +542,9 @@ final class Creature {
      * row.
      */
     void restoreSnapshot() {
-        backupP = snapP;
-        backupQ = snapQ;
-        backupR = snapR;
+        delayLeft = snapDelay;
+        shotsLeft = snapShots;
+        shotTimer = snapInterval;
     }
 
     /**
@@ -605,15 +605,15 @@ final class Creature {
     }
 
     /**
-     * frameTable, boxBuf, hitRect and screenPos are allocated once here and reused every tick.
+     * scriptTable, boxBuf, hitRect and weaponPoint are allocated once here and reused every tick.
      * resetAll only clears values, so a Creature can be recycled from a pool.
      */
     Creature(GameCanvas game) {
         this.game = game;
-        frameTable = new short[10][6];
+        scriptTable = new short[10][6];
         boxBuf = new int[4];
         hitRect = new int[4];
-        screenPos = new int[2];
+        weaponPoint = new int[2];
         // Default script table; built here but never used.
         short[][] table = {
             {0, 0, 0, 128, 0, 0, 0},
@@ -632,9 +632,9 @@ final class Creature {
 
     /**
      * Returns the creature to an inactive, unscripted state. stateId -1 makes updateAI skip its
-     * animation and collision tail. cellGroup and savedState are -1 so the first setCommand always
+     * animation and collision tail. cellGroup and savedGroup are -1 so the first setCommand always
      * applies. jumpSpeed -4096 is a 16 pixels-per-tick jump unless a script row overrides it.
-     * terrainSlope -1 means no wall seen yet.
+     * wallContact -1 means no wall seen yet.
      */
     void resetAll() {
         linkIndex = -1;
@@ -647,8 +647,8 @@ final class Creature {
         jumpSpeed = -4096;
         posX = 0;
         posY = 0;
-        hitboxX = 0;
-        hitboxY = 0;
+        aimX = 0;
+        aimY = 0;
         velX = 0;
         velY = 0;
         extraQ = 0;
@@ -668,7 +668,7 @@ final class Creature {
         turnDir = 0;
         turnFrame = 0;
         forceLoop = 0;
-        terrainSlope = -1;
+        wallContact = -1;
         cliffFlag = 0;
         aimed = 0;
         turning = 0;
@@ -684,20 +684,20 @@ final class Creature {
         pad = 0;
         waitTicks = 0;
         shotAngle = 0;
-        screenPos[0] = 0;
-        screenPos[1] = 0;
+        weaponPoint[0] = 0;
+        weaponPoint[1] = 0;
         health = 0;
         damageCooldown = 0;
         cellGroup = -1;
-        savedState = -1;
-        savedParam = 0;
+        savedGroup = -1;
+        groupLoops = 0;
         cellIndex = 0;
-        tileStep = 0;
-        hitWall = 0;
+        cellStep = 0;
+        groupDone = 0;
         dead = 0;
         deathTimer = -1;
         knockback = 0;
-        distScore = 0;
+        playerAngle = 0;
         active = 1;
         hasSpawned = 0;
     }
@@ -706,17 +706,17 @@ final class Creature {
      * Records a decision and how many ticks to keep it before choosing again. The previous choice
      * is kept so a jump (2) is not picked twice in a row.
      */
-    private void setTarget(int next, int after) {
+    private void chooseAction(int action, int holdTicks) {
         lastAction = nextAction;
-        nextAction = next;
-        guardTimer = after;
+        nextAction = action;
+        guardTimer = holdTicks;
     }
 
     /**
      * Angles 64 to 192 inclusive point up, left or down and give direction 0 (left). All others
      * give 1 (right).
      */
-    private void setFacingFromPos(int angle) {
+    private void setFacingFromAngle(int angle) {
         if (angle >= 64 && angle <= 192) {
             direction = 0;
         } else {
@@ -729,7 +729,7 @@ final class Creature {
      * frameData are pixel offsets from the feet. X is negated when facing right so the point
      * mirrors with the sprite.
      */
-    private void computeHitBox(int[] out) {
+    private void getWeaponPoint(int[] out) {
         out[0] = GameCanvas.frameData[spriteSet]
                 [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][6] << 8;
         if (direction == 1) out[0] = -out[0];
@@ -778,7 +778,7 @@ final class Creature {
      * stateId.
      */
     void updateAI(int camX) {
-        int tilePos = 0;
+        int situation = 0;
         int pxPos = posX;
         if (attackCooldown > 0) attackCooldown--;
         if (guardTimer > 0) guardTimer--;
@@ -864,26 +864,26 @@ final class Creature {
                     } else {
                         setCommand(6, 1, 0);
                     }
-                } else if (currentCmd == 5 && hitWall == 0) {
+                } else if (currentCmd == 5 && groupDone == 0) {
                     // keep playing the current animation
                 } else {
                     if (airborne == 0) {
                         // Builds the situation bits used below. 64 means a wall is touching, 4
                         // means standing on tile 10, and 32 means tile 13 with a locked target on
                         // the side being faced. Only one of these is set per tick.
-                        if (terrainSlope == 0 || terrainSlope == 1) tilePos = 64;
-                        else if (tile == 10) tilePos = 4;
-                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) tilePos = 32;
+                        if (wallContact == 0 || wallContact == 1) situation = 64;
+                        else if (tile == 10) situation = 4;
+                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) situation = 32;
                     }
                     // Row timers only run on the ground, so a script never advances in mid-air.
-                    if (airborne == 0) frameTicks--;
-                    if (frameTicks <= 0 && airborne == 0) {
-                        framesLeft--;
-                        if (framesLeft <= 0) {
+                    if (airborne == 0) repeatTicks--;
+                    if (repeatTicks <= 0 && airborne == 0) {
+                        repeatsLeft--;
+                        if (repeatsLeft <= 0) {
                             advanceState();
                         } else {
-                            frameTicks = frameTable[frameIndex][4];
-                            if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                            repeatTicks = scriptTable[scriptRow][4];
+                            if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                         }
                     }
                     if (currentCmd == 1) {
@@ -895,12 +895,12 @@ final class Creature {
                         // Command 2 is a single push along the row's angle. The sine table has 256
                         // steps and +64 gives the cosine. For example, angle 0 with speed 4 gives
                         // full right speed times 4.
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
-                        velY -= GameCanvas.sinTable[cmdParam] * cmdSpeed;
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
+                        velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
                         if (pendingAttack == 0) setCommand(0, 1, 0);
                         else setCommand(7, 1, 0);
                     } else if (currentCmd == 3) {
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                     } else if (currentCmd == 6) {
                         // Bit 1 means melee is possible: the player is within 40 pixels and within
                         // 4 rows. Kind 3 uses a 60-pixel reach instead and ignores rows. Bit 2
@@ -909,16 +909,16 @@ final class Creature {
                         if (attackCooldown == 0) {
                             if (kind == 3) {
                                 if (distToPlayer <= 60 && airborne == 0 && pendingAttack == 0) {
-                                    tilePos |= 1;
+                                    situation |= 1;
                                 }
                             } else {
                                 if (game.camera2.weaponType == 0 && distToPlayer <= 40 &&
                                     Math.abs(rowIndex - playerRow) <= 4 && airborne == 0 &&
                                     pendingAttack == 0) {
-                                    tilePos |= 1;
+                                    situation |= 1;
                                 }
                                 if ((distToPlayer <= 80 || cliffFlag == 1) && airborne == 0) {
-                                    tilePos |= 2;
+                                    situation |= 2;
                                 }
                             }
                         }
@@ -928,7 +928,7 @@ final class Creature {
                         // the next option.
                         if (guardTimer <= 0 && airborne == 0) {
                             int r;
-                            if ((tilePos & 1) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                            if ((situation & 1) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
                                 direction = facing;
                                 if (kind == 3) {
                                     // Kind 3 uses a slower special attack with an 80-tick
@@ -942,20 +942,20 @@ final class Creature {
                                     // is already showing.
                                     setCommand(9, 0, 1);
                                 }
-                                setTarget(0, 0);
+                                chooseAction(0, 0);
                                 attacking = 1;
-                            } else if ((tilePos & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < (cliffFlag == 1 ? 6 : 4)) {
+                            } else if ((situation & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < (cliffFlag == 1 ? 6 : 4)) {
                                 direction = facing;
                                 attackCooldown = 32;
                                 setAction(8);
-                                setTarget(1, 0);
-                            } else if ((tilePos & 32) != 0 && lastAction != 2 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                chooseAction(1, 0);
+                            } else if ((situation & 32) != 0 && lastAction != 2 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
                                 direction = facing;
                                 if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
                                 else { moveAngle = 128; attackSpeed = 4; }
-                                setTarget(2, 0);
-                            } else if ((tilePos & 4) != 0 && lastAction != 2 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
@@ -963,36 +963,36 @@ final class Creature {
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
                                 else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
                                 else { moveAngle = 128; attackSpeed = 4; }
-                                setTarget(2, 0);
-                            } else if ((tilePos & 64) != 0 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 64) != 0 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
-                                if (terrainSlope == 0) moveAngle = 128;
-                                setTarget(2, 0);
-                            } else if (terrainSlope == -1 &&
+                                if (wallContact == 0) moveAngle = 128;
+                                chooseAction(2, 0);
+                            } else if (wallContact == -1 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < (cliffFlag == 1 ? 4 : (distToPlayer >= 80 ? 9 : 7))) {
                                 // Within 8 pixels it either backs off or walks along moveAngle for
                                 // 12 ticks, 50% each. Further away it advances for 4 ticks.
                                 if (distToPlayer <= 8) {
-                                    if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) setTarget(5, 12);
+                                    if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) chooseAction(5, 12);
                                     else {
                                         moveAngle = 0;
                                         direction = facing;
                                         if (facing == 0) moveAngle = 128;
-                                        setTarget(6, 12);
+                                        chooseAction(6, 12);
                                     }
                                 } else {
-                                    setTarget(4, 4);
+                                    chooseAction(4, 4);
                                 }
                             } else {
                                 // nextInt() % 6 can be negative, so the hold time here ranges from
                                 // 7 to 17 ticks.
-                                if (terrainSlope >= 2) setTarget(5, 12 + GameCanvas.random.nextInt() % 6);
+                                if (wallContact >= 2) chooseAction(5, 12 + GameCanvas.random.nextInt() % 6);
                                 else {
-                                    if ((r = Math.abs(GameCanvas.random.nextInt()) % 10) < 3) setTarget(5, 6);
-                                    else setTarget(7, 3);
+                                    if ((r = Math.abs(GameCanvas.random.nextInt()) % 10) < 3) chooseAction(5, 6);
+                                    else chooseAction(7, 3);
                                 }
                             }
                         }
@@ -1026,10 +1026,10 @@ final class Creature {
                         }
                     } else if (currentCmd == 7) {
                         // Turns away from the wall just touched, whatever the player is doing.
-                        if (terrainSlope == 0 || terrainSlope == 2) {
+                        if (wallContact == 0 || wallContact == 2) {
                             moveAngle = 0;
                             direction = 1;
-                        } else if (terrainSlope == 1 || terrainSlope == 3) {
+                        } else if (wallContact == 1 || wallContact == 3) {
                             moveAngle = 128;
                             direction = 0;
                         }
@@ -1049,8 +1049,8 @@ final class Creature {
                     // Cell 12 is the firing frame. The shot aims at the player position captured
                     // when the wait ended.
                     if (cellIndex == 12) {
-                        computeHitBox(screenPos);
-                        game.spawnActor(16, screenPos[0], screenPos[1], 90, 12, hitboxX, hitboxY);
+                        getWeaponPoint(weaponPoint);
+                        game.spawnActor(16, weaponPoint[0], weaponPoint[1], 90, 12, aimX, aimY);
                         game.spawnParticle(posX >> 8, posY >> 8, 4);
                     }
                 } else {
@@ -1063,19 +1063,19 @@ final class Creature {
                             attacking = 1;
                             // The target is captured when the wait expires, not when the shot
                             // leaves.
-                            hitboxX = game.camera2.getOriginX(0);
-                            hitboxY = game.camera2.getOriginY(0);
+                            aimX = game.camera2.getOriginX(0);
+                            aimY = game.camera2.getOriginY(0);
                             setCommand(1, 0, 0);
                         }
                     } else {
-                        if (airborne == 0) frameTicks--;
-                        if (frameTicks <= 0 && airborne == 0) {
-                            framesLeft--;
-                            if (framesLeft <= 0) {
+                        if (airborne == 0) repeatTicks--;
+                        if (repeatTicks <= 0 && airborne == 0) {
+                            repeatsLeft--;
+                            if (repeatsLeft <= 0) {
                                 advanceState();
                             } else {
-                                frameTicks = frameTable[frameIndex][4];
-                                if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                                repeatTicks = scriptTable[scriptRow][4];
+                                if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                             }
                         }
                     }
@@ -1088,8 +1088,8 @@ final class Creature {
                 if (attacking == 1) {
                     // Cell 3 is the firing frame of the shooting groups.
                     if (cellIndex == 3) {
-                        computeHitBox(screenPos);
-                        game.spawnActor(10, screenPos[0], screenPos[1], shotAngle, 6, 0, 0);
+                        getWeaponPoint(weaponPoint);
+                        game.spawnActor(10, weaponPoint[0], weaponPoint[1], shotAngle, 6, 0, 0);
                     }
                 } else {
                     if (cmdTimer > 0) {
@@ -1100,21 +1100,21 @@ final class Creature {
                         break;
                     }
                     if (airborne == 0) {
-                        if (terrainSlope == 0 || terrainSlope == 1) tilePos = 64;
-                        else if (tile == 10) tilePos = 4;
-                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) tilePos = 32;
+                        if (wallContact == 0 || wallContact == 1) situation = 64;
+                        else if (tile == 10) situation = 4;
+                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) situation = 32;
                     }
-                    if (airborne == 0) frameTicks--;
-                    if (frameTicks <= 0) {
-                        framesLeft--;
-                        if (framesLeft <= 0) {
+                    if (airborne == 0) repeatTicks--;
+                    if (repeatTicks <= 0) {
+                        repeatsLeft--;
+                        if (repeatsLeft <= 0) {
                             advanceState();
                             // advanceState can turn this creature into another type through
                             // command 7, so this state's logic must stop.
                             if (stateId != 5) break;
                         } else {
-                            frameTicks = frameTable[frameIndex][4];
-                            if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                            repeatTicks = scriptTable[scriptRow][4];
+                            if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                         }
                     }
                     if (currentCmd == 1) {
@@ -1123,31 +1123,31 @@ final class Creature {
                             setCommand(5, 1, 0);
                         }
                     } else if (currentCmd == 2) {
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
-                        velY -= GameCanvas.sinTable[cmdParam] * cmdSpeed;
-                        setFacingFromPos(cmdParam);
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
+                        velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
+                        setFacingFromAngle(cmdAngle);
                         setCommand(0, 1, 0);
                     } else if (currentCmd == 3) {
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                     } else if (currentCmd == 6) {
                         if (attackCooldown == 0 && distToPlayer <= 80 && airborne == 0) {
-                            tilePos |= 2;
+                            situation |= 2;
                         }
                         if (guardTimer <= 0 && airborne == 0) {
                             int r;
-                            if ((tilePos & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 4) {
+                            if ((situation & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 4) {
                                 attackCooldown = 32;
-                                setTarget(1, 0);
+                                chooseAction(1, 0);
                                 setAction(2);
-                            } else if ((tilePos & 32) != 0 && lastAction != 2 &&
+                            } else if ((situation & 32) != 0 && lastAction != 2 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
                                 direction = facing;
                                 attackSpeed = 4;
                                 if (facing == 1) moveAngle = 0;
                                 else moveAngle = 128;
-                                setTarget(2, 0);
-                            } else if ((tilePos & 4) != 0 && lastAction != 2 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
@@ -1155,32 +1155,32 @@ final class Creature {
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
                                 else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
                                 else { moveAngle = 128; attackSpeed = 4; }
-                                setTarget(2, 0);
-                            } else if ((tilePos & 64) != 0 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 64) != 0 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
-                                if (terrainSlope == 0) moveAngle = 128;
-                                setTarget(2, 0);
-                            } else if (terrainSlope == -1 &&
+                                if (wallContact == 0) moveAngle = 128;
+                                chooseAction(2, 0);
+                            } else if (wallContact == -1 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < (cliffFlag == 1 ? 4 : (distToPlayer >= 80 ? 9 : 7))) {
                                 if (distToPlayer <= 8) {
-                                    if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) setTarget(5, 12);
+                                    if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) chooseAction(5, 12);
                                     else {
                                         direction = facing;
                                         moveAngle = 0;
                                         if (facing == 0) moveAngle = 128;
-                                        setTarget(6, 12);
+                                        chooseAction(6, 12);
                                     }
                                 } else {
-                                    setTarget(4, 4);
+                                    chooseAction(4, 4);
                                 }
                             } else {
-                                if (terrainSlope >= 2) setTarget(5, 12 + GameCanvas.random.nextInt() % 6);
+                                if (wallContact >= 2) chooseAction(5, 12 + GameCanvas.random.nextInt() % 6);
                                 else {
-                                    if ((r = Math.abs(GameCanvas.random.nextInt()) % 10) < 3) setTarget(5, 6);
-                                    else setTarget(7, 3);
+                                    if ((r = Math.abs(GameCanvas.random.nextInt()) % 10) < 3) chooseAction(5, 6);
+                                    else chooseAction(7, 3);
                                 }
                             }
                         }
@@ -1252,18 +1252,18 @@ final class Creature {
                         break;
                     }
                     if (airborne == 0) {
-                        if (terrainSlope == 0 || terrainSlope == 1) tilePos = 64;
-                        else if (tile == 10) tilePos = 4;
-                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) tilePos = 32;
+                        if (wallContact == 0 || wallContact == 1) situation = 64;
+                        else if (tile == 10) situation = 4;
+                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) situation = 32;
                     }
-                    if (airborne == 0) frameTicks--;
-                    if (frameTicks <= 0) {
-                        framesLeft--;
-                        if (framesLeft <= 0) {
+                    if (airborne == 0) repeatTicks--;
+                    if (repeatTicks <= 0) {
+                        repeatsLeft--;
+                        if (repeatsLeft <= 0) {
                             advanceState();
                             if (stateId != 6) break;
                         } else {
-                            frameTicks = frameTable[frameIndex][4];
+                            repeatTicks = scriptTable[scriptRow][4];
                         }
                     }
                     if (currentCmd == 1) {
@@ -1272,37 +1272,37 @@ final class Creature {
                         break;
                     }
                     if (currentCmd == 2) {
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
-                        velY -= GameCanvas.sinTable[cmdParam] * cmdSpeed;
-                        setFacingFromPos(cmdParam);
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
+                        velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
+                        setFacingFromAngle(cmdAngle);
                         setCommand(0, 1, 0);
                         break;
                     }
                     if (currentCmd == 3) {
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                         break;
                     }
                     if (currentCmd == 6) {
                         // Melee range for this type is 48 pixels and at most 4 rows apart.
                         if (attackCooldown == 0 && distToPlayer <= 48 &&
                             Math.abs(rowIndex - playerRow) <= 4 && airborne == 0) {
-                            tilePos |= 1;
+                            situation |= 1;
                         }
                         if (guardTimer <= 0 && airborne == 0) {
                             int r;
-                            if ((tilePos & 1) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                            if ((situation & 1) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
                                 attacking = 1;
                                 attackCooldown = 14;
                                 setCommand(4, 0, 1);
-                                setTarget(0, 0);
-                            } else if ((tilePos & 32) != 0 && lastAction != 2 &&
+                                chooseAction(0, 0);
+                            } else if ((situation & 32) != 0 && lastAction != 2 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
                                 direction = facing;
                                 if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
                                 else { moveAngle = 128; attackSpeed = 4; }
-                                setTarget(2, 0);
-                            } else if ((tilePos & 4) != 0 && lastAction != 2 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
@@ -1310,20 +1310,20 @@ final class Creature {
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
                                 else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
                                 else { moveAngle = 128; attackSpeed = 4; }
-                                setTarget(2, 0);
-                            } else if ((tilePos & 64) != 0 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 64) != 0 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
-                                if (terrainSlope == 0) moveAngle = 128;
-                                setTarget(2, 0);
-                            } else if (terrainSlope == -1 &&
+                                if (wallContact == 0) moveAngle = 128;
+                                chooseAction(2, 0);
+                            } else if (wallContact == -1 &&
                                        distToPlayer > 38 + GameCanvas.random.nextInt() % 8 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
-                                setTarget(4, 4);
+                                chooseAction(4, 4);
                             } else {
-                                setTarget(7, 4);
+                                chooseAction(7, 4);
                             }
                         }
                         if (nextAction == 4) {
@@ -1352,8 +1352,8 @@ final class Creature {
                 }
                 if (attacking == 1) {
                     if (cellIndex == 4) {
-                        computeHitBox(screenPos);
-                        game.spawnActor(8, screenPos[0], screenPos[1], shotAngle, 6, 0, 0);
+                        getWeaponPoint(weaponPoint);
+                        game.spawnActor(8, weaponPoint[0], weaponPoint[1], shotAngle, 6, 0, 0);
                     }
                     onGround = 0;
                 } else {
@@ -1373,19 +1373,19 @@ final class Creature {
                         break;
                     }
                     if (airborne == 0) {
-                        frameTicks--;
-                        if (terrainSlope == 0 || terrainSlope == 1) tilePos = 64;
-                        else if (tile == 10) tilePos = 4;
-                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) tilePos = 32;
+                        repeatTicks--;
+                        if (wallContact == 0 || wallContact == 1) situation = 64;
+                        else if (tile == 10) situation = 4;
+                        else if (tile == 13 && game.lockedIndex >= 0 && playerFacing == facing) situation = 32;
                     }
-                    if (frameTicks <= 0) {
-                        framesLeft--;
-                        if (framesLeft <= 0) {
+                    if (repeatTicks <= 0) {
+                        repeatsLeft--;
+                        if (repeatsLeft <= 0) {
                             advanceState();
                             if (stateId != 7) break;
                         } else {
-                            frameTicks = frameTable[frameIndex][4];
-                            if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                            repeatTicks = scriptTable[scriptRow][4];
+                            if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                         }
                     }
                     if (currentCmd == 1) {
@@ -1394,35 +1394,35 @@ final class Creature {
                         break;
                     }
                     if (currentCmd == 2) {
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
-                        velY -= GameCanvas.sinTable[cmdParam] * cmdSpeed;
-                        setFacingFromPos(cmdParam);
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
+                        velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
+                        setFacingFromAngle(cmdAngle);
                         setCommand(0, 1, 0);
                         break;
                     }
                     if (currentCmd == 3) {
-                        velX = GameCanvas.sinTable[cmdParam + 64] * cmdSpeed;
+                        velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                         break;
                     }
                     if (currentCmd == 6) {
                         // Ranged attacks trigger within 140 pixels.
                         if (attackCooldown == 0 && distToPlayer <= 140 && airborne == 0) {
-                            tilePos |= 2;
+                            situation |= 2;
                         }
                         if (guardTimer <= 0 && airborne == 0) {
                             int r;
-                            if ((tilePos & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                            if ((situation & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 attackCooldown = 32;
                                 setAction(8);
-                                setTarget(1, 0);
-                            } else if ((tilePos & 32) != 0 && lastAction != 2 &&
+                                chooseAction(1, 0);
+                            } else if ((situation & 32) != 0 && lastAction != 2 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
                                 direction = facing;
                                 if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
                                 else { moveAngle = 128; attackSpeed = 4; }
-                                setTarget(2, 0);
-                            } else if ((tilePos & 4) != 0 && lastAction != 2 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
                                 startJump();
@@ -1430,20 +1430,20 @@ final class Creature {
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
                                 else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
                                 else { moveAngle = 128; attackSpeed = 4; }
-                                setTarget(2, 0);
-                            } else if ((tilePos & 64) != 0 &&
+                                chooseAction(2, 0);
+                            } else if ((situation & 64) != 0 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
-                                if (terrainSlope == 0) moveAngle = 128;
-                                setTarget(2, 0);
-                            } else if (terrainSlope == -1 &&
+                                if (wallContact == 0) moveAngle = 128;
+                                chooseAction(2, 0);
+                            } else if (wallContact == -1 &&
                                        distToPlayer > 100 + GameCanvas.random.nextInt() % 30 &&
                                        (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
-                                setTarget(4, 4);
+                                chooseAction(4, 4);
                             } else {
-                                setTarget(7, 6);
+                                chooseAction(7, 6);
                             }
                         }
                         if (nextAction == 4) {
@@ -1470,24 +1470,24 @@ final class Creature {
                 if (dead == 1) {
                     break;
                 }
-                frameTicks--;
-                if (frameTicks <= 0) {
-                    framesLeft--;
-                    if (framesLeft <= 0) {
+                repeatTicks--;
+                if (repeatTicks <= 0) {
+                    repeatsLeft--;
+                    if (repeatsLeft <= 0) {
                         advanceState();
                         // When the new row is a move, this tick already has its velocity, so stop
                         // here.
                         if (currentCmd == 2) break;
                     } else {
-                        frameTicks = frameTable[frameIndex][4];
-                        if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                        repeatTicks = scriptTable[scriptRow][4];
+                        if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                     }
                 }
                 if (currentCmd == 2) {
                     velX = cmdSpeed << 8;
                     // Moves at cmdSpeed whole pixels per tick: right unless the row angle is
                     // exactly 128.
-                    if (cmdParam == 128) velX = -velX;
+                    if (cmdAngle == 128) velX = -velX;
                     // Fires its one-time spawn (setAction for type 8) as soon as the player
                     // crosses to the other side.
                     if (facing != prevFacing) setAction(0);
@@ -1540,20 +1540,20 @@ final class Creature {
                         break;
                     }
                 }
-                frameTicks--;
-                if (frameTicks <= 0) {
-                    framesLeft--;
-                    if (framesLeft <= 0) {
+                repeatTicks--;
+                if (repeatTicks <= 0) {
+                    repeatsLeft--;
+                    if (repeatsLeft <= 0) {
                         advanceState();
                         if (currentCmd == 2) break;
                     } else {
-                        frameTicks = frameTable[frameIndex][4];
-                        if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                        repeatTicks = scriptTable[scriptRow][4];
+                        if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                     }
                 }
                 if (currentCmd == 2) {
                     velX = cmdSpeed << 8;
-                    if (cmdParam == 128) velX = -velX;
+                    if (cmdAngle == 128) velX = -velX;
                     velY = 0;
                 }
                 break;
@@ -1608,20 +1608,20 @@ final class Creature {
                         break;
                     }
                 }
-                frameTicks--;
-                if (frameTicks <= 0) {
-                    framesLeft--;
-                    if (framesLeft <= 0) {
+                repeatTicks--;
+                if (repeatTicks <= 0) {
+                    repeatsLeft--;
+                    if (repeatsLeft <= 0) {
                         advanceState();
                         if (currentCmd == 2) break;
                     } else {
-                        frameTicks = frameTable[frameIndex][4];
-                        if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                        repeatTicks = scriptTable[scriptRow][4];
+                        if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                     }
                 }
                 if (currentCmd == 2) {
                     velX = cmdSpeed << 8;
-                    if (cmdParam == 128) velX = -velX;
+                    if (cmdAngle == 128) velX = -velX;
                     velY = 0;
                 }
                 break;
@@ -1640,20 +1640,20 @@ final class Creature {
                         break;
                     }
                 }
-                frameTicks--;
-                if (frameTicks <= 0) {
-                    framesLeft--;
-                    if (framesLeft <= 0) {
+                repeatTicks--;
+                if (repeatTicks <= 0) {
+                    repeatsLeft--;
+                    if (repeatsLeft <= 0) {
                         advanceState();
                         if (currentCmd == 2) break;
                     } else {
-                        frameTicks = frameTable[frameIndex][4];
-                        if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                        repeatTicks = scriptTable[scriptRow][4];
+                        if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                     }
                 }
                 if (currentCmd == 2) {
                     velX = cmdSpeed << 8;
-                    if (cmdParam == 128) velX = -velX;
+                    if (cmdAngle == 128) velX = -velX;
                     velY = 0;
                 }
                 break;
@@ -1662,23 +1662,23 @@ final class Creature {
                     break;
                 }
                 animFrame = (animFrame + 1) & 3;
-                // backupP delays the start. After that, backupR counts ticks between shots and
-                // backupQ counts the shots. When both run out, the counters are reloaded from the
+                // delayLeft delays the start. After that, shotTimer counts ticks between shots and
+                // shotsLeft counts the shots. When both run out, the counters are reloaded from the
                 // snapshot and the cycle repeats.
-                if (backupP <= 0) {
-                    backupR--;
-                    if (backupR <= 0) {
+                if (delayLeft <= 0) {
+                    shotTimer--;
+                    if (shotTimer <= 0) {
                         setAction(13);
                         attacking = 0;
-                        backupQ--;
-                        if (backupQ <= 0) {
+                        shotsLeft--;
+                        if (shotsLeft <= 0) {
                             restoreSnapshot();
                         } else {
-                            backupR = snapR;
+                            shotTimer = snapInterval;
                         }
                     }
                 } else {
-                    backupP--;
+                    delayLeft--;
                 }
                 int playerX;
                 int diff;
@@ -1748,21 +1748,21 @@ final class Creature {
                         return;
                     }
                 }
-                if (airborne == 0) frameTicks--;
-                if (frameTicks <= 0 && airborne == 0) {
-                    framesLeft--;
-                    if (framesLeft <= 0) {
+                if (airborne == 0) repeatTicks--;
+                if (repeatTicks <= 0 && airborne == 0) {
+                    repeatsLeft--;
+                    if (repeatsLeft <= 0) {
                         advanceState();
                         if (currentCmd == 2) break;
                     } else {
-                        frameTicks = frameTable[frameIndex][4];
-                        if (currentCmd == 4) cmdTimer = frameTable[frameIndex][1];
+                        repeatTicks = scriptTable[scriptRow][4];
+                        if (currentCmd == 4) cmdTimer = scriptTable[scriptRow][1];
                     }
                 }
                 // Commands 2 and 3 both walk at cmdSpeed pixels per tick.
                 if (currentCmd == 2 || currentCmd == 3) {
                     velX = cmdSpeed << 8;
-                    if (cmdParam == 128) velX = -velX;
+                    if (cmdAngle == 128) velX = -velX;
                 }
                 break;
             case 14:
@@ -1773,11 +1773,11 @@ final class Creature {
                 // Once past targetX going left, it switches to a fixed angle of 136, slightly
                 // below left.
                 if (posX < targetX) {
-                    cmdParam = 136;
+                    cmdAngle = 136;
                     setCommand(1, 1, 0);
                 }
-                velX = GameCanvas.sinTable[cmdParam + 64] * 6;
-                velY -= GameCanvas.sinTable[cmdParam] * 6;
+                velX = GameCanvas.sinTable[cmdAngle + 64] * 6;
+                velY -= GameCanvas.sinTable[cmdAngle] * 6;
                 // Within 120 pixels of the camera's left edge it spawns its extra actor once.
                 if (posX - camX <= 30720 && phaseFlag == 1) {
                     setAction(14);
@@ -1801,16 +1801,16 @@ final class Creature {
         int nxPos = pos[0];
         int nyPos = pos[1];
         velY = vel[1];
-        int vxv = velX;
-        int vyv = velY;
+        int moveX = velX;
+        int moveY = velY;
         // Wall information is rebuilt every tick; the decision code reads last tick's value.
-        terrainSlope = -1;
+        wallContact = -1;
         if (active == 1) {
             // The move is split into 4 sub-steps of a quarter of the velocity so a fast creature
             // cannot pass through a 4-pixel tile. For example, velX 1024 moves 1 pixel per
             // sub-step.
-            int stepX = vxv >> 2;
-            int stepY = vyv >> 2;
+            int stepX = moveX >> 2;
+            int stepY = moveY >> 2;
             int col = nxPos >> 8 >> 2;
             int row = nyPos >> 8 >> 2;
             int newCol = col;
@@ -1854,9 +1854,9 @@ final class Creature {
                                 if ((side = game.camera.tileAt(newCol + 1, scanRow)) == 0) break;
                                 wallHeight++;
                             }
-                            terrainSlope = 1;
+                            wallContact = 1;
                             if (wallHeight >= 15) {
-                                terrainSlope = 3;
+                                wallContact = 3;
                                 cliffFlag = 1;
                             }
                         }
@@ -1871,9 +1871,9 @@ final class Creature {
                                 if ((side = game.camera.tileAt(newCol - 1, scanRow)) == 0) break;
                                 wallHeight++;
                             }
-                            terrainSlope = 0;
+                            wallContact = 0;
                             if (wallHeight >= 15) {
-                                terrainSlope = 2;
+                                wallContact = 2;
                                 cliffFlag = 1;
                             }
                         }
@@ -1921,10 +1921,10 @@ final class Creature {
                             if (airborne == 1) {
                                 switch (stateId) {
                                     case 0:
-                                        restoreState();
+                                        restoreGroup();
                                         break;
                                     default:
-                                        setCommand(savedState, 1, 0);
+                                        setCommand(savedGroup, 1, 0);
                                         break;
                                 }
                                 airborne = 0;
@@ -1936,10 +1936,10 @@ final class Creature {
                             if (airborne == 1) {
                                 switch (stateId) {
                                     case 0:
-                                        restoreState();
+                                        restoreGroup();
                                         break;
                                     default:
-                                        setCommand(savedState, 1, 0);
+                                        setCommand(savedGroup, 1, 0);
                                         break;
                                 }
                                 airborne = 0;
@@ -1953,7 +1953,7 @@ final class Creature {
                 // airborne.
                 if (depth > 2) {
                     airborne = 1;
-                    terrainSlope = -1;
+                    wallContact = -1;
                     switch (stateId) {
                         case 0:
                             if (dead == 1) break;
@@ -1987,8 +1987,8 @@ final class Creature {
             if (velY > 3072) velY = 3072;
         } else {
             // Inactive creatures move freely without tile collision or gravity.
-            nxPos += vxv;
-            nyPos += vyv;
+            nxPos += moveX;
+            nyPos += moveY;
         }
         posX = nxPos;
         posY = nyPos;
@@ -1996,8 +1996,8 @@ final class Creature {
         // is fully off the 240-pixel-wide view, using its sprite reach.
         if (currentCmd == 7 || forceLoop == 1) {
             int relX = posX - camX;
-            int c = getOffsetX(direction);
-            if (posX <= 0 || relX <= (0 - c) << 8 || relX >= (c + 240) << 8) {
+            int reach = getOffsetX(direction);
+            if (posX <= 0 || relX <= (0 - reach) << 8 || relX >= (reach + 240) << 8) {
                 die(0);
                 return;
             }
@@ -2014,13 +2014,13 @@ final class Creature {
                 deathTimer--;
                 if (deathTimer <= 0) die(1);
             } else {
-                cellIndex += tileStep;
+                cellIndex += cellStep;
                 if (GameCanvas.fixedTable3[stateId][cellGroup][cellIndex] == -1) {
-                    hitWall = 1;
+                    groupDone = 1;
                     if (knockback == 1) knockback = 0;
-                    // A looping group (savedParam 1) wraps to cell 0. Otherwise the group holds on
+                    // A looping group (groupLoops 1) wraps to cell 0. Otherwise the group holds on
                     // its last cell, and reaching the end is where death and attack groups finish.
-                    if (savedParam == 1) cellIndex = 0;
+                    if (groupLoops == 1) cellIndex = 0;
                     else {
                         cellIndex--;
                         if (dead == 1) {
@@ -2041,7 +2041,7 @@ final class Creature {
             }
         }
         if (stateId >= 0 && dead == 0) {
-            // Refreshes boxBuf, which grabPlayer reads below.
+            // Refreshes boxBuf, which stopUnderPlayer reads below.
             getBoxBounds();
             switch (stateId) {
                 case 0:
@@ -2049,10 +2049,10 @@ final class Creature {
                 case 5:
                     break;
                 case 6:
-                    if (attacking == 0) grabPlayer();
+                    if (attacking == 0) stopUnderPlayer();
                     break;
                 case 7:
-                    if (attacking == 0) grabPlayer();
+                    if (attacking == 0) stopUnderPlayer();
                     break;
                 case 8:
                     break;
@@ -2122,9 +2122,9 @@ final class Creature {
      * setAction maps it to an aim group.
      */
     int computeDistance() {
-        distScore = GameCanvas.angleTo(((game.camera2.getOriginX(0) - posX) >> 8),
+        playerAngle = GameCanvas.angleTo(((game.camera2.getOriginX(0) - posX) >> 8),
                              (((game.camera2.getOriginY(0) - (posY - 5120))) >> 8));
-        return distScore;
+        return playerAngle;
     }
 
     /**
@@ -2175,21 +2175,21 @@ final class Creature {
                     // Arcing shot up and forward: angle 80 leans left and 48 leans right.
                     shotAngle = 80;
                     if (direction == 1) shotAngle = 48;
-                    computeHitBox(screenPos);
-                    game.spawnActor(11, screenPos[0], screenPos[1], shotAngle, 12, 0, 0);
+                    getWeaponPoint(weaponPoint);
+                    game.spawnActor(11, weaponPoint[0], weaponPoint[1], shotAngle, 12, 0, 0);
                 } else if (action == 9) {
                     if (pendingAttack == 1) setCommand(8, 0, 0);
                     else setCommand(4, 0, 0);
                     shotAngle = 128;
                     if (facing == 1) shotAngle = 0;
-                    computeHitBox(screenPos);
-                    game.spawnActor(9, screenPos[0], screenPos[1], shotAngle, 8, 0, 0);
+                    getWeaponPoint(weaponPoint);
+                    game.spawnActor(9, weaponPoint[0], weaponPoint[1], shotAngle, 8, 0, 0);
                 } else {
                     setCommand(18, 0, 1);
                 }
                 break;
             case 5:
-                int mode = 0;
+                int aimGroup = 0;
                 // From the pendingAttack stance only the flat shot (action 3) is possible.
                 if (pendingAttack == 1) action = 3;
                 if (action == 0) {
@@ -2198,53 +2198,53 @@ final class Creature {
                     // direction. For example, 100 is up and left, which gives group 9 facing left.
                     if (shotAngle >= 16 && shotAngle < 48) {
                         direction = 1;
-                        mode = 9;
+                        aimGroup = 9;
                     } else if (shotAngle >= 48 && shotAngle < 80) {
                         direction = 0;
-                        mode = 10;
+                        aimGroup = 10;
                     } else if (shotAngle >= 80 && shotAngle < 112) {
                         direction = 0;
-                        mode = 9;
+                        aimGroup = 9;
                     } else if (shotAngle >= 112 && shotAngle < 144) {
                         direction = 0;
-                        mode = 6;
+                        aimGroup = 6;
                     } else if (shotAngle >= 144 && shotAngle < 176) {
                         direction = 0;
-                        mode = 7;
+                        aimGroup = 7;
                     } else if (shotAngle >= 176 && shotAngle < 208) {
                         direction = 0;
-                        mode = 8;
+                        aimGroup = 8;
                     } else if (shotAngle >= 208 && shotAngle < 240) {
                         direction = 1;
-                        mode = 7;
+                        aimGroup = 7;
                     } else {
                         direction = 1;
-                        mode = 6;
+                        aimGroup = 6;
                     }
                 } else if (action == 1) {
                     shotAngle = 64;
                     direction = 0;
-                    mode = 10;
+                    aimGroup = 10;
                 } else if (action == 2) {
                     shotAngle = 0;
                     if (facing == 0) shotAngle = 128;
                     direction = facing;
-                    mode = 6;
+                    aimGroup = 6;
                 } else if (action == 4) {
                     shotAngle = 192;
                     direction = 0;
-                    mode = 8;
+                    aimGroup = 8;
                 } else if (action == 3) {
                     shotAngle = 0;
                     if (facing == 0) shotAngle = 128;
                     direction = facing;
-                    mode = -1;
-                    computeHitBox(screenPos);
-                    game.spawnActor(10, screenPos[0], screenPos[1], shotAngle, 6, 0, 0);
+                    aimGroup = -1;
+                    getWeaponPoint(weaponPoint);
+                    game.spawnActor(10, weaponPoint[0], weaponPoint[1], shotAngle, 6, 0, 0);
                     attacking = 0;
                 }
-                if (mode >= 0) {
-                    setCommand(mode, 0, 1);
+                if (aimGroup >= 0) {
+                    setCommand(aimGroup, 0, 1);
                 }
                 break;
             case 6:
@@ -2260,15 +2260,15 @@ final class Creature {
                 // Type 8 spawns its item only once per life.
                 if (hasSpawned != 1) {
                     hasSpawned = 1;
-                    computeHitBox(screenPos);
-                    game.spawnActor(17, screenPos[0], screenPos[1], 192, 0, 0, 0);
+                    getWeaponPoint(weaponPoint);
+                    game.spawnActor(17, weaponPoint[0], weaponPoint[1], 192, 0, 0, 0);
                 }
                 break;
             case 9:
                 if (action == 15) {
                     setCommand(5, 0, 1);
-                    computeHitBox(screenPos);
-                    game.spawnActor(14, screenPos[0], screenPos[1], angleCode, 6, 0, 0);
+                    getWeaponPoint(weaponPoint);
+                    game.spawnActor(14, weaponPoint[0], weaponPoint[1], angleCode, 6, 0, 0);
                 }
                 break;
             case 10:
@@ -2284,25 +2284,25 @@ final class Creature {
                     else if (angleCode == 32) shotAngle = 32;
                     else if (angleCode == 16) shotAngle = 16;
                     else shotAngle = 8;
-                    computeHitBox(screenPos);
-                    game.spawnActor(13, screenPos[0], screenPos[1], shotAngle, 6, 0, 0);
+                    getWeaponPoint(weaponPoint);
+                    game.spawnActor(13, weaponPoint[0], weaponPoint[1], shotAngle, 6, 0, 0);
                 }
                 break;
             case 11:
-                computeHitBox(screenPos);
-                game.spawnActor(19, screenPos[0], screenPos[1], 80, 6, 0, 0);
+                getWeaponPoint(weaponPoint);
+                game.spawnActor(19, weaponPoint[0], weaponPoint[1], 80, 6, 0, 0);
                 break;
             case 12:
-                computeHitBox(screenPos);
+                getWeaponPoint(weaponPoint);
                 // nextInt() % 3 and % 4 may be negative, so the shot is scattered up to 2 pixels
                 // sideways and 3 pixels vertically in either direction.
-                game.spawnActor(12, screenPos[0] + (GameCanvas.random.nextInt() % 3 << 8),
-                        screenPos[1] + (GameCanvas.random.nextInt() % 4 << 8), 192, 0, 0, 0);
+                game.spawnActor(12, weaponPoint[0] + (GameCanvas.random.nextInt() % 3 << 8),
+                        weaponPoint[1] + (GameCanvas.random.nextInt() % 4 << 8), 192, 0, 0, 0);
                 break;
             case 14:
                 attacking = 0;
-                computeHitBox(screenPos);
-                game.spawnActor(15, screenPos[0], screenPos[1], 0, 0, 0, 0);
+                getWeaponPoint(weaponPoint);
+                game.spawnActor(15, weaponPoint[0], weaponPoint[1], 0, 0, 0, 0);
                 break;
         }
     }
@@ -2323,7 +2323,7 @@ final class Creature {
      * Builds a 14-pixel strip at the player's feet. If this creature's box overlaps it, this
      * tick's horizontal move is undone, so the player can stand on it.
      */
-    private void grabPlayer() {
+    private void stopUnderPlayer() {
         if (game.camera2.weaponType == 0) {
             if (game.hudView.invulnerable == 1) {
                 return;
@@ -2571,7 +2571,7 @@ final class Creature {
      */
     void drawSprite(Graphics2 g, int camX) {
         // From the first draw onward the animation advances one cell per updateAI tick.
-        tileStep = 1;
+        cellStep = 1;
         // blink while the death timer runs out
         if (deathTimer > 0 && deathTimer < 8 && (deathTimer & 1) != 0) {
             return;
@@ -2648,24 +2648,24 @@ final class Creature {
                         flipFlags,
                         dx2,
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
-                short linkIdx;
+                short linkCell;
                 // Column 13 names a second cell drawn on top with the same flip; -1 means none.
-                if ((linkIdx = GameCanvas.frameData[spriteSet][cellValue][13]) >= 0) {
-                    int dx3;
+                if ((linkCell = GameCanvas.frameData[spriteSet][cellValue][13]) >= 0) {
+                    int linkX;
                     if (direction == 1) {
-                        dx3 = screenX + -GameCanvas.frameData[spriteSet][linkIdx][4] -
-                              GameCanvas.frameData[spriteSet][linkIdx][2];
+                        linkX = screenX + -GameCanvas.frameData[spriteSet][linkCell][4] -
+                              GameCanvas.frameData[spriteSet][linkCell][2];
                     } else {
-                        dx3 = screenX + GameCanvas.frameData[spriteSet][linkIdx][4];
+                        linkX = screenX + GameCanvas.frameData[spriteSet][linkCell][4];
                     }
                     game.drawFrame(g, GameCanvas.images[paletteIndex],
-                            GameCanvas.frameData[spriteSet][linkIdx][0],
-                            GameCanvas.frameData[spriteSet][linkIdx][1],
-                            GameCanvas.frameData[spriteSet][linkIdx][2],
-                            GameCanvas.frameData[spriteSet][linkIdx][3],
+                            GameCanvas.frameData[spriteSet][linkCell][0],
+                            GameCanvas.frameData[spriteSet][linkCell][1],
+                            GameCanvas.frameData[spriteSet][linkCell][2],
+                            GameCanvas.frameData[spriteSet][linkCell][3],
                             flipFlags,
-                            dx3,
-                            screenY + GameCanvas.frameData[spriteSet][linkIdx][5] + 1, 20);
+                            linkX,
+                            screenY + GameCanvas.frameData[spriteSet][linkCell][5] + 1, 20);
                 }
                 break;
             }
@@ -2685,23 +2685,23 @@ final class Creature {
                         flipFlags,
                         dx2,
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
-                short linkIdx;
-                if ((linkIdx = GameCanvas.frameData[spriteSet][cellValue][13]) >= 0) {
-                    int dx3;
+                short linkCell;
+                if ((linkCell = GameCanvas.frameData[spriteSet][cellValue][13]) >= 0) {
+                    int linkX;
                     if (direction == 1) {
-                        dx3 = screenX + -GameCanvas.frameData[spriteSet][linkIdx][4] -
-                              GameCanvas.frameData[spriteSet][linkIdx][2];
+                        linkX = screenX + -GameCanvas.frameData[spriteSet][linkCell][4] -
+                              GameCanvas.frameData[spriteSet][linkCell][2];
                     } else {
-                        dx3 = screenX + GameCanvas.frameData[spriteSet][linkIdx][4];
+                        linkX = screenX + GameCanvas.frameData[spriteSet][linkCell][4];
                     }
                     game.drawFrame(g, GameCanvas.images[paletteIndex],
-                            GameCanvas.frameData[spriteSet][linkIdx][0],
-                            GameCanvas.frameData[spriteSet][linkIdx][1],
-                            GameCanvas.frameData[spriteSet][linkIdx][2],
-                            GameCanvas.frameData[spriteSet][linkIdx][3],
+                            GameCanvas.frameData[spriteSet][linkCell][0],
+                            GameCanvas.frameData[spriteSet][linkCell][1],
+                            GameCanvas.frameData[spriteSet][linkCell][2],
+                            GameCanvas.frameData[spriteSet][linkCell][3],
                             flipFlags,
-                            dx3,
-                            screenY + GameCanvas.frameData[spriteSet][linkIdx][5] + 1, 20);
+                            linkX,
+                            screenY + GameCanvas.frameData[spriteSet][linkCell][5] + 1, 20);
                 }
                 break;
             }
