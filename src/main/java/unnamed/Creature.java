@@ -779,16 +779,15 @@ final class Creature {
      */
     void updateAI(int camX) {
         int situation = 0;
-        int pxPos = posX;
         if (attackCooldown > 0) attackCooldown--;
         if (guardTimer > 0) guardTimer--;
         // facing is recomputed from scratch: 1 when the player is to the right.
         facing = prevFacing;
         facing = 0;
-        if (pxPos < game.camera2.getOriginX(0)) {
+        if (posX < game.camera2.getOriginX(0)) {
             facing = 1;
         }
-        distToPlayer = Math.abs((pxPos - game.camera2.getOriginX(0)) >> 8);
+        distToPlayer = Math.abs((posX - game.camera2.getOriginX(0)) >> 8);
         // Player row in tiles, from the camera's vertical centre. For example, a centre of 25600
         // is 100 pixels, so row 25.
         playerRow = (game.camera2.getViewY() >> 8) >> 2;
@@ -927,8 +926,7 @@ final class Creature {
                         // chance. Branches are tried in order, so a failed roll falls through to
                         // the next option.
                         if (guardTimer <= 0 && airborne == 0) {
-                            int r;
-                            if ((situation & 1) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                            if ((situation & 1) != 0 && Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 direction = facing;
                                 if (kind == 3) {
                                     // Kind 3 uses a slower special attack with an 80-tick
@@ -944,12 +942,12 @@ final class Creature {
                                 }
                                 chooseAction(0, 0);
                                 attacking = 1;
-                            } else if ((situation & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < (cliffFlag == 1 ? 6 : 4)) {
+                            } else if ((situation & 2) != 0 && Math.abs(GameCanvas.random.nextInt()) % 10 < (cliffFlag == 1 ? 6 : 4)) {
                                 direction = facing;
                                 attackCooldown = 32;
                                 setAction(8);
                                 chooseAction(1, 0);
-                            } else if ((situation & 32) != 0 && lastAction != 2 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                            } else if ((situation & 32) != 0 && lastAction != 2 && Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
@@ -957,7 +955,7 @@ final class Creature {
                                 chooseAction(2, 0);
                             } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
@@ -965,14 +963,14 @@ final class Creature {
                                 else { moveAngle = 128; attackSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
                                 if (wallContact == 0) moveAngle = 128;
                                 chooseAction(2, 0);
                             } else if (wallContact == -1 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < (cliffFlag == 1 ? 4 : (distToPlayer >= 80 ? 9 : 7))) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < (cliffFlag == 1 ? 4 : (distToPlayer >= 80 ? 9 : 7))) {
                                 // Within 8 pixels it either backs off or walks along moveAngle for
                                 // 12 ticks, 50% each. Further away it advances for 4 ticks.
                                 if (distToPlayer <= 8) {
@@ -991,7 +989,7 @@ final class Creature {
                                 // 7 to 17 ticks.
                                 if (wallContact >= 2) chooseAction(5, 12 + GameCanvas.random.nextInt() % 6);
                                 else {
-                                    if ((r = Math.abs(GameCanvas.random.nextInt()) % 10) < 3) chooseAction(5, 6);
+                                    if (Math.abs(GameCanvas.random.nextInt()) % 10 < 3) chooseAction(5, 6);
                                     else chooseAction(7, 3);
                                 }
                             }
@@ -1134,13 +1132,12 @@ final class Creature {
                             situation |= 2;
                         }
                         if (guardTimer <= 0 && airborne == 0) {
-                            int r;
-                            if ((situation & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 4) {
+                            if ((situation & 2) != 0 && Math.abs(GameCanvas.random.nextInt()) % 10 < 4) {
                                 attackCooldown = 32;
                                 chooseAction(1, 0);
                                 setAction(2);
                             } else if ((situation & 32) != 0 && lastAction != 2 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 attackSpeed = 4;
@@ -1149,7 +1146,7 @@ final class Creature {
                                 chooseAction(2, 0);
                             } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
@@ -1157,14 +1154,14 @@ final class Creature {
                                 else { moveAngle = 128; attackSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
                                 if (wallContact == 0) moveAngle = 128;
                                 chooseAction(2, 0);
                             } else if (wallContact == -1 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < (cliffFlag == 1 ? 4 : (distToPlayer >= 80 ? 9 : 7))) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < (cliffFlag == 1 ? 4 : (distToPlayer >= 80 ? 9 : 7))) {
                                 if (distToPlayer <= 8) {
                                     if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) chooseAction(5, 12);
                                     else {
@@ -1179,7 +1176,7 @@ final class Creature {
                             } else {
                                 if (wallContact >= 2) chooseAction(5, 12 + GameCanvas.random.nextInt() % 6);
                                 else {
-                                    if ((r = Math.abs(GameCanvas.random.nextInt()) % 10) < 3) chooseAction(5, 6);
+                                    if (Math.abs(GameCanvas.random.nextInt()) % 10 < 3) chooseAction(5, 6);
                                     else chooseAction(7, 3);
                                 }
                             }
@@ -1289,14 +1286,13 @@ final class Creature {
                             situation |= 1;
                         }
                         if (guardTimer <= 0 && airborne == 0) {
-                            int r;
-                            if ((situation & 1) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                            if ((situation & 1) != 0 && Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 attacking = 1;
                                 attackCooldown = 14;
                                 setCommand(4, 0, 1);
                                 chooseAction(0, 0);
                             } else if ((situation & 32) != 0 && lastAction != 2 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
@@ -1304,7 +1300,7 @@ final class Creature {
                                 chooseAction(2, 0);
                             } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
@@ -1312,7 +1308,7 @@ final class Creature {
                                 else { moveAngle = 128; attackSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
@@ -1320,7 +1316,7 @@ final class Creature {
                                 chooseAction(2, 0);
                             } else if (wallContact == -1 &&
                                        distToPlayer > 38 + GameCanvas.random.nextInt() % 8 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 chooseAction(4, 4);
                             } else {
                                 chooseAction(7, 4);
@@ -1410,13 +1406,12 @@ final class Creature {
                             situation |= 2;
                         }
                         if (guardTimer <= 0 && airborne == 0) {
-                            int r;
-                            if ((situation & 2) != 0 && (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                            if ((situation & 2) != 0 && Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 attackCooldown = 32;
                                 setAction(8);
                                 chooseAction(1, 0);
                             } else if ((situation & 32) != 0 && lastAction != 2 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
@@ -1424,7 +1419,7 @@ final class Creature {
                                 chooseAction(2, 0);
                             } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 5) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
                                 if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
@@ -1432,7 +1427,7 @@ final class Creature {
                                 else { moveAngle = 128; attackSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
                                 attackSpeed = 4;
                                 moveAngle = 0;
@@ -1440,7 +1435,7 @@ final class Creature {
                                 chooseAction(2, 0);
                             } else if (wallContact == -1 &&
                                        distToPlayer > 100 + GameCanvas.random.nextInt() % 30 &&
-                                       (r = Math.abs(GameCanvas.random.nextInt()) % 10) < 8) {
+                                       Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 chooseAction(4, 4);
                             } else {
                                 chooseAction(7, 6);
@@ -1688,8 +1683,7 @@ final class Creature {
                 if ((diff = (playerX = game.camera2.getOriginX(0)) - posX) < 0) {
                     int limit;
                     if ((limit = heading - 128) < -1536) limit = -1536;
-                    int diff2;
-                    if ((diff2 = playerX - (posX + limit)) > 0) {
+                    if (playerX - (posX + limit) > 0) {
                         heading >>= 1;
                     } else {
                         heading -= 128;
@@ -1698,8 +1692,7 @@ final class Creature {
                 } else {
                     int limit;
                     if ((limit = heading + 64) > 1536) limit = 1536;
-                    int diff2;
-                    if ((diff2 = playerX - (posX + limit)) >= 0) {
+                    if (playerX - (posX + limit) >= 0) {
                         heading += 64;
                         if (heading > 1536) heading = 1536;
                     }
@@ -1885,8 +1878,7 @@ final class Creature {
                         (game.lockedIndex >= 0 && side == 41)) {
                         if (game.lockedIndex >= 0) {
                             for (int scanRow = newRow - 1; scanRow >= 0; scanRow--) {
-                                int above;
-                                if ((above = game.camera.tileAt(newCol, scanRow)) == 0) {
+                                if (game.camera.tileAt(newCol, scanRow) == 0) {
                                     nyPos = ((scanRow << 2) + 3) << 8;
                                     newRow = scanRow;
                                     break;
@@ -2633,12 +2625,11 @@ final class Creature {
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 break;
             case 6: {
-                int dx2;
                 if (direction == 1) {
-                    dx2 = screenX + -GameCanvas.frameData[spriteSet][cellValue][4] -
+                    dx = screenX + -GameCanvas.frameData[spriteSet][cellValue][4] -
                           GameCanvas.frameData[spriteSet][cellValue][2];
                 } else {
-                    dx2 = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
+                    dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
                 game.drawFrame(g, GameCanvas.images[paletteIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
@@ -2646,7 +2637,7 @@ final class Creature {
                         GameCanvas.frameData[spriteSet][cellValue][2],
                         GameCanvas.frameData[spriteSet][cellValue][3],
                         flipFlags,
-                        dx2,
+                        dx,
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 short linkCell;
                 // Column 13 names a second cell drawn on top with the same flip; -1 means none.
@@ -2670,12 +2661,11 @@ final class Creature {
                 break;
             }
             case 7: {
-                int dx2;
                 if (direction == 1) {
-                    dx2 = screenX + -GameCanvas.frameData[spriteSet][cellValue][4] -
+                    dx = screenX + -GameCanvas.frameData[spriteSet][cellValue][4] -
                           GameCanvas.frameData[spriteSet][cellValue][2];
                 } else {
-                    dx2 = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
+                    dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
                 game.drawFrame(g, GameCanvas.images[paletteIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
@@ -2683,7 +2673,7 @@ final class Creature {
                         GameCanvas.frameData[spriteSet][cellValue][2],
                         GameCanvas.frameData[spriteSet][cellValue][3],
                         flipFlags,
-                        dx2,
+                        dx,
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 short linkCell;
                 if ((linkCell = GameCanvas.frameData[spriteSet][cellValue][13]) >= 0) {
@@ -2739,12 +2729,11 @@ final class Creature {
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 break;
             case 10: {
-                int dx2;
                 if (direction == 1) {
-                    dx2 = screenX + -GameCanvas.frameData[spriteSet][cellValue][4] -
+                    dx = screenX + -GameCanvas.frameData[spriteSet][cellValue][4] -
                           GameCanvas.frameData[spriteSet][cellValue][2];
                 } else {
-                    dx2 = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
+                    dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
                 game.drawFrame(g, GameCanvas.images[paletteIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
@@ -2752,7 +2741,7 @@ final class Creature {
                         GameCanvas.frameData[spriteSet][cellValue][2],
                         GameCanvas.frameData[spriteSet][cellValue][3],
                         flipFlags,
-                        dx2,
+                        dx,
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 // Overlay cells 0 to 5 are drawn unflipped, cycling with animFrame.
                 frame = animFrame;
