@@ -23,7 +23,7 @@ final class Hero {
     int deathTimer;
     private int thrown;
     int stunTimer;
-    int grabbed;
+    int cannonFired;
     int shotX;
     int shotY;
     int throwTimer;
@@ -123,7 +123,7 @@ final class Hero {
         stunTimer = 0;
         deathTimer = 0;
         thrown = 0;
-        grabbed = 0;
+        cannonFired = 0;
         shotX = 0;
         shotY = 0;
         throwTimer = 0;
@@ -156,7 +156,7 @@ final class Hero {
                 mode = 0;
                 stunTimer = 16;
                 if ((input & 2) != 0) {
-                    startAttack(3);
+                    startDuck(3);
                 } else {
                     setPose(4);
                 }
@@ -259,7 +259,7 @@ final class Hero {
                         hudY < collisionBox[1] + collisionBox[3]) {
                     game.camera2.weaponType = 1;
                     resetBurst();
-                    grabbed = 0;
+                    cannonFired = 0;
                     game.hudView.getAngleFrame(0);
                     game.hudView.linkIndex = 1;
                     game.hudView.posX = 0;
@@ -288,11 +288,11 @@ final class Hero {
                 if (thrown == 0) {
                     if (mode == 0 && blocked == 0) {
                         if ((input & 256) != 0) {
-                            startKnockback();
+                            startEject();
                             game.updateKey(21, 0);
                         } else if ((input & 32) != 0) {
                             if (ducking == 1) {
-                                startKnockback();
+                                startEject();
                                 game.updateKey(21, 0);
                             } else if (blocked != 1) {
                                 blocked = 1;
@@ -313,13 +313,13 @@ final class Hero {
                                 spawnX = (posX + (game.layerB[tile][19] << 8)) - game.camera.scrollPos;
                                 spawnY = posY + (game.layerB[tile][20] << 8);
                                 if (ducking == 0) {
-                                    if (game.camera2.altPrice > 0 && grabbed == 0) {
+                                    if (game.camera2.altPrice > 0 && cannonFired == 0) {
                                         attackCooldown = 4;
                                         spawned = game.spawnBullet(7, spawnX, spawnY, 0, game.camera2.bonusValues[6]);
                                         // The spawn functions return a negative slot when the pool
                                         // is full, so the stock is only spent on a real spawn.
                                         if (spawned >= 0) {
-                                            grabbed = 1;
+                                            cannonFired = 1;
                                             --game.camera2.altPrice;
                                         }
                                     }
@@ -363,7 +363,7 @@ final class Hero {
                     if (mode == 0) {
                         if (blocked == 0 && attackCooldown == -1 && (input & 2) != 0) {
                             if (ducking == 0) {
-                                startAttack(5);
+                                startDuck(5);
                             } else if ((input & 4) != 0) {
                                 speedX = -1024;
                                 setPose(7);
@@ -890,16 +890,16 @@ final class Hero {
         return extra;
     }
 
-    private void startAttack(int actionPose) {
+    private void startDuck(int duckPose) {
         ducking = 1;
         blocked = 0;
         attackCooldown = -1;
-        setPose(actionPose);
+        setPose(duckPose);
     }
 
-    private void startKnockback() {
+    private void startEject() {
         resetBurst();
-        grabbed = 0;
+        cannonFired = 0;
         mode = 1;
         ducking = 0;
         blocked = 0;
