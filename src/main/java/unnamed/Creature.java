@@ -1675,12 +1675,11 @@ final class Creature {
                 } else {
                     delayLeft--;
                 }
-                int playerX;
-                int diff;
+                int playerX = game.camera2.getOriginX(0);
                 // Chases the player horizontally. It brakes hard when it would overshoot to the
                 // left, halving heading, and accelerates 128 per tick leftward but only 64 per
                 // tick rightward. The speed is limited to ±1536, which is 6 pixels per tick.
-                if ((diff = (playerX = game.camera2.getOriginX(0)) - posX) < 0) {
+                if (playerX - posX < 0) {
                     int limit;
                     if ((limit = heading - 128) < -1536) limit = -1536;
                     if (playerX - (posX + limit) > 0) {
