@@ -274,25 +274,25 @@ final class Actor {
         this.chargeFlag = 1;
         this.repeat = 0;
         this.actionTimer = 0;
-        // With abs in 0..99 and a view at or below 43520 (170 << 8): 0..20 picks charge 0, 76..99
+        // With roll in 0..99 and a view at or below 43520 (170 << 8): 0..20 picks charge 0, 76..99
         // picks 2 and the rest pick 1. Higher up, 21..48 picks 2 instead, which makes charge 1
         // less common.
-        int abs = Math.abs(GameCanvas.random.nextInt()) % 100;
+        int roll = Math.abs(GameCanvas.random.nextInt()) % 100;
         if (this.world.camera2.getViewY() <= 43520) {
-          if (abs <= 20) {
+          if (roll <= 20) {
             this.setChargePhase(0);
             return;
           }
-          if (abs > 75) {
+          if (roll > 75) {
             this.setChargePhase(2);
             return;
           }
         } else {
-          if (abs <= 20) {
+          if (roll <= 20) {
             this.setChargePhase(0);
             return;
           }
-          if (abs <= 48) {
+          if (roll <= 48) {
             this.setChargePhase(2);
             return;
           }

@@ -112,9 +112,9 @@ final class Creature {
     private int lastAction;
     private int guardTimer;
     private int rowIndex;
-    private int attackSpeed;
+    private int leapSpeed;
     private int jumpSpeed;
-    private int forceLoop;
+    private int scriptEnded;
     /**
      * Set by the wall scan in updateAI: -1 means no wall this tick. 0 is a low wall on the left
      * and 1 a low wall on the right; 2 and 3 are the same walls when they are 15 or more tiles
@@ -244,7 +244,7 @@ final class Creature {
      * Moves to the next script row and reacts to its command for this stateId. On the last row the
      * index does not move, so the final row is re-read each time it expires. The exception is
      * types 9, 10 and 11, which jump back to row 2 and loop forever. With modeFlag 0, reaching the
-     * end also sets forceLoop. From then on updateAI removes the creature once it leaves the
+     * end also sets scriptEnded. From then on updateAI removes the creature once it leaves the
      * screen.
      */
     private void advanceState() {
@@ -253,7 +253,7 @@ final class Creature {
             scriptRow++;
         } else {
             if (modeFlag == 0) {
-                forceLoop = 1;
+                scriptEnded = 1;
             }
             if (stateId == 9 || stateId == 10 || stateId == 11) {
                 scriptRow = 2;
@@ -643,7 +643,7 @@ final class Creature {
         dropCount = 0;
         modeFlag = 0;
         kind = 0;
-        attackSpeed = 0;
+        leapSpeed = 0;
         jumpSpeed = -4096;
         posX = 0;
         posY = 0;
@@ -667,7 +667,7 @@ final class Creature {
         angleCode = 0;
         turnDir = 0;
         turnFrame = 0;
-        forceLoop = 0;
+        scriptEnded = 0;
         wallContact = -1;
         cliffFlag = 0;
         aimed = 0;
@@ -950,22 +950,22 @@ final class Creature {
                             } else if ((situation & 32) != 0 && lastAction != 2 && Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
-                                else { moveAngle = 128; attackSpeed = 4; }
+                                if (facing == 1) { moveAngle = 0; leapSpeed = 4; }
+                                else { moveAngle = 128; leapSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
-                                else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
-                                else { moveAngle = 128; attackSpeed = 4; }
+                                if (distToPlayer <= 28) { moveAngle = 64; leapSpeed = 0; }
+                                else if (facing == 1) { moveAngle = 0; leapSpeed = 4; }
+                                else { moveAngle = 128; leapSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
-                                attackSpeed = 4;
+                                leapSpeed = 4;
                                 moveAngle = 0;
                                 if (wallContact == 0) moveAngle = 128;
                                 chooseAction(2, 0);
@@ -1020,7 +1020,7 @@ final class Creature {
                                 setCommand(5, 1, 0);
                             }
                         } else if (nextAction == 2) {
-                            velX = GameCanvas.sinTable[moveAngle + 64] * attackSpeed;
+                            velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
                         }
                     } else if (currentCmd == 7) {
                         // Turns away from the wall just touched, whatever the player is doing.
@@ -1140,7 +1140,7 @@ final class Creature {
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                attackSpeed = 4;
+                                leapSpeed = 4;
                                 if (facing == 1) moveAngle = 0;
                                 else moveAngle = 128;
                                 chooseAction(2, 0);
@@ -1149,14 +1149,14 @@ final class Creature {
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
-                                else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
-                                else { moveAngle = 128; attackSpeed = 4; }
+                                if (distToPlayer <= 28) { moveAngle = 64; leapSpeed = 0; }
+                                else if (facing == 1) { moveAngle = 0; leapSpeed = 4; }
+                                else { moveAngle = 128; leapSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
-                                attackSpeed = 4;
+                                leapSpeed = 4;
                                 moveAngle = 0;
                                 if (wallContact == 0) moveAngle = 128;
                                 chooseAction(2, 0);
@@ -1205,7 +1205,7 @@ final class Creature {
                                 setCommand(5, 1, 0);
                             }
                         } else if (nextAction == 2) {
-                            velX = GameCanvas.sinTable[moveAngle + 64] * attackSpeed;
+                            velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
                         }
                     }
                     // A creature in the pendingAttack stance keeps showing group 4.
@@ -1295,22 +1295,22 @@ final class Creature {
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
-                                else { moveAngle = 128; attackSpeed = 4; }
+                                if (facing == 1) { moveAngle = 0; leapSpeed = 4; }
+                                else { moveAngle = 128; leapSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
-                                else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
-                                else { moveAngle = 128; attackSpeed = 4; }
+                                if (distToPlayer <= 28) { moveAngle = 64; leapSpeed = 0; }
+                                else if (facing == 1) { moveAngle = 0; leapSpeed = 4; }
+                                else { moveAngle = 128; leapSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
-                                attackSpeed = 4;
+                                leapSpeed = 4;
                                 moveAngle = 0;
                                 if (wallContact == 0) moveAngle = 128;
                                 chooseAction(2, 0);
@@ -1337,7 +1337,7 @@ final class Creature {
                             direction = facing;
                             setCommand(3, 1, 0);
                         } else if (nextAction == 2) {
-                            velX = GameCanvas.sinTable[moveAngle + 64] * attackSpeed;
+                            velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
                         }
                     }
                 }
@@ -1414,22 +1414,22 @@ final class Creature {
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
-                                else { moveAngle = 128; attackSpeed = 4; }
+                                if (facing == 1) { moveAngle = 0; leapSpeed = 4; }
+                                else { moveAngle = 128; leapSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 4) != 0 && lastAction != 2 &&
                                        playerLevel == 0 && rowIndex - playerRow >= 2 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
                                 startJump();
                                 direction = facing;
-                                if (distToPlayer <= 28) { moveAngle = 64; attackSpeed = 0; }
-                                else if (facing == 1) { moveAngle = 0; attackSpeed = 4; }
-                                else { moveAngle = 128; attackSpeed = 4; }
+                                if (distToPlayer <= 28) { moveAngle = 64; leapSpeed = 0; }
+                                else if (facing == 1) { moveAngle = 0; leapSpeed = 4; }
+                                else { moveAngle = 128; leapSpeed = 4; }
                                 chooseAction(2, 0);
                             } else if ((situation & 64) != 0 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 startJump();
-                                attackSpeed = 4;
+                                leapSpeed = 4;
                                 moveAngle = 0;
                                 if (wallContact == 0) moveAngle = 128;
                                 chooseAction(2, 0);
@@ -1456,7 +1456,7 @@ final class Creature {
                             direction = facing;
                             setCommand(3, 1, 0);
                         } else if (nextAction == 2) {
-                            velX = GameCanvas.sinTable[moveAngle + 64] * attackSpeed;
+                            velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
                         }
                     }
                 }
@@ -1983,9 +1983,9 @@ final class Creature {
         }
         posX = nxPos;
         posY = nyPos;
-        // Once the script has ended (forceLoop), or on command 7, the creature is removed when it
+        // Once the script has ended (scriptEnded), or on command 7, the creature is removed when it
         // is fully off the 240-pixel-wide view, using its sprite reach.
-        if (currentCmd == 7 || forceLoop == 1) {
+        if (currentCmd == 7 || scriptEnded == 1) {
             int relX = posX - camX;
             int reach = getOffsetX(direction);
             if (posX <= 0 || relX <= (0 - reach) << 8 || relX >= (reach + 240) << 8) {
