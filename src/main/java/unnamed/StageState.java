@@ -11,14 +11,14 @@ final class StageState {
         3, 3, 3
     };
 
-    private byte maxBombsTable[] = {
+    private byte continuesTable[] = {
         3, 2, 1
     };
 
     /**
      * Indexed [world][level], read by getLevelValue.
      */
-    private short scoreTable[][] = {
+    private short groundYTable[][] = {
         {
             195, 195, 195, 191 
         }, {
@@ -28,7 +28,7 @@ final class StageState {
         }
     };
     int energyLevels[];
-    private byte damageAdjust[][];
+    private byte energyAdjust[][];
     private byte speedTable[][] = {
         {
             0
@@ -81,7 +81,7 @@ final class StageState {
     };
 
     /**
-     * Only read from outside this class.
+     * Not read anywhere.
      */
     final int ratioTable[];
     final int speedLimits[] = {
@@ -169,7 +169,7 @@ final class StageState {
         0, 0, 0
     };
 
-    final short spriteFrames[][] = {
+    final short backdropHeights[][] = {
         {
             192, 192, 192, 224
         }, { 
@@ -207,7 +207,7 @@ final class StageState {
     int weaponType;
     int finished;
     int countdown;
-    int maxBombs;
+    int maxContinues;
     int bombCount;
     int bombIndex;
     int bombDamage;
@@ -230,17 +230,16 @@ final class StageState {
         energyLevels = new int[15];
         // Added to positive energy values per difficulty: row 0 lowers, row 1 leaves unchanged,
         // row 2 raises.
-        byte damageAdjust[][] = new byte[3][];
-        damageAdjust[0] = (new byte[] { 
+        energyAdjust = new byte[3][];
+        energyAdjust[0] = (new byte[] { 
             0, 0, 0, 0, 0, 0, -3, -3, 0, -15,
             -20, -15, -20, -2, -2
         });
-        damageAdjust[1] = new byte[15];
-        damageAdjust[2] = (new byte[] { 
+        energyAdjust[1] = new byte[15];
+        energyAdjust[2] = (new byte[] { 
             0, 0, 0, 0, 0, 0, 2, 2, 0, 6, 
             6, 6, 6, 1, 2
         });
-        this.damageAdjust = damageAdjust;
         this.ratioTable = (new int[] { 
             0, 4096, 4096
         });
@@ -253,7 +252,7 @@ final class StageState {
         reloadFrameTable = (new int[] { 
             0, 0, 5, 8, 8, 0
         });
-        short scoreBonuses[] = new short[26];
+        scoreBonuses = new short[26];
         scoreBonuses[0] = 1;
         scoreBonuses[1] = 2;
         scoreBonuses[2] = 3;
@@ -278,7 +277,6 @@ final class StageState {
         scoreBonuses[23] = 10000;
         scoreBonuses[24] = 15000;
         scoreBonuses[25] = 30000;
-        this.scoreBonuses = scoreBonuses;
         this.labels = Screen.texts;
         usedFlags = new int[30];
         this.renderer = renderer;
@@ -301,8 +299,8 @@ final class StageState {
         weaponType = 0;
         shotCount = 0;
         finished = 0;
-        maxBombs = maxBombsTable[difficulty];
-        countdown = maxBombs;
+        maxContinues = continuesTable[difficulty];
+        countdown = maxContinues;
         bombCount = 0;
         score = 0;
         bombIndex = 0;
@@ -350,7 +348,7 @@ final class StageState {
             level = subStage;
             return 1;
         } else { // last level of the last world reached
-            // Keeps level at 3 so scoreTable is not read past its last column.
+            // Keeps level at 3 so groundYTable is not read past its last column.
             subStage = 3;
             level = subStage;
             return 0;
@@ -421,7 +419,7 @@ final class StageState {
     }
 
     final int getLevelValue() {
-        return scoreTable[world][level];
+        return groundYTable[world][level];
     }
 
     /**
@@ -513,7 +511,7 @@ final class StageState {
      */
     final void setEnergy(int index, int points) {
         if (points > 0) {
-            points += damageAdjust[difficulty][index];
+            points += energyAdjust[difficulty][index];
             if (points <= 0) {
                 points = 1;
             }

@@ -422,7 +422,7 @@ final class TileMap {
 		}
 
 		StageState stage = game.camera2;
-		baseY = stage.spriteFrames[stage.world][stage.level];
+		baseY = stage.backdropHeights[stage.world][stage.level];
 		// The sprite base is measured relative to the backdrop, which is drawn 24 pixels up.
 		baseY -= 24;
 

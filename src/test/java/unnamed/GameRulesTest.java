@@ -84,7 +84,7 @@ public class GameRulesTest {
 
 	@Test
 	public void c_theStageEnergyTableSetsEnemyEnergy() throws Exception {
-		byte[][] adjust = (byte[][]) get(game.camera2, "damageAdjust");
+		byte[][] adjust = (byte[][]) get(game.camera2, "energyAdjust");
 		for (int i = 0; i < 15; i++) {
 			int points = energy[i] > 0 ? Math.max(1, energy[i] + adjust[0][i]) : energy[i];
 			assertEquals(points << 8, game.camera2.energyLevels[i]);
