@@ -31,21 +31,21 @@ final class TileMap {
 	 * Lands the foot on the top edge of a solid entity when falling or standing; returns 1 on a
 	 * landing and writes the new foot Y and zero vertical motion back into the arrays.
 	 */
-	final int checkCollision(int[] lastFootPos, int[] motion, int facing) {
-		int score;
+	final int checkCollision(int[] lastFootPos, int[] motion, int scrollX) {
+		int maxKind;
 		// Upward motion never collides, so the player can pass up through platforms.
 		if (GameCanvas.images[17] == null || motion[1] < 0) return 0;
 		switch (game.camera2.getStage()) {
 			case 10:
-				score = 0;
+				maxKind = 0;
 				break;
 			case 0:
 				return 0;
 			default:
-				score = 1;
+				maxKind = 1;
 				break;
 		}
-		int currentFootX = lastFootPos[0] + facing;
+		int currentFootX = lastFootPos[0] + scrollX;
 		int currentFootY = lastFootPos[1];
 		int motionX = motion[0];
 		int motionY = motion[1];
@@ -56,7 +56,7 @@ final class TileMap {
 			}
 			// Stage 10 accepts only kind 0 and other stages accept kinds 0 and 1; higher kinds are
 			// never solid.
-			if ((kind = entities[i][2]) > score) {
+			if ((kind = entities[i][2]) > maxKind) {
 				continue;
 			}
 			hitBox[0] = entities[i][3] + regions[kind][4] - 16;
@@ -163,7 +163,6 @@ final class TileMap {
 	final int loadMap(int pX, int pY) {
 		byte[] tilemap = null;
 		byte[] extramap = null;
-		Object reserved = null;
 		mapCol = pX;
 		mapRow = pY;
 		game.queryMenu(12, -1);
@@ -198,8 +197,8 @@ final class TileMap {
 			rowMode = map.read();
 			blendMode = map.read();
 			flagI = map.read();
-			flagN = map.read();
-			flagO = map.read();
+			spawnsSkip = map.read();
+			triggersSkip = map.read();
 			byte[] widthBytes = new byte[4];
 			// Multi-byte values in the file are little-endian, with the low byte first.
 			map.readFully(widthBytes);
@@ -273,7 +272,7 @@ final class TileMap {
 					entities[n][6] = ((extraBytes[0] & 255) + ((extraBytes[1] & 255) << 8)) << 8;
 				}
 			}
-			if (flagN != 1) {
+			if (spawnsSkip != 1) {
 				byte[] objectCountBytes = new byte[4];
 				map.readFully(objectCountBytes);
 				objectCount = (objectCountBytes[0] & 255) + ((objectCountBytes[1] & 255) << 8) + ((objectCountBytes[2] & 255) << 16)
@@ -333,7 +332,7 @@ final class TileMap {
 					}
 				}
 			}
-			if (flagO != 1) {
+			if (triggersSkip != 1) {
 				triggerIndex = 0;
 				resetEvents();
 
@@ -498,34 +497,32 @@ final class TileMap {
 		}
 
 		if (stepCount != 0) {
-			int startRow;
+			int startColumn;
 			int drawX;
 			if (stepCount > 0) {
-				startRow = 16;
+				startColumn = 16;
 				// The backdrop is 272 pixels wide, or 17 columns of 16, so phase wraps modulo 272.
 				drawX = phase % 272;
 			} else {
-				startRow = 0;
+				startColumn = 0;
 				drawX = (phase + 256) % 272;
 			}
 			flip ^= 1;
 			if (blendMode != 2) {
-				int decorA = (rowBits[ringBase + stepCount + startRow] >> 8) & 255;
-				int decorB = rowBits[ringBase + stepCount + startRow] & 255;
+				int decorA = (rowBits[ringBase + stepCount + startColumn] >> 8) & 255;
+				int decorB = rowBits[ringBase + stepCount + startColumn] & 255;
 				if (decorA > 0) {
 					decorA--;
-					int stripWidth;
 					// The decor value is offset by one: 0 means none, the high nibble selects the
 					// image and the low nibble selects a 16-pixel column.
-					if ((stripWidth = game.scaleUp(GameCanvas.images[12 + (decorA >> 4)].getWidth())) >= ((decorA & 15) << 4)) {
+					if (game.scaleUp(GameCanvas.images[12 + (decorA >> 4)].getWidth()) >= ((decorA & 15) << 4)) {
 						game.drawFrame(layer, GameCanvas.images[12 + (decorA >> 4)], (decorA & 15) << 4, 0, 16, baseY, 0, drawX,
 								24, 0x14);
 					}
 				}
 				if (decorB > 0) {
 					decorB--;
-					int stripWidth;
-					if ((stripWidth = game.scaleUp(GameCanvas.images[12 + (decorB >> 4)].getWidth())) >= (decorB & 15) << 4) {
+					if (game.scaleUp(GameCanvas.images[12 + (decorB >> 4)].getWidth()) >= (decorB & 15) << 4) {
 						game.drawFrame(layer, GameCanvas.images[12 + (decorB >> 4)], (decorB & 15) << 4, 0, 16, baseY, 0, drawX,
 								24, 0x14);
 					}
@@ -533,14 +530,14 @@ final class TileMap {
 			}
 
 			if (rowMode != 1) {
-				int rowCopy = ringBase + stepCount + startRow;
+				int column = ringBase + stepCount + startColumn;
 				int offset = 0;
 				int drawY = 0;
 				// Draws 14 rows of 16 pixels; stepping by width moves one map row down inside the
 				// column.
-				for (int colIndex = 0; colIndex < 14; colIndex++) {
-					int upperTile = tileIndex[rowCopy + offset] >> 16;
-					int lowerTile = tileIndex[rowCopy + offset] & '\uffff';
+				for (int row = 0; row < 14; row++) {
+					int upperTile = tileIndex[column + offset] >> 16;
+					int lowerTile = tileIndex[column + offset] & '\uffff';
 					if (upperTile > 0) drawTile(layer, upperTile, drawX, drawY);
 					if (lowerTile > 0) drawTile(layer, lowerTile, drawX, drawY);
 					offset += width;
@@ -577,8 +574,8 @@ final class TileMap {
 	private int mapCol;
 	private int mapRow;
 	int blendMode;
-	private int flagN;
-	private int flagO;
+	private int spawnsSkip;
+	private int triggersSkip;
 
 	int width;
 	int height;
