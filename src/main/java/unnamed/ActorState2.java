@@ -64,11 +64,10 @@ final class ActorState2 {
             // face towards the stage origin
             facing = x > stage.getOriginX(0) >> 8 ? 0 : 1;
             // record this actor's speed value in the stage's used list
-            StageState tracker = owner.camera2;
             // No bounds check here: the thirtieth entry fills usedFlags and a further one
             // overflows it.
-            tracker.usedFlags[tracker.entryCount] = speed;
-            tracker.entryCount++;
+            stage.usedFlags[stage.entryCount] = speed;
+            stage.entryCount++;
             owner.updateKey(15, 0);
             setSubState(3);
             return;

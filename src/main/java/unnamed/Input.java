@@ -320,12 +320,12 @@ final class Input {
 		}
 	}
 
-	/** A heavy enemy bumps the player back, amount pixels a frame for frames frames. */
-	final void collect(int amount, int frames) {
+	/** A heavy enemy bumps the player back, amount pixels a frame for ticks frames. */
+	final void collect(int amount, int ticks) {
 		if (hitTimer > 0) {
 			return;
 		}
-		hitTimer = frames;
+		hitTimer = ticks;
 		velX = facing == 1 ? -(amount << 8) : amount << 8;
 	}
 

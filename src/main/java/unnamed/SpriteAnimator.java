@@ -13,7 +13,7 @@ public final class SpriteAnimator {
 
 	public SpriteAnimator(MapData data) {
 		this.data = data;
-		this.frames = new Frame[data.frameSets.length];
+		this.frames = new Frame[data.imagePaths.length];
 	}
 
 	public final void reset() {
