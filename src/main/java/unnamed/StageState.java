@@ -64,9 +64,10 @@ final class StageState {
     };
 
     /**
-     * Indexed [index][difficulty]; getCost shifts the value to 8.8 fixed point.
+     * Health of an ActorState2 by kind, indexed [kind][difficulty]; getCost shifts the value to
+     * 8.8 fixed point.
      */
-    private byte costTable[][] = {
+    private byte healthTable[][] = {
         {
             1, 1, 1
         }, {
@@ -364,7 +365,7 @@ final class StageState {
 
     final int getCost(int index) {
         // Example: index 1 at difficulty 2 gives 20 << 8 = 5120.
-        return costTable[index][difficulty] << 8;
+        return healthTable[index][difficulty] << 8;
     }
 
     final int getPower(int index) {
