@@ -72,8 +72,8 @@ final class ActorState2 {
             setSubState(3);
             return;
         case 5:
-            // Drops item targetIndex (owner.spawnBullet) 16 pixels ahead on the facing side, then
-            // clears it so it drops only once per entry.
+            // Drops an item of type targetIndex (owner.spawnBullet) 16 pixels ahead on the facing
+            // side, then clears targetIndex so it drops only once per entry.
             if (targetIndex > -1) {
                 if (facing == 0) {
                     owner.spawnBullet(x - 16, y, targetIndex);

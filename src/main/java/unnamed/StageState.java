@@ -396,8 +396,8 @@ final class StageState {
     }
 
     /**
-     * trackNo is ignored; the origin follows the HUD view plus camera offset in weapon 0, else the
-     * cutscene view.
+     * trackNo is ignored; the origin follows the HUD view plus camera offset while weaponType is
+     * 0, else the cutscene view.
      */
     final int getOriginX(int trackNo) {
         if (weaponType == 0) {
