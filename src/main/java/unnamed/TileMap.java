@@ -71,12 +71,11 @@ final class TileMap {
 			hitBox[2] = hitBox[2] << 8;
 			hitBox[3] = hitBox[3] << 8;
 
-			int footY = currentFootY;
 			int nextFootX = currentFootX + motionX;
 			// A hit needs the next X inside the box and the foot crossing the top edge this frame,
 			// from at or above it to at or below it.
 			if (nextFootX >= hitBox[0] && nextFootX <= hitBox[0] + hitBox[2] &&
-					footY <= hitBox[1] && (currentFootY + motionY) >= hitBox[1]) {
+					currentFootY <= hitBox[1] && (currentFootY + motionY) >= hitBox[1]) {
 				// Places the foot one whole unit (256) above the box top.
 				lastFootPos[1] = hitBox[1] - 256;
 				motion[1] = 0;
