@@ -29,7 +29,7 @@ final class StageState {
     };
     int energyLevels[];
     private byte energyAdjust[][];
-    private byte speedTable[][] = {
+    private byte blockTable[][] = {
         {
             0
         }, {
@@ -373,10 +373,10 @@ final class StageState {
     }
 
     /**
-     * Only the stage row is used; index is ignored.
+     * 1 for the enemy kinds that block the vehicle; index is ignored.
      */
-    final int getDefaultValue(int nStage, int index) {
-        return speedTable[nStage][0];
+    final int getDefaultValue(int enemyKind, int index) {
+        return blockTable[enemyKind][0];
     }
 
     final int getStage() {
