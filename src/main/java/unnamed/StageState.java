@@ -90,9 +90,9 @@ final class StageState {
     };
 
     /**
-     * Indexed [world][difficulty][0]; getPower ignores its index argument.
+     * Boss hp, indexed [world][difficulty][0]; getPower ignores its index argument.
      */
-    private short powerTable[][][] = {
+    private short bossHpTable[][][] = {
         {
             {
                 160
@@ -369,7 +369,7 @@ final class StageState {
     }
 
     final int getPower(int index) {
-        return powerTable[world][difficulty][0] << 8;
+        return bossHpTable[world][difficulty][0] << 8;
     }
 
     /**
