@@ -64,17 +64,16 @@ final class ActorState2 {
             // face towards the stage origin
             facing = x > stage.getOriginX(0) >> 8 ? 0 : 1;
             // record this actor's speed value in the stage's used list
-            StageState tracker = owner.camera2;
             // No bounds check here: the thirtieth entry fills usedFlags and a further one
             // overflows it.
-            tracker.usedFlags[tracker.entryCount] = speed;
-            tracker.entryCount++;
+            stage.usedFlags[stage.entryCount] = speed;
+            stage.entryCount++;
             owner.updateKey(15, 0);
             setSubState(3);
             return;
         case 5:
-            // Fires one bullet 16 pixels ahead on the facing side, then clears the target so it
-            // fires only once per entry.
+            // Drops an item of type targetIndex (owner.spawnBullet) 16 pixels ahead on the facing
+            // side, then clears targetIndex so it drops only once per entry.
             if (targetIndex > -1) {
                 if (facing == 0) {
                     owner.spawnBullet(x - 16, y, targetIndex);
