@@ -26,7 +26,7 @@ public final class GameCanvas implements GameListener {
 	private Frame chainSprite;
 	private static int screenState;
 	private static int pauseTimer;
-	private static int menuSelection;
+	private static int resultStep;
 	private static int continueTimer;
 	/**
 	 * Read together with animFlags, one entry per index. Both arrays hold 12 entries, against 11
@@ -118,10 +118,10 @@ public final class GameCanvas implements GameListener {
 	private int lastKeyAction;
 	private long lastKeyTime;
 	private static int lastKeyPress;
-	private static int playerPosX;
+	private static int loadPhase;
 	private static int playerPosY;
-	private static String[][] hudLabels2;
-	private static int hudX;
+	private static String[][] loadingTips;
+	private static int bootStep;
 	private static int fadeMax;
 	private static int fadeStep;
 	private static int fadeLevel;
@@ -249,7 +249,7 @@ public final class GameCanvas implements GameListener {
 	private boolean inputLocked;
 	private int frameCount;
 	private int pendingAction, loadStep, prevStage, subStage;
-	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, demoIndex, elapsedFrames, timeRemaining, shakeOffset, exitChoice, confirmTimer, shineFrame, lineCount, cheatFlags, lastStageIndex, pendingSound, loadedStageCount, timerTicks;
+	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, shakeOffset, exitChoice, confirmTimer, shineFrame, lineCount, cheatFlags, lastStageIndex, pendingSound, loadedStageCount, timerTicks;
 	// Image files per stage
 	private static final String[][] stageImageNames={{"stage1_bg00.png","stage1_bg01.png","stage1_chip.png","stage1_obj02.png","stage1_boss_bg00.png","stage1_boss_bg01.png","stage1_boss_obj02.png","stage1_boss00.png"},{"stage2_bg00.png","stage2_bg01.png","stage2_chip.png","stage2_obj02.png","stage2_boss_bg00.png","stage2_boss_bg01.png","stage2_boss00.png","stage2_boss01.png"},{"stage3_bg00.png","stage3_chip.png","stage3_obj02.png","stage3_boss_bg00.png","stage3_boss_bg01.png","stage3_boss00.png","stage3_boss01.png"}};
 
@@ -463,15 +463,14 @@ public final class GameCanvas implements GameListener {
             }
         }
         if (screenId == 0) {
-            final GameCanvas self = this;
-            // hudX steps through the loading stages. Stage 8 resets the fade, stage 9 loads
+            // bootStep steps through the loading stages. Stage 8 resets the fade, stage 9 loads
             // assets, stage 10 waits 4 frames, stage 11 builds tables and reads the save, and
             // stage 16 waits for the slide before starting the intro.
-            if (hudX == 8) {
+            if (bootStep == 8) {
                 this.resetFade(10, 12);
                 loadIndex = 0;
-                hudX = 9;
-            } else if (hudX == 9) {
+                bootStep = 9;
+            } else if (bootStep == 9) {
                 // A result of 0 means an asset was loaded and more remain. A result of 2 means
                 // loading has finished. A result of 1 moves to stage 13, which has no branch here.
                 switch (this.loadNextAsset()) {
@@ -480,21 +479,21 @@ public final class GameCanvas implements GameListener {
                         break;
                     }
                     case 1: {
-                        hudX = 13;
+                        bootStep = 13;
                         break;
                     }
                     case 2: {
                         this.advanceFade(1);
-                        hudX = 10;
+                        bootStep = 10;
                         break;
                     }
                 }
-            } else if (hudX == 10) {
+            } else if (bootStep == 10) {
                 if (++animFrame >= 4) {
                     animFrame = 0;
-                    hudX = 11;
+                    bootStep = 11;
                 }
-            } else if (hudX == 11) {
+            } else if (bootStep == 11) {
                 System.gc();
                 // unpack little-endian ints from the byte table
                 for (int i = 0; i < 320; ++i) {
@@ -504,11 +503,10 @@ public final class GameCanvas implements GameListener {
                     sinTable[i] |= (angleTables[1][(i << 2) + 3] & 0xFF) << 24;
                 }
                 angleTables[1] = null;
-                final GameCanvas self2 = self;
-                byte[] saved2 = null;
+                byte[] saved = null;
                 // Any record that is missing or not exactly 1024 bytes is replaced by zeros, so
                 // every count then reads as 0.
-                final byte[] array = ((saved2 = Storage.load("ms1")) == null || saved2.length != 1024) ? new byte[1024] : saved2;
+                final byte[] array = ((saved = Storage.load("ms1")) == null || saved.length != 1024) ? new byte[1024] : saved;
                 int pos = 0;
                 // The first 12 bytes of the record hold three little-endian ints, in the same
                 // layout as the table above.
@@ -531,8 +529,8 @@ public final class GameCanvas implements GameListener {
                 if (bestScore > 0) {
                     Platform.setVolume(bestScore * 25);
                 }
-                hudX = 16;
-                self2.resetSlide(1, 16);
+                bootStep = 16;
+                this.resetSlide(1, 16);
                 Storage.setVibration(cameraX2 == 1);
                 if (!Platform.isAudioEnabled()) {
                     bestScore = 0;
@@ -547,28 +545,26 @@ public final class GameCanvas implements GameListener {
                     }
                 }
                 Platform.setVolume(bestScore * 25);
-                ScoreUploader.init(self2.midlet);
-            } else if (hudX == 16 && this.inputDirection != -1 && this.stepSlide() == 16) {
+                ScoreUploader.init(this.midlet);
+            } else if (bootStep == 16 && this.inputDirection != -1 && this.stepSlide() == 16) {
                 if (activeScreen != null) {
                     activeScreen = null;
                 }
-                final GameCanvas self2 = self;
                 final MapData introData;
                 (introData = new MapData()).load("/ex/op.dat", null, null);
-                self2.introPlayer = new SpriteAnimator(introData);
-                self2.introPlayer.setLoop(false);
+                this.introPlayer = new SpriteAnimator(introData);
+                this.introPlayer.setLoop(false);
                 screenId = 128;
             }
         } else if (screenId != 7 && screenId != 3) {
             if (screenId == 9) {
-                final GameCanvas self2 = this;
                 if (Platform.isMusicPlaying()) {
                     Platform.stopMusic();
                 }
                 if (this.inputDirection != -1) {
                     switch (this.stepSlide()) {
                         case 1: {
-                            playerPosX = 1;
+                            loadPhase = 1;
                             break;
                         }
                         case 2: {
@@ -578,54 +574,53 @@ public final class GameCanvas implements GameListener {
                     }
                 } else {
                     ++idleTimer;
-                    // The demo index advances every 51 idle frames. Once it reaches the list length,
+                    // The tip index advances every 51 idle frames. Once it reaches the list length,
                     // it wraps back to 0 and the list is reshuffled.
-                    if (demoIndex < hudLabels2.length) {
+                    if (tipIndex < loadingTips.length) {
                         if (idleTimer > 50) {
-                            if (++demoIndex == hudLabels2.length) {
-                                demoIndex = 0;
-                                ArrayUtil.shuffle(hudLabels2);
+                            if (++tipIndex == loadingTips.length) {
+                                tipIndex = 0;
+                                ArrayUtil.shuffle(loadingTips);
                             }
                             idleTimer = 0;
                         }
                     } else {
-                        ArrayUtil.shuffle(hudLabels2);
+                        ArrayUtil.shuffle(loadingTips);
                     }
-                    if (playerPosX == 1) {
-                        if (self2.updateState2()) {
-                            playerPosX = 2;
+                    if (loadPhase == 1) {
+                        if (this.loadStageStep()) {
+                            loadPhase = 2;
                             this.setCursor(14, 0);
                         } else {
                             this.advanceFade(1);
                         }
                     }
-                    if (playerPosX == 2 && (KeyState.isPressed(2112) || KeyState.isPressed(1))) {
+                    if (loadPhase == 2 && (KeyState.isPressed(2112) || KeyState.isPressed(1))) {
                         this.resetSlide(1, 2);
                         this.setCursor(0, 0);
                         this.updateKey(29, 0);
                     }
                 }
             } else if (screenId == 128) {
-                final GameCanvas self2 = this;
-                if (self2.introPlayer != null) {
+                if (this.introPlayer != null) {
                     // Once the intro has stopped on its last frame, the player is torn down and the
                     // title screen (129) follows. Otherwise the next frame is advanced.
-                    if (!self2.introPlayer.isPlaying()) {
-                        self2.introPlayer.reset();
-                        self2.introPlayer = null;
+                    if (!this.introPlayer.isPlaying()) {
+                        this.introPlayer.reset();
+                        this.introPlayer = null;
                         screenId = 129;
-                        self2.loadTitleImages(false);
-                        if (self2.copyrightImage == null) {
-                            self2.copyrightImage = Frame.load("/copyright.png");
+                        this.loadTitleImages(false);
+                        if (this.copyrightImage == null) {
+                            this.copyrightImage = Frame.load("/copyright.png");
                         }
                     } else {
                         final int frameIdx;
                         // The intro sound starts only on frame 0, so it is not restarted on every
                         // frame.
-                        if ((frameIdx = self2.introPlayer.getFrameIndex()) == 0) {
+                        if ((frameIdx = this.introPlayer.getFrameIndex()) == 0) {
                             Platform.playSfx("/op.wav", false);
                         }
-                        self2.introPlayer.advance();
+                        this.introPlayer.advance();
                     }
                 }
             }
@@ -1021,7 +1016,7 @@ public final class GameCanvas implements GameListener {
         activeCount2 = 0;
         Storage.clear();
     animFrame = 0;
-    hudX = 8;
+    bootStep = 8;
         Platform.stopAudio();
         break;
       }
@@ -1171,7 +1166,7 @@ public final class GameCanvas implements GameListener {
         }
     
     comboCount = 0;
-        setSubState2(100);
+        setResultStep(100);
     break;
       case 6:
     exitCode = 0;
@@ -1182,9 +1177,9 @@ public final class GameCanvas implements GameListener {
         setScreenStateAlt(1);
         break;
       case 9:
-    demoIndex = 0;
+    tipIndex = 0;
     idleTimer = 0;
-        TextCache.prepare(hudLabels2 = GameListener.LOADING_TEXTS);
+        TextCache.prepare(loadingTips = GameListener.LOADING_TEXTS);
         activeScreen = Frame.load("/load.png");
         inputLocked = false;
     objectCount = 0;
@@ -1192,7 +1187,7 @@ public final class GameCanvas implements GameListener {
         changeScene(0);
     hintTimer = 0;
         resetFade(10,12);
-		playerPosX = 0;
+		loadPhase = 0;
     loadStep = 0;
         resetSlide(0, 1);
     break;
@@ -1253,16 +1248,16 @@ public final class GameCanvas implements GameListener {
     Platform.setVolume(bestScore * 25);
   }
   
-  private void drawMenu(Graphics2 g)
+  private void drawLoadingScreen(Graphics2 g)
   {
     g.setFont(0);
     drawTitle(g);
     g.setColor(0xffffff);
     g.setFont(0);
-    for(int i=0;i<hudLabels2[demoIndex].length;i++)
-    drawText(g,hudLabels2[demoIndex][i],Screen.width-g.stringWidth(hudLabels2[demoIndex][0])>>1,(Screen.height>>2)+g.getFontHeight()*i,20);
+    for(int i=0;i<loadingTips[tipIndex].length;i++)
+    drawText(g,loadingTips[tipIndex][i],Screen.width-g.stringWidth(loadingTips[tipIndex][0])>>1,(Screen.height>>2)+g.getFontHeight()*i,20);
     if (inputDirection == -1) {
-      if (playerPosX == 2) {
+      if (loadPhase == 2) {
         // The prompt blinks: it is shown on 6 of every 10 idle ticks.
         if (idleTimer % 10 > 3) drawText(g,"\u6309\u786e\u8ba4\u952e\u7ee7\u7eed",Screen.width>>1,Screen.height-g.getFontHeight(),33);
       } else {
@@ -1320,7 +1315,7 @@ public final class GameCanvas implements GameListener {
     fadeLevel = subState;
   }
 
-    private void paintHelpPage(Graphics2 graphics2) {
+    private void paintHelpPage(Graphics2 g) {
         int listTop = 20 + this.widthOf(0);
         int listBottom = Screen.height - this.widthOf(0) - this.widthOf(0);
         int visibleLines = (listBottom - listTop) / this.widthOf(0);
@@ -1389,44 +1384,44 @@ public final class GameCanvas implements GameListener {
             }
         }
 
-        this.drawTitle(graphics2);
-        graphics2.setFont(0);
-        this.drawShadowText(graphics2, "= 帮助 =", Screen.width >> 1, 15, 17);
-        graphics2.setFont(0);
-        paintPageList(graphics2, Screen.helpPages[musicPosition], Screen.width >> 1, listTop, visibleLines, 17);
-        graphics2.setFont(0);
+        this.drawTitle(g);
+        g.setFont(0);
+        this.drawShadowText(g, "= 帮助 =", Screen.width >> 1, 15, 17);
+        g.setFont(0);
+        paintPageList(g, Screen.helpPages[musicPosition], Screen.width >> 1, listTop, visibleLines, 17);
+        g.setFont(0);
         String pageText = "\u9875\u6570  " + (musicPosition + 1) + " / " + Screen.helpPages.length;
-        this.drawShadowText(graphics2, pageText, Screen.width >> 1, listBottom + 5, 17);
-        int pageTextWidth = this.textWidth(graphics2, pageText);
+        this.drawShadowText(g, pageText, Screen.width >> 1, listBottom + 5, 17);
+        int pageTextWidth = this.textWidth(g, pageText);
         if (musicPosition > 0) {
-            this.drawSideArrow(graphics2, (Screen.width - pageTextWidth >> 1) - 10, listBottom + 5 + this.toScreenX(graphics2) / 2, 6, 13, true);
+            this.drawSideArrow(g, (Screen.width - pageTextWidth >> 1) - 10, listBottom + 5 + this.toScreenX(g) / 2, 6, 13, true);
         }
 
         if (musicPosition < Screen.helpPages.length - 1) {
-            this.drawSideArrow(graphics2, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.toScreenX(graphics2) / 2, 6, 13, false);
+            this.drawSideArrow(g, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.toScreenX(g) / 2, 6, 13, false);
         }
 
         if (pauseTimer >= 1) {
-            this.drawArrow(graphics2, Screen.width - 20, listTop - 5, -1, 10, 16777215);
+            this.drawArrow(g, Screen.width - 20, listTop - 5, -1, 10, 16777215);
         }
 
         if (pauseTimer <= Screen.helpPages[musicPosition].length - visibleLines - 1) {
-            this.drawArrow(graphics2, Screen.width - 20, listBottom, 1, 10, 16777215);
+            this.drawArrow(g, Screen.width - 20, listBottom, 1, 10, 16777215);
         }
 
-        this.drawSlide(graphics2);
+        this.drawSlide(g);
     }
 
-    private void paintPageList(Graphics2 graphics2, String[] lines, int x, int y, int lineCount, int anchor) {
-        this.drawRect(graphics2, 0, y, Screen.width, lineCount * this.toScreenX(graphics2));
+    private void paintPageList(Graphics2 g, String[] lines, int x, int y, int lineCount, int anchor) {
+        this.drawRect(g, 0, y, Screen.width, lineCount * this.toScreenX(g));
         for (int row = 0; row < lineCount; row++) {
             if (pauseTimer + row < lines.length) {
-                this.drawText(graphics2, 0, lines[pauseTimer + row], x, y, 17, 16777215, -1);
-                y += this.toScreenX(graphics2);
+                this.drawText(g, 0, lines[pauseTimer + row], x, y, 17, 16777215, -1);
+                y += this.toScreenX(g);
             }
         }
 
-        this.drawRect(graphics2, 0, 0, Screen.width, Screen.height);
+        this.drawRect(g, 0, 0, Screen.width, Screen.height);
     }
 
     private void setScreenState(int state) {
@@ -1478,8 +1473,8 @@ public final class GameCanvas implements GameListener {
         lastStageIndex = (target - ammoCount) / pendingSound;
     }
 
-    private void setSubState2(int state) {
-        menuSelection = state;
+    private void setResultStep(int state) {
+        resultStep = state;
         switch (state) {
             case 0:
                 ScoreUploader.startUpload(rankLevel);
@@ -1518,7 +1513,7 @@ public final class GameCanvas implements GameListener {
         }
     }
 
-    private void paintTaskResult(Graphics2 graphics2) {
+    private void paintTaskResult(Graphics2 g) {
         int frameBottom = Screen.height - this.widthOf(0) - 5 - 10;
         int listTop = 10 + this.widthOf(0) + 10;
         int totalLine = frameBottom + 10 - this.widthOf(0) - 10;
@@ -1527,7 +1522,7 @@ public final class GameCanvas implements GameListener {
         int listMiddle = listTop + listHeight / 2;
         int bonusMiddle = (totalLine + bonusLine) / 2;
         int maxLines = listHeight / this.widthOf(0);
-        if (menuSelection == 0) {
+        if (resultStep == 0) {
             if (ScoreUploader.isUploadFinished()) {
                 this.setCursor(14, 0);
             } else {
@@ -1535,13 +1530,13 @@ public final class GameCanvas implements GameListener {
             }
         }
 
-        if (menuSelection == 0 || menuSelection == 1 || menuSelection == 2) {
-            if (menuSelection == 0) {
+        if (resultStep == 0 || resultStep == 1 || resultStep == 2) {
+            if (resultStep == 0) {
                 if (KeyState.isPressed(2113) && ScoreUploader.isUploadFinished()) {
                     this.updateKey(29, 0);
-                    this.setSubState2(54);
+                    this.setResultStep(54);
                 }
-            } else if (menuSelection == 1) {
+            } else if (resultStep == 1) {
                 // Any key press sets the skip flag, which ends the timed waits below early; it is
                 // only set while still 0.
                 if (KeyState.isPressed(-1) && bonusCounter == 0) {
@@ -1618,10 +1613,10 @@ public final class GameCanvas implements GameListener {
                 if (pickupCount == 4) {
                     --healthPoints;
                     if (healthPoints <= 0) {
-                        this.setSubState2(2);
+                        this.setResultStep(2);
                     }
                 }
-            } else if (menuSelection == 2) {
+            } else if (resultStep == 2) {
                 --animFrame;
                 if (animFrame <= 0) {
                     extraLives = 0;
@@ -1631,7 +1626,7 @@ public final class GameCanvas implements GameListener {
 
                     rankLevel += extraLives;
                     this.updateKey(29, 0);
-                    this.setSubState2(0);
+                    this.setResultStep(0);
                 }
             }
 
@@ -1645,20 +1640,20 @@ public final class GameCanvas implements GameListener {
                     --comboCount;
                 }
             }
-        } else if (menuSelection == 100 || menuSelection == 101) {
+        } else if (resultStep == 100 || resultStep == 101) {
             int nextState = this.stepSlide();
             // A slide result of 0 or more is the state to enter next; a negative result means the
             // slide is still running.
-            if (menuSelection != 54 && nextState >= 0) {
-                this.setSubState2(nextState);
+            if (resultStep != 54 && nextState >= 0) {
+                this.setResultStep(nextState);
             }
-        } else if (menuSelection == 51 || menuSelection == 53) {
+        } else if (resultStep == 51 || resultStep == 53) {
             if (!KeyState.isPressed(260) && !KeyState.isPressed(16392) && !KeyState.isPressed(1040) && !KeyState.isPressed(4128)) {
                 if (KeyState.isPressed(2113)) {
                     if (loadedStageCount == 0) {
-                        this.setSubState2(50);
+                        this.setResultStep(50);
                     } else if (loadedStageCount == 1) {
-                        this.setSubState2(54);
+                        this.setResultStep(54);
                     }
 
                     this.updateKey(29, 0);
@@ -1668,12 +1663,12 @@ public final class GameCanvas implements GameListener {
                 loadedStageCount ^= 1;
                 this.updateKey(27, 0);
             }
-        } else if (menuSelection == 52) {
+        } else if (resultStep == 52) {
             if (KeyState.isPressed(-1)) {
-                this.setSubState2(54);
+                this.setResultStep(54);
                 this.updateKey(29, 0);
             }
-        } else if (menuSelection == 54 && this.inputDirection != -1 && this.stepSlide() == 54) {
+        } else if (resultStep == 54 && this.inputDirection != -1 && this.stepSlide() == 54) {
             if (!CountdownTimer.isUnlocked(0)) {
                 this.changeState(1);
             } else {
@@ -1684,43 +1679,43 @@ public final class GameCanvas implements GameListener {
             this.animating = false;
         }
 
-        graphics2.setFont(0);
-        this.drawTitle(graphics2);
-        graphics2.setColor(255, 255, 255);
-        this.drawOutlineRect(graphics2, 3, 10, Screen.width - 9, frameBottom);
-        this.fillArea(graphics2, 7, listTop, Screen.width - 7, listTop);
-        this.fillArea(graphics2, 7, bonusLine, Screen.width - 7, bonusLine);
-        this.fillArea(graphics2, 7, totalLine, Screen.width - 7, totalLine);
-        graphics2.setColor(184, 193, 246);
-        this.drawOutlineRect(graphics2, 4, 11, Screen.width - 9, frameBottom);
-        this.fillArea(graphics2, 7, listTop + 1, Screen.width - 7, listTop + 1);
-        this.fillArea(graphics2, 7, bonusLine + 1, Screen.width - 7, bonusLine + 1);
-        this.fillArea(graphics2, 7, totalLine + 1, Screen.width - 7, totalLine + 1);
-        graphics2.setColor(67, 85, 214);
-        this.drawOutlineRect(graphics2, 5, 12, Screen.width - 9, frameBottom);
-        this.fillArea(graphics2, 7, listTop + 2, Screen.width - 7, listTop + 2);
-        this.fillArea(graphics2, 7, bonusLine + 2, Screen.width - 7, bonusLine + 2);
-        this.fillArea(graphics2, 7, totalLine + 2, Screen.width - 7, totalLine + 2);
-        this.drawShadowText(graphics2, "= 任务结果 =", Screen.width / 2, 15, 17);
+        g.setFont(0);
+        this.drawTitle(g);
+        g.setColor(255, 255, 255);
+        this.drawOutlineRect(g, 3, 10, Screen.width - 9, frameBottom);
+        this.fillArea(g, 7, listTop, Screen.width - 7, listTop);
+        this.fillArea(g, 7, bonusLine, Screen.width - 7, bonusLine);
+        this.fillArea(g, 7, totalLine, Screen.width - 7, totalLine);
+        g.setColor(184, 193, 246);
+        this.drawOutlineRect(g, 4, 11, Screen.width - 9, frameBottom);
+        this.fillArea(g, 7, listTop + 1, Screen.width - 7, listTop + 1);
+        this.fillArea(g, 7, bonusLine + 1, Screen.width - 7, bonusLine + 1);
+        this.fillArea(g, 7, totalLine + 1, Screen.width - 7, totalLine + 1);
+        g.setColor(67, 85, 214);
+        this.drawOutlineRect(g, 5, 12, Screen.width - 9, frameBottom);
+        this.fillArea(g, 7, listTop + 2, Screen.width - 7, listTop + 2);
+        this.fillArea(g, 7, bonusLine + 2, Screen.width - 7, bonusLine + 2);
+        this.fillArea(g, 7, totalLine + 2, Screen.width - 7, totalLine + 2);
+        this.drawShadowText(g, "= 任务结果 =", Screen.width / 2, 15, 17);
         byte frame = stageTiles[explosionTimer][comboCount];
-        this.drawFrame(graphics2, images[9], this.cellTable[frame][0], this.cellTable[frame][1], this.cellTable[frame][2], this.cellTable[frame][3], 0, 14, bonusLine - 5, 36);
-        this.drawShadowText(graphics2, flashColor + " X " + 10000, Screen.width - 14, bonusLine - 5, 10);
-        this.drawFrame(graphics2, images[4], this.grid[2][0], this.grid[2][1], this.grid[2][2], this.grid[2][3], 0, 14, bonusMiddle, 6);
-        this.drawShadowText(graphics2, "\u5956\u52b1", Screen.width - 14, bonusLine + 5, 9);
+        this.drawFrame(g, images[9], this.cellTable[frame][0], this.cellTable[frame][1], this.cellTable[frame][2], this.cellTable[frame][3], 0, 14, bonusLine - 5, 36);
+        this.drawShadowText(g, flashColor + " X " + 10000, Screen.width - 14, bonusLine - 5, 10);
+        this.drawFrame(g, images[4], this.grid[2][0], this.grid[2][1], this.grid[2][2], this.grid[2][3], 0, 14, bonusMiddle, 6);
+        this.drawShadowText(g, "\u5956\u52b1", Screen.width - 14, bonusLine + 5, 9);
         if (extraLives >= 0) {
-            this.drawShadowText(graphics2, new StringBuffer().append(extraLives).toString(), Screen.width - 14, totalLine - 5, 10);
+            this.drawShadowText(g, new StringBuffer().append(extraLives).toString(), Screen.width - 14, totalLine - 5, 10);
         }
 
-        this.drawShadowText(graphics2, "\u603b\u5206", 14, totalLine + 5, 5);
-        this.drawShadowText(graphics2, new StringBuffer().append(rankLevel).toString(), Screen.width - 14, totalLine + 5, 9);
+        this.drawShadowText(g, "\u603b\u5206", 14, totalLine + 5, 5);
+        this.drawShadowText(g, new StringBuffer().append(rankLevel).toString(), Screen.width - 14, totalLine + 5, 9);
         int shownCount = flashColor;
         // Caps the rows drawn at what fits in the list area.
-        if (shownCount >= listHeight / this.toScreenX(graphics2)) {
-            shownCount = listHeight / this.toScreenX(graphics2);
+        if (shownCount >= listHeight / this.toScreenX(g)) {
+            shownCount = listHeight / this.toScreenX(g);
         }
 
         if (cooldown == 1) {
-            this.drawText(graphics2, 0, "\u6ca1\u6709\u4fd8\u864f", Screen.width - 14, listMiddle, 40, colorPalette[0], -1);
+            this.drawText(g, 0, "\u6ca1\u6709\u4fd8\u864f", Screen.width - 14, listMiddle, 40, colorPalette[0], -1);
         }
 
         int rowY = listTop + 5;
@@ -1732,23 +1727,23 @@ public final class GameCanvas implements GameListener {
                 labelIndex = 0;
             }
 
-            this.drawText(graphics2, 0, this.camera2.labels[labelIndex], Screen.width - 14, rowY, 9, colorPalette[0], -1);
-            rowY += this.toScreenX(graphics2);
+            this.drawText(g, 0, this.camera2.labels[labelIndex], Screen.width - 14, rowY, 9, colorPalette[0], -1);
+            rowY += this.toScreenX(g);
         }
 
         // blinking upload status
         if (this.animating && (System.currentTimeMillis() >> 8) % 4L == 0L) {
-            graphics2.setColor(16777215);
-            graphics2.setFont(0);
-            graphics2.drawString(ScoreUploader.getStatusText(), 160, 240, 33);
+            g.setColor(16777215);
+            g.setFont(0);
+            g.drawString(ScoreUploader.getStatusText(), 160, 240, 33);
         }
 
-        if (menuSelection == 100 || menuSelection == 101 || menuSelection == 54) {
-            this.drawSlide(graphics2);
+        if (resultStep == 100 || resultStep == 101 || resultStep == 54) {
+            this.drawSlide(g);
         }
     }
 
-    private void paintSettings(Graphics2 graphics2) {
+    private void paintSettings(Graphics2 g) {
         String[] options = new String[]{"\u97f3\u91cf ", "\u9707\u52a8 "};
         int[] optionIds = new int[2];
         optionIds[1] = 1;
@@ -1821,10 +1816,10 @@ public final class GameCanvas implements GameListener {
             }
         }
 
-        this.drawTitle(graphics2);
+        this.drawTitle(g);
         animFrame = (animFrame + 1) % 6;
-        graphics2.setFont(0);
-        this.drawShadowText(graphics2, "= 游戏设置 =", Screen.width >> 1, 8, 17);
+        g.setFont(0);
+        this.drawShadowText(g, "= 游戏设置 =", Screen.width >> 1, 8, 17);
 
         for (int row = 0; row < options.length; ++row) {
             String text = options[optionIds[row]];
@@ -1840,22 +1835,22 @@ public final class GameCanvas implements GameListener {
                     break;
             }
 
-            int rowHeight = this.toScreenX(graphics2);
+            int rowHeight = this.toScreenX(g);
             if (row == exitCode) {
-                this.drawSelectionBeams(graphics2, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), rowHeight);
+                this.drawSelectionBeams(g, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), rowHeight);
             }
 
             int labelWidth = this.textWidthOf(0, text);
-            this.drawShadowText(graphics2, text, Screen.width >> 1, 110 + (row * rowHeight << 1), 17);
+            this.drawShadowText(g, text, Screen.width >> 1, 110 + (row * rowHeight << 1), 17);
             if (row == exitCode) {
-                this.drawOutlinedText(graphics2, text, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), 17);
+                this.drawOutlinedText(g, text, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), 17);
                 // The wobble table adds a small horizontal bob to the cursor, cycling over 6
                 // frames.
-                this.drawCursor(graphics2, (Screen.width - labelWidth >> 1) - 40 + wobbleTable[animFrame], 110 + (exitCode * rowHeight << 1) + rowHeight / 2);
+                this.drawCursor(g, (Screen.width - labelWidth >> 1) - 40 + wobbleTable[animFrame], 110 + (exitCode * rowHeight << 1) + rowHeight / 2);
             }
         }
 
-        this.drawSlide(graphics2);
+        this.drawSlide(g);
     }
 
     // @param dx 横坐标
@@ -1935,27 +1930,27 @@ public final class GameCanvas implements GameListener {
         return result;
     }
 
-    private void drawText(Graphics2 graphics2, int font, String text, int x, int y, int anchor, int color, int unused) {
-        graphics2.setFont(font);
+    private void drawText(Graphics2 g, int font, String text, int x, int y, int anchor, int color, int unused) {
+        g.setFont(font);
         // Anchor bit 16 centres horizontally and 8 right-aligns; bit 32 centres vertically and 2
         // aligns to the bottom. The text is then drawn from its top-left.
         if ((anchor & 16) != 0) {
-            x -= this.textWidth(graphics2, text) >> 1;
+            x -= this.textWidth(g, text) >> 1;
         } else if ((anchor & 8) != 0) {
-            x -= this.textWidth(graphics2, text);
+            x -= this.textWidth(g, text);
         }
 
         if ((anchor & 32) != 0) {
-            y -= this.toScreenX(graphics2) >> 1;
+            y -= this.toScreenX(g) >> 1;
         } else if ((anchor & 2) != 0) {
-            y -= this.toScreenX(graphics2);
+            y -= this.toScreenX(g);
         }
 
-        graphics2.setColor(color);
-        this.drawText(graphics2, text, x - 1, y, 20);
+        g.setColor(color);
+        this.drawText(g, text, x - 1, y, 20);
     }
 
-    private void drawArrow(Graphics2 graphics2, int x, int y, int direction, int size, int color) {
+    private void drawArrow(Graphics2 g, int x, int y, int direction, int size, int color) {
         int left = this.scaleUp(x);
         int top = this.scaleUp(y);
         int width = this.scaleUp(10);
@@ -1963,37 +1958,37 @@ public final class GameCanvas implements GameListener {
         // The number of rows is half the width rounded up; each row is 2 pixels narrower and one
         // pixel higher or lower, depending on direction, giving a triangle.
         int rows = (width >> 1) + (width & 1);
-        graphics2.setColor(color);
+        g.setColor(color);
 
         for (int row = 0; row < rows; row++) {
             int lineX = left + row;
             int lineY = top + offset;
-            graphics2.drawLine(lineX, lineY, lineX + width - 1, lineY);
+            g.drawLine(lineX, lineY, lineX + width - 1, lineY);
             offset += direction;
             width -= 2;
         }
     }
 
-    public final void drawCenteredText(Graphics2 graphics2, String text, int x, int y, int anchor) {
-        this.drawMultilineText(graphics2, text, x, y, Screen.plainColors, 4663318, anchor);
+    public final void drawCenteredText(Graphics2 g, String text, int x, int y, int anchor) {
+        this.drawMultilineText(g, text, x, y, Screen.plainColors, 4663318, anchor);
     }
 
-    public final void drawShadowText(Graphics2 graphics2, String text, int x, int y, int anchor) {
-        this.drawMultilineText(graphics2, text, x, y, Screen.accentColors, 2043275, anchor);
+    public final void drawShadowText(Graphics2 g, String text, int x, int y, int anchor) {
+        this.drawMultilineText(g, text, x, y, Screen.accentColors, 2043275, anchor);
     }
 
-    private void drawMultilineText(Graphics2 graphics2, String text, int x, int y, int[] colors, int shadowColor, int anchor) {
+    private void drawMultilineText(Graphics2 g, String text, int x, int y, int[] colors, int shadowColor, int anchor) {
         int top = y;
         if ((anchor & 1) != 0) {
             top = y;
         }
 
         if ((anchor & 2) != 0) {
-            top = y - this.toScreenX(graphics2);
+            top = y - this.toScreenX(g);
         }
 
         if ((anchor & 32) != 0) {
-            top = y - this.toScreenX(graphics2) / 2;
+            top = y - this.toScreenX(g) / 2;
         }
 
         int left = x;
@@ -2002,22 +1997,22 @@ public final class GameCanvas implements GameListener {
         }
 
         if ((anchor & 8) != 0) {
-            left = x - this.textWidth(graphics2, text);
+            left = x - this.textWidth(g, text);
         }
 
         if ((anchor & 16) != 0) {
-            left = x - this.textWidth(graphics2, text) / 2;
+            left = x - this.textWidth(g, text) / 2;
         }
 
-        int clipX = graphics2.getClipX();
-        int clipY = graphics2.getClipY();
-        int clipWidth = graphics2.getClipWidth();
-        int clipBottom = clipY + graphics2.getClipHeight();
-        int fontHeight = graphics2.getFontHeight();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipBottom = clipY + g.getClipHeight();
+        int fontHeight = g.getFontHeight();
         int drawX = this.scaleUp(left);
         int drawY = this.scaleUp(top);
-        graphics2.setColor(shadowColor);
-        graphics2.drawString(text, drawX + 1, drawY + 1, 20);
+        g.setColor(shadowColor);
+        g.drawString(text, drawX + 1, drawY + 1, 20);
         // Band height is the font height divided by the colour count, rounded up and at least 1,
         // so the bands cover every text row; 13 pixels over 4 colours gives bands of 4.
         int bandHeight = fontHeight / colors.length + (fontHeight % colors.length > 0 ? 1 : 0);
@@ -2027,17 +2022,17 @@ public final class GameCanvas implements GameListener {
 
         // each colour is drawn clipped to its own horizontal band of the text
         for (int band = 0; band < colors.length; band++) {
-            graphics2.setColor(colors[band]);
+            g.setColor(colors[band]);
             int bandTop = drawY + bandHeight * band;
-            graphics2.setClip(clipX, clipY > bandTop ? clipY : bandTop, clipWidth, bandHeight);
-            graphics2.drawString(text, drawX, drawY, 20);
+            g.setClip(clipX, clipY > bandTop ? clipY : bandTop, clipWidth, bandHeight);
+            g.drawString(text, drawX, drawY, 20);
         }
 
         // Restores the caller's clip after the banded drawing.
-        graphics2.setClip(clipX, clipY, clipWidth, clipBottom - clipY);
+        g.setClip(clipX, clipY, clipWidth, clipBottom - clipY);
     }
 
-    private void drawSideArrow(Graphics2 graphics2, int x, int y, int width, int height, boolean pointsLeft) {
+    private void drawSideArrow(Graphics2 g, int x, int y, int width, int height, boolean pointsLeft) {
         int tipX = this.scaleUp(x);
         int centerY = this.scaleUp(y);
         int arrowWidth = this.scaleUp(6);
@@ -2051,14 +2046,14 @@ public final class GameCanvas implements GameListener {
         int sign = pointsLeft ? -1 : 1;
 
         while (band < Screen.accentColors.length) {
-            graphics2.setColor(Screen.accentColors[band]);
+            g.setColor(Screen.accentColors[band]);
             int row = band * bandHeight + step;
             if (row < arrowHeight / 2) {
-                graphics2.drawLine(tipX, top + row, tipX + (sign * row * arrowWidth << 1) / arrowHeight, top + row);
+                g.drawLine(tipX, top + row, tipX + (sign * row * arrowWidth << 1) / arrowHeight, top + row);
             } else if (row <= arrowHeight) {
-                graphics2.drawLine(tipX, top + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + row);
-                graphics2.setColor(2043275);
-                graphics2.drawLine(tipX, top + 1 + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + 1 + row);
+                g.drawLine(tipX, top + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + row);
+                g.setColor(2043275);
+                g.drawLine(tipX, top + 1 + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + 1 + row);
             }
 
             // Each colour band covers bandHeight + 1 rows before the next colour starts, because
@@ -4828,7 +4823,7 @@ public final class GameCanvas implements GameListener {
     }
 
   // Loads the stage one step per call; returns true once the last step is done.
-  private boolean updateState2() {
+  private boolean loadStageStep() {
     switch (loadStep) {
       case 0:
         loadImage(0, 12, -1);
@@ -6926,7 +6921,7 @@ public final class GameCanvas implements GameListener {
 						drawImage(g, activeScreen, Screen.width - 145, Screen.height - 56);
 					}
 					drawFade(g);
-					if (hudX == 16) {
+					if (bootStep == 16) {
 						drawSlide(g);
 					}
 				} else if (screenId == 4) {
@@ -7222,7 +7217,7 @@ public final class GameCanvas implements GameListener {
 					}
 					drawSlide(g);
 				} else if (screenId == 9) {
-					drawMenu(g);
+					drawLoadingScreen(g);
 				} else if (screenId == 128) {
 					if (introPlayer != null) {
 						introPlayer.draw(g);

@@ -93,7 +93,7 @@ public class GameCommunityTest {
 		game.ai.state = 3;
 		assertTrue(MidletHarness.waitFor(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return GameHarness.state("screenId") == 7 && GameHarness.state("menuSelection") == 0
+				return GameHarness.state("screenId") == 7 && GameHarness.state("resultStep") == 0
 						&& ScoreUploader.isUploadFinished();
 			}
 		}, 30000));

@@ -113,7 +113,7 @@ final class GameHarness {
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 9 && state("playerPosX") == 2;
+				return state("screenId") == 9 && state("loadPhase") == 2;
 			}
 		});
 		key(FIRE);

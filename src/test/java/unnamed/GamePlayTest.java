@@ -39,7 +39,7 @@ public class GamePlayTest {
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 9 && state("playerPosX") == 2;
+				return state("screenId") == 9 && state("loadPhase") == 2;
 			}
 		});
 		key(FIRE);
