@@ -54,22 +54,22 @@ public final class GameCanvas implements GameListener {
 	private String[] hintMessages = { "\u8bf7\u6309\u786e\u5b9a\u952e\u5f00\u59cb", "\u8bf7\u89e6\u6478\u5c4f\u5e55\u5f00\u59cb" };
 
 	// Sound resource names
-	private static String[] labels={"MSOrg1_BGM_Stage1","MSOrg1_BGM_Stage2","MSOrg1_BGM_Stage3","MSOrg1_BGM_Boss","MSOrg1_BGM_Select","MS_item","MS_exp_a","MS_exp_b","MS_exp_c","MS_VOK","MS_enmdet_a","MS_enmdet_b","MS_enmdet_c","MSOrg1_SE_Koumori","MS_sup","MS_thank","MSOrg1_SE_HMGun","MSOrg1_SE_RLnch","MSOrg1_SE_StGun","MSOrg1_SE_Flame","MSOrg1_SE_Laser","MSOrg1_SE_MSIn","MSOrg1_SE_MSSignal","MSOrg1_SE_ReonaDet","MSOrg1_SE_NewDet","MSOrg1_JIN_GameOver","MSOrg1_JIN_StgClear","MS_cursor","MSOrg1_SE_Can","MS_ent","MS_item2"};
+	private static String[] soundNames={"MSOrg1_BGM_Stage1","MSOrg1_BGM_Stage2","MSOrg1_BGM_Stage3","MSOrg1_BGM_Boss","MSOrg1_BGM_Select","MS_item","MS_exp_a","MS_exp_b","MS_exp_c","MS_VOK","MS_enmdet_a","MS_enmdet_b","MS_enmdet_c","MSOrg1_SE_Koumori","MS_sup","MS_thank","MSOrg1_SE_HMGun","MSOrg1_SE_RLnch","MSOrg1_SE_StGun","MSOrg1_SE_Flame","MSOrg1_SE_Laser","MSOrg1_SE_MSIn","MSOrg1_SE_MSSignal","MSOrg1_SE_ReonaDet","MSOrg1_SE_NewDet","MSOrg1_JIN_GameOver","MSOrg1_JIN_StgClear","MS_cursor","MSOrg1_SE_Can","MS_ent","MS_item2"};
 	/**
-	 * One entry per sound name in labels, by the same index. This array has one more entry than
-	 * labels, so any loop bounded by its length must stop at labels.length.
+	 * One entry per sound name in soundNames, by the same index. This array has one more entry than
+	 * soundNames, so any loop bounded by its length must stop at soundNames.length.
 	 */
 	private static int[] soundLoaded={0,0,0,0,0,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0,1,1,1,1,1};
 
-	private int playerLives = 1;
+	private int scaleNum = 1;
 
-	private int playerCount = 1;
+	private int scaleDen = 1;
 
-	private int coinCount = 0;
+	private int slideOffset = 0;
 
-	private int inputDirection = 0;
+	private int slideDirection = 0;
 
-	private int continueCount = 0;
+	private int slideResult = 0;
 	private static int extraLives = 3;
 	private static int bossHealth = 0;
 	private static int enemyKills = 0;
@@ -106,17 +106,17 @@ public final class GameCanvas implements GameListener {
 	 * skip or treat it separately.
 	 */
 	private static String[] imageNames={"title.png","font.png","wipe.png","info-panel.png","metalslug.png","slug_battery.png","bullet.png","expload.png","item.png","prisoner.png","p1.png","p2.png","e-soldier00.png","e-soldier01.png","e-bazooka.png","e-bat.png","e-tank00.png","e-tank01.png","e-tank02.png","e-heli.png","e-motor.png","e-fighter.png","sel_stage_bg.png","str_stage.png","frame.png","atan.dat"};
-	private static int[] enemyCounts=new int[3];
+	private static int[] savedValues=new int[3];
 	private static int healthPoints;
 	private static int grenadeCount;
-	private int cameraTargetX;
-	private int cameraTargetY;
+	private int playingSound;
+	private int requestedSound;
 	private static int ammoCount;
 	private Vector messages = new Vector();
-	private static short[] attackStates={280,250,250,250,550,300,500,950,200,670,410,1270,1220,980,1090,910,360,2750,980,900,6300,4300,200,230,300,200};
+	private static short[] soundDurations={280,250,250,250,550,300,500,950,200,670,410,1270,1220,980,1090,910,360,2750,980,900,6300,4300,200,230,300,200};
 	private int lastKeyCode;
 	private int lastKeyAction;
-	private long lastKeyTime;
+	private long soundStartTime;
 	private static int lastKeyPress;
 	private static int loadPhase;
 	private static int playerPosY;
@@ -224,7 +224,7 @@ public final class GameCanvas implements GameListener {
 	private static int animFrame;
 	private static int dropTimer;
 	private static int kills;
-	private static int bestScore;
+	private static int volumeLevel;
 	private static int spawnTimer;
 	private static int spawnTick;
 	private static int pageMode;
@@ -292,7 +292,7 @@ public final class GameCanvas implements GameListener {
         Config.tag = this.midlet.getAppProperty("MIDlet-Version");
     }
     
-    private void drawOutlinedText(Graphics2 g, String text, int x, int y, int y2) {
+    private void drawOutlinedText(Graphics2 g, String text, int x, int y, int anchor) {
         int sx = scaleUp(x);
         int sy = scaleUp(y);
         // A negative cursorFrame hides the text altogether, so this check has to come before any
@@ -322,7 +322,7 @@ public final class GameCanvas implements GameListener {
         int sy = scaleUp(y);
         int sh = scaleUp(h);
         int centerY = sy + sh / 2;
-        if (inputDirection == -1) {
+        if (slideDirection == -1) {
             // Each beam row is drawn twice above and twice below the centre, once plain and once
             // mirrored (transform 2). Row k sits 2k pixels from the centre and is 4k pixels
             // shorter than 240, so row 10 is 200 pixels wide at centreY ± 20.
@@ -347,10 +347,10 @@ public final class GameCanvas implements GameListener {
         // Shifts the cursor up 5 pixels; the press overlay below adds the 5 back, so that overlay
         // is drawn at the caller's y.
         y -= 5;
-        // A cursorFrame of -1 means idle: the plain cursor is drawn only when inputDirection is
+        // A cursorFrame of -1 means idle: the plain cursor is drawn only when slideDirection is
         // -1. Frames 0 to 11 play the press animation, and frames 12 and above draw nothing here.
         if (cursorFrame == -1) {
-            if (inputDirection == -1) {
+            if (slideDirection == -1) {
                 this.drawImage(g, this.cursorImage, x, y);
             }
         } else if (cursorFrame < 12) {
@@ -395,7 +395,7 @@ public final class GameCanvas implements GameListener {
         } catch (Exception ex) {
             activeScreen = null;
         }
-        this.resetInput();
+        this.resetSound();
         for (int i = 0; i < 30; ++i) {
             images[i] = null;
         }
@@ -405,13 +405,13 @@ public final class GameCanvas implements GameListener {
         // no saved record yet: write the defaults
         final byte[] saved;
         // The ^ true inverts the test, so defaults are written only when no "ms1" record exists.
-        // In that case enemyCounts[0] is 2, [1] is 1 and [2] is 0.
+        // In that case savedValues[0] is 2, [1] is 1 and [2] is 0.
         if (((saved = Storage.load("ms1")) != null) ^ true) {
-            bestScore = 2;
-            enemyCounts[0] = bestScore;
-            enemyCounts[1] = 1;
-            enemyCounts[2] = 0;
-            this.saveScores();
+            volumeLevel = 2;
+            savedValues[0] = volumeLevel;
+            savedValues[1] = 1;
+            savedValues[2] = 0;
+            this.saveSettings();
         }
         gravityStep = 0;
         difficultyIndex = 0;
@@ -511,42 +511,42 @@ public final class GameCanvas implements GameListener {
                 // The first 12 bytes of the record hold three little-endian ints, in the same
                 // layout as the table above.
                 for (int n = 0; n < 3; ++n) {
-                    enemyCounts[n] = (array[pos++] & 0xFF);
-                    enemyCounts[n] |= (array[pos++] & 0xFF) << 8;
-                    enemyCounts[n] |= (array[pos++] & 0xFF) << 16;
-                    enemyCounts[n] |= (array[pos++] & 0xFF) << 24;
+                    savedValues[n] = (array[pos++] & 0xFF);
+                    savedValues[n] |= (array[pos++] & 0xFF) << 8;
+                    savedValues[n] |= (array[pos++] & 0xFF) << 16;
+                    savedValues[n] |= (array[pos++] & 0xFF) << 24;
                 }
                 cameraX2 = 0;
-                if (enemyCounts[1] > 0) {
+                if (savedValues[1] > 0) {
                     cameraX2 = 1;
                     Storage.setVibration(true);
                 }
-                bestScore = enemyCounts[0];
+                volumeLevel = savedValues[0];
                 if (!Platform.isAudioEnabled()) {
-                    bestScore = 0;
+                    volumeLevel = 0;
                 }
-                // The volume is bestScore times 25, so the default value of 2 gives 50.
-                if (bestScore > 0) {
-                    Platform.setVolume(bestScore * 25);
+                // The volume is volumeLevel times 25, so the default value of 2 gives 50.
+                if (volumeLevel > 0) {
+                    Platform.setVolume(volumeLevel * 25);
                 }
                 bootStep = 16;
                 this.resetSlide(1, 16);
                 Storage.setVibration(cameraX2 == 1);
                 if (!Platform.isAudioEnabled()) {
-                    bestScore = 0;
+                    volumeLevel = 0;
                 }
                 // A stored value of 0 or less is replaced by the default of 2 while audio is
                 // enabled, so the volume is 50 whenever audio is on.
-                if (bestScore <= 0) {
+                if (volumeLevel <= 0) {
                     if (Platform.isAudioEnabled()) {
-                        bestScore = 2;
+                        volumeLevel = 2;
                     } else {
-                        bestScore = 0;
+                        volumeLevel = 0;
                     }
                 }
-                Platform.setVolume(bestScore * 25);
+                Platform.setVolume(volumeLevel * 25);
                 ScoreUploader.init(this.midlet);
-            } else if (bootStep == 16 && this.inputDirection != -1 && this.stepSlide() == 16) {
+            } else if (bootStep == 16 && this.slideDirection != -1 && this.stepSlide() == 16) {
                 if (activeScreen != null) {
                     activeScreen = null;
                 }
@@ -561,7 +561,7 @@ public final class GameCanvas implements GameListener {
                 if (Platform.isMusicPlaying()) {
                     Platform.stopMusic();
                 }
-                if (this.inputDirection != -1) {
+                if (this.slideDirection != -1) {
                     switch (this.stepSlide()) {
                         case 1: {
                             loadPhase = 1;
@@ -652,7 +652,7 @@ public final class GameCanvas implements GameListener {
     GameClock.pause();
     cameraX = 1;
     KeyState.reset();
-    resetInput();
+    resetSound();
     difficultyLevel = 3;
     if (screenId == 2 && enemyCount == 0 && !CountdownTimer.isUnlocked(0)) {
       CountdownTimer.pause();
@@ -685,9 +685,9 @@ public final class GameCanvas implements GameListener {
    */
   private int scaleDown(final int n)
   {
-    // Integer division truncates, so with playerLives 3 and playerCount 2, n = 5 gives 7. This truncates
+    // Integer division truncates, so with scaleNum 3 and scaleDen 2, n = 5 gives 7. This truncates
     // toward zero, so negative n rounds up rather than down.
-    return n * this.playerLives / this.playerCount;
+    return n * this.scaleNum / this.scaleDen;
   }
   
   /**
@@ -698,10 +698,10 @@ public final class GameCanvas implements GameListener {
    */
   private int scaleUpCeil(final int n)
   {
-		// Rounds up: adds 1 whenever the scaled product leaves a remainder. With playerLives 3 and
-		// playerCount 2, n = 5 gives 15 / 2 = 7 plus 1 = 8, so scaled edges never fall short of the
+		// Rounds up: adds 1 whenever the scaled product leaves a remainder. With scaleNum 3 and
+		// scaleDen 2, n = 5 gives 15 / 2 = 7 plus 1 = 8, so scaled edges never fall short of the
 		// true size.
-		return (n * this.playerLives / this.playerCount) + ((n * this.playerLives % this.playerCount > 0) ? 1 : 0);
+		return (n * this.scaleNum / this.scaleDen) + ((n * this.scaleNum % this.scaleDen > 0) ? 1 : 0);
   }
   
   /**
@@ -714,7 +714,7 @@ public final class GameCanvas implements GameListener {
   {
     // This is the inverse of scaleDown and also truncates, so scaleUp(scaleDown(n)) can come back
     // below n. With 3/2 scaling, 5 becomes 7 and then 4.
-    return n * this.playerCount / this.playerLives;
+    return n * this.scaleDen / this.scaleNum;
   }
   
   /**
@@ -780,14 +780,14 @@ public final class GameCanvas implements GameListener {
     g.drawImage(image, this.scaleUpCeil(x), this.scaleUpCeil(y), 20);
   }
   
-  public final void drawFrame(final Graphics2 g, final Frame image, final int x, final int y, final int w, final int h, final int n, final int sourceWidth, final int sourceHeight, final int a)
+  public final void drawFrame(final Graphics2 g, final Frame image, final int srcX, final int srcY, final int w, final int h, final int transform, final int destX, final int destY, final int anchor)
   {
-    // The source offsets are scaled down, while the destination position is scaled up with
-    // rounding. Mixing the two can shift the sampled region by one pixel.
-    final int scaleDown = this.scaleDown(sourceWidth);
-    final int scaleDown2 = this.scaleDown(sourceHeight);
+    // The source offsets are scaled up with rounding, while the size and the destination position
+    // are scaled down. Mixing the two can shift the sampled region by one pixel.
+    final int scaledX = this.scaleDown(destX);
+    final int scaledY = this.scaleDown(destY);
     
-    g.drawRegion(image, this.scaleUpCeil(x), this.scaleUpCeil(y), this.scaleDown(w), this.scaleDown(h), n, scaleDown, scaleDown2, a);
+    g.drawRegion(image, this.scaleUpCeil(srcX), this.scaleUpCeil(srcY), this.scaleDown(w), this.scaleDown(h), transform, scaledX, scaledY, anchor);
     
   }
   
@@ -801,11 +801,11 @@ public final class GameCanvas implements GameListener {
     Storage.vibrate();
   }
   
-   private void resetSlide(final int inputDirection, final int continueCount)
+   private void resetSlide(final int slideDirection, final int slideResult)
    {
-     coinCount = 0;
-     this.inputDirection = inputDirection;
-     this.continueCount = continueCount;
+     slideOffset = 0;
+     this.slideDirection = slideDirection;
+     this.slideResult = slideResult;
    }
    
    /**
@@ -813,53 +813,53 @@ public final class GameCanvas implements GameListener {
     */
    private int stepSlide()
    {
-     if (inputDirection == -1)
+     if (slideDirection == -1)
      {
        return -1;
      }
      
      // The slide moves 40 units per call. It ends once the offset passes screenWidth + 216, so a
      // 240-wide screen needs 12 steps (480 > 456).
-     coinCount += 40;
-     if (coinCount > Screen.width + 216)
+     slideOffset += 40;
+     if (slideOffset > Screen.width + 216)
      {
-       coinCount = 0;
-       inputDirection = -1;
-       // The stored follow-up value is returned once, and inputDirection is set to -1 so later
+       slideOffset = 0;
+       slideDirection = -1;
+       // The stored follow-up value is returned once, and slideDirection is set to -1 so later
        // calls return -1 until resetSlide runs again.
-       return continueCount;
+       return slideResult;
      }
      return -1;
    }
    
    private void drawSlide(final Graphics2 g)
    {
-     if (inputDirection == -1) {
+     if (slideDirection == -1) {
        return;
      }
-     int i, n2;
+     int i, columnX;
      for (i = 0; i < 8; ++i) {
-       if (inputDirection == 0) {
+       if (slideDirection == 0) {
          // Direction 0 starts each of the 8 columns of 24 units at -192 plus its column offset, so
          // the strip enters from the left. Any other direction offsets the columns in reverse.
-         n2 = coinCount + i * 24 - 192;
+         columnX = slideOffset + i * 24 - 192;
        } else {
-         n2 = coinCount + i * -24 - 24;
+         columnX = slideOffset + i * -24 - 24;
        }
        // One extra row covers the part left over when screenHeight is not a multiple of 24.
-       for (int n3 = 0; n3 < Screen.height / 24 + 1; ++n3) {
-         drawFrame(g, images[2], i * 24, 0, 24, 24, 0, n2, n3 * 24, 20);
+       for (int row = 0; row < Screen.height / 24 + 1; ++row) {
+         drawFrame(g, images[2], i * 24, 0, 24, 24, 0, columnX, row * 24, 20);
        }
      }
-     if (inputDirection == 0) {
-       if (coinCount < Screen.width) {
+     if (slideDirection == 0) {
+       if (slideOffset < Screen.width) {
          g.setColor(0);
-         fillRect(g, coinCount, 0, Screen.width, Screen.height);
+         fillRect(g, slideOffset, 0, Screen.width, Screen.height);
          return;
        }
-     } else if (coinCount > 192) {
+     } else if (slideOffset > 192) {
        g.setColor(0);
-       fillRect(g, 0, 0, coinCount - 192, Screen.height);
+       fillRect(g, 0, 0, slideOffset - 192, Screen.height);
      }
    }
    
@@ -874,9 +874,9 @@ public final class GameCanvas implements GameListener {
       // Sounds marked in soundLoaded are preloaded once, at step 3, partway through the image
       // loads.
       if (loadIndex == 3) {
-        for (int n = 0; n < labels.length; ++n) {
+        for (int n = 0; n < soundNames.length; ++n) {
           if (soundLoaded[n] != 0) {
-            Platform.preloadSound(new StringBuffer("/").append(labels[n]).append(".wav").toString());
+            Platform.preloadSound(new StringBuffer("/").append(soundNames[n]).append(".wav").toString());
           }
         }
       }
@@ -926,7 +926,7 @@ public final class GameCanvas implements GameListener {
   public final void setCursor(int navRow, final int navCol) {
 		// Row 5 is redirected to one of rows 9 to 13 according to the current volume level (0 to
 		// 4).
-		if (navRow == 5) navRow = bestScore + 9;
+		if (navRow == 5) navRow = volumeLevel + 9;
 		// Row 7 becomes row 8 when lastKeyCode is 0.
 		if (navRow == 7 && this.lastKeyCode == 0) navRow = 8;
 		axisOffsets[0] = navRow;
@@ -1054,7 +1054,7 @@ public final class GameCanvas implements GameListener {
       case 2: {
         openDialog(4);
         // The track is chosen as bestTime / 10, so bestTime has to stay below 10 times the number
-        // of labels. A larger value would index past labels in playSound.
+        // of soundNames. A larger value would index past soundNames in playSound.
         playSound(0 + bestTime / 10, 1);
         if (currentCanvas==null) currentCanvas = Frame.load("/ex/op_2.png");
         if (!CountdownTimer.isUnlocked(0)) {
@@ -1131,9 +1131,9 @@ public final class GameCanvas implements GameListener {
         } else {
           // The unlocked count goes up by at most one per clear and is capped at 2, and it is
           // saved only when it changes.
-          if (enemyCounts[2] < 2 && enemyCounts[2] < camera2.world + 1) {
-            ++enemyCounts[2];
-            saveScores();
+          if (savedValues[2] < 2 && savedValues[2] < camera2.world + 1) {
+            ++savedValues[2];
+            saveSettings();
           }
           checkpointIndex = camera2.world + 1;
           // Stage progression wraps: after stage 2 the checkpoint goes back to 0.
@@ -1200,28 +1200,28 @@ public final class GameCanvas implements GameListener {
 		// A sound with soundLoaded 0 plays as MIDI music, honoring loop. Any other value plays as
 		// a one-shot WAV effect.
 		if (soundLoaded[id] == 0) {
-			Platform.playMusic(new StringBuffer("/").append(labels[id]).append(".mid").toString(),loop!=0);
+			Platform.playMusic(new StringBuffer("/").append(soundNames[id]).append(".mid").toString(),loop!=0);
 		} else
-			Platform.playEffect(new StringBuffer("/").append(labels[id]).append(".wav").toString(),0);
+			Platform.playEffect(new StringBuffer("/").append(soundNames[id]).append(".wav").toString(),0);
 	}
   
-   private void resetInput()
+   private void resetSound()
    {
-     cameraTargetX = -1;
-     cameraTargetY = -1;
-     lastKeyTime = 0L;
+     playingSound = -1;
+     requestedSound = -1;
+     soundStartTime = 0L;
    }
   
-  final void updateKey(final int n, final int n2) {
-		// A larger key value, or n2 == 1, replaces the tracked value. An equal value clears the
-		// input timing but keeps the value. A smaller value is ignored.
-		if (n > this.cameraTargetY || n2 == 1) {
-			this.cameraTargetY = n;
+  final void updateKey(final int id, final int force) {
+		// A larger sound id, or force == 1, replaces the requested sound. An equal id clears the
+		// sound timing but keeps the request. A smaller id is ignored.
+		if (id > this.requestedSound || force == 1) {
+			this.requestedSound = id;
 			return;
 		}
-		if (n == this.cameraTargetY) {
-			this.resetInput();
-			this.cameraTargetY = n;
+		if (id == this.requestedSound) {
+			this.resetSound();
+			this.requestedSound = id;
 		}
 	}
 
@@ -1236,16 +1236,16 @@ public final class GameCanvas implements GameListener {
   {
     // The +5 keeps the modulo non-negative. The level steps 0,1,2,3,4 and back to 0, and level 0
     // turns off both music and sound.
-    if ((bestScore = (bestScore + 1 + 5) % 5) != 0) {
+    if ((volumeLevel = (volumeLevel + 1 + 5) % 5) != 0) {
       Platform.setMusicOn(true);
       Platform.setSoundOn(true);
     } else {
       Platform.setMusicOn(false);
       Platform.setSoundOn(false);
     }
-    saveScores();
+    saveSettings();
     // The volume is applied after saving, in steps of 25, so level 4 gives 100.
-    Platform.setVolume(bestScore * 25);
+    Platform.setVolume(volumeLevel * 25);
   }
   
   private void drawLoadingScreen(Graphics2 g)
@@ -1256,7 +1256,7 @@ public final class GameCanvas implements GameListener {
     g.setFont(0);
     for(int i=0;i<loadingTips[tipIndex].length;i++)
     drawText(g,loadingTips[tipIndex][i],Screen.width-g.stringWidth(loadingTips[tipIndex][0])>>1,(Screen.height>>2)+g.getFontHeight()*i,20);
-    if (inputDirection == -1) {
+    if (slideDirection == -1) {
       if (loadPhase == 2) {
         // The prompt blinks: it is shown on 6 of every 10 idle ticks.
         if (idleTimer % 10 > 3) drawText(g,"\u6309\u786e\u8ba4\u952e\u7ee7\u7eed",Screen.width>>1,Screen.height-g.getFontHeight(),33);
@@ -1320,11 +1320,11 @@ public final class GameCanvas implements GameListener {
         int listBottom = Screen.height - this.widthOf(0) - this.widthOf(0);
         int visibleLines = (listBottom - listTop) / this.widthOf(0);
         // A slide in progress cancels any pending settings activation delay.
-        if (inputDirection == -1) {
+        if (slideDirection == -1) {
             cursorFrame = -1;
         }
         if (screenState != 0 && screenState != 3) {
-            if (this.inputDirection != -1) {
+            if (this.slideDirection != -1) {
                 switch (this.stepSlide()) {
                     case 0:
                         this.setScreenState(0);
@@ -1668,7 +1668,7 @@ public final class GameCanvas implements GameListener {
                 this.setResultStep(54);
                 this.updateKey(29, 0);
             }
-        } else if (resultStep == 54 && this.inputDirection != -1 && this.stepSlide() == 54) {
+        } else if (resultStep == 54 && this.slideDirection != -1 && this.stepSlide() == 54) {
             if (!CountdownTimer.isUnlocked(0)) {
                 this.changeState(1);
             } else {
@@ -1747,7 +1747,7 @@ public final class GameCanvas implements GameListener {
         String[] options = new String[]{"\u97f3\u91cf ", "\u9707\u52a8 "};
         int[] optionIds = new int[2];
         optionIds[1] = 1;
-        if (this.inputDirection != -1) {
+        if (this.slideDirection != -1) {
             switch (this.stepSlide()) {
                 case 0:
                     this.setCursor(14, 2);
@@ -1793,7 +1793,7 @@ public final class GameCanvas implements GameListener {
                 if (activate) {
                     switch (optionIds[exitCode]) {
                         case 0:
-                            int previousVolume = bestScore;
+                            int previousVolume = volumeLevel;
                             this.cycleVolume(1, 1);
                             // A sound plays only when music was off before the toggle.
                             if (previousVolume == 0) {
@@ -1804,7 +1804,7 @@ public final class GameCanvas implements GameListener {
                             break;
                         case 1:
                             cameraX2 ^= 1;
-                            saveScores();
+                            saveSettings();
                             Storage.setVibration(cameraX2 == 1);
                             activeCount2 = 4;
                             Storage.vibrate();
@@ -1826,7 +1826,7 @@ public final class GameCanvas implements GameListener {
             switch (optionIds[row]) {
                 case 0:
                     // The volume label index is offset by 2 in the hud label table.
-                    text = text + hudLabels[bestScore + 2];
+                    text = text + hudLabels[volumeLevel + 2];
                     break;
                 case 1:
                     text = text + hudLabels[cameraX2];
@@ -2102,24 +2102,24 @@ public final class GameCanvas implements GameListener {
         return result;
     }
 
-    private void saveScores() {
+    private void saveSettings() {
         // Only the first 12 bytes are filled; the rest of the 1024-byte record stays zero.
         byte[] record = new byte[1024];
         int pos = 0;
 
-        enemyCounts[1] = 0;
+        savedValues[1] = 0;
         if (cameraX2 > 0) {
-            enemyCounts[1] = 1;
+            savedValues[1] = 1;
         }
 
-        enemyCounts[0] = bestScore;
+        savedValues[0] = volumeLevel;
 
         // three little-endian ints
         for (int index = 0; index < 3; ++index) {
-            record[pos++] = (byte) enemyCounts[index];
-            record[pos++] = (byte) (enemyCounts[index] >> 8);
-            record[pos++] = (byte) (enemyCounts[index] >> 16);
-            record[pos++] = (byte) (enemyCounts[index] >>> 24);
+            record[pos++] = (byte) savedValues[index];
+            record[pos++] = (byte) (savedValues[index] >> 8);
+            record[pos++] = (byte) (savedValues[index] >> 16);
+            record[pos++] = (byte) (savedValues[index] >>> 24);
         }
 
         Storage.save("ms1", record);
@@ -2191,15 +2191,15 @@ public final class GameCanvas implements GameListener {
 			}
 		}
 
-		// A positive inputDirection forces input handling even during the confirm delay.
-		if (inputDirection >= 1)
+		// A positive slideDirection forces input handling even during the confirm delay.
+		if (slideDirection >= 1)
 			flag2 = true;
 
 		if (flag2 == true)
 		{
 			int j;
 
-			if (inputDirection != -1)
+			if (slideDirection != -1)
 			{
 				// While a slide is running, its result picks the next state. 66 and 65 are handled
 				// after the switch because they have no case there.
@@ -5284,7 +5284,7 @@ public final class GameCanvas implements GameListener {
     arrayOfString[0] = "返回游戏";
     // hudLabels is indexed by volume plus 2 for the volume row and by vibration for the
     // vibration row.
-    arrayOfString[1] = new StringBuffer("音量  ").append(hudLabels[bestScore + 2]).toString();
+    arrayOfString[1] = new StringBuffer("音量  ").append(hudLabels[volumeLevel + 2]).toString();
     arrayOfString[2] = new StringBuffer("震动  ").append(hudLabels[cameraX2]).toString();
     arrayOfString[3] = "帮助";
     arrayOfString[4] = "返回标题";
@@ -5383,19 +5383,19 @@ public final class GameCanvas implements GameListener {
             confirmTimer = 0;
           }
         } else if (KeyState.isPressed(260)) {
-          if (enemyCounts[2] > 0) {
+          if (savedValues[2] > 0) {
             updateKey(27, 0);
-            // Moves the selection through the unlocked levels 0..enemyCounts[2] with wraparound;
+            // Moves the selection through the unlocked levels 0..savedValues[2] with wraparound;
             // adding the count before subtracting 1 keeps the modulo from going negative at level
             // 0.
-            levelCursor = (levelCursor + (enemyCounts[2] + 1) - 1) % (enemyCounts[2] + 1);
+            levelCursor = (levelCursor + (savedValues[2] + 1) - 1) % (savedValues[2] + 1);
             shineFrame = 0;
             lineCount = 0;
           }
         } else if (KeyState.isPressed(16392) &&
-          enemyCounts[2] > 0) {
+          savedValues[2] > 0) {
           updateKey(27, 0);
-          levelCursor = (levelCursor + (enemyCounts[2] + 1) + 1) % (enemyCounts[2] + 1);
+          levelCursor = (levelCursor + (savedValues[2] + 1) + 1) % (savedValues[2] + 1);
           shineFrame = 0;
           lineCount = 0;
         }
@@ -5428,7 +5428,7 @@ public final class GameCanvas implements GameListener {
     g.setColor(0);
     if (confirmTimer != -1) {
       shineFrame = confirmTimer;
-    } else if (inputDirection == -1) {
+    } else if (slideDirection == -1) {
       if (shineFrame > 15) {
         shineFrame = 0;
       } else {
@@ -5448,7 +5448,7 @@ public final class GameCanvas implements GameListener {
           n = -4 + animSpeedB[confirmTimer];
           lineCount = 15;
         }
-        if (inputDirection == -1)
+        if (slideDirection == -1)
           for (int line = 0; line < lineCount; line++)
             drawImage(g, chainSprite, 0, top + line * 3);
       }
@@ -5463,8 +5463,8 @@ public final class GameCanvas implements GameListener {
       } else {
         drawShadowText(g, new StringBuffer("关卡 ").append(level + 1).toString(), Screen.width >> 1, top - 10, 82);
       }
-      // Levels above enemyCounts[2] are locked and are drawn with the first frame row of images[11].
-      if (level <= enemyCounts[2]) {
+      // Levels above savedValues[2] are locked and are drawn with the first frame row of images[11].
+      if (level <= savedValues[2]) {
         if (level == levelCursor) {
           if (confirmTimer != -1) {
             drawFrame(g, images[11], 0, animSpeedA[confirmTimer], 200, 60, 0, Screen.width >> 1, top + 16, 3);
@@ -5576,14 +5576,14 @@ public final class GameCanvas implements GameListener {
 								acceptInput = 1;
 								confirmed = 1;
 							}
-							// Menus 1 and 2 still take input during the flash once inputDirection
+							// Menus 1 and 2 still take input during the flash once slideDirection
 							// is 1 or more; menu 3 is let through separately below only when
-							// inputDirection is exactly 1.
-							if (enemyCount > 0 && enemyCount != 3 && inputDirection >= 1) {
+							// slideDirection is exactly 1.
+							if (enemyCount > 0 && enemyCount != 3 && slideDirection >= 1) {
 								acceptInput = 1;
 							}
 						}
-						if (enemyCount == 3 && inputDirection == 1) {
+						if (enemyCount == 3 && slideDirection == 1) {
 							acceptInput = 1;
 						}
 						int keys = 0;
@@ -6431,7 +6431,7 @@ public final class GameCanvas implements GameListener {
 								if ((choice = stepSlide()) >= 0) {
 									openDialog(choice);
 								}
-								if (inputDirection == -1) {
+								if (slideDirection == -1) {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
@@ -6469,7 +6469,7 @@ public final class GameCanvas implements GameListener {
 											cycleVolume(1, 1);
 										} else if (menuItems[selectionIndex] == 2) {
 											cameraX2 ^= 1;
-											saveScores();
+											saveSettings();
 											Storage.setVibration(cameraX2 == 1);
 											activeCount2 = 4;
 											releaseAssets();
@@ -6500,7 +6500,7 @@ public final class GameCanvas implements GameListener {
 										}
 									}
 								}
-								if (inputDirection == -1) {
+								if (slideDirection == -1) {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
@@ -6536,7 +6536,7 @@ public final class GameCanvas implements GameListener {
 								if (choice >= 0) {
 									openDialog(choice);
 								}
-								if (inputDirection == -1) {
+								if (slideDirection == -1) {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
@@ -6585,9 +6585,9 @@ public final class GameCanvas implements GameListener {
 								map.game.drawRect(g, 272 - wrap, 24, 240 - (272 - wrap), 200);
 								map.game.drawImage(g, map.buffer, 272 - wrap, 24);
 							}
-							// With a single life and two players, the clip is 242 px wide rather
+							// With a 1/2 scale, the clip is 242 px wide rather
 							// than 240.
-							if (playerLives == 1 && playerCount == 2) {
+							if (scaleNum == 1 && scaleDen == 2) {
 								drawRect(g, 0, 24, 242, 200);
 							} else {
 								drawRect(g, 0, 24, 240, 200);
@@ -7192,7 +7192,7 @@ public final class GameCanvas implements GameListener {
 								updateKey(28, 0);
 							}
 						}
-					} else if (inputDirection != -1) {
+					} else if (slideDirection != -1) {
 						switch (stepSlide()) {
 							case 0:
 								setScreenStateAlt(0);
@@ -7249,14 +7249,14 @@ public final class GameCanvas implements GameListener {
 					}
 				}
 			}
-			// cameraTargetY is a requested track; a change starts it and stamps the time. The
-			// track stops after attackStates[track - 5] ms, so track numbers below 5 must not reach
+			// requestedSound is a requested track; a change starts it and stamps the time. The
+			// track stops after soundDurations[track - 5] ms, so track numbers below 5 must not reach
 			// that lookup.
-			if (cameraTargetX != cameraTargetY) {
-				cameraTargetX = cameraTargetY;
-				lastKeyTime = System.currentTimeMillis();
-				playSound(cameraTargetX, 0);
-			} else if (cameraTargetX >= 0 && System.currentTimeMillis() - lastKeyTime >= attackStates[cameraTargetX - 5]) {
+			if (playingSound != requestedSound) {
+				playingSound = requestedSound;
+				soundStartTime = System.currentTimeMillis();
+				playSound(playingSound, 0);
+			} else if (playingSound >= 0 && System.currentTimeMillis() - soundStartTime >= soundDurations[playingSound - 5]) {
 				stopSound();
 			}
 		} catch (Exception e) {
@@ -7265,12 +7265,12 @@ public final class GameCanvas implements GameListener {
 		g.setClip(0, 0, 320, 240);
 		g.setColor(16777215);
 		g.setFont(0);
-		// Soft-key labels show only when inputDirection is -1, and only for an index between 1 and
+		// Soft-key labels show only when slideDirection is -1, and only for an index between 1 and
 		// the label count.
-		if (inputDirection == -1 && axisOffsets[0] > 0 && axisOffsets[0] < menuLabels.length) {
+		if (slideDirection == -1 && axisOffsets[0] > 0 && axisOffsets[0] < menuLabels.length) {
 			g.drawString(menuLabels[axisOffsets[0]], 0, 240, 36);
 		}
-		if (inputDirection == -1 && axisOffsets[1] > 0 && axisOffsets[1] < menuLabels.length) {
+		if (slideDirection == -1 && axisOffsets[1] > 0 && axisOffsets[1] < menuLabels.length) {
 			g.drawString(menuLabels[axisOffsets[1]], 320, 240, 40);
 		}
 		if (!Config.tag.equals("1.0.0")) {

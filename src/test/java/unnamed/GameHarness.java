@@ -76,7 +76,7 @@ final class GameHarness {
 	static void idle(final int screen, final String pageField, final int page) throws Exception {
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == screen && state("inputDirection") == -1 && state("cursorFrame") == -1
+				return state("screenId") == screen && state("slideDirection") == -1 && state("cursorFrame") == -1
 						&& (pageField == null || state(pageField) == page);
 			}
 		});

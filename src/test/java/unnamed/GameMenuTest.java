@@ -68,7 +68,7 @@ public class GameMenuTest {
 		idle(6, null, 0);
 		key(FIRE);
 		idle(6, null, 0);
-		assertEquals(3, state("bestScore"));
+		assertEquals(3, state("volumeLevel"));
 		key(DOWN);
 		key(FIRE);
 		idle(6, null, 0);

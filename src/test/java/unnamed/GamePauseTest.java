@@ -46,14 +46,14 @@ public class GamePauseTest {
 		key(SOFT_RIGHT);
 		pauseMenu();
 		key(DOWN);
-		while (state("bestScore") != 0) {
+		while (state("volumeLevel") != 0) {
 			key(FIRE);
 		}
 		assertFalse(Platform.isAudioEnabled());
 		assertEquals(0, Storage.load("ms1")[0]);
 		key(FIRE);
 		assertTrue(Platform.isAudioEnabled());
-		assertEquals(1, state("bestScore"));
+		assertEquals(1, state("volumeLevel"));
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 3 && state("inputDirection") == -1;
+				return state("enemyCount") == 3 && state("slideDirection") == -1;
 			}
 		}, 5000));
 		assertEquals("否 first", 1, state("selectionIndex"));
@@ -151,7 +151,7 @@ public class GamePauseTest {
 	private static void pauseMenu() throws Exception {
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 1 && state("inputDirection") == -1;
+				return state("enemyCount") == 1 && state("slideDirection") == -1;
 			}
 		}, 5000));
 	}
@@ -159,7 +159,7 @@ public class GamePauseTest {
 	private static void continuePrompt() throws Exception {
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 2 && state("inputDirection") == -1;
+				return state("enemyCount") == 2 && state("slideDirection") == -1;
 			}
 		}, 10000));
 	}
