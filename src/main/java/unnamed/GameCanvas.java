@@ -122,10 +122,10 @@ public final class GameCanvas implements GameListener {
 	private static int playerPosY;
 	private static String[][] loadingTips;
 	private static int bootStep;
-	private static int fadeMax;
-	private static int fadeStep;
-	private static int fadeLevel;
-	private static int gravityStep;
+	private static int progressMax;
+	private static int progressStep;
+	private static int menuPage;
+	private static int menuIndex;
 	private static int difficultyIndex;
 	private static byte[] wobbleTable={0,0,-1,-1,-2,-2};
 	private static boolean isBossActive=false;
@@ -413,7 +413,7 @@ public final class GameCanvas implements GameListener {
             savedValues[2] = 0;
             this.saveSettings();
         }
-        gravityStep = 0;
+        menuIndex = 0;
         difficultyIndex = 0;
         previousState = 0;
         bonusFlag = 0;
@@ -463,11 +463,11 @@ public final class GameCanvas implements GameListener {
             }
         }
         if (screenId == 0) {
-            // bootStep steps through the loading stages. Stage 8 resets the fade, stage 9 loads
-            // assets, stage 10 waits 4 frames, stage 11 builds tables and reads the save, and
+            // bootStep steps through the loading stages. Stage 8 resets the progress bar, stage 9
+            // loads assets, stage 10 waits 4 frames, stage 11 builds tables and reads the save, and
             // stage 16 waits for the slide before starting the intro.
             if (bootStep == 8) {
-                this.resetFade(10, 12);
+                this.resetProgress(10, 12);
                 loadIndex = 0;
                 bootStep = 9;
             } else if (bootStep == 9) {
@@ -475,7 +475,7 @@ public final class GameCanvas implements GameListener {
                 // loading has finished. A result of 1 moves to stage 13, which has no branch here.
                 switch (this.loadNextAsset()) {
                     case 0: {
-                        this.advanceFade(1);
+                        this.advanceProgress(1);
                         break;
                     }
                     case 1: {
@@ -483,7 +483,7 @@ public final class GameCanvas implements GameListener {
                         break;
                     }
                     case 2: {
-                        this.advanceFade(1);
+                        this.advanceProgress(1);
                         bootStep = 10;
                         break;
                     }
@@ -592,7 +592,7 @@ public final class GameCanvas implements GameListener {
                             loadPhase = 2;
                             this.setCursor(14, 0);
                         } else {
-                            this.advanceFade(1);
+                            this.advanceProgress(1);
                         }
                     }
                     if (loadPhase == 2 && (KeyState.isPressed(2112) || KeyState.isPressed(1))) {
@@ -662,7 +662,7 @@ public final class GameCanvas implements GameListener {
   public final void updateState()
   {
     GameClock.resume();
-    if (screenId == 1 && fadeLevel == 1 && isBossActive) return;
+    if (screenId == 1 && menuPage == 1 && isBossActive) return;
     if (screenId == 1 || screenId == 3 || screenId == 4 || screenId == 5 || screenId == 6 || screenId == 8) Platform.resumeAudio();
     if (screenId == 2) {
       if (objectCount == 0)
@@ -891,10 +891,10 @@ public final class GameCanvas implements GameListener {
         return 1;
       }
     } else if (loadIndex < 13) {
-      int n2;
-      if ((n2 = loadIndex - 10) == 0) {
+      int tableIndex;
+      if ((tableIndex = loadIndex - 10) == 0) {
         angleTables[0] = readResource("atan.dat");
-      } else if (n2 == 1) {
+      } else if (tableIndex == 1) {
         angleTables[1] = readResource("angle.dat");
       }
     } else if (loadIndex < 43) {
@@ -907,15 +907,15 @@ public final class GameCanvas implements GameListener {
     return 0;
   }
   
-  public static int loadImageAt(int n, final int n2) {
-		// The slot is always emptied first. A negative n2 therefore just releases the image and
-		// still reports 2 (done).
-		if (images[n] != null) images[n]=null;
-    if (n2 < 0) {
+  public static int loadImageAt(int slot, final int nameIndex) {
+		// The slot is always emptied first. A negative nameIndex therefore just releases the image
+		// and still reports 2 (done).
+		if (images[slot] != null) images[slot]=null;
+    if (nameIndex < 0) {
       return 2;
 		}
     try {
-      images[n] = Frame.load(new StringBuffer("/").append(imageNames[n2]).toString());
+      images[slot] = Frame.load(new StringBuffer("/").append(imageNames[nameIndex]).toString());
     } 
     catch (Exception ex) {
       return 1;
@@ -1023,7 +1023,7 @@ public final class GameCanvas implements GameListener {
       case 1: {
         CountdownTimer.reset();
         resetSlide(0, 100);
-    fadeLevel = 100;
+    menuPage = 100;
     // Coming back from state 3 replaces the default slide target 100 with 5. It also rebuilds
     // menuItems from optionPositions, registering each entry in Storage again.
     if (previousState == 3) {
@@ -1186,7 +1186,7 @@ public final class GameCanvas implements GameListener {
         setCursor(0, 0);
         changeScene(0);
     hintTimer = 0;
-        resetFade(10,12);
+        resetProgress(10,12);
 		loadPhase = 0;
     loadStep = 0;
         resetSlide(0, 1);
@@ -1262,36 +1262,36 @@ public final class GameCanvas implements GameListener {
         if (idleTimer % 10 > 3) drawText(g,"\u6309\u786e\u8ba4\u952e\u7ee7\u7eed",Screen.width>>1,Screen.height-g.getFontHeight(),33);
       } else {
         if (activeScreen != null) drawImage(g, activeScreen, Screen.width - 145, Screen.height - 56);
-        drawFade(g);
+        drawProgress(g);
       }
     }
     drawSlide(g);
   }
 
-  private static void resetFade(int fadeStart, int fadeEnd)
+  private static void resetProgress(int start, int end)
   {
-    fadeStep = 0;
-    // The arguments are unused. The fade always runs 10 steps from 0.
-    fadeMax = 10;
+    progressStep = 0;
+    // The arguments are unused. The progress bar always runs 10 steps from 0.
+    progressMax = 10;
   }
 
-  private static void advanceFade(int fadeEnd)
+  private static void advanceProgress(int step)
   {
-    if (++fadeStep >= fadeMax) {
-      fadeStep = fadeMax;
+    if (++progressStep >= progressMax) {
+      progressStep = progressMax;
     }
   }
 
-  private void drawFade(final Graphics2 g)
+  private void drawProgress(final Graphics2 g)
   {
-    if (fadeMax <= 0) return;
-    final int fadeWidth;
+    if (progressMax <= 0) return;
+    final int barWidth;
     // The bar is at most 136 units wide, and grows in 10 steps of 13.6, truncated.
-    if ((fadeWidth = fadeStep * 136 / fadeMax) > 0) {
+    if ((barWidth = progressStep * 136 / progressMax) > 0) {
       g.setColor(255,255,255);
       fillRect(g,Screen.width-144,
                      Screen.height-56+40,
-                     fadeWidth,
+                     barWidth,
                      4);
     }
   }
@@ -1312,7 +1312,7 @@ public final class GameCanvas implements GameListener {
       default:
         break;
     }
-    fadeLevel = subState;
+    menuPage = subState;
   }
 
     private void paintHelpPage(Graphics2 g) {
@@ -2126,7 +2126,7 @@ public final class GameCanvas implements GameListener {
     }
 
 	/**
-	 * Runs the title menu for one frame. fadeLevel selects the page: 0 or 100 is the main list, 1
+	 * Runs the title menu for one frame. menuPage selects the page: 0 or 100 is the main list, 1
 	 * is exit confirmation, 2 is difficulty. Input is handled first, then the page is drawn.
 	 */
 	private void renderMenu(Graphics2 graphics)
@@ -2170,15 +2170,15 @@ public final class GameCanvas implements GameListener {
 		if (cameraY == 1)
 			return;
 
-		boolean flag = false;
-		boolean flag2 = true;
+		boolean confirmed = false;
+		boolean handleInput = true;
 		// cursorFrame counts 0 to 18 after a confirm press while keys are held off. On reaching 18
-		// it ends and sets flag, which acts on the chosen item this frame.
+		// it ends and sets confirmed, which acts on the chosen item this frame.
 		if (cursorFrame != -1)
 		{
 			KeyState.reset();
 
-			flag2 = false;
+			handleInput = false;
 			if (cursorFrame < 18)
 			{
 				cursorFrame += 1;
@@ -2186,16 +2186,16 @@ public final class GameCanvas implements GameListener {
 			else
 			{
 				cursorFrame = -1;
-				flag2 = true;
-				flag = true;
+				handleInput = true;
+				confirmed = true;
 			}
 		}
 
 		// A positive slideDirection forces input handling even during the confirm delay.
 		if (slideDirection >= 1)
-			flag2 = true;
+			handleInput = true;
 
-		if (flag2 == true)
+		if (handleInput == true)
 		{
 			int j;
 
@@ -2248,30 +2248,30 @@ public final class GameCanvas implements GameListener {
 				}
 				if (j == 66)
 				{
-					fadeLevel = 0;
+					menuPage = 0;
 					cursorFrame = -1;
 					ScoreUploader.waitForScreen();
 					setCursor(14, 4);
 				}
 				else if (j == 65)
 				{
-					fadeLevel = 0;
+					menuPage = 0;
 					cursorFrame = -1;
 					ScoreUploader.waitForResult();
 					setCursor(14, 4);
 				}
 			}
-			else if (fadeLevel == 0)
+			else if (menuPage == 0)
 			{
 				animFrame = ((animFrame + 1) % 6);
 
 				if (KeyState.isPressed(2113))
 				{
-					if (!flag)
+					if (!confirmed)
 					{
 						updateKey(29, 0);
 						cursorFrame = 0;
-						flag = true;
+						confirmed = true;
 					}
 				}
 				else if (KeyState.isPressed(260))
@@ -2280,13 +2280,13 @@ public final class GameCanvas implements GameListener {
 					updateKey(27, 0);
 					// Adding the length before subtracting keeps the modulo non-negative. For
 					// example, (0 + 7 - 1) % 7 = 6 wraps to the last item.
-					gravityStep = ((gravityStep + menuItems.length - 1) % menuItems.length);
+					menuIndex = ((menuIndex + menuItems.length - 1) % menuItems.length);
 				}
 				else if (KeyState.isPressed(16392))
 				{
 					animFrame = 0;
 					updateKey(27, 0);
-					gravityStep = ((gravityStep + menuItems.length + 1) % menuItems.length);
+					menuIndex = ((menuIndex + menuItems.length + 1) % menuItems.length);
 				}
 				if (KeyState.isPressed(2))
 				{
@@ -2295,26 +2295,26 @@ public final class GameCanvas implements GameListener {
 					resetSlide(1, 4);
 					setCursor(0, 0);
 				}
-				if (flag)
+				if (confirmed)
 				{
 					// Action 4 marks that a later "yes" on the exit page should stop the music
 					// instead of quitting.
-					if (actions[gravityStep] == 4)
+					if (actions[menuIndex] == 4)
 						confirmPending = true;
-					resetSlide(1, actions[gravityStep]);
+					resetSlide(1, actions[menuIndex]);
 					setCursor(0, 0);
 				}
 			}
-			else if (fadeLevel == 1)
+			else if (menuPage == 1)
 			{
 				animFrame = ((animFrame + 1) % 6);
 				if (KeyState.isPressed(2113))
 				{
-					if (!flag)
+					if (!confirmed)
 					{
 						updateKey(29, 0);
 						cursorFrame = 0;
-						flag = true;
+						confirmed = true;
 					}
 				}
 				else if ((KeyState.isPressed(260)) || (KeyState.isPressed(16392)))
@@ -2329,7 +2329,7 @@ public final class GameCanvas implements GameListener {
 					updateKey(28, 0);
 					resetSlide(1, 6);
 				}
-				if (flag)
+				if (confirmed)
 					if (exitChoice == 0)
 					{
 						Platform.flush();
@@ -2348,17 +2348,17 @@ public final class GameCanvas implements GameListener {
 						resetSlide(1, 6);
 					}
 			}
-			else if (fadeLevel == 2)
+			else if (menuPage == 2)
 			{
 				animFrame = ((animFrame + 1) % 6);
 
 				if (KeyState.isPressed(2113))
 				{
-					if (!flag)
+					if (!confirmed)
 					{
 						updateKey(29, 0);
 						cursorFrame = 0;
-						flag = true;
+						confirmed = true;
 					}
 				}
 				else if (KeyState.isPressed(260))
@@ -2379,7 +2379,7 @@ public final class GameCanvas implements GameListener {
 					resetSlide(1, 6);
 				}
 
-				if (flag)
+				if (confirmed)
 				{
 					resetSlide(1, 7);
 					setCursor(0, 0);
@@ -2391,81 +2391,81 @@ public final class GameCanvas implements GameListener {
 
 		graphics.setColor(0);
 
-		int k = toScreenX(graphics);
-		// Row pitch is 1.5 times the value from toScreenX, less 8. For k = 16 that gives 24 - 8 =
-		// 16 pixels between main-menu rows starting at y 105.
-		int ikSpacing = k * 3 / 2;
-		int l = ikSpacing - 8;
+		int lineHeight = toScreenX(graphics);
+		// Row pitch is 1.5 times the value from toScreenX, less 8. For lineHeight = 16 that gives
+		// 24 - 8 = 16 pixels between main-menu rows starting at y 105.
+		int spacing = lineHeight * 3 / 2;
+		int rowPitch = spacing - 8;
 
 		// page 0: main menu, page 1: exit confirmation, page 2: difficulty
-		if ((fadeLevel == 0) || (fadeLevel == 100))
+		if ((menuPage == 0) || (menuPage == 100))
 		{
 			Frame frame = images[0];
 
 			graphics.drawImage(frame, scaleUpCeil(Screen.width >> 1), scaleUpCeil(2), 17);
 
-			for (int i1 = 0; i1 < menuItems.length; i1++)
+			for (int i = 0; i < menuItems.length; i++)
 			{
-				if (i1 == gravityStep)
+				if (i == menuIndex)
 				{
-					drawSelectionBeams(graphics, Screen.width >> 1, 105 + gravityStep * l, k);
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + menuIndex * rowPitch, lineHeight);
 				}
-				String string = menuItems[i1];
-				int j1 = textWidthOf(0, menuItems[gravityStep]);
+				String string = menuItems[i];
+				int selectedWidth = textWidthOf(0, menuItems[menuIndex]);
 
-				if (styles[i1] == 0)
-					drawShadowText(graphics, string, Screen.width >> 1, 105 + i1 * l, 17);
+				if (styles[i] == 0)
+					drawShadowText(graphics, string, Screen.width >> 1, 105 + i * rowPitch, 17);
 				else
-					drawCenteredText(graphics, string, Screen.width >> 1, 105 + i1 * l, 17);
-				if (i1 == gravityStep)
+					drawCenteredText(graphics, string, Screen.width >> 1, 105 + i * rowPitch, 17);
+				if (i == menuIndex)
 				{
-					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + gravityStep * l, 17);
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + menuIndex * rowPitch, 17);
 					// Cursor sits 40 pixels left of the centred selected text, nudged by
 					// wobbleTable[animFrame]. animFrame cycles 0 to 5, so the table needs at least
 					// 6 entries.
-					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + gravityStep * l + k / 2);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + wobbleTable[animFrame], 105 + menuIndex * rowPitch + lineHeight / 2);
 				}
 			}
 		}
-		else if (fadeLevel == 1)
+		else if (menuPage == 1)
 		{
 			drawShadowText(graphics, confirmPending ? "= \u7ed3\u675f\u5e76\u6253\u5f00\u7f51\u9875 =" : "= \u6e38\u620f\u7ed3\u675f =", Screen.width >> 1, 16, 17);
 			for (int i = 0; i < answers.length; i++)
 			{
 				if (i == exitChoice)
 				{
-					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (exitChoice * k << 1), k);
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (exitChoice * lineHeight << 1), lineHeight);
 				}
 
 				String string = answers[i];
-				int j1 = textWidthOf(0, answers[exitChoice]);
-				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * k << 1), 17);
+				int selectedWidth = textWidthOf(0, answers[exitChoice]);
+				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * lineHeight << 1), 17);
 				if (i == exitChoice)
 				{
-					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (exitChoice * k << 1), 17);
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (exitChoice * lineHeight << 1), 17);
 
-					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + (exitChoice * k << 1) + k / 2);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + wobbleTable[animFrame], 105 + (exitChoice * lineHeight << 1) + lineHeight / 2);
 				}
 			}
 
 		}
-		else if (fadeLevel == 2)
+		else if (menuPage == 2)
 		{
 			drawShadowText(graphics, "= \u96be\u5ea6\u9009\u62e9 =", Screen.width >> 1, 16, 17);
 			for (int i = 0; i < difficultyNames.length; i++)
 			{
 				if (i == difficultyIndex)
 				{
-					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (difficultyIndex * k << 1) - 30, k);
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (difficultyIndex * lineHeight << 1) - 30, lineHeight);
 				}
 				String string = difficultyNames[i];
-				int j1 = textWidthOf(0, difficultyNames[difficultyIndex]);
-				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * k << 1) - 30, 17);
+				int selectedWidth = textWidthOf(0, difficultyNames[difficultyIndex]);
+				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * lineHeight << 1) - 30, 17);
 				if (i == difficultyIndex)
 				{
-					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (difficultyIndex * k << 1) - 30, 17);
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (difficultyIndex * lineHeight << 1) - 30, 17);
 
-					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + (difficultyIndex * k << 1) + k / 2 - 30);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + wobbleTable[animFrame], 105 + (difficultyIndex * lineHeight << 1) + lineHeight / 2 - 30);
 				}
 			}
 
@@ -6920,7 +6920,7 @@ public final class GameCanvas implements GameListener {
 					if (activeScreen != null) {
 						drawImage(g, activeScreen, Screen.width - 145, Screen.height - 56);
 					}
-					drawFade(g);
+					drawProgress(g);
 					if (bootStep == 16) {
 						drawSlide(g);
 					}

@@ -80,7 +80,7 @@ public class GameCommunityTest {
 	 */
 	private static void finishMission(int score) throws Exception {
 		toMenu();
-		while (GameHarness.state("gravityStep") != 0) {
+		while (GameHarness.state("menuIndex") != 0) {
 			key(Canvas.DOWN);
 		}
 		while (GameHarness.state("screenId") != 2) {

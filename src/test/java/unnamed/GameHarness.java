@@ -94,13 +94,13 @@ final class GameHarness {
 	static void toMenu() throws Exception {
 		toTitle();
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 	}
 
 	/** From the main menu's first item: difficulty, the first mission, the character; waits for the stage. */
 	static void toStage(int character, int subStage) throws Exception {
 		key(FIRE);
-		idle(1, "fadeLevel", 2);
+		idle(1, "menuPage", 2);
 		key(FIRE);
 		idle(3, "confirmTimer", -1);
 		key(FIRE);

@@ -57,7 +57,7 @@ public class GameMenuTest {
 		byte[] ms1 = Storage.load("ms1");
 		assertEquals("defaults: volume 2, vibration on, no mission unlocked", "2 1 0", ms1[0] + " " + ms1[4] + " " + ms1[8]);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class GameMenuTest {
 		byte[] ms1 = Storage.load("ms1");
 		assertEquals("the vibration is kept with the volume", "3 0", ms1[0] + " " + ms1[4]);
 		key(SOFT_RIGHT);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 	}
 
 	@Test
@@ -89,20 +89,20 @@ public class GameMenuTest {
 		assertEquals(1, state("musicPosition"));
 		assertTrue("page 2 is drawn", page1 != screen(0, 30, 320, 170));
 		key(SOFT_RIGHT);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		key(DOWN);
 		key(FIRE);
 		idle(8, "screenState", 0);
 		key(SOFT_RIGHT);
-		idle(1, "fadeLevel", 0);
-		assertEquals(4, state("gravityStep"));
+		idle(1, "menuPage", 0);
+		assertEquals(4, state("menuIndex"));
 	}
 
 	@Test
 	public void d_exitAsksThenEndsTheProgram() throws Exception {
 		final javax.microedition.midlet.MIDlet midlet = MIDletBridge.getCurrentMIDlet();
 		key(SOFT_RIGHT);
-		idle(1, "fadeLevel", 1);
+		idle(1, "menuPage", 1);
 		assertFalse(Music.isBusy());
 		// the page opens on 否: 是 is one step up
 		key(UP);

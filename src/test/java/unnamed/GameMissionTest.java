@@ -57,9 +57,9 @@ public class GameMissionTest {
 				+ (game.camera2.shotCount == 1 ? 300000 : 0), game.camera2.score);
 		assertEquals("mission 2 unlocked", 1, Storage.load("ms1")[8]);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		key(FIRE);
-		idle(1, "fadeLevel", 2);
+		idle(1, "menuPage", 2);
 		key(FIRE);
 		idle(3, "confirmTimer", -1);
 		assertEquals("mission 2 offered", 1, state("levelCursor"));

@@ -71,7 +71,7 @@ public class GamePauseTest {
 		assertEquals("否 first", 1, state("selectionIndex"));
 		key(UP);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		assertEquals("the menu gives no time back", menuLeft, CountdownTimer.remainingText());
 	}
 
@@ -93,9 +93,9 @@ public class GamePauseTest {
 	@Test
 	public void e_anExpiredUnpaidTrialEndsTheStageAndRefusesTheNextGameAfterARestart() throws Exception {
 		CountdownTimer.start(1L);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		// the menu of a new run is entered again through help
 		newRun();
 		key(DOWN);
@@ -104,12 +104,12 @@ public class GamePauseTest {
 		key(FIRE);
 		idle(5, "screenState", 0);
 		key(SOFT_RIGHT);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		key(UP);
 		key(UP);
 		key(UP);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		assertTrue(CountdownTimer.hasExpired());
 	}
 

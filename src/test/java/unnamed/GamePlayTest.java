@@ -27,7 +27,7 @@ public class GamePlayTest {
 	@Test
 	public void a_lockedMissionsStayUnchosenAndTheCharacterChoiceIsPlayed() throws Exception {
 		key(FIRE);
-		idle(1, "fadeLevel", 2);
+		idle(1, "menuPage", 2);
 		key(FIRE);
 		idle(3, "confirmTimer", -1);
 		key(DOWN);
