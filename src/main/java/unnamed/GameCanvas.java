@@ -245,7 +245,7 @@ public final class GameCanvas implements GameListener {
 	 */
 	private static byte[][] stageTiles={Assets.stageTiles[0],Assets.stageTiles[5]};
 	private static int screenId;
-	private int activeShots;
+	private int activeSpawners;
 	private boolean inputLocked;
 	private int frameCount;
 	private int pendingAction, loadStep, prevStage, subStage;
@@ -2494,23 +2494,23 @@ public final class GameCanvas implements GameListener {
 
 	/**
 	 * Walks the level objects by state: 0 waits for startTime, 1 repeats until stopTime, 2 is
-	 * finished. activeShots counts objects in state 1. It goes up when advance() returns 1 from
+	 * finished. activeSpawners counts objects in state 1. It goes up when advance() returns 1 from
 	 * state 0, and down on expiry or when a repeat's advance() returns 2.
 	 */
 	private void updateSpawns()
 	{
 		for (int i = 0; i < camera.objectCount; i++) {
-			int j = camera.sprites[i].state;
+			int objState = camera.sprites[i].state;
 
-			if (j == 2)
+			if (objState == 2)
 				continue;
-			if (j == 1)
+			if (objState == 1)
 			{
 				if (camera.scrollPos >= camera.sprites[i].limit)
 				{
 					camera.sprites[i].state = 2;
 
-					activeShots -= 1;
+					activeSpawners -= 1;
 				}
 				else
 				{
@@ -2524,49 +2524,49 @@ public final class GameCanvas implements GameListener {
 						due = false;
 					}
 					if (due && (camera.sprites[i].active == 1)) {
-						int k;
-						int l;
-						int i1;
+						int owner;
+						int variant;
+						int result;
 						if (camera.sprites[i].id < 21)
 						{
-							k = -1;
-							l = camera.sprites[i].option;
+							owner = -1;
+							variant = camera.sprites[i].option;
 							// Variant 100 marks a one-shot linked spawn. Repeating stops, the
 							// enemy gets this object's index as owner, and it uses variant 0.
-							if (l == 100)
+							if (variant == 100)
 							{
 								camera.sprites[i].active = 0;
 
-								k = i;
-								l = 0;
+								owner = i;
+								variant = 0;
 							}
 							// Repeated spawns use the current scroll position as x, while first
 							// spawns use startTime.
-							spawnEnemy(k, camera.sprites[i].id, l, camera.sprites[i].mode, camera.scrollPos, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+							spawnEnemy(owner, camera.sprites[i].id, variant, camera.sprites[i].mode, camera.scrollPos, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
 						}
 
-						i1 = camera.sprites[i].advance();
+						result = camera.sprites[i].advance();
 
-						if (i1 == 2)
-							activeShots -= 1;
+						if (result == 2)
+							activeSpawners -= 1;
 					}
 				}
 			}
-			else if ((j == 0) && (camera.scrollPos >= camera.sprites[i].start))
+			else if ((objState == 0) && (camera.scrollPos >= camera.sprites[i].start))
 			{
 				if (camera.sprites[i].id == 20) {
 					// startTime >> 8 drops the 8 fraction bits. Adding 240 puts the entry at the
 					// right screen edge.
 					cutsceneView.reset(1, (camera.sprites[i].start >> 8) + 240 + 31, camera.sprites[i].value);
 				} else if (camera.sprites[i].id >= 21) {
-					int k = (camera.sprites[i].start >> 8) + 240;
-					int l = camera.sprites[i].value;
-					int i1 = camera.sprites[i].id - 21;
+					int spawnX = (camera.sprites[i].start >> 8) + 240;
+					int spawnY = camera.sprites[i].value;
+					int kind = camera.sprites[i].id - 21;
 					short slot = camera.sprites[i].path[0][5];
 					short speed = camera.sprites[i].path[0][1];
 
 					// take the first free actor slot
-					int i2 = -1;
+					int freeSlot = -1;
 					// Only 4 actor slots. Frame 1 marks a slot in use, and if all are busy the
 					// object is skipped silently.
 					for (int si = 0; si < 4; si++) {
@@ -2576,11 +2576,11 @@ public final class GameCanvas implements GameListener {
 							actor.subState = 0;
 							actor.tick = 0;
 							actor.subTick = 0;
-							actor.x = k;
-							actor.y = l;
+							actor.x = spawnX;
+							actor.y = spawnY;
 							actor.moveStep = 0;
 							actor.targetIndex = -1;
-							actor.kind = i1;
+							actor.kind = kind;
 							actor.variant = slot - 1;
 							actor.speed = speed;
 							actor.frame = 1;
@@ -2609,35 +2609,35 @@ public final class GameCanvas implements GameListener {
 							// The x offset is read from cellTable via the first animation cell set
 							// by setAnim, so it must run after the type-specific setAnim.
 							actor.x -= actor.owner.cellTable[actor.owner.mapFlags[actor.subState][actor.tick]][4];
-							i2 = si;
+							freeSlot = si;
 							break;
 						}
 					}
 					// Kinds 22 and above also record which actor slot they took, but only when one
 					// was found.
-					if ((camera.sprites[i].id >= 22) && (i2 >= 0)) {
-						lockedIndex = i2;
+					if ((camera.sprites[i].id >= 22) && (freeSlot >= 0)) {
+						lockedIndex = freeSlot;
 					}
 
 				}
 				else
 				{
-					int k = -1;
-					int l = camera.sprites[i].option;
-					if (l == 100)
+					int owner = -1;
+					int variant = camera.sprites[i].option;
+					if (variant == 100)
 					{
 						camera.sprites[i].active = 0;
 
-						k = i;
-						l = 0;
+						owner = i;
+						variant = 0;
 					}
-					spawnEnemy(k, camera.sprites[i].id, l, camera.sprites[i].mode, camera.sprites[i].start, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+					spawnEnemy(owner, camera.sprites[i].id, variant, camera.sprites[i].mode, camera.sprites[i].start, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
 				}
 
-				int i3 = camera.sprites[i].advance();
+				int result = camera.sprites[i].advance();
 
-				if (i3 == 1)
-					activeShots += 1;
+				if (result == 1)
+					activeSpawners += 1;
 			}
 		}
 	}
@@ -3217,9 +3217,9 @@ public final class GameCanvas implements GameListener {
 					// from stale coordinates on the first frame.
 					effects[i].trailCount = 5;
 					
-					for (int j1=0; j1<effects[i].trailCount; j1++) {
-						effects[i].trail[j1][0] = tx;
-						effects[i].trail[j1][1] = ty;
+					for (int j=0; j<effects[i].trailCount; j++) {
+						effects[i].trail[j][0] = tx;
+						effects[i].trail[j][1] = ty;
 					}						
                     effects[i].angle = qangle;
                     effects[i].speed = speed;
@@ -3276,7 +3276,7 @@ public final class GameCanvas implements GameListener {
 	final void releaseGrab()
 	{
 		// grabIndex below 0 means nothing is held. It is cleared right after the removal, so
-		// updateActors stops skipping that slot.
+		// updateEffectPool stops skipping that slot.
 		if (hudView.grabIndex >= 0)
 		{
 			effects[hudView.grabIndex].setState(0, 6, 0, 0);	// Remove actor.
@@ -3284,7 +3284,7 @@ public final class GameCanvas implements GameListener {
 		}
 	}
 
-    private void updateActors()
+    private void updateEffectPool()
     {
     	int ax, ay;
 
@@ -3398,8 +3398,8 @@ public final class GameCanvas implements GameListener {
             else if(actor.velY > 3072)
             	actor.velY = 3072;
             
-            TileMap d3 = actor.game.camera;
-            ax = (actor.posX - d3.scrollPos) >> 8;
+            TileMap map = actor.game.camera;
+            ax = (actor.posX - map.scrollPos) >> 8;
             ay = actor.posY >> 8;
             short ix;
 
@@ -3415,95 +3415,95 @@ public final class GameCanvas implements GameListener {
         }
     }
     
-    private void drawActors(Graphics2 g)
+    private void drawEffectPool(Graphics2 g)
     {
         for(int index = 0; index < 30; index++)
             if(effects[index].kind != -1)
                 if(effects[index].kind == 5)
                 {
-                    Sprite d4 = effects[index];
-                    if(d4.box[2] > 0 && d4.box[3] > 0)
+                    Sprite rect = effects[index];
+                    if(rect.box[2] > 0 && rect.box[3] > 0)
                     {
                         // Kind 5 is drawn as a filled rectangle from box, not as a sprite, and
                         // only when its width and height are both positive.
-                        g.setColor(facingFrames[d4.frameIdx & 3]);
-                        d4.game.fillRect(g, d4.box[0] - (d4.game.camera.scrollPos >> 8), d4.box[1], d4.box[2], d4.box[3]);
+                        g.setColor(facingFrames[rect.frameIdx & 3]);
+                        rect.game.fillRect(g, rect.box[0] - (rect.game.camera.scrollPos >> 8), rect.box[1], rect.box[2], rect.box[3]);
                     }
                 } else
                 {
-                    Sprite d5 = effects[index];
-                    // status is set when drawn, and updateActors skips actors with status 0, so
+                    Sprite effect = effects[index];
+                    // status is set when drawn, and updateEffectPool skips actors with status 0, so
                     // a newly spawned actor does not move until it has been drawn once.
-                    d5.status = 1;
-                    d5.drawn = 1;
-                    int i1;
-                    if((i1 = animIndex[d5.animFrame][d5.frameIdx] + d5.frameOffset) != 1024)
+                    effect.status = 1;
+                    effect.drawn = 1;
+                    int cell;
+                    if((cell = animIndex[effect.animFrame][effect.frameIdx] + effect.frameOffset) != 1024)
                     {
-                        int jx = (d5.posX - d5.game.camera.scrollPos) >> 8;
-                        int jy = d5.posY >> 8;
+                        int screenX = (effect.posX - effect.game.camera.scrollPos) >> 8;
+                        int screenY = effect.posY >> 8;
                         
-                        int l2 = spriteFrames[i1][4];
-                        int i3 = spriteFrames[i1][5];
+                        int offsetX = spriteFrames[cell][4];
+                        int offsetY = spriteFrames[cell][5];
                         
                         // Adjust the draw offset for the flip/rotation mode
-                        if(collisionRects[d5.spriteGroup][d5.facing] != 0)
+                        if(collisionRects[effect.spriteGroup][effect.facing] != 0)
                         {
                             // Modes 6 and 5 swap the x and y draw offsets, and mode 2 mirrors x
                             // about the frame width. This matches the transform handed to
                             // drawFrame.
-                            if(collisionRects[d5.spriteGroup][d5.facing] == 6)
+                            if(collisionRects[effect.spriteGroup][effect.facing] == 6)
                             {
-                                l2 = spriteFrames[i1][5];
-                                i3 = -spriteFrames[i1][4] - spriteFrames[i1][2];
+                                offsetX = spriteFrames[cell][5];
+                                offsetY = -spriteFrames[cell][4] - spriteFrames[cell][2];
                             } else
-                            if(collisionRects[d5.spriteGroup][d5.facing] == 5)
+                            if(collisionRects[effect.spriteGroup][effect.facing] == 5)
                             {
-                                l2 = spriteFrames[i1][5];
-                                i3 = spriteFrames[i1][4];
+                                offsetX = spriteFrames[cell][5];
+                                offsetY = spriteFrames[cell][4];
                             } else
-                            if(collisionRects[d5.spriteGroup][d5.facing] == 2)
-                                l2 = -l2 - spriteFrames[i1][2];
+                            if(collisionRects[effect.spriteGroup][effect.facing] == 2)
+                                offsetX = -offsetX - spriteFrames[cell][2];
                         }
                         
                         
                         // The head offset is indexed by animFrame-47, so this relies on kind 19
                         // keeping one of the directional animations 47..63 picked in spawnActor.
-                        if (d5.kind == 19 && d5.variant == 0) {
-                        	d5.game.drawFrame(g, 
-                        			images[d5.frameIndex], 
+                        if (effect.kind == 19 && effect.variant == 0) {
+                        	effect.game.drawFrame(g, 
+                        			images[effect.frameIndex], 
         					spriteFrames[118][0],
             					spriteFrames[118][1], spriteFrames[118][2], spriteFrames[118][3], 
-            					collisionRects[d5.spriteGroup][d5.facing], 
+            					collisionRects[effect.spriteGroup][effect.facing], 
         					
-        					jx + spriteFrames[118][4] + directionOffsets[d5.animFrame-47][0], 
-        					jy + spriteFrames[118][5] + directionOffsets[d5.animFrame-47][1], 20);
+        					screenX + spriteFrames[118][4] + directionOffsets[effect.animFrame-47][0], 
+        					screenY + spriteFrames[118][5] + directionOffsets[effect.animFrame-47][1], 20);
                         		
-                        } else if (d5.kind == 24){
+                        } else if (effect.kind == 24){
 	                        // The offset is indexed by animFrame-92, matching the 92..108
 	                        // directional range that kind 24 sets at spawn.
-	                        d5.game.drawFrame(g, images[d5.frameIndex], bodyFrames[d5.variant][0],
-	                        		bodyFrames[d5.variant][1], bodyFrames[d5.variant][2], bodyFrames[d5.variant][3],
-			    					collisionRects[d5.spriteGroup][d5.facing],
-			    					jx + bodyFrames[d5.variant][4] + directionOffsets2[d5.animFrame-92][0],
-			    					jy + bodyFrames[d5.variant][5] + directionOffsets2[d5.animFrame-92][1], 20);
-                        } else if (d5.trailCount > 0){
+	                        effect.game.drawFrame(g, images[effect.frameIndex], bodyFrames[effect.variant][0],
+	                        		bodyFrames[effect.variant][1], bodyFrames[effect.variant][2], bodyFrames[effect.variant][3],
+			    					collisionRects[effect.spriteGroup][effect.facing],
+			    					screenX + bodyFrames[effect.variant][4] + directionOffsets2[effect.animFrame-92][0],
+			    					screenY + bodyFrames[effect.variant][5] + directionOffsets2[effect.animFrame-92][1], 20);
+                        } else if (effect.trailCount > 0){
 	                        // Draw the trail from oldest to newest
-                            int k3 = animIndex[d5.animFrame][d5.frameIdx] + d5.frameOffset + d5.trailCount;
-	                        for(int j3b = d5.trailCount - 1; j3b > 0; j3b--)
+                            int trailCell = animIndex[effect.animFrame][effect.frameIdx] + effect.frameOffset + effect.trailCount;
+	                        for(int j = effect.trailCount - 1; j > 0; j--)
 	                        {
-	                            int x = (d5.trail[j3b][0] - d5.game.camera.scrollPos) >> 8;
-	                            int y = d5.trail[j3b][1] >> 8;
-                                d5.game.drawFrame(g, images[d5.frameIndex], spriteFrames[k3][0], spriteFrames[k3][1],
-                                		spriteFrames[k3][2], spriteFrames[k3][3], 0, x + spriteFrames[k3][4],
-                                		y + spriteFrames[k3][5], 20);
-                                k3--;
+	                            int x = (effect.trail[j][0] - effect.game.camera.scrollPos) >> 8;
+	                            int y = effect.trail[j][1] >> 8;
+                                effect.game.drawFrame(g, images[effect.frameIndex], spriteFrames[trailCell][0], spriteFrames[trailCell][1],
+                                		spriteFrames[trailCell][2], spriteFrames[trailCell][3], 0, x + spriteFrames[trailCell][4],
+                                		y + spriteFrames[trailCell][5], 20);
+                                trailCell--;
                             }
                         }
                         
-                        		d5.game.drawFrame(g, images[d5.frameIndex], spriteFrames[i1][0],
-                        		spriteFrames[i1][1], spriteFrames[i1][2], spriteFrames[i1][3],
-		    					collisionRects[d5.spriteGroup][d5.facing],
-		    					jx + l2, jy + i3, 20);
+                        		effect.game.drawFrame(g, images[effect.frameIndex], spriteFrames[cell][0],
+                        		spriteFrames[cell][1], spriteFrames[cell][2], spriteFrames[cell][3],
+		    					collisionRects[effect.spriteGroup][effect.facing],
+		    					screenX + offsetX, screenY + offsetY, 20);
 
                     }
                 }
@@ -4139,7 +4139,7 @@ public final class GameCanvas implements GameListener {
      * then walks (state 3) or falls (state 7), then advances the animation. Inactive slots are
      * skipped whole.
      */
-    private void updateActors2() {
+    private void updateActorSlots() {
         int i = 0;
         ActorState2 actor;
 
@@ -4370,7 +4370,7 @@ public final class GameCanvas implements GameListener {
 
     }
 
-    private void drawActors2(Graphics2 g2) {
+    private void drawActorSlots(Graphics2 g2) {
         int i = 0;
         ActorState2 actor;
 
@@ -4879,7 +4879,7 @@ public final class GameCanvas implements GameListener {
         break;
       case 4:
         // lockedIndex of -1 means no actor slot is in use yet.
-        activeShots = 0;
+        activeSpawners = 0;
         activeCount = 0;
         lockedIndex = -1;
         // All 20 enemy slots are filled with fresh objects, so the enemies array holds no nulls
@@ -5755,14 +5755,14 @@ public final class GameCanvas implements GameListener {
 										// Stage type 0: once no enemies or hazards are left, the
 										// countdown runs and the next wave starts at zero.
 										if (map.eventType == 0) {
-											if (map.game.activeCount <= 0 && map.game.activeShots <= 0) {
+											if (map.game.activeCount <= 0 && map.game.activeSpawners <= 0) {
 												map.eventCur--;
 												if (map.eventCur <= 0) {
 													map.resetEvents();
 												}
 											}
 										} else if (map.eventType == 1 && map.game.hudView.spawned == 0) {
-											if (map.game.activeCount <= 0 && map.game.activeShots <= 0) {
+											if (map.game.activeCount <= 0 && map.game.activeSpawners <= 0) {
 												map.eventCur--;
 												if (map.eventCur <= 0) {
 													map.game.hudView.beginRun(0);
@@ -6403,10 +6403,10 @@ public final class GameCanvas implements GameListener {
 									}
 									updateBullets();
 									tickEnemies();
-									updateActors2();
+									updateActorSlots();
 									updateParticles();
 									updateSpawns();
-									updateActors();
+									updateEffectPool();
 									camera.updateEntities();
 								} else {
 									int choice;
@@ -6814,8 +6814,8 @@ public final class GameCanvas implements GameListener {
 							}
 							drawBullets(g);
 							hudView.draw(g);
-							drawActors2(g);
-							drawActors(g);
+							drawActorSlots(g);
+							drawEffectPool(g);
 							if (cutsceneView.throwTimer > 0) {
 								cutsceneView.game.drawFrame(g, images[5], 49, 47, 23, 24, 0,
 										(cutsceneView.shotX >> 8) - 13, (cutsceneView.shotY >> 8) - 13, 20);
@@ -7128,7 +7128,7 @@ public final class GameCanvas implements GameListener {
 						camera.scrollPos += step << 8;
 						hudView.updateAnim();
 						applyPhysics();
-						updateActors();
+						updateEffectPool();
 						g.setFont(0);
 						g.setFont(0);
 						drawShadowText(g, "= 人物选择 =", Screen.width >> 1, 16, 17);
@@ -7154,7 +7154,7 @@ public final class GameCanvas implements GameListener {
 						}
 						drawRect(g, (Screen.width - 160) / 2, 62, 160, 80);
 						hudView.draw(g);
-						drawActors(g);
+						drawEffectPool(g);
 						drawParticles(g);
 						drawAt(g, 0, 0);
 						drawRect(g, 0, 0, Screen.width, Screen.height);
