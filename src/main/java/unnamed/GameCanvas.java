@@ -191,7 +191,7 @@ public final class GameCanvas implements GameListener {
 	ActorState2[] actors;
 	final short[][] mapAnimA;
 	final short[][] mapAnimB;
-	private Actor2[] bullets;
+	private Actor2[] pickups;
 	final short[][] attackTable;
 	final byte[][] cacheB;
 	private ActorState[] objectPool;
@@ -280,7 +280,7 @@ public final class GameCanvas implements GameListener {
         this.actors = new ActorState2[4];
         this.mapAnimA = MapTables.mapAnimAData;
         this.mapAnimB = MapTables.mapAnimBData;
-        this.bullets = new Actor2[8];
+        this.pickups = new Actor2[8];
         this.attackTable = MapTables.attackTableData;
         this.cacheB = MapTables.cacheBData;
         this.objectPool = new ActorState[40];
@@ -4370,7 +4370,7 @@ public final class GameCanvas implements GameListener {
 
     }
 
-    private void drawActorSlots(Graphics2 g2) {
+    private void drawActorSlots(Graphics2 g) {
         int i = 0;
         ActorState2 actor;
 
@@ -4396,9 +4396,9 @@ public final class GameCanvas implements GameListener {
                     flipMode = 2;
                     x = actor.x - (scrollX >> 8) + -actor.owner.cellTable[bf][4] - actor.owner.cellTable[bf][2];
                 }
-                actor.owner.drawFrame(g2, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], flipMode, x, actor.y + actor.owner.cellTable[bf][5], 20);
+                actor.owner.drawFrame(g, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], flipMode, x, actor.y + actor.owner.cellTable[bf][5], 20);
             } else {
-                actor.owner.drawFrame(g2, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], 0, actor.x - (scrollX >> 8) + actor.owner.cellTable[bf][4], actor.y + actor.owner.cellTable[bf][5], 20);
+                actor.owner.drawFrame(g, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], 0, actor.x - (scrollX >> 8) + actor.owner.cellTable[bf][4], actor.y + actor.owner.cellTable[bf][5], 20);
             }
         }
     }
@@ -4408,21 +4408,21 @@ public final class GameCanvas implements GameListener {
      * dropped silently. vy starts at -8, an upward pop; types 8 and up animate.
      */
     public final void spawnBullet(int x, int y, int type) {
-        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
-            if (bullets[bulletIndex].state != 1) {
+        for (int pickupIndex = 0; pickupIndex < 8; pickupIndex++) {
+            if (pickups[pickupIndex].state != 1) {
 
-                Actor2 b;
-                (b = bullets[bulletIndex]).posX = x;
-                b.posY = y;
-                b.frame = type;
-                b.speed = -8;
-                b.state = 1;
-                b.timer = 0;
-                b.energy = 0;
-                b.dir = 0;
-                b.pad = 0;
-                if (b.frame >= 8) {
-                    b.pad = 1;
+                Actor2 pickup;
+                (pickup = pickups[pickupIndex]).posX = x;
+                pickup.posY = y;
+                pickup.frame = type;
+                pickup.speed = -8;
+                pickup.state = 1;
+                pickup.timer = 0;
+                pickup.energy = 0;
+                pickup.dir = 0;
+                pickup.pad = 0;
+                if (pickup.frame >= 8) {
+                    pickup.pad = 1;
                 }
                 return;
             }
@@ -4430,187 +4430,186 @@ public final class GameCanvas implements GameListener {
     }
 
     
-    private void updateBullets() {
-        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
+    private void updatePickups() {
+        for (int pickupIndex = 0; pickupIndex < 8; pickupIndex++) {
 
-            Actor2 bullet;
-            if ((bullet = bullets[bulletIndex]).state == 0) {
+            Actor2 pickup;
+            if ((pickup = pickups[pickupIndex]).state == 0) {
                 continue;
             }
 
-            boolean rx = false;
+            boolean hit = false;
             int cell = 0;
 
-            if (bullet.timer > 0) {
-                bullet.timer--;
-                bullet.posY -= 2;
-                if (bullet.timer <= 0) {
-                    bullet.state = 0;
+            if (pickup.timer > 0) {
+                pickup.timer--;
+                pickup.posY -= 2;
+                if (pickup.timer <= 0) {
+                    pickup.state = 0;
                 }
                 continue;
             }
-            // Gravity is 1 per tick. The tile walk below moves one pixel at a time so the bullet
+            // Gravity is 1 per tick. The tile walk below moves one pixel at a time so the pickup
             // cannot tunnel through a 4-pixel tile. While locked, any tile 20 or above stops it;
             // otherwise only tiles 20..39 do.
-            bullet.speed++;
+            pickup.speed++;
             int offset = 0;
 
-            int step = bullet.speed > 0 ? 1 : -1;
-            while (offset != bullet.speed) {
-                if ((cell = bullet.game.camera.tileAt(bullet.posX >> 2, bullet.posY + offset + step >> 2)) >= 20) {
-                    if (bullet.game.lockedIndex >= 0) {
-                        bullet.speed = 0;
-                        rx = true;
+            int step = pickup.speed > 0 ? 1 : -1;
+            while (offset != pickup.speed) {
+                if ((cell = pickup.game.camera.tileAt(pickup.posX >> 2, pickup.posY + offset + step >> 2)) >= 20) {
+                    if (pickup.game.lockedIndex >= 0) {
+                        pickup.speed = 0;
+                        hit = true;
                         break;
                     }
 
                     if (cell < 40) {
-                        bullet.speed = 0;
-                        rx = true;
+                        pickup.speed = 0;
+                        hit = true;
                         break;
                     }
                 }
                 offset += step;
             }
 
-            bullet.posY += offset;
+            pickup.posY += offset;
 
             // Collection is tested only after landing and only while hudView is neither dying nor
             // hit. The hit box is the sprite frame grown by 2 pixels on each side.
-            if (bullet.game.hudView.deathState == 0 && bullet.game.hudView.hitTimer == 0 && rx == true) {
-                bullet.stats[0] = bullet.posX + bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][4] - 2;
-                bullet.stats[1] = bullet.posY + bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][5] - 2;
-                bullet.stats[2] = bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][2] + 4;
-                bullet.stats[3] = bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][3] + 4;
+            if (pickup.game.hudView.deathState == 0 && pickup.game.hudView.hitTimer == 0 && hit == true) {
+                pickup.stats[0] = pickup.posX + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][4] - 2;
+                pickup.stats[1] = pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][5] - 2;
+                pickup.stats[2] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][2] + 4;
+                pickup.stats[3] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][3] + 4;
 
-                rx = false;
-                if (bullet.game.camera2.weaponType == 0) {
-                    if (rectsOverlap(bullet.game.hudView.getBox(), bullet.stats) == 1) {
-                        rx = true;
+                hit = false;
+                if (pickup.game.camera2.weaponType == 0) {
+                    if (rectsOverlap(pickup.game.hudView.getBox(), pickup.stats) == 1) {
+                        hit = true;
                     }
-                } else if (rectsOverlap(bullet.game.cutsceneView.getBoxA(), bullet.stats) == 1
-                        || rectsOverlap(bullet.game.cutsceneView.getBoxB(), bullet.stats) == 1) {
-                    rx = true;
+                } else if (rectsOverlap(pickup.game.cutsceneView.getBoxA(), pickup.stats) == 1
+                        || rectsOverlap(pickup.game.cutsceneView.getBoxB(), pickup.stats) == 1) {
+                    hit = true;
                 }
 
-                if (rx == true) {
-                    Actor2 b2 = bullet;
-                    b2.energy = b2.game.camera2.scoreBonuses[b2.frame];
+                if (hit == true) {
+                    pickup.energy = pickup.game.camera2.scoreBonuses[pickup.frame];
                     // Types above 7 show their score for 16 ticks while floating up. Others vanish
                     // on pickup, except type 7, which may be revived below.
-                    if (b2.frame > 7) {
-                        b2.timer = 16;
+                    if (pickup.frame > 7) {
+                        pickup.timer = 16;
                     } else {
-                        b2.state = 0;
+                        pickup.state = 0;
                     }
-                    b2.speed = 0;
+                    pickup.speed = 0;
 
-                    if (b2.frame >= 0 && b2.frame <= 4) {
-                        b2.game.updateKey(16 + b2.frame, 1);
-                    } else if (b2.frame == 5) {
+                    if (pickup.frame >= 0 && pickup.frame <= 4) {
+                        pickup.game.updateKey(16 + pickup.frame, 1);
+                    } else if (pickup.frame == 5) {
                         playSound(9, 0);
-                    } else if (b2.frame == 6) {
-                        b2.game.updateKey(5, 0);
+                    } else if (pickup.frame == 6) {
+                        pickup.game.updateKey(5, 0);
                     } else {
                         playSound(30, 0);
                     }
 
-                    if (b2.frame <= 4) {
-                        StageState r = b2.game.camera2, r2;
-                        int i = b2.energy;
+                    if (pickup.frame <= 4) {
+                        StageState stage = pickup.game.camera2;
+                        int i = pickup.energy;
 
                         // Picking up a different kind replaces bombDamage. The same kind adds to
                         // it, capped at reloadTimes of that kind.
-                        if ((r2 = r).bombIndex != i) {
-                            r2.bombDamage = r2.pickupValues[i];
+                        if (stage.bombIndex != i) {
+                            stage.bombDamage = stage.pickupValues[i];
                         } else {
-                            r2.bombDamage += r2.pickupValues[i];
+                            stage.bombDamage += stage.pickupValues[i];
 
-                            if (r2.bombDamage > r2.reloadTimes[i]) {
-                                r2.bombDamage = r2.reloadTimes[i];
+                            if (stage.bombDamage > stage.reloadTimes[i]) {
+                                stage.bombDamage = stage.reloadTimes[i];
                             }
                         }
 
                         if (i != 1) {
-                            r2.renderer.hudView.shotCount = 0;
+                            stage.renderer.hudView.shotCount = 0;
                         }
 
-                        r2.bombIndex = i;
+                        stage.bombIndex = i;
 
-                    } else if (b2.frame == 5) {
-                        StageState r = b2.game.camera2, r2;
-                        int i = b2.energy;
-                        if ((r2 = r).weaponType == 0) {
-                            r2.bombPrice += i;
-                            if (r2.bombPrice > r2.reloadTimes[6]) {
-                                r2.bombPrice = r2.reloadTimes[6];
+                    } else if (pickup.frame == 5) {
+                        StageState stage = pickup.game.camera2;
+                        int i = pickup.energy;
+                        if (stage.weaponType == 0) {
+                            stage.bombPrice += i;
+                            if (stage.bombPrice > stage.reloadTimes[6]) {
+                                stage.bombPrice = stage.reloadTimes[6];
                             }
 
                         } else {
-                            r2.altPrice += i;
-                            if (r2.altPrice > r2.reloadTimes[7]) {
-                                r2.altPrice = r2.reloadTimes[7];
+                            stage.altPrice += i;
+                            if (stage.altPrice > stage.reloadTimes[7]) {
+                                stage.altPrice = stage.reloadTimes[7];
                             }
                         }
-                    } else if (b2.frame == 6) {
-                        StageState r = b2.game.camera2, r2;
+                    } else if (pickup.frame == 6) {
+                        StageState stage = pickup.game.camera2;
 
-                        (r2 = r).bombDamage += r2.pickupValues[r2.bombIndex];
-                        if (r2.bombDamage > r2.reloadTimes[r2.bombIndex]) {
-                            r2.bombDamage = r2.reloadTimes[r2.bombIndex];
+                        stage.bombDamage += stage.pickupValues[stage.bombIndex];
+                        if (stage.bombDamage > stage.reloadTimes[stage.bombIndex]) {
+                            stage.bombDamage = stage.reloadTimes[stage.bombIndex];
                         }
 
-                    } else if (b2.frame == 7) {
-                        StageState r = b2.game.camera2;
-                        boolean t = false;
+                    } else if (pickup.frame == 7) {
+                        StageState stage = pickup.game.camera2;
+                        boolean barFilled = false;
 
-                        if (r.weaponType != 0) {
-                            r.barValue++;
-                            if (r.barValue > r.barMax) {
-                                r.barValue = r.barMax;
+                        if (stage.weaponType != 0) {
+                            stage.barValue++;
+                            if (stage.barValue > stage.barMax) {
+                                stage.barValue = stage.barMax;
                             }
-                            t = true;
+                            barFilled = true;
                         }
 
                         // Type 7 fills the bar when weaponType is not 0. Otherwise it becomes a
                         // 1000-point pickup shown for 16 ticks.
-                        if (t != true) {
-                            b2.energy = 1000;
-                            b2.state = 1;
-                            b2.timer = 16;
-                            b2.game.camera2.addScore(b2.energy);
+                        if (barFilled != true) {
+                            pickup.energy = 1000;
+                            pickup.state = 1;
+                            pickup.timer = 16;
+                            pickup.game.camera2.addScore(pickup.energy);
                         }
                     } else {
-                        b2.game.camera2.addScore(b2.energy);
+                        pickup.game.camera2.addScore(pickup.energy);
                     }
                 }
             }
 
-            if (bullet.pad == 1) {
+            if (pickup.pad == 1) {
                 // animStep cycles 0..7, and the frame index is animStep >> 2, so each of the two
                 // frames lasts four ticks.
-                bullet.dir = bullet.dir + 1 & 7;
+                pickup.dir = pickup.dir + 1 & 7;
             }
         }
     }
 
     
-    private void drawBullets(Graphics2 g2) {
-        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
-            Actor2 b;
-            b = bullets[bulletIndex];
+    private void drawPickups(Graphics2 g) {
+        for (int pickupIndex = 0; pickupIndex < 8; pickupIndex++) {
+            Actor2 pickup;
+            pickup = pickups[pickupIndex];
 
-            if (b.state == 0) {
+            if (pickup.state == 0) {
                 continue;
             }
 
-            int x = b.posX - (camera.scrollPos >> 8);
+            int x = pickup.posX - (camera.scrollPos >> 8);
 
             // During fadeTimer the score value is drawn as text instead of the sprite.
-            if (b.timer > 0) {
-                b.game.drawCenteredText(g2, b.energy + "", x, b.posY, 18);
+            if (pickup.timer > 0) {
+                pickup.game.drawCenteredText(g, pickup.energy + "", x, pickup.posY, 18);
             } else {
-                b.game.drawFrame(g2, images[8], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][0], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][1], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][2], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][3], 0, x + b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][4], b.posY + b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][5] + 1, 20);
+                pickup.game.drawFrame(g, images[8], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][0], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][1], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][2], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][3], 0, x + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][4], pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][5] + 1, 20);
             }
         }
 
@@ -4895,7 +4894,7 @@ public final class GameCanvas implements GameListener {
           actors[n] = new ActorState2(this);
         }
         for (int n = 0; n < 8; n++) {
-          bullets[n] = new Actor2(this);
+          pickups[n] = new Actor2(this);
         }
         break;
       case 5:
@@ -6401,7 +6400,7 @@ public final class GameCanvas implements GameListener {
 											}
 										}
 									}
-									updateBullets();
+									updatePickups();
 									tickEnemies();
 									updateActorSlots();
 									updateParticles();
@@ -6812,7 +6811,7 @@ public final class GameCanvas implements GameListener {
 										y + hero.game.mapBytesB[hero.direction][5] + hero.game.layerB[pose][8], 20);
 								hero.frameStep = 1;
 							}
-							drawBullets(g);
+							drawPickups(g);
 							hudView.draw(g);
 							drawActorSlots(g);
 							drawEffectPool(g);
