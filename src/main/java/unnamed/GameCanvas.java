@@ -3528,214 +3528,214 @@ public final class GameCanvas implements GameListener {
      * here. Positions and velocities are fixed point with 8 fraction bits, so ">> 8" gives pixels.
      */
     private void updateSprites() {
-        int[] lEffectBox = new int[4]; // hit area of the current effect
-        for (int slotPo = 0; slotPo < 30; slotPo++) {
+        int[] effectBox = new int[4]; // hit area of the current effect
+        for (int slot = 0; slot < 30; slot++) {
             // Status 0 effects skip the motion block but still reach the collision checks below.
-            if (effects[slotPo].kind != -1 && effects[slotPo].kind != 5) {
-                effects[slotPo].advance();
+            if (effects[slot].kind != -1 && effects[slot].kind != 5) {
+                effects[slot].advance();
                 motion:
-                if (effects[slotPo].status != 0) {
-                    int intDiffAn = 5;
-                    int safetyC = 128;
-                    if (effects[slotPo].kind == 19) {
-                        effects[slotPo].variant = (effects[slotPo].variant + 1) % 2;
-                        if (effects[slotPo].timer > 0) {
-                            effects[slotPo].timer--;
-                            effects[slotPo].delay--;
-                            if (effects[slotPo].delay <= 0) {
-                                effects[slotPo].speedScale = 5;
-                                // steer toward the target, turning by at most intDiffAn per step
-                                int currAngle = angleTo((effects[slotPo].game.camera2.getOriginX(0) - effects[slotPo].posX) >> 8, (effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY) >> 8);
-                                int angDiff = currAngle - effects[slotPo].angle;
-                                int distAssu = intDiffAn;
-                                if (Math.abs(angDiff) < intDiffAn) {
-                                    distAssu = Math.abs(angDiff);
+                if (effects[slot].status != 0) {
+                    int maxTurn = 5;
+                    int halfTurn = 128;
+                    if (effects[slot].kind == 19) {
+                        effects[slot].variant = (effects[slot].variant + 1) % 2;
+                        if (effects[slot].timer > 0) {
+                            effects[slot].timer--;
+                            effects[slot].delay--;
+                            if (effects[slot].delay <= 0) {
+                                effects[slot].speedScale = 5;
+                                // steer toward the target, turning by at most maxTurn per step
+                                int targetAngle = angleTo((effects[slot].game.camera2.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.camera2.getOriginY(0) - effects[slot].posY) >> 8);
+                                int angDiff = targetAngle - effects[slot].angle;
+                                int turn = maxTurn;
+                                if (Math.abs(angDiff) < maxTurn) {
+                                    turn = Math.abs(angDiff);
                                 }
                                 // When the difference is more than half a turn (128), the sign is
                                 // flipped so the effect turns the short way. For example, angle
                                 // 250 and target 5 give a difference of -245, so the effect turns
                                 // +5 to 255 and then wraps through 0.
                                 if (angDiff < 0) {
-                                    if (angDiff > -safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > -halfTurn) {
+                                        turn = -turn;
                                     }
                                 } else if (angDiff > 0) {
-                                    if (angDiff > safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > halfTurn) {
+                                        turn = -turn;
                                     }
                                 }
                                 // The result always stays in 0..255, and the next two lines rely
                                 // on that to index sinTable.
-                                effects[slotPo].angle = (effects[slotPo].angle + distAssu + 256) & 0xFF;
-                                effects[slotPo].velX = sinTable[effects[slotPo].angle + 64] * effects[slotPo].speedScale;
+                                effects[slot].angle = (effects[slot].angle + turn + 256) & 0xFF;
+                                effects[slot].velX = sinTable[effects[slot].angle + 64] * effects[slot].speedScale;
                                 // Velocity Y is negated because screen Y grows downward while the
                                 // sine grows with the angle.
-                                effects[slotPo].velY = -sinTable[effects[slotPo].angle] * effects[slotPo].speedScale;
-                                int hdti = 47;
+                                effects[slot].velY = -sinTable[effects[slot].angle] * effects[slot].speedScale;
+                                int dirFrame = 47;
                                 // Angles from 248 up to 7 use the base frame. Other angles step
                                 // one frame per 16 units. For example, angle 100 gives (108 >> 4)
                                 // = 6, which is frame 53.
-                                if (effects[slotPo].angle >= 8 && effects[slotPo].angle < 248) {
-                                    hdti = hdti + ((effects[slotPo].angle + 8) >> 4); // frame direction
+                                if (effects[slot].angle >= 8 && effects[slot].angle < 248) {
+                                    dirFrame = dirFrame + ((effects[slot].angle + 8) >> 4); // frame direction
                                 }
-                                effects[slotPo].setAnim(26, hdti, 1);
+                                effects[slot].setAnim(26, dirFrame, 1);
                                 // Resetting delay to 0 means that from now on steering runs on
                                 // every step until timer runs out.
-                                effects[slotPo].delay = 0;
+                                effects[slot].delay = 0;
                             }
                         }
-                    } else if (effects[slotPo].kind == 15) {
+                    } else if (effects[slot].kind == 15) {
                         // waveOffset grows by 128 each step, so velX falls steadily away from
                         // waveBase.
-                        effects[slotPo].waveOffset = effects[slotPo].waveOffset + 128;
-                        effects[slotPo].velX = effects[slotPo].waveBase - effects[slotPo].waveOffset;
-                        int offy = effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY;
-                        if (offy != 0) {
-                            int ymovSpeed = 512;
-                            if (Math.abs(offy) < 512) {
-                                ymovSpeed = Math.abs(offy);
+                        effects[slot].waveOffset = effects[slot].waveOffset + 128;
+                        effects[slot].velX = effects[slot].waveBase - effects[slot].waveOffset;
+                        int targetDy = effects[slot].game.camera2.getOriginY(0) - effects[slot].posY;
+                        if (targetDy != 0) {
+                            int fallSpeed = 512;
+                            if (Math.abs(targetDy) < 512) {
+                                fallSpeed = Math.abs(targetDy);
                             }
                             // The effect only moves down toward the target Y, at most 512 (2 px)
                             // per step. A target above it leaves it still vertically.
-                            if (offy < 0) {
-                                ymovSpeed = 0;
+                            if (targetDy < 0) {
+                                fallSpeed = 0;
                             }
-                            effects[slotPo].velY = ymovSpeed;
+                            effects[slot].velY = fallSpeed;
                         } else {
-                            effects[slotPo].velY = 0;
+                            effects[slot].velY = 0;
                         }
-                    } else if (effects[slotPo].kind == 2) {
+                    } else if (effects[slot].kind == 2) {
                         // subState 2 only animates. The break skips the trail and movement below
                         // and goes straight to collision.
-                        if (effects[slotPo].subState == 2) {
-                            effects[slotPo].animate();
+                        if (effects[slot].subState == 2) {
+                            effects[slot].animate();
                             break motion;
                         }
                         // Mode 0 or 1 accelerates horizontally along the cosine. Other modes
                         // accelerate vertically along the sine.
-                        if (effects[slotPo].moveMode == 0 || effects[slotPo].moveMode == 1) {
-                            effects[slotPo].velX = effects[slotPo].velX + sinTable[effects[slotPo].angle + 64] * 2;
+                        if (effects[slot].moveMode == 0 || effects[slot].moveMode == 1) {
+                            effects[slot].velX = effects[slot].velX + sinTable[effects[slot].angle + 64] * 2;
                         } else {
-                            effects[slotPo].velY = (effects[slotPo].velY - (sinTable[effects[slotPo].angle] * 2));
+                            effects[slot].velY = (effects[slot].velY - (sinTable[effects[slot].angle] * 2));
                         }
-                    } else if (effects[slotPo].kind == 7 && effects[slotPo].subState == 0) {
+                    } else if (effects[slot].kind == 7 && effects[slot].subState == 0) {
                         // Toggles between frames 0 and 1.
-                        effects[slotPo].animFrame = (effects[slotPo].animFrame + 1) & 1;
-                    } else if (effects[slotPo].kind == 24) {
-                        effects[slotPo].variant = (effects[slotPo].variant + 1) % 2;
-                        if (effects[slotPo].timer > 0) {
-                            effects[slotPo].timer--;
-                            effects[slotPo].delay--;
-                            if (effects[slotPo].delay <= 0) {
-                                effects[slotPo].speedScale = 6;
+                        effects[slot].animFrame = (effects[slot].animFrame + 1) & 1;
+                    } else if (effects[slot].kind == 24) {
+                        effects[slot].variant = (effects[slot].variant + 1) % 2;
+                        if (effects[slot].timer > 0) {
+                            effects[slot].timer--;
+                            effects[slot].delay--;
+                            if (effects[slot].delay <= 0) {
+                                effects[slot].speedScale = 6;
                                 // steer toward the target, turning by at most 10 per step
-                                int currAngle = angleTo((effects[slotPo].game.camera2.getOriginX(0) - effects[slotPo].posX) >> 8, (effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY) >> 8);
-                                int angDiff = currAngle - effects[slotPo].angle;
-                                int distAssu = 10;
+                                int targetAngle = angleTo((effects[slot].game.camera2.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.camera2.getOriginY(0) - effects[slot].posY) >> 8);
+                                int angDiff = targetAngle - effects[slot].angle;
+                                int turn = 10;
                                 if (Math.abs(angDiff) < 10) {
-                                    distAssu = Math.abs(angDiff);
+                                    turn = Math.abs(angDiff);
                                 }
                                 if (angDiff < 0) {
-                                    if (angDiff > -safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > -halfTurn) {
+                                        turn = -turn;
                                     }
                                 } else if (angDiff > 0) {
-                                    if (angDiff > safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > halfTurn) {
+                                        turn = -turn;
                                     }
                                 }
-                                effects[slotPo].angle = (effects[slotPo].angle + distAssu + 256) & 0xFF;
-                                effects[slotPo].velX = sinTable[effects[slotPo].angle + 64] * effects[slotPo].speedScale;
-                                effects[slotPo].velY = -sinTable[effects[slotPo].angle] * effects[slotPo].speedScale;
-                                int hdti = 92;
-                                if (effects[slotPo].angle >= 8 && effects[slotPo].angle < 248) {
-                                    hdti = hdti + ((effects[slotPo].angle + 8) >> 4); // frame direction
+                                effects[slot].angle = (effects[slot].angle + turn + 256) & 0xFF;
+                                effects[slot].velX = sinTable[effects[slot].angle + 64] * effects[slot].speedScale;
+                                effects[slot].velY = -sinTable[effects[slot].angle] * effects[slot].speedScale;
+                                int dirFrame = 92;
+                                if (effects[slot].angle >= 8 && effects[slot].angle < 248) {
+                                    dirFrame = dirFrame + ((effects[slot].angle + 8) >> 4); // frame direction
                                 }
-                                effects[slotPo].setAnim(18, hdti, 1);
-                                effects[slotPo].delay = 0;
+                                effects[slot].setAnim(18, dirFrame, 1);
+                                effects[slot].delay = 0;
                             }
                         }
                     }
 
                     // shift the trail, then move
-                    if (effects[slotPo].trailCount > 0) {
-                        int headX = effects[slotPo].posX;
-                        int headY = effects[slotPo].posY;
-                        for (int si = effects[slotPo].trailCount - 1; si > 0; si--) {
-                            effects[slotPo].trail[si][0] = effects[slotPo].trail[si - 1][0];
-                            effects[slotPo].trail[si][1] = effects[slotPo].trail[si - 1][1];
+                    if (effects[slot].trailCount > 0) {
+                        int headX = effects[slot].posX;
+                        int headY = effects[slot].posY;
+                        for (int si = effects[slot].trailCount - 1; si > 0; si--) {
+                            effects[slot].trail[si][0] = effects[slot].trail[si - 1][0];
+                            effects[slot].trail[si][1] = effects[slot].trail[si - 1][1];
                         }
-                        effects[slotPo].trail[0][0] = headX;
-                        effects[slotPo].trail[0][1] = headY;
+                        effects[slot].trail[0][0] = headX;
+                        effects[slot].trail[0][1] = headY;
                     }
 
                     // prevX and prevY hold the pre-move position. The kind 16 and kind 7 frame
                     // choices read the direction of travel from them.
-                    effects[slotPo].prevX = effects[slotPo].posX;
-                    effects[slotPo].prevY = effects[slotPo].posY;
-                    effects[slotPo].posX = effects[slotPo].posX + effects[slotPo].velX;
-                    effects[slotPo].posY = effects[slotPo].posY + effects[slotPo].velY;
+                    effects[slot].prevX = effects[slot].posX;
+                    effects[slot].prevY = effects[slot].posY;
+                    effects[slot].posX = effects[slot].posX + effects[slot].velX;
+                    effects[slot].posY = effects[slot].posY + effects[slot].velY;
 
-                    if (effects[slotPo].kind == 16) {
+                    if (effects[slot].kind == 16) {
                         // Heading 78..192 maps to frames 34..42. For example, 78 gives 33 + 14 /
                         // 14 = 34 and 192 gives 33 + 128 / 14 = 42. Below 78 the frame is clamped
                         // to 34, above 192 to 41.
-                        int powerFx = angleTo((effects[slotPo].posX - effects[slotPo].prevX) >> 8, (effects[slotPo].posY - effects[slotPo].prevY) >> 8);
-                        if (powerFx < 78) {
-                            effects[slotPo].setAnim(21, 34, 1);
-                        } else if (powerFx > 192) {
-                            effects[slotPo].setAnim(21, 41, 1);
+                        int heading = angleTo((effects[slot].posX - effects[slot].prevX) >> 8, (effects[slot].posY - effects[slot].prevY) >> 8);
+                        if (heading < 78) {
+                            effects[slot].setAnim(21, 34, 1);
+                        } else if (heading > 192) {
+                            effects[slot].setAnim(21, 41, 1);
                         } else {
-                            effects[slotPo].setAnim(21, 33 + ((powerFx - 64) / 14), 1);
+                            effects[slot].setAnim(21, 33 + ((heading - 64) / 14), 1);
                         }
-                    } else if (effects[slotPo].kind == 7 && effects[slotPo].subState == 0) {
+                    } else if (effects[slot].kind == 7 && effects[slot].subState == 0) {
                         // pick the frame from the direction of travel
-                        int currAngle2 = angleTo((effects[slotPo].posX - effects[slotPo].prevX) >> 8, (effects[slotPo].posY - effects[slotPo].prevY) >> 8);
+                        int heading = angleTo((effects[slot].posX - effects[slot].prevX) >> 8, (effects[slot].posY - effects[slot].prevY) >> 8);
                         // Heading 0..128 or above 248 uses one frame. Headings 129..248 are split
                         // into bands of 8 that count down to frame 70.
-                        if ((currAngle2 >= 0 && currAngle2 <= safetyC) || currAngle2 > 248) {
-                            effects[slotPo].setAnim(5, 48 + 15, 1);
-                        } else if (currAngle2 > 240) {
-                            effects[slotPo].setAnim(5, 48 + 16, 1);
-                        } else if (currAngle2 > 232) {
-                            effects[slotPo].setAnim(5, 48 + 17, 1);
-                        } else if (currAngle2 > 224) {
-                            effects[slotPo].setAnim(5, 48 + 18, 1);
-                        } else if (currAngle2 > 216) {
-                            effects[slotPo].setAnim(5, 48 + 19, 1);
-                        } else if (currAngle2 > 208) {
-                            effects[slotPo].setAnim(5, 48 + 20, 1);
-                        } else if (currAngle2 > 200) {
-                            effects[slotPo].setAnim(5, 48 + 21, 1);
+                        if ((heading >= 0 && heading <= halfTurn) || heading > 248) {
+                            effects[slot].setAnim(5, 48 + 15, 1);
+                        } else if (heading > 240) {
+                            effects[slot].setAnim(5, 48 + 16, 1);
+                        } else if (heading > 232) {
+                            effects[slot].setAnim(5, 48 + 17, 1);
+                        } else if (heading > 224) {
+                            effects[slot].setAnim(5, 48 + 18, 1);
+                        } else if (heading > 216) {
+                            effects[slot].setAnim(5, 48 + 19, 1);
+                        } else if (heading > 208) {
+                            effects[slot].setAnim(5, 48 + 20, 1);
+                        } else if (heading > 200) {
+                            effects[slot].setAnim(5, 48 + 21, 1);
                         } else {
-                            effects[slotPo].setAnim(5, 48 + 22, 1);
+                            effects[slot].setAnim(5, 48 + 22, 1);
                         }
-                    } else if (effects[slotPo].kind == 18 && effects[slotPo].subState == 5) {
-                        effects[slotPo].delay--;
+                    } else if (effects[slot].kind == 18 && effects[slot].subState == 5) {
+                        effects[slot].delay--;
                         // Frame 46 is set once the countdown reaches 16, and the effect ends when
                         // it reaches 0.
-                        if (effects[slotPo].delay == 16) {
-                            effects[slotPo].setAnim(20, 18 + 28, 1);
-                        } else if (effects[slotPo].delay <= 0) {
-                            effects[slotPo].setState(1, 6, 0, 0);
+                        if (effects[slot].delay == 16) {
+                            effects[slot].setAnim(20, 18 + 28, 1);
+                        } else if (effects[slot].delay <= 0) {
+                            effects[slot].setState(1, 6, 0, 0);
                         }
-                    } else if (effects[slotPo].kind == 22) {
-                        if (effects[slotPo].subState == 6) {
+                    } else if (effects[slot].kind == 22) {
+                        if (effects[slot].subState == 6) {
                             // lands on the floor line and stops
-                            if (effects[slotPo].velY >= 0 && effects[slotPo].posY >= 92 << 8) {
-                                effects[slotPo].posY = 92 << 8;
-                                effects[slotPo].prevY = effects[slotPo].posY;
-                                effects[slotPo].gravity = 0;
-                                effects[slotPo].velY = 0;
-                                effects[slotPo].velX = 0;
-                                effects[slotPo].delay = 20;
-                                effects[slotPo].setAnim(19, 33 + 56, 0);
-                                effects[slotPo].subState = 7;
+                            if (effects[slot].velY >= 0 && effects[slot].posY >= 92 << 8) {
+                                effects[slot].posY = 92 << 8;
+                                effects[slot].prevY = effects[slot].posY;
+                                effects[slot].gravity = 0;
+                                effects[slot].velY = 0;
+                                effects[slot].velX = 0;
+                                effects[slot].delay = 20;
+                                effects[slot].setAnim(19, 33 + 56, 0);
+                                effects[slot].subState = 7;
                             }
-                        } else if (effects[slotPo].subState == 7) {
-                            effects[slotPo].delay--;
-                            if (effects[slotPo].delay <= 0) {
-                                effects[slotPo].setState(1, 6, 0, 0);
+                        } else if (effects[slot].subState == 7) {
+                            effects[slot].delay--;
+                            if (effects[slot].delay <= 0) {
+                                effects[slot].setState(1, 6, 0, 0);
                             }
                         }
                     }
@@ -3743,298 +3743,296 @@ public final class GameCanvas implements GameListener {
 
 				// The box is copied into a local array so that widening it never changes the
 				// effect's own hitBox.
-				if (effects[slotPo].kind != -1) {
-					lEffectBox[0] = effects[slotPo].hitBox[0];
-					lEffectBox[1] = effects[slotPo].hitBox[1];
-					lEffectBox[2] = effects[slotPo].hitBox[2];
-					lEffectBox[3] = effects[slotPo].hitBox[3];
+				if (effects[slot].kind != -1) {
+					effectBox[0] = effects[slot].hitBox[0];
+					effectBox[1] = effects[slot].hitBox[1];
+					effectBox[2] = effects[slot].hitBox[2];
+					effectBox[3] = effects[slot].hitBox[3];
 					// Adding this step's velocity stretches the box toward where the effect is
 					// heading, which helps catch fast effects that would otherwise pass a target
 					// between steps.
-					if (effects[slotPo].status == 1) { // widen the box by this step's movement
-						lEffectBox[0] += (effects[slotPo].velX >> 8);
-						lEffectBox[1] += (effects[slotPo].velY >> 8);
+					if (effects[slot].status == 1) { // widen the box by this step's movement
+						effectBox[0] += (effects[slot].velX >> 8);
+						effectBox[1] += (effects[slot].velY >> 8);
 					}
 				} else {
 					continue;
 				}
 
 				// player hit area check
-				if (effects[slotPo].active != 0) {
+				if (effects[slot].active != 0) {
 					if (hudView.invulnerable == 1) continue;
-					if (effects[slotPo].kind == 18) continue;
-					if (effects[slotPo].kind == 22 && effects[slotPo].subState == 6) continue;
+					if (effects[slot].kind == 18) continue;
+					if (effects[slot].kind == 22 && effects[slot].subState == 6) continue;
 					// weaponType picks which player object can be hit. With 0 it is hudView.
 					// Otherwise cutsceneView is tested with box A first, then box B, and at most
 					// one life is lost per step.
 					if (camera2.weaponType == 0) {
-						if (1 == rectsOverlap(lEffectBox, hudView.getBox())) {
+						if (1 == rectsOverlap(effectBox, hudView.getBox())) {
 							hudView.hit();
-							effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+							effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
 						}
-					} else if (1 == rectsOverlap(lEffectBox, cutsceneView.getBoxA())) {
+					} else if (1 == rectsOverlap(effectBox, cutsceneView.getBoxA())) {
 						cutsceneView.loseLife();
-						effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
-					} else if (1 == rectsOverlap(lEffectBox, cutsceneView.getBoxB())) {
+						effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
+					} else if (1 == rectsOverlap(effectBox, cutsceneView.getBoxB())) {
 						cutsceneView.loseLife();
-						effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+						effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
 					}
 				} else {
 					// kind 3 is tested only once
-					if (effects[slotPo].kind == 3) {
-						if (effects[slotPo].hitFlag == 1) continue;
-						effects[slotPo].hitFlag = 1;
+					if (effects[slot].kind == 3) {
+						if (effects[slot].hitFlag == 1) continue;
+						effects[slot].hitFlag = 1;
 					}
 					// The kind is saved so the loop can tell if a hit changed or freed the effect
 					// through setState.
-					int actKid = effects[slotPo].kind;
+					int kindBefore = effects[slot].kind;
 
-					boolean lSkipEnemiesB = false;
-					 for (int slotEn = 0; slotEn < 20; slotEn++) {
-						 if (enemies[slotEn].stateId >= 0 && enemies[slotEn].dead != 1) {
-							 Creature lCurrRhe = enemies[slotEn];
-							 int rheIdx = slotPo;
+					boolean effectChanged = false;
+					 for (int enemySlot = 0; enemySlot < 20; enemySlot++) {
+						 if (enemies[enemySlot].stateId >= 0 && enemies[enemySlot].dead != 1) {
+							 Creature enemy = enemies[enemySlot];
 							 // only frames flagged as hittable take damage
-							 int lRheFrame = frameData
-									 [lCurrRhe.spriteSet][fixedTable3
-									 [lCurrRhe.stateId][lCurrRhe.cellGroup][lCurrRhe.cellIndex]
+							 int hittable = frameData
+									 [enemy.spriteSet][fixedTable3
+									 [enemy.stateId][enemy.cellGroup][enemy.cellIndex]
 									 ][8];
-							 if (lRheFrame != 0) {
+							 if (hittable != 0) {
 								 int effectPower =
-										 lCurrRhe.game.effects[rheIdx].power;
-								 int lHitTest = lCurrRhe.game.effects[rheIdx].overlaps(lCurrRhe.getBoxBounds());
-								 if (lHitTest == 1) {
-									 if (lCurrRhe.game.effects[rheIdx].active == 0 &&
-											 lCurrRhe.game.ai.state == 0) {
-										 lCurrRhe.game.camera2.addScore(100);
+										 enemy.game.effects[slot].power;
+								 int overlap = enemy.game.effects[slot].overlaps(enemy.getBoxBounds());
+								 if (overlap == 1) {
+									 if (enemy.game.effects[slot].active == 0 &&
+											 enemy.game.ai.state == 0) {
+										 enemy.game.camera2.addScore(100);
 									 }
-									 if (lCurrRhe.game.effects[rheIdx].kind == 6 ||
-											 lCurrRhe.game.effects[rheIdx].kind == 4 ||
-											 lCurrRhe.game.effects[rheIdx].kind == 7) {
-										 lCurrRhe.takeDamage(effectPower, 0);
-									 } else if (lCurrRhe.game.effects[rheIdx].kind == 3) {
-										 lCurrRhe.takeDamage(effectPower, 1);
-										 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
-									 } else if (lCurrRhe.game.effects[rheIdx].kind == 2) {
-										 lCurrRhe.takeDamage(effectPower, 1);
-										 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
+									 if (enemy.game.effects[slot].kind == 6 ||
+											 enemy.game.effects[slot].kind == 4 ||
+											 enemy.game.effects[slot].kind == 7) {
+										 enemy.takeDamage(effectPower, 0);
+									 } else if (enemy.game.effects[slot].kind == 3) {
+										 enemy.takeDamage(effectPower, 1);
+										 enemy.velX = enemy.game.effects[slot].velX;
+									 } else if (enemy.game.effects[slot].kind == 2) {
+										 enemy.takeDamage(effectPower, 1);
+										 enemy.velX = enemy.game.effects[slot].velX;
 									 } else {
 										 // a guarding enemy hit from the other side loses guard first
-										 if (lCurrRhe.onGround == 1 &&
-												 lCurrRhe.direction != lCurrRhe.game.effects[rheIdx].moveMode) {
-											 lCurrRhe.pad -= effectPower;
-											 if (lCurrRhe.pad <= 0) {
-												 lCurrRhe.onGround = 0;
-												 lCurrRhe.resetState();
-												 lCurrRhe.game.spawnParticle(
-														 (lCurrRhe.posX >> 8),
-														 (lCurrRhe.posY >> 8) - 25, 10);
-												 lCurrRhe.loadFrames(weaponTable[0], 3);
+										 if (enemy.onGround == 1 &&
+												 enemy.direction != enemy.game.effects[slot].moveMode) {
+											 enemy.pad -= effectPower;
+											 if (enemy.pad <= 0) {
+												 enemy.onGround = 0;
+												 enemy.resetState();
+												 enemy.game.spawnParticle(
+														 (enemy.posX >> 8),
+														 (enemy.posY >> 8) - 25, 10);
+												 enemy.loadFrames(weaponTable[0], 3);
 											 } else {
-												 lCurrRhe.waitTicks = 1;
+												 enemy.waitTicks = 1;
 											 }
 										 } else {
-											 lCurrRhe.takeDamage(effectPower, 1);
-											 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
+											 enemy.takeDamage(effectPower, 1);
+											 enemy.velX = enemy.game.effects[slot].velX;
 										 }
 									 }
 								 }
 							 }
 						 }
 						 // stop once the hit changed the effect
-						 if (effects[slotPo].kind != actKid) {
-							 lSkipEnemiesB = true;
+						 if (effects[slot].kind != kindBefore) {
+							 effectChanged = true;
 							 break;
 						 }
 					 }
-					if (lSkipEnemiesB == true) {
+					if (effectChanged == true) {
 						continue;
 					}
 
 					// Column 1 of actorInfo marks effect kinds that can collide with other
 					// effects. Column 0 marks kinds that can be struck, and kind 5 and the effect
 					// itself are excluded.
-					if (actorInfo[effects[slotPo].kind][1] == 1) {
-						for (int slotEf = 0; slotEf < 30; slotEf++) {
-							if (effects[slotEf].kind != -1 && actorInfo[effects[slotEf].kind][0] != 0 &&
-									effects[slotEf].kind != 5 && slotEf != slotPo &&
-									1 == rectsOverlap(lEffectBox, effects[slotEf].hitBox)) {
+					if (actorInfo[effects[slot].kind][1] == 1) {
+						for (int other = 0; other < 30; other++) {
+							if (effects[other].kind != -1 && actorInfo[effects[other].kind][0] != 0 &&
+									effects[other].kind != 5 && other != slot &&
+									1 == rectsOverlap(effectBox, effects[other].hitBox)) {
 
 								// Kind 9 is not damaged but is pushed upward by 2048 per hit. Its
 								// upward speed is clamped at -2560 (10 px per step).
-								if (effects[slotEf].kind == 9) {
-									effects[slotEf].velY -= 2048;
-									if (effects[slotEf].velY < -2560) {
-										effects[slotEf].velY = -2560;
+								if (effects[other].kind == 9) {
+									effects[other].velY -= 2048;
+									if (effects[other].velY < -2560) {
+										effects[other].velY = -2560;
 									}
 								} else {
-									effects[slotEf].energy -= effects[slotPo].power;
-									if (effects[slotEf].energy <= 0) {
-										effects[slotEf].setState(1, 2, effects[slotEf].velX >> 1, effects[slotEf].velY >> 1);
+									effects[other].energy -= effects[slot].power;
+									if (effects[other].energy <= 0) {
+										effects[other].setState(1, 2, effects[other].velX >> 1, effects[other].velY >> 1);
 									}
 								}
 								// The attacking effect ends after each contact. The loop continues
 								// only while its slot is still in use.
-								effects[slotPo].setState(1, 2, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
-								if (effects[slotPo].kind == -1) {
+								effects[slot].setState(1, 2, effects[slot].velX >> 1, effects[slot].velY >> 1);
+								if (effects[slot].kind == -1) {
 									break;
 								}
 						    }
 						}
-						if (effects[slotPo].kind == -1) {
+						if (effects[slot].kind == -1) {
 							continue;
 						}
 					}
 
 
                     if (ai.state == 1) {
-                        Actor lCurrAvatar = ai;
+                        Actor boss = ai;
 
-                        int hpDamage = lCurrAvatar.world.effects[slotPo].power;
-                        int bombHit = 0;
+                        int hpDamage = boss.world.effects[slot].power;
+                        int boxHit = 0;
                         // test the effect against each hit box until one is struck
-                        if (lCurrAvatar.damageType != -1) {
-                            if (lCurrAvatar.damageType == 0) {
+                        if (boss.damageType != -1) {
+                            if (boss.damageType == 0) {
                                 // With damageType 0, the first box sits at fixed pixel coordinates
                                 // and does not follow posX or posY.
-                                lCurrAvatar.auxTimers[0] = 224;
-                                lCurrAvatar.auxTimers[1] = 85;
-                                lCurrAvatar.auxTimers[2] = 64;
-                                lCurrAvatar.auxTimers[3] = 108;
-                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                    lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                    bombHit = 1;
+                                boss.auxTimers[0] = 224;
+                                boss.auxTimers[1] = 85;
+                                boss.auxTimers[2] = 64;
+                                boss.auxTimers[3] = 108;
+                                if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                    boss.world.effects[slot].setState(1, 4, boss.world.effects[slot].velX >> 1, boss.world.effects[slot].velY >> 1);
+                                    boxHit = 1;
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 45);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY + lCurrAvatar.offsetY) >> 8) - 23;
-                                    lCurrAvatar.auxTimers[2] = 64;
-                                    lCurrAvatar.auxTimers[3] = 108;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) - 45);
+                                    boss.auxTimers[1] = ((boss.posY + boss.offsetY) >> 8) - 23;
+                                    boss.auxTimers[2] = 64;
+                                    boss.auxTimers[3] = 108;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 1) {
-                                    lCurrAvatar.takeDamage(hpDamage);
+                                if (boxHit == 1) {
+                                    boss.takeDamage(hpDamage);
                                 }
-                            } else if (lCurrAvatar.damageType == 1) {
-                                lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 39);
-                                lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 49) + lCurrAvatar.verticalOffset;
-                                lCurrAvatar.auxTimers[2] = 77;
-                                lCurrAvatar.auxTimers[3] = 36;
-                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                    lCurrAvatar.world.effects[slotPo].setState(1,
-                                            4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                            lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                    bombHit = 1;
+                            } else if (boss.damageType == 1) {
+                                boss.auxTimers[0] = ((boss.posX >> 8) - 39);
+                                boss.auxTimers[1] = ((boss.posY >> 8) - 49) + boss.verticalOffset;
+                                boss.auxTimers[2] = 77;
+                                boss.auxTimers[3] = 36;
+                                if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                    boss.world.effects[slot].setState(1,
+                                            4, boss.world.effects[slot].velX >> 1,
+                                            boss.world.effects[slot].velY >> 1);
+                                    boxHit = 1;
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 87);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 32 + lCurrAvatar.verticalOffset);
-                                    lCurrAvatar.auxTimers[2] = 40;
-                                    lCurrAvatar.auxTimers[3] = 19;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) - 87);
+                                    boss.auxTimers[1] = ((boss.posY >> 8) - 32 + boss.verticalOffset);
+                                    boss.auxTimers[2] = 40;
+                                    boss.auxTimers[3] = 19;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) + 66);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 38 + lCurrAvatar.verticalOffset);
-                                    lCurrAvatar.auxTimers[2] = 34;
-                                    lCurrAvatar.auxTimers[3] = 25;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) + 66);
+                                    boss.auxTimers[1] = ((boss.posY >> 8) - 38 + boss.verticalOffset);
+                                    boss.auxTimers[2] = 34;
+                                    boss.auxTimers[3] = 25;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 112);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 13 + lCurrAvatar.verticalOffset);
-                                    lCurrAvatar.auxTimers[2] = 212;
-                                    lCurrAvatar.auxTimers[3] = 13;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) - 112);
+                                    boss.auxTimers[1] = ((boss.posY >> 8) - 13 + boss.verticalOffset);
+                                    boss.auxTimers[2] = 212;
+                                    boss.auxTimers[3] = 13;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 1) {
-                                    lCurrAvatar.takeDamage(hpDamage);
+                                if (boxHit == 1) {
+                                    boss.takeDamage(hpDamage);
                                 }
                             } else {
                                 // Any other damageType uses two boxes anchored at the position
                                 // shifted by yShift.
-                                int ptConitionx = lCurrAvatar.posX >> 8;
-                                int ptConitiony = ((((lCurrAvatar.posY + lCurrAvatar.yShift)) >> 8));
-                                lCurrAvatar.auxTimers[0] = ptConitionx - 16;
-                                lCurrAvatar.auxTimers[1] = ptConitiony - 92;
-                                lCurrAvatar.auxTimers[2] = 34;
-                                lCurrAvatar.auxTimers[3] = 39;
-                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                    lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                    bombHit = 1;
+                                int baseX = boss.posX >> 8;
+                                int baseY = ((((boss.posY + boss.yShift)) >> 8));
+                                boss.auxTimers[0] = baseX - 16;
+                                boss.auxTimers[1] = baseY - 92;
+                                boss.auxTimers[2] = 34;
+                                boss.auxTimers[3] = 39;
+                                if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                    boss.world.effects[slot].setState(1, 4, boss.world.effects[slot].velX >> 1, boss.world.effects[slot].velY >> 1);
+                                    boxHit = 1;
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = (ptConitionx - 52);
-                                    lCurrAvatar.auxTimers[1] = (ptConitiony - 53);
-                                    lCurrAvatar.auxTimers[2] = 86;
-                                    lCurrAvatar.auxTimers[3] = 56;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = (baseX - 52);
+                                    boss.auxTimers[1] = (baseY - 53);
+                                    boss.auxTimers[2] = 86;
+                                    boss.auxTimers[3] = 56;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1, 4, boss.world.effects[slot].velX >> 1, boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 1) {
-                                    lCurrAvatar.takeDamage(hpDamage);
+                                if (boxHit == 1) {
+                                    boss.takeDamage(hpDamage);
                                 }
                             }
                         }
-                        if (effects[slotPo].kind == -1) {
+                        if (effects[slot].kind == -1) {
                             continue;
                         }
 
                     }
 
 					// map objects that can be shot
-					TileMap lCurrMaze = camera;
-					int bra = slotPo;
+					TileMap map = camera;
 					// Map objects are only tested when images[17] is loaded. The test uses the
 					// effect's own hitBox, not the widened copy.
 					if (images[17] != null) {
-						for (int slotMe = 0; slotMe < lCurrMaze.entityCount; slotMe++) {
+						for (int entityIndex = 0; entityIndex < map.entityCount; entityIndex++) {
 							// present and hittable
-							if (lCurrMaze.entities[slotMe][0] != 0 && lCurrMaze.entities[slotMe][5] != 0) {
-								int nRect = lCurrMaze.entities[slotMe][2];
-								lCurrMaze.hitBox[0] = lCurrMaze.entities[slotMe][3] + lCurrMaze.regions[nRect][4] - 16;
-								lCurrMaze.hitBox[1] = lCurrMaze.entities[slotMe][4] + lCurrMaze.regions[nRect][5];
-								lCurrMaze.hitBox[2] = lCurrMaze.regions[nRect][6];
-								lCurrMaze.hitBox[3] = lCurrMaze.regions[nRect][7];
-								if (rectsOverlap(lCurrMaze.game.effects[bra].hitBox, lCurrMaze.hitBox) == 1) {
+							if (map.entities[entityIndex][0] != 0 && map.entities[entityIndex][5] != 0) {
+								int region = map.entities[entityIndex][2];
+								map.hitBox[0] = map.entities[entityIndex][3] + map.regions[region][4] - 16;
+								map.hitBox[1] = map.entities[entityIndex][4] + map.regions[region][5];
+								map.hitBox[2] = map.regions[region][6];
+								map.hitBox[3] = map.regions[region][7];
+								if (rectsOverlap(map.game.effects[slot].hitBox, map.hitBox) == 1) {
 									// The effect ends on the first object it touches even if that
 									// object has no health left. Score is added either way.
-									lCurrMaze.game.effects[bra].setState(1, 3, 0, 0);
-									lCurrMaze.game.camera2.addScore(100);
-									if (lCurrMaze.entities[slotMe][6] > 0) {
-										lCurrMaze.entities[slotMe][6] -= lCurrMaze.game.effects[bra].power;
-										if (lCurrMaze.entities[slotMe][6] <= 0) {
-											lCurrMaze.entities[slotMe][0] = 0;
+									map.game.effects[slot].setState(1, 3, 0, 0);
+									map.game.camera2.addScore(100);
+									if (map.entities[entityIndex][6] > 0) {
+										map.entities[entityIndex][6] -= map.game.effects[slot].power;
+										if (map.entities[entityIndex][6] <= 0) {
+											map.entities[entityIndex][0] = 0;
 											// burst centred on the destroyed object
-											lCurrMaze.game.spawnBurst(9,
-													lCurrMaze.entities[slotMe][3] + lCurrMaze.regions[nRect][4] +
-													(lCurrMaze.regions[nRect][6] >> 1) - 16,
-													lCurrMaze.entities[slotMe][4] + lCurrMaze.regions[nRect][5] +
-													(lCurrMaze.regions[nRect][7] >> 1),
-													lCurrMaze.regions[nRect][6],
-													lCurrMaze.regions[nRect][7],
+											map.game.spawnBurst(9,
+													map.entities[entityIndex][3] + map.regions[region][4] +
+													(map.regions[region][6] >> 1) - 16,
+													map.entities[entityIndex][4] + map.regions[region][5] +
+													(map.regions[region][7] >> 1),
+													map.regions[region][6],
+													map.regions[region][7],
 													4);
 											// Stopping after a destroyed object keeps one effect
 											// from harming more objects. A hit that does not
@@ -4049,22 +4047,20 @@ public final class GameCanvas implements GameListener {
 
 					// The effect may have been freed by a map object hit above, so the ActorState2
 					// checks are skipped then.
-					if (effects[slotPo].kind != -1) {
-						for (int slotCx = 0; slotCx < 4; slotCx++) {
-							ActorState2 lCurrJade = actors[slotCx];
-							int bratwurst = slotPo;
-							ActorState2 lCurrJadeAlias = lCurrJade;
-							if (lCurrJade.frame != 0) {
-								lCurrJadeAlias.getBounds();
+					if (effects[slot].kind != -1) {
+						for (int actorIndex = 0; actorIndex < 4; actorIndex++) {
+							ActorState2 actor = actors[actorIndex];
+							if (actor.frame != 0) {
+								actor.getBounds();
 								// Only states 1, 8, 10, 11 and 12 can take damage, and always with
 								// a second argument of 100.
-								if (lCurrJadeAlias.state == 1) {
-									if (lCurrJadeAlias.owner.effects[bratwurst].overlaps(lCurrJadeAlias.bounds) == 1) {
-										lCurrJadeAlias.takeDamage(lCurrJadeAlias.owner.effects[bratwurst].power, 100);
+								if (actor.state == 1) {
+									if (actor.owner.effects[slot].overlaps(actor.bounds) == 1) {
+										actor.takeDamage(actor.owner.effects[slot].power, 100);
 									}
-								} else if ((lCurrJadeAlias.state == 8) || (lCurrJadeAlias.state == 10) || (lCurrJadeAlias.state == 11) || (lCurrJadeAlias.state == 12)) {
-									if (lCurrJadeAlias.owner.effects[bratwurst].overlaps(lCurrJadeAlias.bounds) == 1) {
-										lCurrJadeAlias.takeDamage(lCurrJadeAlias.owner.effects[bratwurst].power, 100);
+								} else if ((actor.state == 8) || (actor.state == 10) || (actor.state == 11) || (actor.state == 12)) {
+									if (actor.owner.effects[slot].overlaps(actor.bounds) == 1) {
+										actor.takeDamage(actor.owner.effects[slot].power, 100);
 									}
 								}
 							}
