@@ -184,7 +184,7 @@ public final class GameCanvas implements GameListener {
 	 * straight up.
 	 */
 	public static final byte[][] directionOffsets={{-15,-2},{-15,5},{-10,11},{-5,10},{0,12},{5,10},{9,9},{15,5},{15,0},{15,-5},{7,-11},{6,-10},{0,-10},{-7,-11},{-10,-11},{-15,-5}};
-	public static final byte[][] directionOffsets2={{-11,0},{-11,5},{-10,9},{-7,11},{0,12},{7,11},{9,9},{12,4},{11,0},{11,-5},{10,-10},{7,-12},{0,-12},{-7,-12},{-10,-10},{-13,-5}};
+	public static final byte[][] bodyFrameOffsets={{-11,0},{-11,5},{-10,9},{-7,11},{0,12},{7,11},{9,9},{12,4},{11,0},{11,-5},{10,-10},{7,-12},{0,-12},{-7,-12},{-10,-10},{-13,-5}};
 	final short[][] cellTable;
 	final byte[][] mapFlags;
 	final byte[] mapBytes;
@@ -3091,13 +3091,13 @@ public final class GameCanvas implements GameListener {
 					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;	
 					
 					// Pick one of the 16 directional animations
-					int nDirAnim = 47;
+					int dirFrame = 47;
 					if (effects[i].angle >= 8) {
 						if (effects[i].angle < 256-8) {
-							nDirAnim = nDirAnim + ((effects[i].angle+8)>>4);
+							dirFrame = dirFrame + ((effects[i].angle+8)>>4);
 						}
 					}
-					effects[i].setAnim(26,nDirAnim, 1);
+					effects[i].setAnim(26,dirFrame, 1);
 						
 				}
 				else if (effects[i].kind==13 ) {
@@ -3139,13 +3139,13 @@ public final class GameCanvas implements GameListener {
 					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
 					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;	
 					
-					int nDirAnim = 92;
+					int dirFrame = 92;
 					if (effects[i].angle >= 8) {
 						if (effects[i].angle < 256-8) {
-							nDirAnim = nDirAnim + ((effects[i].angle+8)>>4);
+							dirFrame = dirFrame + ((effects[i].angle+8)>>4);
 						}
 					}
-					effects[i].setAnim(18,nDirAnim, 1);
+					effects[i].setAnim(18,dirFrame, 1);
 						
 				}
 				else if (effects[i].kind==25) {
@@ -3195,14 +3195,14 @@ public final class GameCanvas implements GameListener {
 					effects[i].gravity = 384;
 					effects[i].facing = 0;
 					// Ballistic arc towards the destination over 24 ticks
-					int tmpvel = destx - effects[i].posX + ((random.nextInt() % 4) << 8);
+					int throwVelX = destx - effects[i].posX + ((random.nextInt() % 4) << 8);
 					// Clamps the horizontal distance to at most -30 pixels, so this actor always
 					// travels left at least 30 pixels, even when the target is to its right or
 					// close by.
-					if (tmpvel > -30 * 256) {
-						tmpvel = -30 * 256;
+					if (throwVelX > -30 * 256) {
+						throwVelX = -30 * 256;
 					}
-					effects[i].velX = tmpvel / (8 * 3);
+					effects[i].velX = throwVelX / (8 * 3);
 					// Solves the arrival position after 24 ticks: dy = vy*24 + g*24*24/2, so vy =
 					// (dy - g*288)/24. With gravity 384 this takes 110592 units, about 432 pixels,
 					// off the needed rise.
@@ -3484,8 +3484,8 @@ public final class GameCanvas implements GameListener {
 	                        effect.game.drawFrame(g, images[effect.frameIndex], bodyFrames[effect.variant][0],
 	                        		bodyFrames[effect.variant][1], bodyFrames[effect.variant][2], bodyFrames[effect.variant][3],
 			    					collisionRects[effect.spriteGroup][effect.facing],
-			    					screenX + bodyFrames[effect.variant][4] + directionOffsets2[effect.animFrame-92][0],
-			    					screenY + bodyFrames[effect.variant][5] + directionOffsets2[effect.animFrame-92][1], 20);
+			    					screenX + bodyFrames[effect.variant][4] + bodyFrameOffsets[effect.animFrame-92][0],
+			    					screenY + bodyFrames[effect.variant][5] + bodyFrameOffsets[effect.animFrame-92][1], 20);
                         } else if (effect.trailCount > 0){
 	                        // Draw the trail from oldest to newest
                             int trailCell = animIndex[effect.animFrame][effect.frameIdx] + effect.frameOffset + effect.trailCount;
@@ -4076,7 +4076,7 @@ public final class GameCanvas implements GameListener {
      * apply gravity, then animate.
      */
     private void applyPhysics() {
-        int canvasRel;
+        int screenX;
         for (int s = 0; s < 30; s++) {
             if (effects[s].kind == -1) {
                 continue;
@@ -4091,16 +4091,16 @@ public final class GameCanvas implements GameListener {
             effects[s].posX += effects[s].velX;
             effects[s].posY += effects[s].velY;
 
-            canvasRel = (effects[s].posX - effects[s].game.camera.scrollPos) >> 8;
-            int canvasRelY = effects[s].posY >> 8;
+            screenX = (effects[s].posX - effects[s].game.camera.scrollPos) >> 8;
+            int screenY = effects[s].posY >> 8;
             // Leaving the 240 px wide view, measured from the scroll position, or going above the
             // top ends the effect with state 0. Only the bottom edge allows bounces.
-            if (canvasRel < 0 || canvasRel > 240 || canvasRelY < 0) {
+            if (screenX < 0 || screenX > 240 || screenY < 0) {
                 effects[s].setState(0, 6, 0, 0);
             }
             // Below row 136, each remaining bounce replaces velY with bounceVel. With none left
             // the effect is placed at 34816 (row 136 << 8) and ended.
-            if (canvasRelY > 136) {
+            if (screenY > 136) {
                 if (effects[s].bounces <= 0) {
                     effects[s].posY = 34816;
                     effects[s].setState(1, 6, 0, 0);
@@ -4685,37 +4685,37 @@ public final class GameCanvas implements GameListener {
     
     private void updateParticles() {
         for (int i = 0; i < 40; ++i) {
-            ActorState a;
-            if ((a = objectPool[i]).active != 0) {
-                if (a.delay > 0) {
-                    a.delay--;
-                    if (a.delay > 0) {
+            ActorState particle;
+            if ((particle = objectPool[i]).active != 0) {
+                if (particle.delay > 0) {
+                    particle.delay--;
+                    if (particle.delay > 0) {
                         continue;
                     }
                 }
 
                 // Kinds 6 and up fall under gravity in 8-bit fixed point, and are retired below y
                 // 51200, pixel 200.
-                if (a.kind >= 6) {
-                    a.vy += 576;
-                    if (a.y > 51200) {
-                        a.reset();
+                if (particle.kind >= 6) {
+                    particle.vy += 576;
+                    if (particle.y > 51200) {
+                        particle.reset();
                     }
                 }
 
-                a.x += a.vx;
-                a.y += a.vy;
+                particle.x += particle.vx;
+                particle.y += particle.vy;
 
-                a.frame += a.frameStep;
+                particle.frame += particle.frameStep;
 
                 // At the end of an animation, the piece loops again while loops remain and is
                 // retired once they are used up.
-                if (a.owner.cacheB[a.anim][a.frame] == -1) {
-                    if (a.loops <= 0) {
-                        a.reset();
+                if (particle.owner.cacheB[particle.anim][particle.frame] == -1) {
+                    if (particle.loops <= 0) {
+                        particle.reset();
                     } else {
-                        a.frame = 0;
-                        a.loops--;
+                        particle.frame = 0;
+                        particle.loops--;
                     }
                 }
             }
@@ -4726,29 +4726,29 @@ public final class GameCanvas implements GameListener {
     
     private void drawParticles(Graphics2 g) {
         for (int i = 0; i < 40; ++i) {
-            ActorState s;
-            s = objectPool[i];
+            ActorState particle;
+            particle = objectPool[i];
 
-            if (s.active == 0 || s.delay > 0) {
+            if (particle.active == 0 || particle.delay > 0) {
                 continue;
             }
 
-            s.frameStep = 1;
+            particle.frameStep = 1;
 
-            byte _t = s.owner.cacheB[s.anim][s.frame];
+            byte cell = particle.owner.cacheB[particle.anim][particle.frame];
             // Particle x is in pixels but y is in 8-bit fixed point, hence the y >> 8 below.
-            int drawX = s.x - (s.owner.camera.scrollPos >> 8);
+            int drawX = particle.x - (particle.owner.camera.scrollPos >> 8);
             int flip = 0;
 
-            if (s.flip == 0) {
-                drawX += s.owner.attackTable[_t][4];
+            if (particle.flip == 0) {
+                drawX += particle.owner.attackTable[cell][4];
             } else {
                 flip = 2;
-                drawX += -s.owner.attackTable[_t][4] - s.owner.attackTable[_t][2];
+                drawX += -particle.owner.attackTable[cell][4] - particle.owner.attackTable[cell][2];
             }
-            int drawY = (s.y >> 8) + s.owner.attackTable[_t][5];
+            int drawY = (particle.y >> 8) + particle.owner.attackTable[cell][5];
 
-            s.owner.drawFrame(g, images[s.imageIndex], s.owner.attackTable[_t][0], s.owner.attackTable[_t][1], s.owner.attackTable[_t][2], s.owner.attackTable[_t][3], flip, drawX, drawY, 20);
+            particle.owner.drawFrame(g, images[particle.imageIndex], particle.owner.attackTable[cell][0], particle.owner.attackTable[cell][1], particle.owner.attackTable[cell][2], particle.owner.attackTable[cell][3], flip, drawX, drawY, 20);
         }
     }
 
@@ -4963,102 +4963,102 @@ public final class GameCanvas implements GameListener {
         }
         // This limit is replaced by the world's scroll start when a boss is present.
         map.spare = 22528;
-        Actor mapBoss = map.game.ai;
+        Actor boss = map.game.ai;
         int bossIndex = map.bossIndex;
         loadImage(0, 18, -1);
         loadImage(0, 19, -1);
         // Every boss field is reset even when there is no boss, so nothing carries over from the
         // previous stage.
-        mapBoss.hitCount = 0;
-        mapBoss.damageTimer = 0;
-        mapBoss.flashTimer = 0;
-        mapBoss.shakeTimer = 0;
-        mapBoss.bodyVisible = 1;
-        mapBoss.bodyActive = 1;
-        mapBoss.locked = 0;
-        mapBoss.clearTimer = 60;
-        mapBoss.attackStep = 0;
-        mapBoss.attackPhase = 0;
-        mapBoss.moveTimer = 0;
-        mapBoss.moveStep = 0;
-        mapBoss.offsetX = 0;
-        mapBoss.offsetY = 0;
-        mapBoss.speedX = 0;
-        mapBoss.speedY = 0;
-        mapBoss.endY = 0;
-        mapBoss.endX = 0;
-        mapBoss.angle = 0;
+        boss.hitCount = 0;
+        boss.damageTimer = 0;
+        boss.flashTimer = 0;
+        boss.shakeTimer = 0;
+        boss.bodyVisible = 1;
+        boss.bodyActive = 1;
+        boss.locked = 0;
+        boss.clearTimer = 60;
+        boss.attackStep = 0;
+        boss.attackPhase = 0;
+        boss.moveTimer = 0;
+        boss.moveStep = 0;
+        boss.offsetX = 0;
+        boss.offsetY = 0;
+        boss.speedX = 0;
+        boss.speedY = 0;
+        boss.endY = 0;
+        boss.endX = 0;
+        boss.angle = 0;
         for (int n = 0; n < 3; n++) {
-          mapBoss.sequenceIds[n] = 0;
-          mapBoss.sequencePos[n] = 0;
-          mapBoss.sequenceSpeed[n] = 0;
+          boss.sequenceIds[n] = 0;
+          boss.sequencePos[n] = 0;
+          boss.sequenceSpeed[n] = 0;
         }
-        mapBoss.damageType = bossIndex;
+        boss.damageType = bossIndex;
         // bossType -1 means no boss: hp stays 0 and the hp bar is hidden.
-        if (mapBoss.damageType != -1) {
-          switch (mapBoss.damageType) {
+        if (boss.damageType != -1) {
+          switch (boss.damageType) {
             case 0:
               loadImage(0, 18, 7);
-              mapBoss.setPosition(239, 183);
-              mapBoss.step = 5;
-              mapBoss.verticalOffset = 1536;
-              mapBoss.mode = 0;
-              mapBoss.startSequence(0);
-              mapBoss.setSubPhase(-1);
+              boss.setPosition(239, 183);
+              boss.step = 5;
+              boss.verticalOffset = 1536;
+              boss.mode = 0;
+              boss.startSequence(0);
+              boss.setSubPhase(-1);
               break;
             case 1:
               loadImage(10, 18, 6);
               loadImage(10, 19, 7);
-              mapBoss.bodyVisible = 0;
-              mapBoss.bodyActive = 1;
-              mapBoss.choiceRow = -1;
-              mapBoss.choiceCol = 0;
-              mapBoss.aim = 2;
-              mapBoss.setPosition(144, 224);
-              mapBoss.verticalOffset = 80;
-              mapBoss.resetSequence(0);
-              mapBoss.setPhaseTimed(-1, 0);
+              boss.bodyVisible = 0;
+              boss.bodyActive = 1;
+              boss.choiceRow = -1;
+              boss.choiceCol = 0;
+              boss.aim = 2;
+              boss.setPosition(144, 224);
+              boss.verticalOffset = 80;
+              boss.resetSequence(0);
+              boss.setPhaseTimed(-1, 0);
               break;
             case 2:
               loadImage(20, 18, 5);
-              mapBoss.setPosition(mapBoss.waypoints[0], mapBoss.waypoints[1]);
-              mapBoss.moveSteps = 0;
-              mapBoss.moveStep = 0;
-              mapBoss.moveStride = 0;
-              mapBoss.startX = 0;
-              mapBoss.startY = 0;
-              mapBoss.endX = 0;
-              mapBoss.endY = 0;
-              mapBoss.stepX = 0;
-              mapBoss.stepY = 0;
-              mapBoss.frameCount = 0;
-              mapBoss.moveTimer = 0;
-              mapBoss.setSequenceFor(0, 0);
-              mapBoss.setSequenceFor(1, 4);
-              mapBoss.setSequenceFor(2, 7);
-              mapBoss.setMainPhase(-1, 0);
+              boss.setPosition(boss.waypoints[0], boss.waypoints[1]);
+              boss.moveSteps = 0;
+              boss.moveStep = 0;
+              boss.moveStride = 0;
+              boss.startX = 0;
+              boss.startY = 0;
+              boss.endX = 0;
+              boss.endY = 0;
+              boss.stepX = 0;
+              boss.stepY = 0;
+              boss.frameCount = 0;
+              boss.moveTimer = 0;
+              boss.setSequenceFor(0, 0);
+              boss.setSequenceFor(1, 4);
+              boss.setSequenceFor(2, 7);
+              boss.setMainPhase(-1, 0);
               break;
             default:
               break;
           }
           // Boss hp is set after the per-type setup, and displayedHp copies it afterwards so the
           // bar starts full with no damage animation.
-          mapBoss.hp = mapBoss.world.camera2.getPower(0);
-          mapBoss.setState(1, 1);
+          boss.hp = boss.world.camera2.getPower(0);
+          boss.setState(1, 1);
         } else {
-          mapBoss.hp = 0;
-          mapBoss.setState(0, 0);
+          boss.hp = 0;
+          boss.setState(0, 0);
         }
-        mapBoss.maxHp = mapBoss.hp;
-        mapBoss.slotTimers[0] = 0;
-        mapBoss.slotTimers[1] = 0;
-        mapBoss.slotTimers[2] = 0;
-        mapBoss.slotTimers[3] = 0;
-        mapBoss.warned = 0;
-        mapBoss.auxTimers[0] = 0;
-        mapBoss.auxTimers[1] = 0;
-        mapBoss.auxTimers[2] = 0;
-        mapBoss.auxTimers[3] = 0;
+        boss.maxHp = boss.hp;
+        boss.slotTimers[0] = 0;
+        boss.slotTimers[1] = 0;
+        boss.slotTimers[2] = 0;
+        boss.slotTimers[3] = 0;
+        boss.warned = 0;
+        boss.auxTimers[0] = 0;
+        boss.auxTimers[1] = 0;
+        boss.auxTimers[2] = 0;
+        boss.auxTimers[3] = 0;
         // With a boss, the scroll runs from the world's start offset to that offset plus the
         // world's length; without one it ends at 14336.
         if (map.bossIndex >= 0) {
