@@ -70,19 +70,19 @@ public final class GameCanvas implements GameListener {
 	private int slideDirection = 0;
 
 	private int slideResult = 0;
-	private static int extraLives = 3;
+	private static int perfectBonus = 3;
 	private static int bossHealth = 0;
 	private static int enemyKills = 0;
 	private static int itemCount = 0;
 	private static int shotCount = 0;
-	private static int moveDir;
-	private static int explosionTimer;
-	private static int comboCount;
+	private static int bonusesLeft;
+	private static int resultAnimRow;
+	private static int resultAnimFrame;
 	public static Random random = new Random(System.currentTimeMillis());
-	private static int rankLevel;
+	private static int resultScore;
 	private static int cooldown;
-	private static int bonusCounter = 0;
-	private static int pickupCount = 0;
+	private static int skipTally = 0;
+	private static int tallyPhase = 0;
 	/**
 	 * Shared image slots. There are 30 of them, more than the 26 names in imageNames, so the
 	 * trailing slots stay null unless filled elsewhere.
@@ -98,7 +98,7 @@ public final class GameCanvas implements GameListener {
 	public static int cameraX2 =1;
 	public static int activeCount2 =0;
 	private static int[] colorPalette={16777215,0,16711680,65280,255,16776960,8421504};
-	private static int[] axisOffsets=new int[2];
+	private static int[] softKeys=new int[2];
 	private static String[] menuLabels={"","\u83dc\u5355","\u8fd4\u56de","\u6807\u9898","\u7ed3\u675f","\u97f3\u4e50\u5f00","\u97f3\u4e50\u5173","\u8fde\u5c04","\u5355\u53d1","\u97f3\u91cf\u5173","\u97f3\u91cf1","\u97f3\u91cf2","\u97f3\u91cf3","\u97f3\u91cf4","\u786e\u5b9a"};
 	private static int soundId = 0;
 	/**
@@ -107,11 +107,11 @@ public final class GameCanvas implements GameListener {
 	 */
 	private static String[] imageNames={"title.png","font.png","wipe.png","info-panel.png","metalslug.png","slug_battery.png","bullet.png","expload.png","item.png","prisoner.png","p1.png","p2.png","e-soldier00.png","e-soldier01.png","e-bazooka.png","e-bat.png","e-tank00.png","e-tank01.png","e-tank02.png","e-heli.png","e-motor.png","e-fighter.png","sel_stage_bg.png","str_stage.png","frame.png","atan.dat"};
 	private static int[] savedValues=new int[3];
-	private static int healthPoints;
-	private static int grenadeCount;
+	private static int tallyTimer;
+	private static int rampX;
 	private int playingSound;
 	private int requestedSound;
-	private static int ammoCount;
+	private static int rampY;
 	private Vector messages = new Vector();
 	private static short[] soundDurations={280,250,250,250,550,300,500,950,200,670,410,1270,1220,980,1090,910,360,2750,980,900,6300,4300,200,230,300,200};
 	private int lastKeyCode;
@@ -208,7 +208,7 @@ public final class GameCanvas implements GameListener {
 	private boolean animating;
 	private static int attackIndex;
 	private int levelCursor;
-	private static int cameraX;
+	private static int wasSuspended;
 	int phase;
 	/**
 	 * The final -1 acts as an end marker. Code that scans this table must stop when it reaches
@@ -218,7 +218,7 @@ public final class GameCanvas implements GameListener {
 	private int bossPhase;
 	private int bossShots;
 	private int bossTimer;
-	private static int cameraY;
+	private static int switchingState;
 	private static int loadIndex;
 	private static int bonusFlag;
 	private static int animFrame;
@@ -228,14 +228,14 @@ public final class GameCanvas implements GameListener {
 	private static int spawnTimer;
 	private static int spawnTick;
 	private static int pageMode;
-	private static int musicPosition;
+	private static int helpPage;
 	private static int bgmTrackIndex;
-	private static int bestTime;
+	private static int loadedStage;
 	private static int hintTimer;
 	private static int menuCodes;
 	private static int tmpVal;
-	private static int flashColor;
-	private static int enemyBulletCount;
+	private static int bonusesCounted;
+	private static int bonusListStart;
 	private static int difficultyLevel;
 	private static int animCounter;
 	private static int cameraShake;
@@ -249,7 +249,7 @@ public final class GameCanvas implements GameListener {
 	private boolean inputLocked;
 	private int frameCount;
 	private int pendingAction, loadStep, prevStage, subStage;
-	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, shakeOffset, exitChoice, confirmTimer, shineFrame, lineCount, cheatFlags, lastStageIndex, pendingSound, loadedStageCount, timerTicks;
+	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, shakeOffset, exitChoice, confirmTimer, shineFrame, lineCount, rampStepX, rampStepY, rampSteps, loadedStageCount, timerTicks;
 	// Image files per stage
 	private static final String[][] stageImageNames={{"stage1_bg00.png","stage1_bg01.png","stage1_chip.png","stage1_obj02.png","stage1_boss_bg00.png","stage1_boss_bg01.png","stage1_boss_obj02.png","stage1_boss00.png"},{"stage2_bg00.png","stage2_bg01.png","stage2_chip.png","stage2_obj02.png","stage2_boss_bg00.png","stage2_boss_bg01.png","stage2_boss00.png","stage2_boss01.png"},{"stage3_bg00.png","stage3_chip.png","stage3_obj02.png","stage3_boss_bg00.png","stage3_boss_bg01.png","stage3_boss00.png","stage3_boss01.png"}};
 
@@ -400,7 +400,7 @@ public final class GameCanvas implements GameListener {
             images[i] = null;
         }
         for (int i = 0; i < 2; ++i) {
-            axisOffsets[i] = 0;
+            softKeys[i] = 0;
         }
         // no saved record yet: write the defaults
         final byte[] saved;
@@ -650,7 +650,7 @@ public final class GameCanvas implements GameListener {
   public final void enterState()
   {
     GameClock.pause();
-    cameraX = 1;
+    wasSuspended = 1;
     KeyState.reset();
     resetSound();
     difficultyLevel = 3;
@@ -929,8 +929,8 @@ public final class GameCanvas implements GameListener {
 		if (navRow == 5) navRow = volumeLevel + 9;
 		// Row 7 becomes row 8 when lastKeyCode is 0.
 		if (navRow == 7 && this.lastKeyCode == 0) navRow = 8;
-		axisOffsets[0] = navRow;
-		axisOffsets[1] = navCol;
+		softKeys[0] = navRow;
+		softKeys[1] = navCol;
 	}
 
   /**
@@ -940,7 +940,7 @@ public final class GameCanvas implements GameListener {
   {
     cursorFrame=-1;
     // This stays 1 for the whole switch, including the sleep, and is reset only at the very end.
-    cameraY = 1;
+    switchingState = 1;
     previousState = GameCanvas.screenId;
     GameCanvas.screenId = state;
     // Resources held by the old state are released before the new state loads its own. For
@@ -1053,9 +1053,9 @@ public final class GameCanvas implements GameListener {
       }
       case 2: {
         openDialog(4);
-        // The track is chosen as bestTime / 10, so bestTime has to stay below 10 times the number
-        // of soundNames. A larger value would index past soundNames in playSound.
-        playSound(0 + bestTime / 10, 1);
+        // The track is chosen as loadedStage / 10, so loadedStage has to stay below 10 times the
+        // number of soundNames. A larger value would index past soundNames in playSound.
+        playSound(0 + loadedStage / 10, 1);
         if (currentCanvas==null) currentCanvas = Frame.load("/ex/op_2.png");
         if (!CountdownTimer.isUnlocked(0)) {
           CountdownTimer.start(120000L);
@@ -1142,30 +1142,30 @@ public final class GameCanvas implements GameListener {
           }
         }
         
-        rankLevel = camera2.score;
-    // Each bonus adds 10000, and a perfect run adds 300000 more. rankLevel keeps the score from
+        resultScore = camera2.score;
+    // Each bonus adds 10000, and a perfect run adds 300000 more. resultScore keeps the score from
     // before these bonuses.
     camera2.score = camera2.score + camera2.entryCount * 10000;
         if (camera2.shotCount == 1) {
           camera2.score += 300000;
         }
-        extraLives = -1;
-    moveDir = camera2.entryCount;
-    flashColor = 0;
-    enemyBulletCount = 0;
-    bonusCounter = 0;
+        perfectBonus = -1;
+    bonusesLeft = camera2.entryCount;
+    bonusesCounted = 0;
+    bonusListStart = 0;
+    skipTally = 0;
     cooldown = 0;
-    if (moveDir > 0) {
-      explosionTimer = 1;
+    if (bonusesLeft > 0) {
+      resultAnimRow = 1;
           initScoreRamp(104, 47);
         } else {
-      explosionTimer = 0;
-          // moveDir is -1 when there are no bonuses to count, and the explosion effect is skipped
-          // in that case.
-          moveDir = -1;
+      resultAnimRow = 0;
+          // bonusesLeft is -1 when there are no bonuses to count, and the explosion effect is
+          // skipped in that case.
+          bonusesLeft = -1;
         }
     
-    comboCount = 0;
+    resultAnimFrame = 0;
         setResultStep(100);
     break;
       case 6:
@@ -1193,7 +1193,7 @@ public final class GameCanvas implements GameListener {
     break;
     }
     System.gc();
-    cameraY = 0;
+    switchingState = 0;
   }
 
 	public static void playSound(int id,int loop) {
@@ -1343,17 +1343,17 @@ public final class GameCanvas implements GameListener {
             }
         } else if (screenState == 0) {
             if (KeyState.isPressed(1040)) {
-                --musicPosition;
-                if (musicPosition < 0) {
-                    musicPosition = 0;
+                --helpPage;
+                if (helpPage < 0) {
+                    helpPage = 0;
                 } else {
                     pauseTimer = 0;
                     this.updateKey(27, 0);
                 }
             } else if (KeyState.isPressed(4128)) {
-                ++musicPosition;
-                if (musicPosition >= Screen.helpPages.length) {
-                    musicPosition = Screen.helpPages.length - 1;
+                ++helpPage;
+                if (helpPage >= Screen.helpPages.length) {
+                    helpPage = Screen.helpPages.length - 1;
                 } else {
                     pauseTimer = 0;
                     this.updateKey(27, 0);
@@ -1371,8 +1371,8 @@ public final class GameCanvas implements GameListener {
                 ++pauseTimer;
                 // Clamps scrolling so the last page line can reach the bottom row; the following
                 // check stops it going negative when a page is shorter than the view.
-                if (pauseTimer > Screen.helpPages[musicPosition].length - visibleLines) {
-                    pauseTimer = Screen.helpPages[musicPosition].length - visibleLines;
+                if (pauseTimer > Screen.helpPages[helpPage].length - visibleLines) {
+                    pauseTimer = Screen.helpPages[helpPage].length - visibleLines;
                 }
 
                 if (pauseTimer < 0) {
@@ -1388,16 +1388,16 @@ public final class GameCanvas implements GameListener {
         g.setFont(0);
         this.drawShadowText(g, "= 帮助 =", Screen.width >> 1, 15, 17);
         g.setFont(0);
-        paintPageList(g, Screen.helpPages[musicPosition], Screen.width >> 1, listTop, visibleLines, 17);
+        paintPageList(g, Screen.helpPages[helpPage], Screen.width >> 1, listTop, visibleLines, 17);
         g.setFont(0);
-        String pageText = "\u9875\u6570  " + (musicPosition + 1) + " / " + Screen.helpPages.length;
+        String pageText = "\u9875\u6570  " + (helpPage + 1) + " / " + Screen.helpPages.length;
         this.drawShadowText(g, pageText, Screen.width >> 1, listBottom + 5, 17);
         int pageTextWidth = this.textWidth(g, pageText);
-        if (musicPosition > 0) {
+        if (helpPage > 0) {
             this.drawSideArrow(g, (Screen.width - pageTextWidth >> 1) - 10, listBottom + 5 + this.toScreenX(g) / 2, 6, 13, true);
         }
 
-        if (musicPosition < Screen.helpPages.length - 1) {
+        if (helpPage < Screen.helpPages.length - 1) {
             this.drawSideArrow(g, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.toScreenX(g) / 2, 6, 13, false);
         }
 
@@ -1405,7 +1405,7 @@ public final class GameCanvas implements GameListener {
             this.drawArrow(g, Screen.width - 20, listTop - 5, -1, 10, 16777215);
         }
 
-        if (pauseTimer <= Screen.helpPages[musicPosition].length - visibleLines - 1) {
+        if (pauseTimer <= Screen.helpPages[helpPage].length - visibleLines - 1) {
             this.drawArrow(g, Screen.width - 20, listBottom, 1, 10, 16777215);
         }
 
@@ -1461,34 +1461,34 @@ public final class GameCanvas implements GameListener {
     }
 
     // Fixed-point (8 fraction bits) movement in four steps towards the target row.
-    private static void initScoreRamp(int baseScore, int targetScore) {
+    private static void initScoreRamp(int endX, int endY) {
         // Targets are kept in fixed point with 8 fraction bits, so a target of 47 becomes 12032.
-        int target = targetScore << 8;
-        pendingSound = 4;
-        grenadeCount = 512;
-        ammoCount = 58880;
-        // Per-step increments spread the move from the fixed start values over pendingSound steps;
-        // paintTaskResult adds them each frame while counting pendingSound down.
-        cheatFlags = (26624 - grenadeCount) / pendingSound;
-        lastStageIndex = (target - ammoCount) / pendingSound;
+        int target = endY << 8;
+        rampSteps = 4;
+        rampX = 512;
+        rampY = 58880;
+        // Per-step increments spread the move from the fixed start values over rampSteps steps;
+        // paintTaskResult adds them each frame while counting rampSteps down.
+        rampStepX = (26624 - rampX) / rampSteps;
+        rampStepY = (target - rampY) / rampSteps;
     }
 
     private void setResultStep(int state) {
         resultStep = state;
         switch (state) {
             case 0:
-                ScoreUploader.startUpload(rankLevel);
+                ScoreUploader.startUpload(resultScore);
                 this.animating = true;
                 continueTimer = 0;
                 return;
             case 1:
-                if (moveDir > 0) {
-                    pickupCount = 0;
+                if (bonusesLeft > 0) {
+                    tallyPhase = 0;
                 } else {
-                    pickupCount = 3;
+                    tallyPhase = 3;
                 }
 
-                healthPoints = 12;
+                tallyTimer = 12;
                 return;
             case 2:
                 animFrame = 6;
@@ -1539,105 +1539,105 @@ public final class GameCanvas implements GameListener {
             } else if (resultStep == 1) {
                 // Any key press sets the skip flag, which ends the timed waits below early; it is
                 // only set while still 0.
-                if (KeyState.isPressed(-1) && bonusCounter == 0) {
-                    bonusCounter = 1;
+                if (KeyState.isPressed(-1) && skipTally == 0) {
+                    skipTally = 1;
                 }
 
-                if (pickupCount == 0) {
-                    --healthPoints;
+                if (tallyPhase == 0) {
+                    --tallyTimer;
                     // Phase 0 waits out the health countdown, phase 2 runs the ramp, phases 3 and
                     // 4 count down a fixed pause before the bonus state.
-                    if (healthPoints <= 0 || bonusCounter == 1) {
-                        pickupCount = 2;
-                        --moveDir;
+                    if (tallyTimer <= 0 || skipTally == 1) {
+                        tallyPhase = 2;
+                        --bonusesLeft;
                     }
-                } else if (pickupCount == 1) {
-                    --healthPoints;
-                    if (healthPoints <= 0) {
-                        pickupCount = 2;
-                        --moveDir;
+                } else if (tallyPhase == 1) {
+                    --tallyTimer;
+                    if (tallyTimer <= 0) {
+                        tallyPhase = 2;
+                        --bonusesLeft;
                     }
                 }
 
-                if (pickupCount == 2) {
+                if (tallyPhase == 2) {
                     // Advances the score ramp one step; when the step counter runs out, or a key
                     // skips it, one entry is counted and 10000 is added to the total.
-                    grenadeCount += cheatFlags;
-                    ammoCount += lastStageIndex;
-                    --pendingSound;
-                    if (pendingSound <= 0 || bonusCounter == 1) {
-                        ++flashColor;
+                    rampX += rampStepX;
+                    rampY += rampStepY;
+                    --rampSteps;
+                    if (rampSteps <= 0 || skipTally == 1) {
+                        ++bonusesCounted;
                         // Once more entries have been counted than the list can show, the window
                         // start moves down so the newest stays visible.
-                        if (flashColor > maxLines) {
-                            ++enemyBulletCount;
+                        if (bonusesCounted > maxLines) {
+                            ++bonusListStart;
                         }
 
-                        rankLevel += 10000;
-                        // Once moveDir is no longer positive, the last entry has been tallied and
+                        resultScore += 10000;
+                        // Once bonusesLeft is no longer positive, the last entry has been tallied and
                         // the screen moves on to the closing pause.
-                        if (moveDir <= 0) {
-                            --moveDir;
-                            pickupCount = 4;
-                            healthPoints = 6;
+                        if (bonusesLeft <= 0) {
+                            --bonusesLeft;
+                            tallyPhase = 4;
+                            tallyTimer = 6;
                             this.updateKey(15, 1);
                         } else {
-                            if (bonusCounter == 0) {
-                                if (flashColor < maxLines) {
+                            if (skipTally == 0) {
+                                if (bonusesCounted < maxLines) {
                                     // Each tallied entry moves the ramp target down by 14 rows
                                     // from 47; once the list is full the target is held at 145.
-                                    initScoreRamp(104, 47 + flashColor * 14);
+                                    initScoreRamp(104, 47 + bonusesCounted * 14);
                                 } else {
                                     initScoreRamp(104, 145);
                                 }
 
-                                --moveDir;
+                                --bonusesLeft;
                             } else {
-                                pickupCount = 1;
-                                healthPoints = 1;
+                                tallyPhase = 1;
+                                tallyTimer = 1;
                             }
 
                             this.updateKey(29, 0);
                         }
                     }
-                } else if (pickupCount == 3) {
-                    --healthPoints;
-                    if (healthPoints <= 0 || bonusCounter == 1) {
+                } else if (tallyPhase == 3) {
+                    --tallyTimer;
+                    if (tallyTimer <= 0 || skipTally == 1) {
                         cooldown = 1;
                         this.updateKey(29, 0);
-                        pickupCount = 4;
-                        healthPoints = 6;
+                        tallyPhase = 4;
+                        tallyTimer = 6;
                     }
                 }
 
-                if (pickupCount == 4) {
-                    --healthPoints;
-                    if (healthPoints <= 0) {
+                if (tallyPhase == 4) {
+                    --tallyTimer;
+                    if (tallyTimer <= 0) {
                         this.setResultStep(2);
                     }
                 }
             } else if (resultStep == 2) {
                 --animFrame;
                 if (animFrame <= 0) {
-                    extraLives = 0;
+                    perfectBonus = 0;
                     if (this.camera2.shotCount == 1) {
-                        extraLives = 300000;
+                        perfectBonus = 300000;
                     }
 
-                    rankLevel += extraLives;
+                    resultScore += perfectBonus;
                     this.updateKey(29, 0);
                     this.setResultStep(0);
                 }
             }
 
-            ++comboCount;
+            ++resultAnimFrame;
             // Animation frames run until a -1 marker; the first row loops back to 0, other rows
             // hold on their last frame.
-            if (stageTiles[explosionTimer][comboCount] == -1) {
-                if (explosionTimer == 0) {
-                    comboCount = 0;
+            if (stageTiles[resultAnimRow][resultAnimFrame] == -1) {
+                if (resultAnimRow == 0) {
+                    resultAnimFrame = 0;
                 } else {
-                    --comboCount;
+                    --resultAnimFrame;
                 }
             }
         } else if (resultStep == 100 || resultStep == 101) {
@@ -1697,18 +1697,18 @@ public final class GameCanvas implements GameListener {
         this.fillArea(g, 7, bonusLine + 2, Screen.width - 7, bonusLine + 2);
         this.fillArea(g, 7, totalLine + 2, Screen.width - 7, totalLine + 2);
         this.drawShadowText(g, "= 任务结果 =", Screen.width / 2, 15, 17);
-        byte frame = stageTiles[explosionTimer][comboCount];
+        byte frame = stageTiles[resultAnimRow][resultAnimFrame];
         this.drawFrame(g, images[9], this.cellTable[frame][0], this.cellTable[frame][1], this.cellTable[frame][2], this.cellTable[frame][3], 0, 14, bonusLine - 5, 36);
-        this.drawShadowText(g, flashColor + " X " + 10000, Screen.width - 14, bonusLine - 5, 10);
+        this.drawShadowText(g, bonusesCounted + " X " + 10000, Screen.width - 14, bonusLine - 5, 10);
         this.drawFrame(g, images[4], this.grid[2][0], this.grid[2][1], this.grid[2][2], this.grid[2][3], 0, 14, bonusMiddle, 6);
         this.drawShadowText(g, "\u5956\u52b1", Screen.width - 14, bonusLine + 5, 9);
-        if (extraLives >= 0) {
-            this.drawShadowText(g, new StringBuffer().append(extraLives).toString(), Screen.width - 14, totalLine - 5, 10);
+        if (perfectBonus >= 0) {
+            this.drawShadowText(g, new StringBuffer().append(perfectBonus).toString(), Screen.width - 14, totalLine - 5, 10);
         }
 
         this.drawShadowText(g, "\u603b\u5206", 14, totalLine + 5, 5);
-        this.drawShadowText(g, new StringBuffer().append(rankLevel).toString(), Screen.width - 14, totalLine + 5, 9);
-        int shownCount = flashColor;
+        this.drawShadowText(g, new StringBuffer().append(resultScore).toString(), Screen.width - 14, totalLine + 5, 9);
+        int shownCount = bonusesCounted;
         // Caps the rows drawn at what fits in the list area.
         if (shownCount >= listHeight / this.toScreenX(g)) {
             shownCount = listHeight / this.toScreenX(g);
@@ -1720,7 +1720,7 @@ public final class GameCanvas implements GameListener {
 
         int rowY = listTop + 5;
         for (int row = 0; row < shownCount; row++) {
-            int labelIndex = this.camera2.usedFlags[row + enemyBulletCount];
+            int labelIndex = this.camera2.usedFlags[row + bonusListStart];
             // Label indices of 60 or more fall back to label 0, so the label lookup stays in
             // range.
             if (labelIndex >= 60) {
@@ -2167,7 +2167,7 @@ public final class GameCanvas implements GameListener {
 
 		String[] answers = { "\u662f", "\u5426" };
 
-		if (cameraY == 1)
+		if (switchingState == 1)
 			return;
 
 		boolean confirmed = false;
@@ -4868,7 +4868,7 @@ public final class GameCanvas implements GameListener {
       case 3:
         // The stage numbers must be read here, before step 5 compares stage with prevStage and
         // step 6 loads the map for stage and subStage.
-        this.bestTime = camera2.getStage();
+        this.loadedStage = camera2.getStage();
         prevStage = camera2.getPrevStage();
         this.subStage = camera2.getSubStage();
         break;
@@ -4896,7 +4896,7 @@ public final class GameCanvas implements GameListener {
       case 5:
         // Score, lives and power are reset and the mission banner shown only when entering a
         // different stage; retrying the same stage keeps the run values and hides the banner.
-        if (this.bestTime != prevStage) {
+        if (this.loadedStage != prevStage) {
           StageState info = this.camera2;
           info.score = info.startScore;
           info.lives = info.maxLives;
@@ -4921,7 +4921,7 @@ public final class GameCanvas implements GameListener {
         break;
       case 6: {
         TileMap map = this.camera;
-        int stage = this.bestTime;
+        int stage = this.loadedStage;
         int subStage = this.subStage;
         // Mode 2 on the tile layer and mode 1 on the object layer skip the pre-render loops below
         // unless map.load changes these modes.
@@ -5353,7 +5353,7 @@ public final class GameCanvas implements GameListener {
   }
 
   private void drawLevelSelect(Graphics2 g) {
-    if (cameraY == 1)
+    if (switchingState == 1)
       return;
     boolean confirmed = false;
     boolean acceptInput = true;
@@ -5502,7 +5502,7 @@ public final class GameCanvas implements GameListener {
   }
 
     private int resetTimers() {
-        musicPosition = 0;
+        helpPage = 0;
         pauseTimer = 0;
         // The return value is always 1.
         setScreenState(1);
@@ -5536,12 +5536,12 @@ public final class GameCanvas implements GameListener {
 			return;
 		}
 		try {
-			// A cameraX of 1 is cleared back to 0 once per frame; a cameraY of 1 skips the whole
-			// frame, including the music timeout check at the end.
-			if (cameraX == 1) {
-				cameraX = 0;
+			// A wasSuspended of 1 is cleared back to 0 once per frame; a switchingState of 1 skips the
+			// whole frame, including the music timeout check at the end.
+			if (wasSuspended == 1) {
+				wasSuspended = 0;
 			}
-			if (cameraY == 1) {
+			if (switchingState == 1) {
 				return;
 			}
 			drawAt(g, 0, 0);
@@ -5722,7 +5722,7 @@ public final class GameCanvas implements GameListener {
 										// lastKeyCode toggles auto-fire, and the soft key label is
 										// updated to match.
 										lastKeyCode ^= 1;
-										setCursor(7, axisOffsets[1]);
+										setCursor(7, softKeys[1]);
 									}
 									// auto-fire: repeat the fire bit every few frames
 									if (lastKeyCode == 1) {
@@ -6921,7 +6921,7 @@ public final class GameCanvas implements GameListener {
 					}
 				} else if (screenId == 4) {
 					animFrame = (animFrame + 1) % 6;
-					if (cameraY != 1) {
+					if (switchingState != 1) {
 						int confirmed = 0;
 						int acceptInput = 1;
 						if (cursorFrame != -1) {
@@ -7262,11 +7262,11 @@ public final class GameCanvas implements GameListener {
 		g.setFont(0);
 		// Soft-key labels show only when slideDirection is -1, and only for an index between 1 and
 		// the label count.
-		if (slideDirection == -1 && axisOffsets[0] > 0 && axisOffsets[0] < menuLabels.length) {
-			g.drawString(menuLabels[axisOffsets[0]], 0, 240, 36);
+		if (slideDirection == -1 && softKeys[0] > 0 && softKeys[0] < menuLabels.length) {
+			g.drawString(menuLabels[softKeys[0]], 0, 240, 36);
 		}
-		if (slideDirection == -1 && axisOffsets[1] > 0 && axisOffsets[1] < menuLabels.length) {
-			g.drawString(menuLabels[axisOffsets[1]], 320, 240, 40);
+		if (slideDirection == -1 && softKeys[1] > 0 && softKeys[1] < menuLabels.length) {
+			g.drawString(menuLabels[softKeys[1]], 320, 240, 40);
 		}
 		if (!Config.tag.equals("1.0.0")) {
 			g.setClip(0, 0, 320, 240);

@@ -49,7 +49,7 @@ public class GameCommunityTest {
 	public void b_finishedMissionUploadsItsScoreToTheRankings() throws Exception {
 		finishMission(12345);
 		assertEquals("分数上传成功!", ScoreUploader.getStatusText());
-		String score = String.valueOf(GameHarness.state("rankLevel"));
+		String score = String.valueOf(GameHarness.state("resultScore"));
 		toMenu();
 		key(Canvas.UP);
 		key(Canvas.FIRE);

@@ -86,7 +86,7 @@ public class GameMenuTest {
 		idle(5, "screenState", 0);
 		int page1 = screen(0, 30, 320, 170);
 		key(RIGHT);
-		assertEquals(1, state("musicPosition"));
+		assertEquals(1, state("helpPage"));
 		assertTrue("page 2 is drawn", page1 != screen(0, 30, 320, 170));
 		key(SOFT_RIGHT);
 		idle(1, "menuPage", 0);

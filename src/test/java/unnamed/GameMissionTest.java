@@ -53,7 +53,7 @@ public class GameMissionTest {
 				return state("screenId") == 7 && ScoreUploader.isUploadFinished();
 			}
 		});
-		assertEquals("the score with 10000 a bonus", state("rankLevel") + game.camera2.entryCount * 10000
+		assertEquals("the score with 10000 a bonus", state("resultScore") + game.camera2.entryCount * 10000
 				+ (game.camera2.shotCount == 1 ? 300000 : 0), game.camera2.score);
 		assertEquals("mission 2 unlocked", 1, Storage.load("ms1")[8]);
 		key(FIRE);
