@@ -114,8 +114,8 @@ public final class GameCanvas implements GameListener {
 	private static int rampY;
 	private Vector messages = new Vector();
 	private static short[] soundDurations={280,250,250,250,550,300,500,950,200,670,410,1270,1220,980,1090,910,360,2750,980,900,6300,4300,200,230,300,200};
-	private int lastKeyCode;
-	private int lastKeyAction;
+	private int autoFire;
+	private int autoFireDelay;
 	private long soundStartTime;
 	private static int lastKeyPress;
 	private static int loadPhase;
@@ -418,8 +418,8 @@ public final class GameCanvas implements GameListener {
         previousState = 0;
         bonusFlag = 0;
         animFrame = 0;
-        this.lastKeyCode = 1;
-        this.lastKeyAction = 3;
+        this.autoFire = 1;
+        this.autoFireDelay = 3;
         this.menuFrame = Frame.load("/snk.png");
         // This enters state 130 only after all the fields above are set.
         this.changeState(130);
@@ -590,14 +590,14 @@ public final class GameCanvas implements GameListener {
                     if (loadPhase == 1) {
                         if (this.loadStageStep()) {
                             loadPhase = 2;
-                            this.setCursor(14, 0);
+                            this.setSoftKeys(14, 0);
                         } else {
                             this.advanceProgress(1);
                         }
                     }
                     if (loadPhase == 2 && (KeyState.isPressed(2112) || KeyState.isPressed(1))) {
                         this.resetSlide(1, 2);
-                        this.setCursor(0, 0);
+                        this.setSoftKeys(0, 0);
                         this.updateKey(29, 0);
                     }
                 }
@@ -923,14 +923,14 @@ public final class GameCanvas implements GameListener {
     return 2;
   }
   
-  public final void setCursor(int navRow, final int navCol) {
-		// Row 5 is redirected to one of rows 9 to 13 according to the current volume level (0 to
-		// 4).
-		if (navRow == 5) navRow = volumeLevel + 9;
-		// Row 7 becomes row 8 when lastKeyCode is 0.
-		if (navRow == 7 && this.lastKeyCode == 0) navRow = 8;
-		softKeys[0] = navRow;
-		softKeys[1] = navCol;
+  public final void setSoftKeys(int leftLabel, final int rightLabel) {
+		// Label 5 is redirected to one of labels 9 to 13 according to the current volume level (0
+		// to 4).
+		if (leftLabel == 5) leftLabel = volumeLevel + 9;
+		// Label 7 becomes label 8 when autoFire is 0.
+		if (leftLabel == 7 && this.autoFire == 0) leftLabel = 8;
+		softKeys[0] = leftLabel;
+		softKeys[1] = rightLabel;
 	}
 
   /**
@@ -1125,7 +1125,7 @@ public final class GameCanvas implements GameListener {
         break;
       }
       case 7:
-    setCursor(0, 0);
+    setSoftKeys(0, 0);
     if (camera2.mode == 1) {
           camera2.nextRound();
         } else {
@@ -1183,7 +1183,7 @@ public final class GameCanvas implements GameListener {
         activeScreen = Frame.load("/load.png");
         inputLocked = false;
     objectCount = 0;
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         changeScene(0);
     hintTimer = 0;
         resetProgress(10,12);
@@ -1301,13 +1301,13 @@ public final class GameCanvas implements GameListener {
     switch (subState)
     {
       case 0:
-    setCursor(14, 4);
+    setSoftKeys(14, 4);
         break;
       case 1:
         // Falls through to case 2, so sub-state 1 sets bonusFlag and uses the same cursor as 2.
         bonusFlag = 1;
       case 2:
-    setCursor(14, 2);
+    setSoftKeys(14, 2);
         break;
       default:
         break;
@@ -1332,7 +1332,7 @@ public final class GameCanvas implements GameListener {
                     case 2:
                         if (this.inputLocked) {
                             this.inputLocked = false;
-                            this.setCursor(14, 2);
+                            this.setSoftKeys(14, 2);
                             return;
                         }
                         this.changeState(1);
@@ -1428,17 +1428,17 @@ public final class GameCanvas implements GameListener {
         screenState = state;
         switch (state) {
             case 0:
-                this.setCursor(0, 2);
+                this.setSoftKeys(0, 2);
                 return;
             case 1:
                 this.resetSlide(0, 0);
                 return;
             case 2:
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
                 this.resetSlide(1, 2);
                 return;
             case 3:
-                this.setCursor(0, 2);
+                this.setSoftKeys(0, 2);
                 return;
             default:
         }
@@ -1448,13 +1448,13 @@ public final class GameCanvas implements GameListener {
         screenState = state;
         switch (state) {
             case 0:
-                this.setCursor(0, 2);
+                this.setSoftKeys(0, 2);
                 break;
             case 1:
                 this.resetSlide(0, 0);
                 break;
             case 2:
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
                 this.resetSlide(1, 2);
             default:
         }
@@ -1494,7 +1494,7 @@ public final class GameCanvas implements GameListener {
                 animFrame = 6;
                 return;
             case 54:
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
                 this.resetSlide(1, 54);
             // 54 runs on into 50 on purpose; both then return without further setup.
             case 50:
@@ -1524,9 +1524,9 @@ public final class GameCanvas implements GameListener {
         int maxLines = listHeight / this.widthOf(0);
         if (resultStep == 0) {
             if (ScoreUploader.isUploadFinished()) {
-                this.setCursor(14, 0);
+                this.setSoftKeys(14, 0);
             } else {
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
             }
         }
 
@@ -1750,7 +1750,7 @@ public final class GameCanvas implements GameListener {
         if (this.slideDirection != -1) {
             switch (this.stepSlide()) {
                 case 0:
-                    this.setCursor(14, 2);
+                    this.setSoftKeys(14, 2);
                     break;
                 case 2:
                     this.changeState(1);
@@ -1786,7 +1786,7 @@ public final class GameCanvas implements GameListener {
 
                 if (KeyState.isPressed(2)) {
                     this.resetSlide(1, 2);
-                    this.setCursor(0, 0);
+                    this.setSoftKeys(0, 0);
                     this.updateKey(28, 0);
                 }
 
@@ -2251,14 +2251,14 @@ public final class GameCanvas implements GameListener {
 					menuPage = 0;
 					cursorFrame = -1;
 					ScoreUploader.waitForScreen();
-					setCursor(14, 4);
+					setSoftKeys(14, 4);
 				}
 				else if (j == 65)
 				{
 					menuPage = 0;
 					cursorFrame = -1;
 					ScoreUploader.waitForResult();
-					setCursor(14, 4);
+					setSoftKeys(14, 4);
 				}
 			}
 			else if (menuPage == 0)
@@ -2293,7 +2293,7 @@ public final class GameCanvas implements GameListener {
 					confirmPending = false;
 					updateKey(28, 0);
 					resetSlide(1, 4);
-					setCursor(0, 0);
+					setSoftKeys(0, 0);
 				}
 				if (confirmed)
 				{
@@ -2302,7 +2302,7 @@ public final class GameCanvas implements GameListener {
 					if (actions[menuIndex] == 4)
 						confirmPending = true;
 					resetSlide(1, actions[menuIndex]);
-					setCursor(0, 0);
+					setSoftKeys(0, 0);
 				}
 			}
 			else if (menuPage == 1)
@@ -2382,7 +2382,7 @@ public final class GameCanvas implements GameListener {
 				if (confirmed)
 				{
 					resetSlide(1, 7);
-					setCursor(0, 0);
+					setSoftKeys(0, 0);
 				}
 			}
 		}
@@ -5170,7 +5170,7 @@ public final class GameCanvas implements GameListener {
     this.objectCount = gameState;
     switch (this.objectCount) {
       case 0:
-        setCursor(7, 1);
+        setSoftKeys(7, 1);
         return;
       case 1:
         // With no entry in slot 0 and slot 0 unlocked, state 1 is entered; otherwise the level
@@ -5191,7 +5191,7 @@ public final class GameCanvas implements GameListener {
         resetSlide(0, 0);
         return;
       case 5:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         // Menu page 3 is used once the boss is defeated or bombCount is 1; otherwise page 1 is
         // used.
         if (ai.locked != 1 && camera2.bombCount != 1) {
@@ -5218,7 +5218,7 @@ public final class GameCanvas implements GameListener {
         }
         break;
       case 11:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         return;
       case 13:
         resetTimers();
@@ -5238,7 +5238,7 @@ public final class GameCanvas implements GameListener {
             if (this.enemyCount == 1) {
                 Platform.suspend();
                 selectionIndex = 0;
-                setCursor(14, 2);
+                setSoftKeys(14, 2);
                 return;
             }
             if (this.enemyCount == 2) {
@@ -5246,12 +5246,12 @@ public final class GameCanvas implements GameListener {
                 // Copied here so the continue screen shows the countdown value from the moment it
                 // opens.
                 continueValue = camera2.countdown;
-                setCursor(14, 0);
+                setSoftKeys(14, 0);
                 return;
             }
             if (this.enemyCount == 3) {
                 selectionIndex = 1;
-                setCursor(14, 2);
+                setSoftKeys(14, 2);
             }
         }
     }
@@ -5331,19 +5331,19 @@ public final class GameCanvas implements GameListener {
       case 0:
         shineFrame = 0;
         lineCount = 0;
-        setCursor(14, 2);
+        setSoftKeys(14, 2);
         break;
       case 11:
         resetSlide(0, 11);
         break;
       case 12:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         // Stages are numbered in tens, so level 1 starts stage 10.
         camera2.startStage(levelCursor * 10, 0, difficultyIndex);
         resetSlide(1, mode);
         break;
       case 13:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         resetSlide(1, mode);
         break;
       default:
@@ -5481,18 +5481,18 @@ public final class GameCanvas implements GameListener {
   private void setPageMode(int mode) {
     switch (mode) {
       case 0:
-        setCursor(14, 2);
+        setSoftKeys(14, 2);
         break;
       case 1:
         resetSlide(0, 1);
         break;
       case 2:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         resetSlide(1, 2);
         Platform.suspend();
         break;
       case 3:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         resetSlide(1, 3);
         break;
       default:
@@ -5644,7 +5644,7 @@ public final class GameCanvas implements GameListener {
 												bannerTimer = 40;
 												bannerText = "游戏结束";
 												hintTimer = 80;
-												setCursor(0, 0);
+												setSoftKeys(0, 0);
 											} else if (!CountdownTimer.isUnlocked(0)) {
 												if (!CountdownTimer.canContinue(0)) {
 													changeState(1);
@@ -5653,7 +5653,7 @@ public final class GameCanvas implements GameListener {
 												hudView.respawn();
 												camera2.nextRound();
 												Platform.resumeAudio();
-												setCursor(7, 1);
+												setSoftKeys(7, 1);
 												camera2.finished = 0;
 												// A continue restores the starting life count and
 												// clears lastChance.
@@ -5719,25 +5719,25 @@ public final class GameCanvas implements GameListener {
 											}
 										}
 									} else if (KeyState.isPressed(1) && camera2.bombCount == 0) {
-										// lastKeyCode toggles auto-fire, and the soft key label is
+										// Each press toggles autoFire, and the soft key label is
 										// updated to match.
-										lastKeyCode ^= 1;
-										setCursor(7, softKeys[1]);
+										autoFire ^= 1;
+										setSoftKeys(7, softKeys[1]);
 									}
 									// auto-fire: repeat the fire bit every few frames
-									if (lastKeyCode == 1) {
+									if (autoFire == 1) {
 										if ((keys & 0x80) == 0) {
-											if (lastKeyAction > 0) {
-												lastKeyAction--;
+											if (autoFireDelay > 0) {
+												autoFireDelay--;
 												if ((keys & 0x10) != 0) {
 													keys ^= 0x10;
 												}
 											} else {
 												keys |= 0x10;
-												lastKeyAction = 3;
+												autoFireDelay = 3;
 											}
 										} else {
-											lastKeyAction = 3;
+											autoFireDelay = 3;
 										}
 									}
 									// Both the riding vehicle and the player return scroll
@@ -6470,7 +6470,7 @@ public final class GameCanvas implements GameListener {
 											releaseAssets();
 										} else if (menuItems[selectionIndex] == 3) {
 											resetSlide(1, 13);
-											setCursor(0, 0);
+											setSoftKeys(0, 0);
 										} else if (menuItems[selectionIndex] == 0) {
 											if (camera2.bombCount == 0) {
 												Platform.resumeAudio();
@@ -6516,10 +6516,10 @@ public final class GameCanvas implements GameListener {
 											bannerTimer = 40;
 											bannerText = "游戏结束";
 											hintTimer = 80;
-											setCursor(0, 0);
+											setSoftKeys(0, 0);
 										}
 										openDialog(6);
-										setCursor(0, 0);
+										setSoftKeys(0, 0);
 									}
 								}
 							} else if (enemyCount == 3) {
@@ -6553,7 +6553,7 @@ public final class GameCanvas implements GameListener {
 											objectCount = 5;
 											resetSlide(1, 2);
 											Platform.suspend();
-											setCursor(0, 0);
+											setSoftKeys(0, 0);
 										} else {
 											openDialog(11);
 											resetSlide(1, 7);
@@ -6894,7 +6894,7 @@ public final class GameCanvas implements GameListener {
 						}
 					}
 					if (enemyCount == 0 && camera2.bombCount == 1) {
-						setCursor(0, 0);
+						setSoftKeys(0, 0);
 					}
 				} else if (screenId == 1) {
 					renderMenu(g);

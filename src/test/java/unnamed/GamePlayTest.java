@@ -57,7 +57,7 @@ public class GamePlayTest {
 	@Test
 	public void b_walkJumpFireAndGrenadeFromTheKeys() throws Exception {
 		key(SOFT_LEFT);
-		assertEquals("auto-fire off", 0, state("lastKeyCode"));
+		assertEquals("auto-fire off", 0, state("autoFire"));
 		int x = game.hudView.posX;
 		final int ground = game.hudView.posY;
 		hold(RIGHT, 1000);
@@ -144,7 +144,7 @@ public class GamePlayTest {
 	@Test
 	public void c_enemiesFallPOWsAreFreedAndItemsPickedUp() throws Exception {
 		key(SOFT_LEFT);
-		assertEquals("auto-fire on", 1, state("lastKeyCode"));
+		assertEquals("auto-fire on", 1, state("autoFire"));
 		final int score = game.camera2.score;
 		final boolean[] freed = new boolean[1];
 		MidletHarness.press(RIGHT);
