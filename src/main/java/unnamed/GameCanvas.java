@@ -71,10 +71,10 @@ public final class GameCanvas implements GameListener {
 
 	private int slideResult = 0;
 	private static int perfectBonus = 3;
-	private static int bossHealth = 0;
-	private static int enemyKills = 0;
-	private static int itemCount = 0;
-	private static int shotCount = 0;
+	private static int screenW = 0;
+	private static int screenH = 0;
+	private static int marginX = 0;
+	private static int marginY = 0;
 	private static int bonusesLeft;
 	private static int resultAnimRow;
 	private static int resultAnimFrame;
@@ -249,7 +249,7 @@ public final class GameCanvas implements GameListener {
 	private boolean inputLocked;
 	private int frameCount;
 	private int pendingAction, loadStep, prevStage, subStage;
-	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, shakeOffset, exitChoice, confirmTimer, shineFrame, lineCount, rampStepX, rampStepY, rampSteps, loadedStageCount, timerTicks;
+	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, glyphWidth, exitChoice, confirmTimer, shineFrame, lineCount, rampStepX, rampStepY, rampSteps, loadedStageCount, timerTicks;
 	// Image files per stage
 	private static final String[][] stageImageNames={{"stage1_bg00.png","stage1_bg01.png","stage1_chip.png","stage1_obj02.png","stage1_boss_bg00.png","stage1_boss_bg01.png","stage1_boss_obj02.png","stage1_boss00.png"},{"stage2_bg00.png","stage2_bg01.png","stage2_chip.png","stage2_obj02.png","stage2_boss_bg00.png","stage2_boss_bg01.png","stage2_boss00.png","stage2_boss01.png"},{"stage3_bg00.png","stage3_chip.png","stage3_obj02.png","stage3_boss_bg00.png","stage3_boss_bg01.png","stage3_boss00.png","stage3_boss01.png"}};
 
@@ -376,17 +376,17 @@ public final class GameCanvas implements GameListener {
         Music.setTrack(1);
         elapsedFrames = 1;
         timeRemaining = 0;
-        shakeOffset = this.widthOf(0);
-        bossHealth = Screen.width;
-        enemyKills = Screen.height;
+        glyphWidth = this.widthOf(0);
+        screenW = Screen.width;
+        screenH = Screen.height;
         // These derive layout margins from the screen size. For example, a width of 320 gives
-        // itemCount = 40. shotCount starts at twice the first sprite width plus 18.
-        itemCount = (bossHealth - 240) / 2;
-        shotCount = (shakeOffset << 1) + 18;
-        final int spare = enemyKills - shotCount - shakeOffset;
+        // marginX = 40. marginY starts at twice glyphWidth plus 18.
+        marginX = (screenW - 240) / 2;
+        marginY = (glyphWidth << 1) + 18;
+        final int spare = screenH - marginY - glyphWidth;
         // Any vertical space beyond 200 pixels is split in half, and that half is added to
-        // shotCount. With a spare of 260, shotCount grows by 30.
-        shotCount += (spare > 200) ? ((spare - 200) / 2) : 0;
+        // marginY. With a spare of 260, marginY grows by 30.
+        marginY += (spare > 200) ? ((spare - 200) / 2) : 0;
         try {
             activeScreen = null;
             // If load.png is missing or fails to load, activeScreen becomes null. Later code
@@ -6567,7 +6567,7 @@ public final class GameCanvas implements GameListener {
 								g.drawImage(currentCanvas, 0, 0, 0);
 							}
 							g.setFont(0);
-							drawAt(g, itemCount, shotCount - 32);
+							drawAt(g, marginX, marginY - 32);
 							TileMap map = camera;
 							int wrap;
 							// the background wraps every 272 pixels
