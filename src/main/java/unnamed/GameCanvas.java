@@ -25,7 +25,7 @@ public final class GameCanvas implements GameListener {
 	private Frame cursorSprite;
 	private Frame chainSprite;
 	private static int screenState;
-	private static int pauseTimer;
+	private static int scrollLine;
 	private static int resultStep;
 	private static int continueTimer;
 	/**
@@ -45,7 +45,7 @@ public final class GameCanvas implements GameListener {
 	private SpriteAnimator introPlayer;
 	private Frame copyrightImage;
 
-	private int selectedMenuItem = 7;
+	private int logoY = 7;
 
 	/**
 	 * Start prompts for a key-driven device and a touch-driven device. The index chosen selects
@@ -202,7 +202,7 @@ public final class GameCanvas implements GameListener {
 	private String bannerText;
 	private static int cursorFrame;
 	private int checkpointIndex;
-	private int exitCode;
+	private int settingsIndex;
 	private int lightTimer;
 	int lockedIndex;
 	private boolean animating;
@@ -1169,11 +1169,11 @@ public final class GameCanvas implements GameListener {
         setResultStep(100);
     break;
       case 6:
-    exitCode = 0;
+    settingsIndex = 0;
     resetSlide(0, 0);
     break;
       case 8:
-    pauseTimer = 0;
+    scrollLine = 0;
         setScreenStateAlt(1);
         break;
       case 9:
@@ -1347,7 +1347,7 @@ public final class GameCanvas implements GameListener {
                 if (helpPage < 0) {
                     helpPage = 0;
                 } else {
-                    pauseTimer = 0;
+                    scrollLine = 0;
                     this.updateKey(27, 0);
                 }
             } else if (KeyState.isPressed(4128)) {
@@ -1355,28 +1355,28 @@ public final class GameCanvas implements GameListener {
                 if (helpPage >= Screen.helpPages.length) {
                     helpPage = Screen.helpPages.length - 1;
                 } else {
-                    pauseTimer = 0;
+                    scrollLine = 0;
                     this.updateKey(27, 0);
                 }
             } else if (KeyState.isHeld(260)) {
-                --pauseTimer;
-                if (pauseTimer < 0) {
-                    pauseTimer = 0;
+                --scrollLine;
+                if (scrollLine < 0) {
+                    scrollLine = 0;
                 }
 
-                if (pauseTimer < 0) {
-                    pauseTimer = 0;
+                if (scrollLine < 0) {
+                    scrollLine = 0;
                 }
             } else if (KeyState.isHeld(16392)) {
-                ++pauseTimer;
+                ++scrollLine;
                 // Clamps scrolling so the last page line can reach the bottom row; the following
                 // check stops it going negative when a page is shorter than the view.
-                if (pauseTimer > Screen.helpPages[helpPage].length - visibleLines) {
-                    pauseTimer = Screen.helpPages[helpPage].length - visibleLines;
+                if (scrollLine > Screen.helpPages[helpPage].length - visibleLines) {
+                    scrollLine = Screen.helpPages[helpPage].length - visibleLines;
                 }
 
-                if (pauseTimer < 0) {
-                    pauseTimer = 0;
+                if (scrollLine < 0) {
+                    scrollLine = 0;
                 }
             } else if (KeyState.isPressed(2)) {
                 this.setScreenState(2);
@@ -1401,11 +1401,11 @@ public final class GameCanvas implements GameListener {
             this.drawSideArrow(g, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.toScreenX(g) / 2, 6, 13, false);
         }
 
-        if (pauseTimer >= 1) {
+        if (scrollLine >= 1) {
             this.drawArrow(g, Screen.width - 20, listTop - 5, -1, 10, 16777215);
         }
 
-        if (pauseTimer <= Screen.helpPages[helpPage].length - visibleLines - 1) {
+        if (scrollLine <= Screen.helpPages[helpPage].length - visibleLines - 1) {
             this.drawArrow(g, Screen.width - 20, listBottom, 1, 10, 16777215);
         }
 
@@ -1415,8 +1415,8 @@ public final class GameCanvas implements GameListener {
     private void paintPageList(Graphics2 g, String[] lines, int x, int y, int lineCount, int anchor) {
         this.drawRect(g, 0, y, Screen.width, lineCount * this.toScreenX(g));
         for (int row = 0; row < lineCount; row++) {
-            if (pauseTimer + row < lines.length) {
-                this.drawText(g, 0, lines[pauseTimer + row], x, y, 17, 16777215, -1);
+            if (scrollLine + row < lines.length) {
+                this.drawText(g, 0, lines[scrollLine + row], x, y, 17, 16777215, -1);
                 y += this.toScreenX(g);
             }
         }
@@ -1781,7 +1781,7 @@ public final class GameCanvas implements GameListener {
                     this.updateKey(27, 0);
                     // Adding length + 1 before the modulo steps to the next option and keeps the
                     // index non-negative; with two options both directions just toggle.
-                    exitCode = (exitCode + optionIds.length + 1) % optionIds.length;
+                    settingsIndex = (settingsIndex + optionIds.length + 1) % optionIds.length;
                 }
 
                 if (KeyState.isPressed(2)) {
@@ -1791,7 +1791,7 @@ public final class GameCanvas implements GameListener {
                 }
 
                 if (activate) {
-                    switch (optionIds[exitCode]) {
+                    switch (optionIds[settingsIndex]) {
                         case 0:
                             int previousVolume = volumeLevel;
                             this.cycleVolume(1, 1);
@@ -1836,17 +1836,17 @@ public final class GameCanvas implements GameListener {
             }
 
             int rowHeight = this.toScreenX(g);
-            if (row == exitCode) {
-                this.drawSelectionBeams(g, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), rowHeight);
+            if (row == settingsIndex) {
+                this.drawSelectionBeams(g, Screen.width >> 1, 110 + (settingsIndex * rowHeight << 1), rowHeight);
             }
 
             int labelWidth = this.textWidthOf(0, text);
             this.drawShadowText(g, text, Screen.width >> 1, 110 + (row * rowHeight << 1), 17);
-            if (row == exitCode) {
-                this.drawOutlinedText(g, text, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), 17);
+            if (row == settingsIndex) {
+                this.drawOutlinedText(g, text, Screen.width >> 1, 110 + (settingsIndex * rowHeight << 1), 17);
                 // The wobble table adds a small horizontal bob to the cursor, cycling over 6
                 // frames.
-                this.drawCursor(g, (Screen.width - labelWidth >> 1) - 40 + wobbleTable[animFrame], 110 + (exitCode * rowHeight << 1) + rowHeight / 2);
+                this.drawCursor(g, (Screen.width - labelWidth >> 1) - 40 + wobbleTable[animFrame], 110 + (settingsIndex * rowHeight << 1) + rowHeight / 2);
             }
         }
 
@@ -5503,7 +5503,7 @@ public final class GameCanvas implements GameListener {
 
     private int resetTimers() {
         helpPage = 0;
-        pauseTimer = 0;
+        scrollLine = 0;
         // The return value is always 1.
         setScreenState(1);
         return 1;
@@ -5523,8 +5523,8 @@ public final class GameCanvas implements GameListener {
 		// block, so no game state advances and the music check at the end is skipped.
 		if (screenId == 129 && pendingAction == 1) {
 			g.drawImage(titleCanvas, 0, 0, 0);
-			selectedMenuItem = 3;
-			g.drawImage(titleLogo, 4, selectedMenuItem, 20);
+			logoY = 3;
+			g.drawImage(titleLogo, 4, logoY, 20);
 			g.setColor(16777215);
 			g.setFont(0);
 			// Currentmillis shifted by 8 counts units of 256 ms; the hint shows one unit in four,
@@ -7166,21 +7166,21 @@ public final class GameCanvas implements GameListener {
 					if (screenState != 1 && screenState != 2) {
 						if (screenState == 0) {
 							if (KeyState.isHeld(260)) {
-								// pauseTimer is the first visible line of the about text. It
+								// scrollLine is the first visible line of the about text. It
 								// stays between 0 and length - visibleLines, with the second check
 								// covering texts shorter than the view.
-								if (--pauseTimer < 0) {
-									pauseTimer = 0;
+								if (--scrollLine < 0) {
+									scrollLine = 0;
 								}
-								if (pauseTimer < 0) {
-									pauseTimer = 0;
+								if (scrollLine < 0) {
+									scrollLine = 0;
 								}
 							} else if (KeyState.isHeld(16392)) {
-								if (++pauseTimer > Screen.aboutLines.length - visibleLines) {
-									pauseTimer = Screen.aboutLines.length - visibleLines;
+								if (++scrollLine > Screen.aboutLines.length - visibleLines) {
+									scrollLine = Screen.aboutLines.length - visibleLines;
 								}
-								if (pauseTimer < 0) {
-									pauseTimer = 0;
+								if (scrollLine < 0) {
+									scrollLine = 0;
 								}
 							} else if (KeyState.isPressed(2)) {
 								setScreenStateAlt(2);
@@ -7204,10 +7204,10 @@ public final class GameCanvas implements GameListener {
 					drawShadowText(g, "= 关于 =", Screen.width >> 1, 15, 17);
 					g.setFont(0);
 					paintPageList(g, Screen.aboutLines, Screen.width >> 1, top, visibleLines, 17);
-					if (pauseTimer >= 1) {
+					if (scrollLine >= 1) {
 						drawArrow(g, Screen.width - 20, top - 5, -1, 10, 16777215);
 					}
-					if (pauseTimer <= Screen.aboutLines.length - visibleLines - 1) {
+					if (scrollLine <= Screen.aboutLines.length - visibleLines - 1) {
 						drawArrow(g, Screen.width - 20, bottom, 1, 10, 16777215);
 					}
 					drawSlide(g);
