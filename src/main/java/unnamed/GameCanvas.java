@@ -196,8 +196,8 @@ public final class GameCanvas implements GameListener {
 	final byte[][] cacheB;
 	private ActorState[] objectPool;
 	private int objectCount;
-	private int enemyCount;
-	private static String[] hudLabels={"\u5173","\u5f00","\u5173","1","2","3","4"};
+	private int overlayMode;
+	private static String[] settingValues={"\u5173","\u5f00","\u5173","1","2","3","4"};
 	private static int cursorIndex;
 	private String bannerText;
 	private static int cursorFrame;
@@ -654,7 +654,7 @@ public final class GameCanvas implements GameListener {
     KeyState.reset();
     resetSound();
     difficultyLevel = 3;
-    if (screenId == 2 && enemyCount == 0 && !CountdownTimer.isUnlocked(0)) {
+    if (screenId == 2 && overlayMode == 0 && !CountdownTimer.isUnlocked(0)) {
       CountdownTimer.pause();
     }
   }
@@ -1826,10 +1826,10 @@ public final class GameCanvas implements GameListener {
             switch (optionIds[row]) {
                 case 0:
                     // The volume label index is offset by 2 in the hud label table.
-                    text = text + hudLabels[volumeLevel + 2];
+                    text = text + settingValues[volumeLevel + 2];
                     break;
                 case 1:
-                    text = text + hudLabels[cameraX2];
+                    text = text + settingValues[cameraX2];
                     break;
                 default:
                     break;
@@ -5070,9 +5070,7 @@ public final class GameCanvas implements GameListener {
           map.lockPhase = 0;
           StageState info = map.game.camera2;
           map.spare = info.scrollStarts[info.world];
-          StageState target = map.game.camera2;
-          StageState lengths = map.game.camera2;
-          target.mode = map.spare + lengths.scrollLengths[lengths.world];
+          info.mode = map.spare + info.scrollLengths[info.world];
         } else {
           map.game.camera2.mode = 14336;
         }
@@ -5183,7 +5181,7 @@ public final class GameCanvas implements GameListener {
         changeState(9);
         return;
       case 4:
-        if (this.enemyCount != 0) {
+        if (this.overlayMode != 0) {
           changeScene(0);
           if (camera2.bombCount == 0)
             Platform.resumeAudio();
@@ -5212,7 +5210,7 @@ public final class GameCanvas implements GameListener {
         changeScene(this.objectCount - 6);
         resetSlide(0, 12);
         // In scene mode 2, CountdownTimer.pause runs only when slot 0 has no entry.
-        if (this.enemyCount == 2 && !CountdownTimer.isUnlocked(0)) {
+        if (this.overlayMode == 2 && !CountdownTimer.isUnlocked(0)) {
           CountdownTimer.pause();
           return;
         }
@@ -5233,15 +5231,15 @@ public final class GameCanvas implements GameListener {
         // Keys are cleared so a press that opened the scene does not act inside it.
         activeCount2 = 0;
         Storage.clear();
-        this.enemyCount = sceneMode;
-        if (this.enemyCount != 0) {
-            if (this.enemyCount == 1) {
+        this.overlayMode = sceneMode;
+        if (this.overlayMode != 0) {
+            if (this.overlayMode == 1) {
                 Platform.suspend();
                 selectionIndex = 0;
                 setSoftKeys(14, 2);
                 return;
             }
-            if (this.enemyCount == 2) {
+            if (this.overlayMode == 2) {
                 selectionIndex = 0;
                 // Copied here so the continue screen shows the countdown value from the moment it
                 // opens.
@@ -5249,7 +5247,7 @@ public final class GameCanvas implements GameListener {
                 setSoftKeys(14, 0);
                 return;
             }
-            if (this.enemyCount == 3) {
+            if (this.overlayMode == 3) {
                 selectionIndex = 1;
                 setSoftKeys(14, 2);
             }
@@ -5273,32 +5271,32 @@ public final class GameCanvas implements GameListener {
     return 0;
   }
 
-  private void drawMainMenu(Graphics2 g) {
-    String[] arrayOfString;
-    arrayOfString = new String[5];
-    arrayOfString[0] = "返回游戏";
-    // hudLabels is indexed by volume plus 2 for the volume row and by vibration for the
+  private void drawPauseMenu(Graphics2 g) {
+    String[] entries;
+    entries = new String[5];
+    entries[0] = "返回游戏";
+    // settingValues is indexed by volume plus 2 for the volume row and by vibration for the
     // vibration row.
-    arrayOfString[1] = new StringBuffer("音量  ").append(hudLabels[volumeLevel + 2]).toString();
-    arrayOfString[2] = new StringBuffer("震动  ").append(hudLabels[cameraX2]).toString();
-    arrayOfString[3] = "帮助";
-    arrayOfString[4] = "返回标题";
+    entries[1] = new StringBuffer("音量  ").append(settingValues[volumeLevel + 2]).toString();
+    entries[2] = new StringBuffer("震动  ").append(settingValues[cameraX2]).toString();
+    entries[3] = "帮助";
+    entries[4] = "返回标题";
     g.setColor(0);
     drawShadowText(g, "= 菜单 =", Screen.width >> 1, 16, 17);
-    for (int i = 0; i < arrayOfString.length; i++) {
-      int n = toScreenX(g);
-      if (arrayOfString.length >= 6)
-        n -= 2;
+    for (int i = 0; i < entries.length; i++) {
+      int rowHeight = toScreenX(g);
+      if (entries.length >= 6)
+        rowHeight -= 2;
       if (i == selectionIndex)
-        drawSelectionBeams(g, Screen.width >> 1, 50 + (selectionIndex * n << 1), n);
-      String str = arrayOfString[i];
-      int width = textWidthOf(0, arrayOfString[selectionIndex]);
-      drawShadowText(g, str, Screen.width >> 1, 50 + (i * n << 1), 17);
+        drawSelectionBeams(g, Screen.width >> 1, 50 + (selectionIndex * rowHeight << 1), rowHeight);
+      String str = entries[i];
+      int width = textWidthOf(0, entries[selectionIndex]);
+      drawShadowText(g, str, Screen.width >> 1, 50 + (i * rowHeight << 1), 17);
       if (i == selectionIndex) {
-        drawOutlinedText(g, str, Screen.width >> 1, 50 + (selectionIndex * n << 1), 17);
+        drawOutlinedText(g, str, Screen.width >> 1, 50 + (selectionIndex * rowHeight << 1), 17);
         // The cursor sits 40 pixels left of the selected label and moves by the cursorBounce
         // offset of the current frame.
-        drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame], 50 + (selectionIndex * n << 1) + n / 2);
+        drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame], 50 + (selectionIndex * rowHeight << 1) + rowHeight / 2);
       }
     }
   }
@@ -5574,18 +5572,18 @@ public final class GameCanvas implements GameListener {
 							// Menus 1 and 2 still take input during the flash once slideDirection
 							// is 1 or more; menu 3 is let through separately below only when
 							// slideDirection is exactly 1.
-							if (enemyCount > 0 && enemyCount != 3 && slideDirection >= 1) {
+							if (overlayMode > 0 && overlayMode != 3 && slideDirection >= 1) {
 								acceptInput = 1;
 							}
 						}
-						if (enemyCount == 3 && slideDirection == 1) {
+						if (overlayMode == 3 && slideDirection == 1) {
 							acceptInput = 1;
 						}
 						int keys = 0;
 						if (acceptInput != 0) {
-							// enemyCount selects the overlay: 0 is live gameplay, 1 the pause
+							// overlayMode selects the overlay: 0 is live gameplay, 1 the pause
 							// menu, 2 the continue prompt, 3 the return-to-title prompt.
-							if (enemyCount == 0) {
+							if (overlayMode == 0) {
 								// With objectCount 0 the stage runs; any other value hands control
 								// to pollMenu below.
 								if (objectCount == 0) {
@@ -5710,7 +5708,7 @@ public final class GameCanvas implements GameListener {
 									// Back opens the pause menu only while the stage is not lost,
 									// and pauses the trial countdown so paused time is not
 									// charged.
-									if (KeyState.isPressed(2) && enemyCount == 0) {
+									if (KeyState.isPressed(2) && overlayMode == 0) {
 										if (camera2.bombCount == 0) {
 											openDialog(11);
 											resetSlide(1, 7);
@@ -6420,7 +6418,7 @@ public final class GameCanvas implements GameListener {
 										}
 									}
 								}
-							} else if (enemyCount == 1) {
+							} else if (overlayMode == 1) {
 								int[] menuItems = new int[] {0, 1, 2, 3, 4};
 								int choice;
 								if ((choice = stepSlide()) >= 0) {
@@ -6482,7 +6480,7 @@ public final class GameCanvas implements GameListener {
 										}
 									}
 								}
-							} else if (enemyCount == 2) {
+							} else if (overlayMode == 2) {
 								int choice;
 								if ((choice = stepSlide()) >= 0) {
 									openDialog(choice);
@@ -6522,7 +6520,7 @@ public final class GameCanvas implements GameListener {
 										setSoftKeys(0, 0);
 									}
 								}
-							} else if (enemyCount == 3) {
+							} else if (overlayMode == 3) {
 								int choice;
 								if ((choice = stepSlide()) == 2) {
 									changeState(1);
@@ -6562,7 +6560,7 @@ public final class GameCanvas implements GameListener {
 								}
 							}
 						}
-						if (enemyCount == 0) {
+						if (overlayMode == 0) {
 							if (currentCanvas != null) {
 								g.drawImage(currentCanvas, 0, 0, 0);
 							}
@@ -6840,9 +6838,9 @@ public final class GameCanvas implements GameListener {
 							drawAt(g, 0, 0);
 							drawRect(g, 0, 0, Screen.width, Screen.height);
 							drawTitle(g);
-							if (enemyCount == 1) {
-								drawMainMenu(g);
-							} else if (enemyCount == 2) {
+							if (overlayMode == 1) {
+								drawPauseMenu(g);
+							} else if (overlayMode == 2) {
 								String[] options = {"是", "否"};
 								g.setFont(0);
 								drawShadowText(g,
@@ -6867,7 +6865,7 @@ public final class GameCanvas implements GameListener {
 												110 + (selectionIndex * lineHeight << 1) + lineHeight / 2);
 									}
 								}
-							} else if (enemyCount == 3) {
+							} else if (overlayMode == 3) {
 								String[] options = {"是", "否"};
 								g.setFont(0);
 								drawShadowText(g, "= 返回标题 =", Screen.width >> 1, 16, 17);
@@ -6893,7 +6891,7 @@ public final class GameCanvas implements GameListener {
 							drawSlide(g);
 						}
 					}
-					if (enemyCount == 0 && camera2.bombCount == 1) {
+					if (overlayMode == 0 && camera2.bombCount == 1) {
 						setSoftKeys(0, 0);
 					}
 				} else if (screenId == 1) {

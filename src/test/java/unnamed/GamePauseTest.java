@@ -36,7 +36,7 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 0 && state("objectCount") == 0;
+				return state("overlayMode") == 0 && state("objectCount") == 0;
 			}
 		}, 5000));
 	}
@@ -65,7 +65,7 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 3 && state("slideDirection") == -1;
+				return state("overlayMode") == 3 && state("slideDirection") == -1;
 			}
 		}, 5000));
 		assertEquals("否 first", 1, state("selectionIndex"));
@@ -123,7 +123,7 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 0 && game.camera2.lives == game.camera2.maxLives;
+				return state("overlayMode") == 0 && game.camera2.lives == game.camera2.maxLives;
 			}
 		}, 8000));
 		game.camera2.lives = 0;
@@ -151,7 +151,7 @@ public class GamePauseTest {
 	private static void pauseMenu() throws Exception {
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 1 && state("slideDirection") == -1;
+				return state("overlayMode") == 1 && state("slideDirection") == -1;
 			}
 		}, 5000));
 	}
@@ -159,7 +159,7 @@ public class GamePauseTest {
 	private static void continuePrompt() throws Exception {
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 2 && state("slideDirection") == -1;
+				return state("overlayMode") == 2 && state("slideDirection") == -1;
 			}
 		}, 10000));
 	}
