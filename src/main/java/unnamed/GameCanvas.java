@@ -29,13 +29,14 @@ public final class GameCanvas implements GameListener {
 	private static int resultStep;
 	private static int continueTimer;
 	/**
-	 * Read together with animFlags, one entry per index. Both arrays hold 12 entries, against 11
-	 * in animSpeedA and animSpeedB, so an index of 11 is only valid for the first two.
+	 * Read together with pressOverlayRows, one entry per index. Both arrays hold 12 entries,
+	 * against 11 in confirmFrameY and confirmOffset, so an index of 11 is only valid for the first
+	 * two.
 	 */
-	private static final int[] shiftMasks={0,-1,-4,1,3,7,15,31,63,127,255,511};
-	private static final int[] animFlags={-1,-1,-1,0,1,2,2,3,3,3,3,3};
-	private static int[] animSpeedA={120,120,180,240,240,240,240,120,120,120,120};
-	private static int[] animSpeedB={0,0,2,4,4,4,4,0,0,0,0};
+	private static final int[] cursorShiftX={0,-1,-4,1,3,7,15,31,63,127,255,511};
+	private static final int[] pressOverlayRows={-1,-1,-1,0,1,2,2,3,3,3,3,3};
+	private static int[] confirmFrameY={120,120,180,240,240,240,240,120,120,120,120};
+	private static int[] confirmOffset={0,0,2,4,4,4,4,0,0,0,0};
 	int activeCount;
 	private Frame menuFrame;
 	private int idleTicks = 0;
@@ -127,7 +128,7 @@ public final class GameCanvas implements GameListener {
 	private static int menuPage;
 	private static int menuIndex;
 	private static int difficultyIndex;
-	private static byte[] wobbleTable={0,0,-1,-1,-2,-2};
+	private static byte[] cursorWobble={0,0,-1,-1,-2,-2};
 	private static boolean isBossActive=false;
 	private static boolean confirmPending;
 	private boolean isLoading = false;
@@ -355,12 +356,12 @@ public final class GameCanvas implements GameListener {
             }
         } else if (cursorFrame < 12) {
             final int idx;
-            // A negative entry in animFlags means this frame has no press overlay. Otherwise the
+            // A negative entry in pressOverlayRows means this frame has no press overlay. Otherwise the
             // entry picks a 16-pixel-high row of cursor2.png, so entry 2 reads from y = 32.
-            if ((idx = animFlags[cursorFrame]) >= 0) {
-                this.drawFrame(g, this.cursorPressImage, 0, idx * 16, 87, 16, 0, x + shiftMasks[cursorFrame] - 6, y + 5, 10);
+            if ((idx = pressOverlayRows[cursorFrame]) >= 0) {
+                this.drawFrame(g, this.cursorPressImage, 0, idx * 16, 87, 16, 0, x + cursorShiftX[cursorFrame] - 6, y + 5, 10);
             }
-            this.drawImage(g, this.cursorImage, x + shiftMasks[cursorFrame], y);
+            this.drawImage(g, this.cursorImage, x + cursorShiftX[cursorFrame], y);
         }
     }
     
@@ -1846,7 +1847,7 @@ public final class GameCanvas implements GameListener {
                 this.drawOutlinedText(g, text, Screen.width >> 1, 110 + (settingsIndex * rowHeight << 1), 17);
                 // The wobble table adds a small horizontal bob to the cursor, cycling over 6
                 // frames.
-                this.drawCursor(g, (Screen.width - labelWidth >> 1) - 40 + wobbleTable[animFrame], 110 + (settingsIndex * rowHeight << 1) + rowHeight / 2);
+                this.drawCursor(g, (Screen.width - labelWidth >> 1) - 40 + cursorWobble[animFrame], 110 + (settingsIndex * rowHeight << 1) + rowHeight / 2);
             }
         }
 
@@ -2421,9 +2422,9 @@ public final class GameCanvas implements GameListener {
 				{
 					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + menuIndex * rowPitch, 17);
 					// Cursor sits 40 pixels left of the centred selected text, nudged by
-					// wobbleTable[animFrame]. animFrame cycles 0 to 5, so the table needs at least
+					// cursorWobble[animFrame]. animFrame cycles 0 to 5, so the table needs at least
 					// 6 entries.
-					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + wobbleTable[animFrame], 105 + menuIndex * rowPitch + lineHeight / 2);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + cursorWobble[animFrame], 105 + menuIndex * rowPitch + lineHeight / 2);
 				}
 			}
 		}
@@ -2444,7 +2445,7 @@ public final class GameCanvas implements GameListener {
 				{
 					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (exitChoice * lineHeight << 1), 17);
 
-					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + wobbleTable[animFrame], 105 + (exitChoice * lineHeight << 1) + lineHeight / 2);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + cursorWobble[animFrame], 105 + (exitChoice * lineHeight << 1) + lineHeight / 2);
 				}
 			}
 
@@ -2465,7 +2466,7 @@ public final class GameCanvas implements GameListener {
 				{
 					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (difficultyIndex * lineHeight << 1) - 30, 17);
 
-					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + wobbleTable[animFrame], 105 + (difficultyIndex * lineHeight << 1) + lineHeight / 2 - 30);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + cursorWobble[animFrame], 105 + (difficultyIndex * lineHeight << 1) + lineHeight / 2 - 30);
 				}
 			}
 
@@ -5294,9 +5295,9 @@ public final class GameCanvas implements GameListener {
       drawShadowText(g, str, Screen.width >> 1, 50 + (i * rowHeight << 1), 17);
       if (i == selectionIndex) {
         drawOutlinedText(g, str, Screen.width >> 1, 50 + (selectionIndex * rowHeight << 1), 17);
-        // The cursor sits 40 pixels left of the selected label and moves by the cursorBounce
+        // The cursor sits 40 pixels left of the selected label and moves by the cursorWobble
         // offset of the current frame.
-        drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame], 50 + (selectionIndex * rowHeight << 1) + rowHeight / 2);
+        drawCursor(g, (Screen.width - width >> 1) - 40 + cursorWobble[animFrame], 50 + (selectionIndex * rowHeight << 1) + rowHeight / 2);
       }
     }
   }
@@ -5430,27 +5431,27 @@ public final class GameCanvas implements GameListener {
     }
     int top = 45;
     for (int level = 0; level < 3; level++) {
-      int n = 0;
+      int offset = 0;
       if (level == levelCursor) {
         if (lineCount < 15)
           lineCount++;
-        n = -4;
+        offset = -4;
         if (confirmTimer != -1) {
-          // animSpeedB and animSpeedA are indexed by confirmTimer, which stays in the range
+          // confirmOffset and confirmFrameY are indexed by confirmTimer, which stays in the range
           // 0 to 10.
-          n = -4 + animSpeedB[confirmTimer];
+          offset = -4 + confirmOffset[confirmTimer];
           lineCount = 15;
         }
         if (slideDirection == -1)
           for (int line = 0; line < lineCount; line++)
             drawImage(g, chainSprite, 0, top + line * 3);
       }
-      drawFrame(g, images[10], 0, 36 + level * 80, 160, 32, 0, (Screen.width >> 1) + n, top + 16 + n, 3);
+      drawFrame(g, images[10], 0, 36 + level * 80, 160, 32, 0, (Screen.width >> 1) + offset, top + 16 + offset, 3);
       if (level == levelCursor) {
-        drawRect(g, (Screen.width >> 1) - 80 + n, top + n, 160, 32);
+        drawRect(g, (Screen.width >> 1) - 80 + offset, top + offset, 160, 32);
         // The shine sweeps across in 32 pixel steps per frame, starting five steps left of the
         // panel.
-        drawFrame(g, cursorSprite, 0, 0, 54, 32, 0, (Screen.width >> 1) - 80 + n + (shineFrame - 5 << 5), top + 16 + n, 3);
+        drawFrame(g, cursorSprite, 0, 0, 54, 32, 0, (Screen.width >> 1) - 80 + offset + (shineFrame - 5 << 5), top + 16 + offset, 3);
         drawRect(g, 0, 0, Screen.width, Screen.height);
         drawCenteredText(g, new StringBuffer("关卡 ").append(level + 1).toString(), Screen.width >> 1, top - 10, 18);
       } else {
@@ -5460,7 +5461,7 @@ public final class GameCanvas implements GameListener {
       if (level <= savedValues[2]) {
         if (level == levelCursor) {
           if (confirmTimer != -1) {
-            drawFrame(g, images[11], 0, animSpeedA[confirmTimer], 200, 60, 0, Screen.width >> 1, top + 16, 3);
+            drawFrame(g, images[11], 0, confirmFrameY[confirmTimer], 200, 60, 0, Screen.width >> 1, top + 16, 3);
           } else {
             drawFrame(g, images[11], 0, 120, 200, 60, 0, Screen.width >> 1, top + 16, 3);
           }
@@ -6861,7 +6862,7 @@ public final class GameCanvas implements GameListener {
 									if (n == selectionIndex) {
 										drawOutlinedText(g, option, Screen.width >> 1,
 												110 + (selectionIndex * lineHeight << 1), 17);
-										drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame],
+										drawCursor(g, (Screen.width - width >> 1) - 40 + cursorWobble[animFrame],
 												110 + (selectionIndex * lineHeight << 1) + lineHeight / 2);
 									}
 								}
@@ -6881,7 +6882,7 @@ public final class GameCanvas implements GameListener {
 									if (n == selectionIndex) {
 										drawOutlinedText(g, option, Screen.width >> 1,
 												110 + (selectionIndex * lineHeight << 1), 17);
-										drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame],
+										drawCursor(g, (Screen.width - width >> 1) - 40 + cursorWobble[animFrame],
 												110 + (selectionIndex * lineHeight << 1) + lineHeight / 2);
 									}
 								}
@@ -7131,7 +7132,7 @@ public final class GameCanvas implements GameListener {
 						drawShadowText(g, "罗伯特", Screen.width >> 1, 164 + toScreenX(g) * 3 / 2, 17);
 						drawOutlinedText(g, currentLevel == 0 ? "雷欧娜" : "罗伯特", Screen.width >> 1,
 								164 + currentLevel * toScreenX(g) * 3 / 2, 17);
-						drawCursor(g, (Screen.width >> 1) - 70 + wobbleTable[animFrame],
+						drawCursor(g, (Screen.width >> 1) - 70 + cursorWobble[animFrame],
 								164 + g.getFontHeight() / 2 + currentLevel * toScreenX(g) * 3 / 2);
 						drawFrame(g, images[13], 0, 0, 168, 88, 0, (Screen.width - 168) / 2, 58, 20);
 						// scrolling preview background, drawn in two pieces when wrapped
