@@ -4190,21 +4190,20 @@ public final class GameCanvas implements GameListener {
 
             } else if (actor.state == 7) {
                 // Falling: drifts left in fixed point until a wall stops it, lands on solid tiles.
-                ActorState2 n = actor;
                 // Position becomes 8-bit fixed point. One tile is 4 pixels, so grid = pixel >> 2.
                 // For example, x 37 gives cellX 9472 and gridX 9.
-                int cellX = n.x << 8;
-                int cellY = n.y << 8;
+                int cellX = actor.x << 8;
+                int cellY = actor.y << 8;
                 // The fall per sub-step is a quarter of vy, because the loop below runs four
                 // sub-steps.
-                int fallStep = n.vy >> 2;
+                int fallStep = actor.vy >> 2;
                 int gridX = cellX >> 8 >> 2;
                 int gridY = cellY >> 8 >> 2;
                 int newGridX = gridX;
                 int newGridY = 0;
                 boolean turned = false;
 
-                for (int _i = 0; _i < 4; _i++) {
+                for (int step = 0; step < 4; step++) {
                     if (!turned) {
                         // Each sub-step drifts 512, 2 pixels, left, clamped at 0. Once a wall is
                         // hit, drift stops for the rest of this tick.
@@ -4223,13 +4222,13 @@ public final class GameCanvas implements GameListener {
                     // always solid; 40 and up are solid only while lockedIndex >= 0. The actor is
                     // pinned to pixel 3 of the row above, the bottom of that tile.
                     if (newGridY - gridY > 0) {
-                        int cellAhead = n.owner.camera.tileAt(newGridX, newGridY);
+                        int cellAhead = actor.owner.camera.tileAt(newGridX, newGridY);
 
                         if (cellAhead >= 20) {
                             if (cellAhead < 40) {
                                 cellY = (((newGridY - 1) << 2) + 3) << 8;
                                 newGridY--;
-                            } else if (n.owner.lockedIndex >= 0) {
+                            } else if (actor.owner.lockedIndex >= 0) {
                                 cellY = (((newGridY - 1) << 2) + 3) << 8;
                                 newGridY--;
                             }
@@ -4240,17 +4239,17 @@ public final class GameCanvas implements GameListener {
                     // actor is snapped back into its old column: pixel 3 when moving right, pixel
                     // 1 when moving left.
                     if (gridX != newGridX) {
-                        int cellFront = n.owner.camera.tileAt(newGridX, newGridY);
+                        int cellFront = actor.owner.camera.tileAt(newGridX, newGridY);
 
                         if (newGridX - gridX > 0) {
-                            if (cellFront == 20 || cellFront == 26 || n.owner.lockedIndex >= 0 && cellFront == 40) {
+                            if (cellFront == 20 || cellFront == 26 || actor.owner.lockedIndex >= 0 && cellFront == 40) {
                                 cellX = newGridX = gridX;
                                 cellX <<= 2;
                                 cellX += 3;
                                 cellX <<= 8;
                                 turned = true;
                             }
-                        } else if (cellFront == 20 || cellFront == 26 || n.owner.lockedIndex >= 0 && cellFront == 40) {
+                        } else if (cellFront == 20 || cellFront == 26 || actor.owner.lockedIndex >= 0 && cellFront == 40) {
                             cellX = newGridX = gridX;
                             cellX <<= 2;
                             cellX++;
@@ -4263,9 +4262,9 @@ public final class GameCanvas implements GameListener {
                         // Tiles 21, 27, and 41 while locked, lift the actor. It climbs to the
                         // first empty tile (0) above and rests on that tile's bottom pixel. If
                         // none is found, y is unchanged.
-                        if (cellFront == 21 || cellFront == 27 || n.owner.lockedIndex >= 0 && cellFront == 41) {
+                        if (cellFront == 21 || cellFront == 27 || actor.owner.lockedIndex >= 0 && cellFront == 41) {
                             for (int ty = newGridY - 1; ty >= 0; ty--) {
-                                tile = n.owner.camera.tileAt(newGridX, ty);
+                                tile = actor.owner.camera.tileAt(newGridX, ty);
                                 if (tile == 0) {
                                     cellY = ((ty << 2) + 3) << 8;
                                     newGridY = ty;
@@ -4277,9 +4276,9 @@ public final class GameCanvas implements GameListener {
 
                         // A timer of -1 means no countdown is running. The first wall bump starts
                         // a 14-tick countdown that the retire check later uses.
-                        if (n.timer == -1) {
+                        if (actor.timer == -1) {
                             if (turned) {
-                                n.timer = 14;
+                                actor.timer = 14;
                             }
                         }
                     }
@@ -4292,18 +4291,18 @@ public final class GameCanvas implements GameListener {
 
                 // Ground check only while moving down. It looks 1 and then 2 rows below, with the
                 // same solidity rule as above, and sets vy to 0 on landing.
-                if (n.vy > 0) {
-                    for (int ci = 1; ci <= 2; ci++) {
-                        cellGround = n.owner.camera.tileAt(gridX, gridY + ci);
+                if (actor.vy > 0) {
+                    for (int below = 1; below <= 2; below++) {
+                        cellGround = actor.owner.camera.tileAt(gridX, gridY + below);
                         if (cellGround >= 20) {
                             if (cellGround < 40) {
-                                n.vy = 0;
+                                actor.vy = 0;
                                 cellY = ((gridY << 2) + 3) << 8;
                                 break;
                             }
 
-                            if (n.owner.lockedIndex >= 0) {
-                                n.vy = 0;
+                            if (actor.owner.lockedIndex >= 0) {
+                                actor.vy = 0;
                                 cellY = ((gridY << 2) + 3) << 8;
                                 break;
                             }
@@ -4314,13 +4313,13 @@ public final class GameCanvas implements GameListener {
 
                 // Gravity adds 768 each tick, capped at 3072, so one sub-step falls at most 768, 3
                 // pixels.
-                n.vy += 768;
-                if (n.vy > 3072) {
-                    n.vy = 3072;
+                actor.vy += 768;
+                if (actor.vy > 3072) {
+                    actor.vy = 3072;
                 }
 
-                n.x = cellX >> 8;
-                n.y = cellY >> 8;
+                actor.x = cellX >> 8;
+                actor.y = cellY >> 8;
             }
 
             actor.tick += actor.subTick;
