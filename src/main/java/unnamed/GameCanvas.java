@@ -633,7 +633,7 @@ public final class GameCanvas implements GameListener {
         }
     }
     
-    private void loadTitleImages(final boolean b) {
+    private void loadTitleImages(final boolean unused) {
         // The title images are loaded only if they are not already held, so calling this again
         // reuses them. The parameter is ignored.
         if (this.titleCanvas == null) {
@@ -730,14 +730,14 @@ public final class GameCanvas implements GameListener {
     return Frame.create(this.scaleUpCeil(272), this.scaleUpCeil(200));
   }
   
-  public final int toScreenX(final Graphics2 g)
+  public final int lineHeightOf(final Graphics2 g)
   {
     return this.scaleUp(g.getFontHeight());
   }
   
-  private int widthOf(final int n)
+  private int widthOf(final int font)
   {
-    return this.scaleUp(Graphics2.charWidth(n));
+    return this.scaleUp(Graphics2.charWidth(font));
   }
   
   private int textWidth(final Graphics2 g, final String s)
@@ -745,7 +745,7 @@ public final class GameCanvas implements GameListener {
     return this.scaleUp(g.stringWidth(s));
   }
   
-  private int textWidthOf(final int n, final String s)
+  private int textWidthOf(final int font, final String s)
   {
     return this.scaleUp(Graphics2.stringWidth(0, s));
   }
@@ -792,9 +792,9 @@ public final class GameCanvas implements GameListener {
     
   }
   
-  private void drawText(final Graphics2 g, final String s, final int x, final int y, final int a)
+  private void drawText(final Graphics2 g, final String text, final int x, final int y, final int anchor)
   {
-    g.drawString(s, this.scaleUpCeil(x), this.scaleUpCeil(y), a);
+    g.drawString(text, this.scaleUpCeil(x), this.scaleUpCeil(y), anchor);
   }
   
   public static void releaseAssets()
@@ -1395,11 +1395,11 @@ public final class GameCanvas implements GameListener {
         this.drawShadowText(g, pageText, Screen.width >> 1, listBottom + 5, 17);
         int pageTextWidth = this.textWidth(g, pageText);
         if (helpPage > 0) {
-            this.drawSideArrow(g, (Screen.width - pageTextWidth >> 1) - 10, listBottom + 5 + this.toScreenX(g) / 2, 6, 13, true);
+            this.drawSideArrow(g, (Screen.width - pageTextWidth >> 1) - 10, listBottom + 5 + this.lineHeightOf(g) / 2, 6, 13, true);
         }
 
         if (helpPage < Screen.helpPages.length - 1) {
-            this.drawSideArrow(g, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.toScreenX(g) / 2, 6, 13, false);
+            this.drawSideArrow(g, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.lineHeightOf(g) / 2, 6, 13, false);
         }
 
         if (scrollLine >= 1) {
@@ -1414,11 +1414,11 @@ public final class GameCanvas implements GameListener {
     }
 
     private void paintPageList(Graphics2 g, String[] lines, int x, int y, int lineCount, int anchor) {
-        this.drawRect(g, 0, y, Screen.width, lineCount * this.toScreenX(g));
+        this.drawRect(g, 0, y, Screen.width, lineCount * this.lineHeightOf(g));
         for (int row = 0; row < lineCount; row++) {
             if (scrollLine + row < lines.length) {
                 this.drawText(g, 0, lines[scrollLine + row], x, y, 17, 16777215, -1);
-                y += this.toScreenX(g);
+                y += this.lineHeightOf(g);
             }
         }
 
@@ -1711,8 +1711,8 @@ public final class GameCanvas implements GameListener {
         this.drawShadowText(g, new StringBuffer().append(resultScore).toString(), Screen.width - 14, totalLine + 5, 9);
         int shownCount = bonusesCounted;
         // Caps the rows drawn at what fits in the list area.
-        if (shownCount >= listHeight / this.toScreenX(g)) {
-            shownCount = listHeight / this.toScreenX(g);
+        if (shownCount >= listHeight / this.lineHeightOf(g)) {
+            shownCount = listHeight / this.lineHeightOf(g);
         }
 
         if (cooldown == 1) {
@@ -1729,7 +1729,7 @@ public final class GameCanvas implements GameListener {
             }
 
             this.drawText(g, 0, this.camera2.labels[labelIndex], Screen.width - 14, rowY, 9, colorPalette[0], -1);
-            rowY += this.toScreenX(g);
+            rowY += this.lineHeightOf(g);
         }
 
         // blinking upload status
@@ -1836,7 +1836,7 @@ public final class GameCanvas implements GameListener {
                     break;
             }
 
-            int rowHeight = this.toScreenX(g);
+            int rowHeight = this.lineHeightOf(g);
             if (row == settingsIndex) {
                 this.drawSelectionBeams(g, Screen.width >> 1, 110 + (settingsIndex * rowHeight << 1), rowHeight);
             }
@@ -1942,9 +1942,9 @@ public final class GameCanvas implements GameListener {
         }
 
         if ((anchor & 32) != 0) {
-            y -= this.toScreenX(g) >> 1;
+            y -= this.lineHeightOf(g) >> 1;
         } else if ((anchor & 2) != 0) {
-            y -= this.toScreenX(g);
+            y -= this.lineHeightOf(g);
         }
 
         g.setColor(color);
@@ -1985,11 +1985,11 @@ public final class GameCanvas implements GameListener {
         }
 
         if ((anchor & 2) != 0) {
-            top = y - this.toScreenX(g);
+            top = y - this.lineHeightOf(g);
         }
 
         if ((anchor & 32) != 0) {
-            top = y - this.toScreenX(g) / 2;
+            top = y - this.lineHeightOf(g) / 2;
         }
 
         int left = x;
@@ -2392,8 +2392,8 @@ public final class GameCanvas implements GameListener {
 
 		graphics.setColor(0);
 
-		int lineHeight = toScreenX(graphics);
-		// Row pitch is 1.5 times the value from toScreenX, less 8. For lineHeight = 16 that gives
+		int lineHeight = lineHeightOf(graphics);
+		// Row pitch is 1.5 times the value from lineHeightOf, less 8. For lineHeight = 16 that gives
 		// 24 - 8 = 16 pixels between main-menu rows starting at y 105.
 		int spacing = lineHeight * 3 / 2;
 		int rowPitch = spacing - 8;
@@ -5284,7 +5284,7 @@ public final class GameCanvas implements GameListener {
     g.setColor(0);
     drawShadowText(g, "= 菜单 =", Screen.width >> 1, 16, 17);
     for (int i = 0; i < entries.length; i++) {
-      int rowHeight = toScreenX(g);
+      int rowHeight = lineHeightOf(g);
       if (entries.length >= 6)
         rowHeight -= 2;
       if (i == selectionIndex)
@@ -6848,7 +6848,7 @@ public final class GameCanvas implements GameListener {
 										.append(new StringBuffer().append(continueValue).toString()).append("） =").toString(),
 										Screen.width >> 1, 16, 17);
 								for (int n = 0; n < options.length; n++) {
-									int lineHeight = toScreenX(g);
+									int lineHeight = lineHeightOf(g);
 									if (n == selectionIndex) {
 										// Selection rows are spaced two line heights apart,
 										// starting at y 110.
@@ -6870,7 +6870,7 @@ public final class GameCanvas implements GameListener {
 								g.setFont(0);
 								drawShadowText(g, "= 返回标题 =", Screen.width >> 1, 16, 17);
 								for (int n = 0; n < options.length; n++) {
-									int lineHeight = toScreenX(g);
+									int lineHeight = lineHeightOf(g);
 									if (n == selectionIndex) {
 										drawSelectionBeams(g, Screen.width >> 1, 110 + (selectionIndex * lineHeight << 1),
 												lineHeight);
@@ -7125,14 +7125,14 @@ public final class GameCanvas implements GameListener {
 						g.setFont(0);
 						g.setFont(0);
 						drawShadowText(g, "= 人物选择 =", Screen.width >> 1, 16, 17);
-						drawSelectionBeams(g, Screen.width >> 1, 164 + currentLevel * toScreenX(g) * 3 / 2,
-								toScreenX(g));
+						drawSelectionBeams(g, Screen.width >> 1, 164 + currentLevel * lineHeightOf(g) * 3 / 2,
+								lineHeightOf(g));
 						drawShadowText(g, "雷欧娜", Screen.width >> 1, 164, 17);
-						drawShadowText(g, "罗伯特", Screen.width >> 1, 164 + toScreenX(g) * 3 / 2, 17);
+						drawShadowText(g, "罗伯特", Screen.width >> 1, 164 + lineHeightOf(g) * 3 / 2, 17);
 						drawOutlinedText(g, currentLevel == 0 ? "雷欧娜" : "罗伯特", Screen.width >> 1,
-								164 + currentLevel * toScreenX(g) * 3 / 2, 17);
+								164 + currentLevel * lineHeightOf(g) * 3 / 2, 17);
 						drawCursor(g, (Screen.width >> 1) - 70 + cursorWobble[animFrame],
-								164 + g.getFontHeight() / 2 + currentLevel * toScreenX(g) * 3 / 2);
+								164 + g.getFontHeight() / 2 + currentLevel * lineHeightOf(g) * 3 / 2);
 						drawFrame(g, images[13], 0, 0, 168, 88, 0, (Screen.width - 168) / 2, 58, 20);
 						// scrolling preview background, drawn in two pieces when wrapped
 						if (bossTimer == 0) {
