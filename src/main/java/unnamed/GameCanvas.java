@@ -1029,7 +1029,7 @@ public final class GameCanvas implements GameListener {
     // menuItems from optionPositions, registering each entry in Storage again.
     if (previousState == 3) {
           resetSlide(0, 5);
-      setSubState(2);
+      setMenuPage(2);
 
       final int[][] items = optionPositions;
       if (menuItems != null) {
@@ -1297,15 +1297,15 @@ public final class GameCanvas implements GameListener {
     }
   }
 
-  private void setSubState(int subState)
+  private void setMenuPage(int page)
   {
-    switch (subState)
+    switch (page)
     {
       case 0:
     setSoftKeys(14, 4);
         break;
       case 1:
-        // Falls through to case 2, so sub-state 1 sets bonusFlag and uses the same cursor as 2.
+        // Falls through to case 2, so page 1 sets bonusFlag and uses the same soft keys as 2.
         bonusFlag = 1;
       case 2:
     setSoftKeys(14, 2);
@@ -1313,7 +1313,7 @@ public final class GameCanvas implements GameListener {
       default:
         break;
     }
-    menuPage = subState;
+    menuPage = page;
   }
 
     private void paintHelpPage(Graphics2 g) {
@@ -2211,7 +2211,7 @@ public final class GameCanvas implements GameListener {
 				case 0:
 					if ((CountdownTimer.canContinue(0)) || (CountdownTimer.isUnlocked(0)))
 					{
-						setSubState(2);
+						setMenuPage(2);
 						resetSlide(0, 5);
 						difficultyIndex = 0;
 					}
@@ -2230,12 +2230,12 @@ public final class GameCanvas implements GameListener {
 					changeState(8);
 					return;
 				case 4:
-					setSubState(1);
+					setMenuPage(1);
 					resetSlide(0, 5);
 					exitChoice = 1;
 					return;
 				case 6:
-					setSubState(0);
+					setMenuPage(0);
 					resetSlide(0, 100);
 					break;
 				case 7:
@@ -2243,7 +2243,7 @@ public final class GameCanvas implements GameListener {
 					changeState(3);
 					break;
 				case 100:
-					setSubState(0);
+					setMenuPage(0);
 				default:
 					break;
 				}
@@ -2482,7 +2482,7 @@ public final class GameCanvas implements GameListener {
 				enemies[i].updateAI(camera.scrollPos);
 	}
 
-	private void drawSprites(Graphics2 graphics) {
+	private void drawEnemies(Graphics2 graphics) {
 		// Two passes give the draw order: modeFlag 1 enemies are drawn first and modeFlag 0
 		// enemies on top. A slot with any other flag value would be drawn in both passes.
 		for (int i = 0; i < 20; i++)
@@ -6586,7 +6586,7 @@ public final class GameCanvas implements GameListener {
 								drawRect(g, 0, 24, 240, 200);
 							}
 							camera.drawEntities(g);
-							drawSprites(g);
+							drawEnemies(g);
 							Actor boss = ai;
 							if (boss.targetState != 0) {
 								if (boss.damageType == 0) {
