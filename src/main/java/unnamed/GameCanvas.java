@@ -215,9 +215,9 @@ public final class GameCanvas implements GameListener {
 	 * The final -1 acts as an end marker. Code that scans this table must stop when it reaches
 	 * that entry.
 	 */
-	private static byte[] tileMaskTable={0,0,0,16,16,0,17,17,0,4,4,20,20,4,0,48,16,0,8,8,50,18,8,8,2,2,2,18,18,2,2,2,0,8,0,64,8,8,8,0,4,5,21,21,4,36,4,4,0,2,66,4,4,4,0,8,8,40,72,8,8,8,8,-1};
-	private int bossPhase;
-	private int bossShots;
+	private static byte[] demoKeys={0,0,0,16,16,0,17,17,0,4,4,20,20,4,0,48,16,0,8,8,50,18,8,8,2,2,2,18,18,2,2,2,0,8,0,64,8,8,8,0,4,5,21,21,4,36,4,4,0,2,66,4,4,4,0,8,8,40,72,8,8,8,8,-1};
+	private int demoStep;
+	private int demoTimer;
 	private int bossTimer;
 	private static int switchingState;
 	private static int loadIndex;
@@ -230,7 +230,7 @@ public final class GameCanvas implements GameListener {
 	private static int spawnTick;
 	private static int pageMode;
 	private static int helpPage;
-	private static int bgmTrackIndex;
+	private static int levelSelectMode;
 	private static int loadedStage;
 	private static int hintTimer;
 	private static int menuCodes;
@@ -1031,16 +1031,15 @@ public final class GameCanvas implements GameListener {
           resetSlide(0, 5);
       setMenuPage(2);
 
-      final int[][] items = optionPositions;
       if (menuItems != null) {
             if (menuItems != null) {
               for (int i=0; i<menuItems.length; i++) menuItems[i] = null;
       }
             menuItems = null;
           }
-          menuItems = new Resource[items.length];
-          for (int i = 0; i < items.length; i++) { 
-            menuItems[i] = new Resource(items[i][0], items[i][1], 208, 38); 
+          menuItems = new Resource[optionPositions.length];
+          for (int i = 0; i < optionPositions.length; i++) { 
+            menuItems[i] = new Resource(optionPositions[i][0], optionPositions[i][1], 208, 38); 
             Storage.add(menuItems[i]);
           }
         }
@@ -1106,15 +1105,15 @@ public final class GameCanvas implements GameListener {
         camera.scrollPos = 128000;
         setPageMode(1);
     animFrame = 0;
-    bossPhase = 0;
-    bossShots = 5;
+    demoStep = 0;
+    demoTimer = 5;
     bossTimer = 0; break; }
       case 3: {
         if (previousState != 4) {
           loadImageAt(10, 22);
         }
         loadImageAt(11, 23);
-        bgmTrackIndex = 0;
+        levelSelectMode = 0;
         levelCursor = checkpointIndex;
         setLevelSelectMode(11);
         if (previousState == 1 || previousState == 7) {
@@ -5347,7 +5346,7 @@ public final class GameCanvas implements GameListener {
       default:
         break;
     }
-    bgmTrackIndex = mode;
+    levelSelectMode = mode;
   }
 
   private void drawLevelSelect(Graphics2 g) {
@@ -5369,7 +5368,7 @@ public final class GameCanvas implements GameListener {
       }
     }
     if (acceptInput)
-      if (bgmTrackIndex == 0) {
+      if (levelSelectMode == 0) {
         if (KeyState.isPressed(2113)) {
           if (!confirmed) {
             updateKey(29, 0);
@@ -5399,7 +5398,7 @@ public final class GameCanvas implements GameListener {
           updateKey(28, 0);
           setLevelSelectMode(13);
         }
-      } else if (bgmTrackIndex >= 11) {
+      } else if (levelSelectMode >= 11) {
         switch (stepSlide()) {
           case 11:
             setLevelSelectMode(0);
@@ -5472,7 +5471,7 @@ public final class GameCanvas implements GameListener {
       }
       top += 70;
     }
-    if (bgmTrackIndex >= 11)
+    if (levelSelectMode >= 11)
       drawSlide(g);
   }
 
@@ -6962,8 +6961,8 @@ public final class GameCanvas implements GameListener {
 									currentLevel = selected;
 									updateKey(27, 0);
 									currentLevel = (currentLevel + 2) % 2;
-									bossPhase = 0;
-									bossShots = 5;
+									demoStep = 0;
+									demoTimer = 5;
 									camera.scrollPos = 128000;
 									clearSprites();
 									resetParticles();
@@ -7004,15 +7003,15 @@ public final class GameCanvas implements GameListener {
 						}
 						drawTitle(g);
 						// replay the scripted demo input for the character preview
-						if (--bossShots <= 0) {
-							bossPhase++;
-							if (tileMaskTable[bossPhase] <= -1) {
-								bossPhase = 0;
+						if (--demoTimer <= 0) {
+							demoStep++;
+							if (demoKeys[demoStep] <= -1) {
+								demoStep = 0;
 							}
-							bossShots = 5;
+							demoTimer = 5;
 						}
-						int keys = tileMaskTable[bossPhase];
-						if (bossShots < 5) {
+						int keys = demoKeys[demoStep];
+						if (demoTimer < 5) {
 							if ((keys & 0x20) != 0) {
 								keys ^= 0x20;
 							}
