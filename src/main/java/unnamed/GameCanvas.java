@@ -12,7 +12,7 @@ import java.io.InputStream;
  */
 public final class GameCanvas implements GameListener {
 	private MIDlet midlet;
-	private Frame currentCanvas;
+	private Frame playBackdrop;
 	private static Resource[] menuItems;
 	/**
 	 * Three screen positions, one per menu option, each stored as {x, y}. Only x is shared; y
@@ -22,8 +22,8 @@ public final class GameCanvas implements GameListener {
 	private Frame cursorImage;
 	private Frame cursorPressImage;
 	private Frame cursorBgImage;
-	private Frame cursorSprite;
-	private Frame chainSprite;
+	private Frame stageLightImage;
+	private Frame stageBgImage;
 	private static int screenState;
 	private static int scrollLine;
 	private static int resultStep;
@@ -38,10 +38,10 @@ public final class GameCanvas implements GameListener {
 	private static int[] confirmFrameY={120,120,180,240,240,240,240,120,120,120,120};
 	private static int[] confirmOffset={0,0,2,4,4,4,4,0,0,0,0};
 	int activeCount;
-	private Frame menuFrame;
-	private int idleTicks = 0;
+	private Frame logoImage;
+	private int splashTicks = 0;
 	private boolean introStarted = false;
-	private Frame titleCanvas;
+	private Frame titleBackground;
 	private Frame titleLogo;
 	private SpriteAnimator introPlayer;
 	private Frame copyrightImage;
@@ -60,7 +60,7 @@ public final class GameCanvas implements GameListener {
 	 * One entry per sound name in soundNames, by the same index. This array has one more entry than
 	 * soundNames, so any loop bounded by its length must stop at soundNames.length.
 	 */
-	private static int[] soundLoaded={0,0,0,0,0,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0,1,1,1,1,1};
+	private static int[] soundKinds={0,0,0,0,0,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0,1,1,1,1,1};
 
 	private int scaleNum = 1;
 
@@ -89,7 +89,7 @@ public final class GameCanvas implements GameListener {
 	 * trailing slots stay null unless filled elsewhere.
 	 */
 	public static Frame[] images = new Frame[30];
-	private static Frame activeScreen;
+	private static Frame loadingImage;
 	private static byte[][] angleTables = new byte[3][];
 	/**
 	 * Lookup table of 320 entries, created as all zeros. Its values must be filled before any code
@@ -371,8 +371,8 @@ public final class GameCanvas implements GameListener {
         this.cursorImage = Frame.load("/cursor.png");
         this.cursorPressImage = Frame.load("/cursor2.png");
         this.cursorBgImage = Frame.load("/cursorbg.png");
-        this.cursorSprite = Frame.load("/stagelight.png");
-        this.chainSprite = Frame.load("/stagebg.png");
+        this.stageLightImage = Frame.load("/stagelight.png");
+        this.stageBgImage = Frame.load("/stagebg.png");
         cursorFrame = -1;
         Music.setTrack(1);
         elapsedFrames = 1;
@@ -389,12 +389,12 @@ public final class GameCanvas implements GameListener {
         // marginY. With a spare of 260, marginY grows by 30.
         marginY += (spare > 200) ? ((spare - 200) / 2) : 0;
         try {
-            activeScreen = null;
-            // If load.png is missing or fails to load, activeScreen becomes null. Later code
+            loadingImage = null;
+            // If load.png is missing or fails to load, loadingImage becomes null. Later code
             // checks for null before using it.
-            activeScreen = Frame.load("/load.png");
+            loadingImage = Frame.load("/load.png");
         } catch (Exception ex) {
-            activeScreen = null;
+            loadingImage = null;
         }
         this.resetSound();
         for (int i = 0; i < 30; ++i) {
@@ -421,7 +421,7 @@ public final class GameCanvas implements GameListener {
         animFrame = 0;
         this.autoFire = 1;
         this.autoFireDelay = 3;
-        this.menuFrame = Frame.load("/snk.png");
+        this.logoImage = Frame.load("/snk.png");
         // This enters state 130 only after all the fields above are set.
         this.changeState(130);
     }
@@ -447,14 +447,14 @@ public final class GameCanvas implements GameListener {
                     // darken a copy of the title background
                     final Frame faded;
                     final Graphics2 fadeGraphics;
-                    (fadeGraphics = (faded = Frame.create(this.titleCanvas.getWidth(), this.titleCanvas.getHeight())).getGraphics()).drawImage(this.titleCanvas, 0, 0, 0);
+                    (fadeGraphics = (faded = Frame.create(this.titleBackground.getWidth(), this.titleBackground.getHeight())).getGraphics()).drawImage(this.titleBackground, 0, 0, 0);
                     fadeGraphics.beginBlend();
                     fadeGraphics.setAlpha(128);
                     fadeGraphics.setColor(0);
-                    fadeGraphics.fillRect(0, 0, this.titleCanvas.getWidth(), this.titleCanvas.getHeight());
+                    fadeGraphics.fillRect(0, 0, this.titleBackground.getWidth(), this.titleBackground.getHeight());
                     fadeGraphics.endBlend();
-                    this.titleCanvas = null;
-                    this.titleCanvas = faded;
+                    this.titleBackground = null;
+                    this.titleBackground = faded;
                     this.titleLogo = null;
                     this.changeState(1);
                 }
@@ -548,8 +548,8 @@ public final class GameCanvas implements GameListener {
                 Platform.setVolume(volumeLevel * 25);
                 ScoreUploader.init(this.midlet);
             } else if (bootStep == 16 && this.slideDirection != -1 && this.stepSlide() == 16) {
-                if (activeScreen != null) {
-                    activeScreen = null;
+                if (loadingImage != null) {
+                    loadingImage = null;
                 }
                 final MapData introData;
                 (introData = new MapData()).load("/ex/op.dat", null, null);
@@ -636,8 +636,8 @@ public final class GameCanvas implements GameListener {
     private void loadTitleImages(final boolean unused) {
         // The title images are loaded only if they are not already held, so calling this again
         // reuses them. The parameter is ignored.
-        if (this.titleCanvas == null) {
-            this.titleCanvas = Frame.load("/b.png");
+        if (this.titleBackground == null) {
+            this.titleBackground = Frame.load("/b.png");
         }
         if (this.titleLogo == null) {
             this.titleLogo = Frame.load("/t.png");
@@ -645,7 +645,7 @@ public final class GameCanvas implements GameListener {
     }
     
     private void drawTitle(final Graphics2 g) {
-        g.drawImage(this.titleCanvas, 0, 0, 0);
+        g.drawImage(this.titleBackground, 0, 0, 0);
     }
 
   public final void enterState()
@@ -872,11 +872,11 @@ public final class GameCanvas implements GameListener {
     // Indices 0 to 9 load images, 10 to 12 load the angle tables, and 13 to 42 do nothing. Index
     // 12 only advances the counter.
     if (loadIndex < 10) {
-      // Sounds marked in soundLoaded are preloaded once, at step 3, partway through the image
+      // Sounds marked in soundKinds are preloaded once, at step 3, partway through the image
       // loads.
       if (loadIndex == 3) {
         for (int n = 0; n < soundNames.length; ++n) {
-          if (soundLoaded[n] != 0) {
+          if (soundKinds[n] != 0) {
             Platform.preloadSound(new StringBuffer("/").append(soundNames[n]).append(".wav").toString());
           }
         }
@@ -992,7 +992,7 @@ public final class GameCanvas implements GameListener {
         activeCount2 = 0;
         Storage.clear();
         Platform.stopAudio();
-        currentCanvas = null;
+        playBackdrop = null;
       } else if (previousState == 4) {
         if (GameCanvas.screenId != 3) {
           loadImageAt(10, -1);
@@ -1006,7 +1006,7 @@ public final class GameCanvas implements GameListener {
         }
         loadImageAt(11, -1);
       } 
-      else if (previousState != 5&&previousState!=7&&previousState!=6&&previousState!=8) if (previousState==9) activeScreen=null;
+      else if (previousState != 5&&previousState!=7&&previousState!=6&&previousState!=8) if (previousState==9) loadingImage=null;
     }
     System.gc();
     // The short pause after gc gives the collector time before the new state starts allocating
@@ -1056,7 +1056,7 @@ public final class GameCanvas implements GameListener {
         // The track is chosen as loadedStage / 10, so loadedStage has to stay below 10 times the
         // number of soundNames. A larger value would index past soundNames in playSound.
         playSound(0 + loadedStage / 10, 1);
-        if (currentCanvas==null) currentCanvas = Frame.load("/ex/op_2.png");
+        if (playBackdrop==null) playBackdrop = Frame.load("/ex/op_2.png");
         if (!CountdownTimer.isUnlocked(0)) {
           CountdownTimer.start(120000L);
         }
@@ -1180,7 +1180,7 @@ public final class GameCanvas implements GameListener {
     tipIndex = 0;
     idleTimer = 0;
         TextCache.prepare(loadingTips = GameListener.LOADING_TEXTS);
-        activeScreen = Frame.load("/load.png");
+        loadingImage = Frame.load("/load.png");
         inputLocked = false;
     objectCount = 0;
         setSoftKeys(0, 0);
@@ -1197,9 +1197,9 @@ public final class GameCanvas implements GameListener {
   }
 
 	public static void playSound(int id,int loop) {
-		// A sound with soundLoaded 0 plays as MIDI music, honoring loop. Any other value plays as
+		// A sound with soundKinds 0 plays as MIDI music, honoring loop. Any other value plays as
 		// a one-shot WAV effect.
-		if (soundLoaded[id] == 0) {
+		if (soundKinds[id] == 0) {
 			Platform.playMusic(new StringBuffer("/").append(soundNames[id]).append(".mid").toString(),loop!=0);
 		} else
 			Platform.playEffect(new StringBuffer("/").append(soundNames[id]).append(".wav").toString(),0);
@@ -1261,7 +1261,7 @@ public final class GameCanvas implements GameListener {
         // The prompt blinks: it is shown on 6 of every 10 idle ticks.
         if (idleTimer % 10 > 3) drawText(g,"\u6309\u786e\u8ba4\u952e\u7ee7\u7eed",Screen.width>>1,Screen.height-g.getFontHeight(),33);
       } else {
-        if (activeScreen != null) drawImage(g, activeScreen, Screen.width - 145, Screen.height - 56);
+        if (loadingImage != null) drawImage(g, loadingImage, Screen.width - 145, Screen.height - 56);
         drawProgress(g);
       }
     }
@@ -5442,14 +5442,14 @@ public final class GameCanvas implements GameListener {
         }
         if (slideDirection == -1)
           for (int line = 0; line < lineCount; line++)
-            drawImage(g, chainSprite, 0, top + line * 3);
+            drawImage(g, stageBgImage, 0, top + line * 3);
       }
       drawFrame(g, images[10], 0, 36 + level * 80, 160, 32, 0, (Screen.width >> 1) + offset, top + 16 + offset, 3);
       if (level == levelCursor) {
         drawRect(g, (Screen.width >> 1) - 80 + offset, top + offset, 160, 32);
         // The shine sweeps across in 32 pixel steps per frame, starting five steps left of the
         // panel.
-        drawFrame(g, cursorSprite, 0, 0, 54, 32, 0, (Screen.width >> 1) - 80 + offset + (shineFrame - 5 << 5), top + 16 + offset, 3);
+        drawFrame(g, stageLightImage, 0, 0, 54, 32, 0, (Screen.width >> 1) - 80 + offset + (shineFrame - 5 << 5), top + 16 + offset, 3);
         drawRect(g, 0, 0, Screen.width, Screen.height);
         drawCenteredText(g, new StringBuffer("关卡 ").append(level + 1).toString(), Screen.width >> 1, top - 10, 18);
       } else {
@@ -5519,7 +5519,7 @@ public final class GameCanvas implements GameListener {
 		// Screen 129 with pendingAction 1 shows the static title page and returns before the try
 		// block, so no game state advances and the music check at the end is skipped.
 		if (screenId == 129 && pendingAction == 1) {
-			g.drawImage(titleCanvas, 0, 0, 0);
+			g.drawImage(titleBackground, 0, 0, 0);
 			logoY = 3;
 			g.drawImage(titleLogo, 4, logoY, 20);
 			g.setColor(16777215);
@@ -6560,8 +6560,8 @@ public final class GameCanvas implements GameListener {
 							}
 						}
 						if (overlayMode == 0) {
-							if (currentCanvas != null) {
-								g.drawImage(currentCanvas, 0, 0, 0);
+							if (playBackdrop != null) {
+								g.drawImage(playBackdrop, 0, 0, 0);
 							}
 							g.setFont(0);
 							drawAt(g, marginX, marginY - 32);
@@ -6909,8 +6909,8 @@ public final class GameCanvas implements GameListener {
 					g.setColor(0);
 					g.fillRect(0, 0, 320, 240);
 					g.endBlend();
-					if (activeScreen != null) {
-						drawImage(g, activeScreen, Screen.width - 145, Screen.height - 56);
+					if (loadingImage != null) {
+						drawImage(g, loadingImage, Screen.width - 145, Screen.height - 56);
 					}
 					drawProgress(g);
 					if (bootStep == 16) {
@@ -7218,24 +7218,24 @@ public final class GameCanvas implements GameListener {
 					// splash: fade in, hold, fade out
 					g.setColor(16777215);
 					g.fillRect(0, 0, 320, 240);
-					g.drawImage(menuFrame, 160, 120, 3);
-					if (idleTicks < 10) {
+					g.drawImage(logoImage, 160, 120, 3);
+					if (splashTicks < 10) {
 						g.beginBlend();
 						g.setColor(0);
 						// The fade-in drops alpha by 25 per frame from 255 over 10 frames; frames
 						// 10 to 25 hold; from 26 it fades out, and at 36 it goes to screen 0.
-						g.setAlpha(255 - idleTicks * 25);
+						g.setAlpha(255 - splashTicks * 25);
 						g.fillRect(0, 0, 320, 240);
 						g.endBlend();
-					} else if (idleTicks >= 26) {
+					} else if (splashTicks >= 26) {
 						g.beginBlend();
 						g.setColor(0);
-						g.setAlpha((idleTicks - 26) * 25);
+						g.setAlpha((splashTicks - 26) * 25);
 						g.fillRect(0, 0, 320, 240);
 						g.endBlend();
 					}
-					idleTicks++;
-					if (idleTicks >= 36) {
+					splashTicks++;
+					if (splashTicks >= 36) {
 						screenId = 0;
 						changeState(0);
 					}
