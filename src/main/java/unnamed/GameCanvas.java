@@ -57,8 +57,8 @@ public final class GameCanvas implements GameListener {
 	// Sound resource names
 	private static String[] soundNames={"MSOrg1_BGM_Stage1","MSOrg1_BGM_Stage2","MSOrg1_BGM_Stage3","MSOrg1_BGM_Boss","MSOrg1_BGM_Select","MS_item","MS_exp_a","MS_exp_b","MS_exp_c","MS_VOK","MS_enmdet_a","MS_enmdet_b","MS_enmdet_c","MSOrg1_SE_Koumori","MS_sup","MS_thank","MSOrg1_SE_HMGun","MSOrg1_SE_RLnch","MSOrg1_SE_StGun","MSOrg1_SE_Flame","MSOrg1_SE_Laser","MSOrg1_SE_MSIn","MSOrg1_SE_MSSignal","MSOrg1_SE_ReonaDet","MSOrg1_SE_NewDet","MSOrg1_JIN_GameOver","MSOrg1_JIN_StgClear","MS_cursor","MSOrg1_SE_Can","MS_ent","MS_item2"};
 	/**
-	 * One entry per sound name in soundNames, by the same index. This array has one more entry than
-	 * soundNames, so any loop bounded by its length must stop at soundNames.length.
+	 * One entry per sound name in soundNames, by the same index. This array has one more entry
+	 * than soundNames, so any loop bounded by its length must stop at soundNames.length.
 	 */
 	private static int[] soundKinds={0,0,0,0,0,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0,1,1,1,1,1};
 
@@ -356,8 +356,8 @@ public final class GameCanvas implements GameListener {
             }
         } else if (cursorFrame < 12) {
             final int idx;
-            // A negative entry in pressOverlayRows means this frame has no press overlay. Otherwise the
-            // entry picks a 16-pixel-high row of cursor2.png, so entry 2 reads from y = 32.
+            // A negative entry in pressOverlayRows means this frame has no press overlay. Otherwise
+            // the entry picks a 16-pixel-high row of cursor2.png, so entry 2 reads from y = 32.
             if ((idx = pressOverlayRows[cursorFrame]) >= 0) {
                 this.drawFrame(g, this.cursorPressImage, 0, idx * 16, 87, 16, 0, x + cursorShiftX[cursorFrame] - 6, y + 5, 10);
             }
@@ -1197,8 +1197,8 @@ public final class GameCanvas implements GameListener {
   }
 
 	public static void playSound(int id,int loop) {
-		// A sound with soundKinds 0 plays as MIDI music, honoring loop. Any other value plays as
-		// a one-shot WAV effect.
+		// A sound whose soundKinds entry is 0 plays as MIDI music, honoring loop. Any other value
+		// plays as a one-shot WAV effect.
 		if (soundKinds[id] == 0) {
 			Platform.playMusic(new StringBuffer("/").append(soundNames[id]).append(".mid").toString(),loop!=0);
 		} else
