@@ -2647,13 +2647,13 @@ public final class GameCanvas implements GameListener {
 	 * taken, in which case nothing is counted. Spawn states 1, 2 and 4 are remapped below to state
 	 * 0 with kind 1, 2 or 3.
 	 */
-	private int spawnEnemy(int owner, int state, int kind, int side, int x, int y, int flag, short[][] frames, int frameSet) {
+	private int spawnEnemy(int owner, int state, int dropCount, int side, int x, int y, int flag, short[][] frames, int frameSet) {
 		for (int i = 0; i < 20; i++) {
 			if (enemies[i].stateId < 0) {
 				enemies[i].resetAll();
 				enemies[i].linkIndex = owner;
 				enemies[i].stateId = state;
-				enemies[i].dropCount = kind;
+				enemies[i].dropCount = dropCount;
 				enemies[i].kind = 0;
 				enemies[i].spawnFlag = side;
 				// spriteSet is copied from the requested state before the remap. It is set back to
