@@ -2832,7 +2832,7 @@ public final class GameCanvas implements GameListener {
 	 * Takes the first of the 30 effect slots whose kind is -1 and returns its index, or -1 when
 	 * all are in use or the kind-5 shortcut applies.
 	 */
-	final int spawnBullet(int kind, int x, int y, int side, int dir)
+	final int spawnBullet(int kind, int x, int y, int angle, int power)
 	{
 		// Kind 5 is not stacked. While the hud holds a sprite index, that effect's subState is set to
 		// 8 and no new slot is used.
@@ -2852,8 +2852,8 @@ public final class GameCanvas implements GameListener {
 				effects[i].reset();
 				effects[i].active = 0;
 				effects[i].hitFlag = 0;
-				effects[i].angle = side;
-				effects[i].power = dir;
+				effects[i].angle = angle;
+				effects[i].power = power;
 				effects[i].posX = x;
 				effects[i].posY = y;
 				// moveMode 2 when the hud mode is 0, 3 when it is 4, otherwise the hud facing (0 or
