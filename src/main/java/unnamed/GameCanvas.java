@@ -196,7 +196,7 @@ public final class GameCanvas implements GameListener {
 	final short[][] attackTable;
 	final byte[][] cacheB;
 	private ActorState[] objectPool;
-	private int objectCount;
+	private int playState;
 	private int overlayMode;
 	private static String[] settingValues={"\u5173","\u5f00","\u5173","1","2","3","4"};
 	private static int cursorIndex;
@@ -666,12 +666,12 @@ public final class GameCanvas implements GameListener {
     if (screenId == 1 && menuPage == 1 && isBossActive) return;
     if (screenId == 1 || screenId == 3 || screenId == 4 || screenId == 5 || screenId == 6 || screenId == 8) Platform.resumeAudio();
     if (screenId == 2) {
-      if (objectCount == 0)
+      if (playState == 0)
       {
-        changeScene(1);
+        setOverlay(1);
         return;
       }
-      if (objectCount == 4) {
+      if (playState == 4) {
         Platform.resumeAudio();
         if (!CountdownTimer.isUnlocked(0)) CountdownTimer.resume();
       }
@@ -1052,7 +1052,7 @@ public final class GameCanvas implements GameListener {
     break;
       }
       case 2: {
-        openDialog(4);
+        setPlayState(4);
         // The track is chosen as loadedStage / 10, so loadedStage has to stay below 10 times the
         // number of soundNames. A larger value would index past soundNames in playSound.
         playSound(0 + loadedStage / 10, 1);
@@ -1182,9 +1182,9 @@ public final class GameCanvas implements GameListener {
         TextCache.prepare(loadingTips = GameListener.LOADING_TEXTS);
         loadingImage = Frame.load("/load.png");
         inputLocked = false;
-    objectCount = 0;
+    playState = 0;
         setSoftKeys(0, 0);
-        changeScene(0);
+        setOverlay(0);
     hintTimer = 0;
         resetProgress(10,12);
 		loadPhase = 0;
@@ -5163,9 +5163,9 @@ public final class GameCanvas implements GameListener {
     return false;
   }
 
-  private void openDialog(int gameState) {
-    this.objectCount = gameState;
-    switch (this.objectCount) {
+  private void setPlayState(int state) {
+    this.playState = state;
+    switch (this.playState) {
       case 0:
         setSoftKeys(7, 1);
         return;
@@ -5181,7 +5181,7 @@ public final class GameCanvas implements GameListener {
         return;
       case 4:
         if (this.overlayMode != 0) {
-          changeScene(0);
+          setOverlay(0);
           if (camera2.bombCount == 0)
             Platform.resumeAudio();
         }
@@ -5206,7 +5206,7 @@ public final class GameCanvas implements GameListener {
       case 9:
       case 10:
         // Game states 7 to 10 map to scene modes 1 to 4.
-        changeScene(this.objectCount - 6);
+        setOverlay(this.playState - 6);
         resetSlide(0, 12);
         // In scene mode 2, CountdownTimer.pause runs only when slot 0 has no entry.
         if (this.overlayMode == 2 && !CountdownTimer.isUnlocked(0)) {
@@ -5226,7 +5226,7 @@ public final class GameCanvas implements GameListener {
     }
   }
 
-    private void changeScene(int sceneMode) {
+    private void setOverlay(int sceneMode) {
         // Keys are cleared so a press that opened the scene does not act inside it.
         activeCount2 = 0;
         Storage.clear();
@@ -5583,9 +5583,9 @@ public final class GameCanvas implements GameListener {
 							// overlayMode selects the overlay: 0 is live gameplay, 1 the pause
 							// menu, 2 the continue prompt, 3 the return-to-title prompt.
 							if (overlayMode == 0) {
-								// With objectCount 0 the stage runs; any other value hands control
-								// to pollMenu below.
-								if (objectCount == 0) {
+								// With playState 0 the stage runs; any other value hands control
+								// to the menu handling below.
+								if (playState == 0) {
 									// Trial build out of time with no continues left: leave to the
 									// main menu at once and skip the rest of this frame's update.
 									if (!CountdownTimer.isUnlocked(0) && CountdownTimer.hasExpired()
@@ -5608,7 +5608,7 @@ public final class GameCanvas implements GameListener {
 										// same frame that dialog 5 opens.
 										if (hintTimer == 0) {
 											bannerTimer = 0;
-											openDialog(5);
+											setPlayState(5);
 										}
 									} else {
 										Input player;
@@ -5656,7 +5656,7 @@ public final class GameCanvas implements GameListener {
 												// clears lastChance.
 												camera2.lives = camera2.maxLives;
 											} else {
-												openDialog(11);
+												setPlayState(11);
 												resetSlide(1, 8);
 											}
 										} else if (ai.locked == 1 && ai.state == 3) {
@@ -5671,11 +5671,11 @@ public final class GameCanvas implements GameListener {
 											// The pre-decrement runs only while clearTimer is
 											// above 0, so dialog 5 opens exactly once.
 											if (ai.clearTimer > 0 && --ai.clearTimer == 0) {
-												openDialog(5);
+												setPlayState(5);
 											}
 										} else if (hudView.finished == 1) {
 											hudView.finished = 0;
-											openDialog(5);
+											setPlayState(5);
 										}
 									}
 									// Key bits built here: 1 up, 2 down, 4 left, 8 right, 0x10
@@ -5709,7 +5709,7 @@ public final class GameCanvas implements GameListener {
 									// charged.
 									if (KeyState.isPressed(2) && overlayMode == 0) {
 										if (camera2.bombCount == 0) {
-											openDialog(11);
+											setPlayState(11);
 											resetSlide(1, 7);
 											if (!CountdownTimer.isUnlocked(0)) {
 												CountdownTimer.pause();
@@ -6402,7 +6402,7 @@ public final class GameCanvas implements GameListener {
 									camera.updateEntities();
 								} else {
 									int choice;
-									if (objectCount >= 4 && (choice = stepSlide()) >= 0) {
+									if (playState >= 4 && (choice = stepSlide()) >= 0) {
 										if (choice == 2) {
 											changeState(1);
 											break update;
@@ -6411,7 +6411,7 @@ public final class GameCanvas implements GameListener {
 											changeState(7);
 											break update;
 										}
-										openDialog(choice);
+										setPlayState(choice);
 										if (choice == 1) {
 											break update;
 										}
@@ -6421,7 +6421,7 @@ public final class GameCanvas implements GameListener {
 								int[] menuItems = new int[] {0, 1, 2, 3, 4};
 								int choice;
 								if ((choice = stepSlide()) >= 0) {
-									openDialog(choice);
+									setPlayState(choice);
 								}
 								if (slideDirection == -1) {
 									cursorFrame = -1;
@@ -6447,7 +6447,7 @@ public final class GameCanvas implements GameListener {
 										if (camera2.bombCount == 0) {
 											Platform.resumeAudio();
 										}
-										openDialog(6);
+										setPlayState(6);
 										if (!CountdownTimer.isUnlocked(0)) {
 											CountdownTimer.resume();
 										}
@@ -6472,7 +6472,7 @@ public final class GameCanvas implements GameListener {
 											if (camera2.bombCount == 0) {
 												Platform.resumeAudio();
 											}
-											openDialog(6);
+											setPlayState(6);
 											if (!CountdownTimer.isUnlocked(0)) {
 												CountdownTimer.resume();
 											}
@@ -6482,7 +6482,7 @@ public final class GameCanvas implements GameListener {
 							} else if (overlayMode == 2) {
 								int choice;
 								if ((choice = stepSlide()) >= 0) {
-									openDialog(choice);
+									setPlayState(choice);
 									if (choice == 4) {
 										if (!CountdownTimer.isUnlocked(0)) {
 											CountdownTimer.resume();
@@ -6515,7 +6515,7 @@ public final class GameCanvas implements GameListener {
 											hintTimer = 80;
 											setSoftKeys(0, 0);
 										}
-										openDialog(6);
+										setPlayState(6);
 										setSoftKeys(0, 0);
 									}
 								}
@@ -6526,7 +6526,7 @@ public final class GameCanvas implements GameListener {
 									break update;
 								}
 								if (choice >= 0) {
-									openDialog(choice);
+									setPlayState(choice);
 								}
 								if (slideDirection == -1) {
 									cursorFrame = -1;
@@ -6542,17 +6542,17 @@ public final class GameCanvas implements GameListener {
 									}
 									if (KeyState.isPressed(2)) {
 										updateKey(28, 0);
-										openDialog(11);
+										setPlayState(11);
 										resetSlide(1, 7);
 									}
 									if (confirmed != 0) {
 										if (selectionIndex == 0) {
-											objectCount = 5;
+											playState = 5;
 											resetSlide(1, 2);
 											Platform.suspend();
 											setSoftKeys(0, 0);
 										} else {
-											openDialog(11);
+											setPlayState(11);
 											resetSlide(1, 7);
 										}
 									}
@@ -6886,7 +6886,7 @@ public final class GameCanvas implements GameListener {
 								}
 							}
 						}
-						if (objectCount >= 4) {
+						if (playState >= 4) {
 							drawSlide(g);
 						}
 					}

@@ -119,7 +119,7 @@ final class GameHarness {
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 2 && state("objectCount") == 0 && game.hudView.airborne == 0;
+				return state("screenId") == 2 && state("playState") == 0 && game.hudView.airborne == 0;
 			}
 		});
 	}

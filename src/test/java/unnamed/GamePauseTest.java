@@ -36,7 +36,7 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("overlayMode") == 0 && state("objectCount") == 0;
+				return state("overlayMode") == 0 && state("playState") == 0;
 			}
 		}, 5000));
 	}
