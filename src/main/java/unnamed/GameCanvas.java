@@ -250,7 +250,7 @@ public final class GameCanvas implements GameListener {
 	private boolean inputLocked;
 	private int frameCount;
 	private int pendingAction, loadStep, prevStage, subStage;
-	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, glyphWidth, exitChoice, confirmTimer, shineFrame, lineCount, rampStepX, rampStepY, rampSteps, loadedStageCount, timerTicks;
+	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, glyphWidth, exitChoice, confirmTimer, shineFrame, backdropRows, rampStepX, rampStepY, rampSteps, loadedStageCount, timerTicks;
 	// Image files per stage
 	private static final String[][] stageImageNames={{"stage1_bg00.png","stage1_bg01.png","stage1_chip.png","stage1_obj02.png","stage1_boss_bg00.png","stage1_boss_bg01.png","stage1_boss_obj02.png","stage1_boss00.png"},{"stage2_bg00.png","stage2_bg01.png","stage2_chip.png","stage2_obj02.png","stage2_boss_bg00.png","stage2_boss_bg01.png","stage2_boss00.png","stage2_boss01.png"},{"stage3_bg00.png","stage3_chip.png","stage3_obj02.png","stage3_boss_bg00.png","stage3_boss_bg01.png","stage3_boss00.png","stage3_boss01.png"}};
 
@@ -5327,7 +5327,7 @@ public final class GameCanvas implements GameListener {
     switch (mode) {
       case 0:
         shineFrame = 0;
-        lineCount = 0;
+        backdropRows = 0;
         setSoftKeys(14, 2);
         break;
       case 11:
@@ -5382,14 +5382,14 @@ public final class GameCanvas implements GameListener {
             // 0.
             levelCursor = (levelCursor + (savedValues[2] + 1) - 1) % (savedValues[2] + 1);
             shineFrame = 0;
-            lineCount = 0;
+            backdropRows = 0;
           }
         } else if (KeyState.isPressed(16392) &&
           savedValues[2] > 0) {
           updateKey(27, 0);
           levelCursor = (levelCursor + (savedValues[2] + 1) + 1) % (savedValues[2] + 1);
           shineFrame = 0;
-          lineCount = 0;
+          backdropRows = 0;
         }
         if (confirmed)
           setLevelSelectMode(12);
@@ -5431,17 +5431,17 @@ public final class GameCanvas implements GameListener {
     for (int level = 0; level < 3; level++) {
       int offset = 0;
       if (level == levelCursor) {
-        if (lineCount < 15)
-          lineCount++;
+        if (backdropRows < 15)
+          backdropRows++;
         offset = -4;
         if (confirmTimer != -1) {
           // confirmOffset and confirmFrameY are indexed by confirmTimer, which stays in the range
           // 0 to 10.
           offset = -4 + confirmOffset[confirmTimer];
-          lineCount = 15;
+          backdropRows = 15;
         }
         if (slideDirection == -1)
-          for (int line = 0; line < lineCount; line++)
+          for (int line = 0; line < backdropRows; line++)
             drawImage(g, stageBgImage, 0, top + line * 3);
       }
       drawFrame(g, images[10], 0, 36 + level * 80, 160, 32, 0, (Screen.width >> 1) + offset, top + 16 + offset, 3);
