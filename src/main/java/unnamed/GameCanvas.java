@@ -81,7 +81,7 @@ public final class GameCanvas implements GameListener {
 	private static int resultAnimFrame;
 	public static Random random = new Random(System.currentTimeMillis());
 	private static int resultScore;
-	private static int cooldown;
+	private static int noPrisoners;
 	private static int skipTally = 0;
 	private static int tallyPhase = 0;
 	/**
@@ -250,7 +250,7 @@ public final class GameCanvas implements GameListener {
 	private boolean inputLocked;
 	private int frameCount;
 	private int pendingAction, loadStep, prevStage, subStage;
-	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, glyphWidth, exitChoice, confirmTimer, shineFrame, backdropRows, rampStepX, rampStepY, rampSteps, loadedStageCount, timerTicks;
+	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, glyphWidth, exitChoice, confirmTimer, shineFrame, backdropRows, rampStepX, rampStepY, rampSteps, resultChoice, timerTicks;
 	// Image files per stage
 	private static final String[][] stageImageNames={{"stage1_bg00.png","stage1_bg01.png","stage1_chip.png","stage1_obj02.png","stage1_boss_bg00.png","stage1_boss_bg01.png","stage1_boss_obj02.png","stage1_boss00.png"},{"stage2_bg00.png","stage2_bg01.png","stage2_chip.png","stage2_obj02.png","stage2_boss_bg00.png","stage2_boss_bg01.png","stage2_boss00.png","stage2_boss01.png"},{"stage3_bg00.png","stage3_chip.png","stage3_obj02.png","stage3_boss_bg00.png","stage3_boss_bg01.png","stage3_boss00.png","stage3_boss01.png"}};
 
@@ -1154,7 +1154,7 @@ public final class GameCanvas implements GameListener {
     bonusesCounted = 0;
     bonusListStart = 0;
     skipTally = 0;
-    cooldown = 0;
+    noPrisoners = 0;
     if (bonusesLeft > 0) {
       resultAnimRow = 1;
           initScoreRamp(104, 47);
@@ -1504,7 +1504,7 @@ public final class GameCanvas implements GameListener {
                 return;
             case 51:
             case 53:
-                loadedStageCount = 0;
+                resultChoice = 0;
                 return;
             case 100:
                 this.resetSlide(0, 1);
@@ -1545,7 +1545,7 @@ public final class GameCanvas implements GameListener {
 
                 if (tallyPhase == 0) {
                     --tallyTimer;
-                    // Phase 0 waits out the health countdown, phase 2 runs the ramp, phases 3 and
+                    // Phase 0 waits out the tally countdown, phase 2 runs the ramp, phases 3 and
                     // 4 count down a fixed pause before the bonus state.
                     if (tallyTimer <= 0 || skipTally == 1) {
                         tallyPhase = 2;
@@ -1603,7 +1603,7 @@ public final class GameCanvas implements GameListener {
                 } else if (tallyPhase == 3) {
                     --tallyTimer;
                     if (tallyTimer <= 0 || skipTally == 1) {
-                        cooldown = 1;
+                        noPrisoners = 1;
                         this.updateKey(29, 0);
                         tallyPhase = 4;
                         tallyTimer = 6;
@@ -1650,9 +1650,9 @@ public final class GameCanvas implements GameListener {
         } else if (resultStep == 51 || resultStep == 53) {
             if (!KeyState.isPressed(260) && !KeyState.isPressed(16392) && !KeyState.isPressed(1040) && !KeyState.isPressed(4128)) {
                 if (KeyState.isPressed(2113)) {
-                    if (loadedStageCount == 0) {
+                    if (resultChoice == 0) {
                         this.setResultStep(50);
-                    } else if (loadedStageCount == 1) {
+                    } else if (resultChoice == 1) {
                         this.setResultStep(54);
                     }
 
@@ -1660,7 +1660,7 @@ public final class GameCanvas implements GameListener {
                 }
             } else {
                 // Any direction key toggles between the two choices, 0 and 1.
-                loadedStageCount ^= 1;
+                resultChoice ^= 1;
                 this.updateKey(27, 0);
             }
         } else if (resultStep == 52) {
@@ -1714,7 +1714,7 @@ public final class GameCanvas implements GameListener {
             shownCount = listHeight / this.lineHeightOf(g);
         }
 
-        if (cooldown == 1) {
+        if (noPrisoners == 1) {
             this.drawText(g, 0, "\u6ca1\u6709\u4fd8\u864f", Screen.width - 14, listMiddle, 40, colorPalette[0], -1);
         }
 
