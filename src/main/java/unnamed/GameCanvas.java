@@ -2834,8 +2834,8 @@ public final class GameCanvas implements GameListener {
 	 */
 	final int spawnBullet(int kind, int x, int y, int angle, int power)
 	{
-		// Kind 5 is not stacked. While the hud holds a sprite index, that effect's subState is set to
-		// 8 and no new slot is used.
+		// Kind 5 is not stacked. While the player holds an effect index, that effect's subState is
+		// set to 8 and no new slot is used.
 		if (kind == 5) {
 			if (hudView.grabIndex >= 0) {
 				effects[hudView.grabIndex].subState = 8;
@@ -2856,8 +2856,8 @@ public final class GameCanvas implements GameListener {
 				effects[i].power = power;
 				effects[i].posX = x;
 				effects[i].posY = y;
-				// moveMode 2 when the hud mode is 0, 3 when it is 4, otherwise the hud facing (0 or
-				// 1 is expected by the branches below).
+				// moveMode 2 when the player's mode is 0, 3 when it is 4, otherwise the player's facing
+				// (0 or 1 is expected by the branches below).
 				effects[i].moveMode = ((effects[i].game.hudView.mode == 0) ? 2 : effects[i].game.hudView.mode == 4 ? 3 : effects[i].game.hudView.facing);
 
 				if (kind == 0)
@@ -4581,7 +4581,7 @@ public final class GameCanvas implements GameListener {
             }
 
             if (pickup.pad == 1) {
-                // animStep cycles 0..7, and the frame index is animStep >> 2, so each of the two
+                // dir cycles 0..7, and the frame index is dir >> 2, so each of the two
                 // frames lasts four ticks.
                 pickup.dir = pickup.dir + 1 & 7;
             }
@@ -4600,7 +4600,7 @@ public final class GameCanvas implements GameListener {
 
             int x = pickup.posX - (camera.scrollPos >> 8);
 
-            // During fadeTimer the score value is drawn as text instead of the sprite.
+            // While timer runs, the score value is drawn as text instead of the sprite.
             if (pickup.timer > 0) {
                 pickup.game.drawCenteredText(g, pickup.energy + "", x, pickup.posY, 18);
             } else {
