@@ -1825,7 +1825,7 @@ public final class GameCanvas implements GameListener {
             String text = options[optionIds[row]];
             switch (optionIds[row]) {
                 case 0:
-                    // The volume label index is offset by 2 in the hud label table.
+                    // The volume label index is offset by 2 in settingValues.
                     text = text + settingValues[volumeLevel + 2];
                     break;
                 case 1:
@@ -5138,7 +5138,7 @@ public final class GameCanvas implements GameListener {
         hudView.spawn(currentLevel, 0, -60, camera2.getLevelValue());
         break;
       case 8:
-        // Weapon type 1 starts the cutscene at -90 with the level value; every other type uses all
+        // Weapon type 1 starts the vehicle at -90 with the level value; every other type uses all
         // zeros.
         if (camera2.weaponType == 1) {
           cutsceneView.reset(2, -90, camera2.getLevelValue());
