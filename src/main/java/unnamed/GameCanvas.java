@@ -13,7 +13,7 @@ import java.io.InputStream;
 public final class GameCanvas implements GameListener {
 	private MIDlet midlet;
 	private Frame playBackdrop;
-	private static Resource[] menuItems;
+	private static Resource[] menuHotSpots;
 	/**
 	 * Three screen positions, one per menu option, each stored as {x, y}. Only x is shared; y
 	 * rises by 78 between options.
@@ -1026,21 +1026,21 @@ public final class GameCanvas implements GameListener {
         resetSlide(0, 100);
     menuPage = 100;
     // Coming back from state 3 replaces the default slide target 100 with 5. It also rebuilds
-    // menuItems from optionPositions, registering each entry in Storage again.
+    // menuHotSpots from optionPositions, registering each entry in Storage again.
     if (previousState == 3) {
           resetSlide(0, 5);
       setMenuPage(2);
 
-      if (menuItems != null) {
-            if (menuItems != null) {
-              for (int i=0; i<menuItems.length; i++) menuItems[i] = null;
+      if (menuHotSpots != null) {
+            if (menuHotSpots != null) {
+              for (int i=0; i<menuHotSpots.length; i++) menuHotSpots[i] = null;
       }
-            menuItems = null;
+            menuHotSpots = null;
           }
-          menuItems = new Resource[optionPositions.length];
+          menuHotSpots = new Resource[optionPositions.length];
           for (int i = 0; i < optionPositions.length; i++) { 
-            menuItems[i] = new Resource(optionPositions[i][0], optionPositions[i][1], 208, 38); 
-            Storage.add(menuItems[i]);
+            menuHotSpots[i] = new Resource(optionPositions[i][0], optionPositions[i][1], 208, 38); 
+            Storage.add(menuHotSpots[i]);
           }
         }
         
