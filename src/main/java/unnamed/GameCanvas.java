@@ -6907,7 +6907,7 @@ public final class GameCanvas implements GameListener {
 					g.beginBlend();
 					g.setAlpha(128);
 					g.setColor(0);
-					g.fillRect(0, 0, 320, 240);
+					g.fillRect(0, 0, Screen.width, Screen.height);
 					g.endBlend();
 					if (loadingImage != null) {
 						drawImage(g, loadingImage, Screen.width - 145, Screen.height - 56);
@@ -7217,7 +7217,7 @@ public final class GameCanvas implements GameListener {
 				} else if (screenId == 130) {
 					// splash: fade in, hold, fade out
 					g.setColor(16777215);
-					g.fillRect(0, 0, 320, 240);
+					g.fillRect(0, 0, Screen.width, Screen.height);
 					g.drawImage(logoImage, 160, 120, 3);
 					if (splashTicks < 10) {
 						g.beginBlend();
@@ -7225,13 +7225,13 @@ public final class GameCanvas implements GameListener {
 						// The fade-in drops alpha by 25 per frame from 255 over 10 frames; frames
 						// 10 to 25 hold; from 26 it fades out, and at 36 it goes to screen 0.
 						g.setAlpha(255 - splashTicks * 25);
-						g.fillRect(0, 0, 320, 240);
+						g.fillRect(0, 0, Screen.width, Screen.height);
 						g.endBlend();
 					} else if (splashTicks >= 26) {
 						g.beginBlend();
 						g.setColor(0);
 						g.setAlpha((splashTicks - 26) * 25);
-						g.fillRect(0, 0, 320, 240);
+						g.fillRect(0, 0, Screen.width, Screen.height);
 						g.endBlend();
 					}
 					splashTicks++;
@@ -7254,7 +7254,7 @@ public final class GameCanvas implements GameListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		g.setClip(0, 0, 320, 240);
+		g.setClip(0, 0, Screen.width, Screen.height);
 		g.setColor(16777215);
 		g.setFont(0);
 		// Soft-key labels show only when slideDirection is -1, and only for an index between 1 and
@@ -7266,7 +7266,7 @@ public final class GameCanvas implements GameListener {
 			g.drawString(menuLabels[softKeys[1]], 320, 240, 40);
 		}
 		if (!Config.tag.equals("1.0.0")) {
-			g.setClip(0, 0, 320, 240);
+			g.setClip(0, 0, Screen.width, Screen.height);
 			g.setColor(65280);
 			g.setFont(0);
 			g.drawString(Config.tag, 0, 0, 20);
