@@ -12,8 +12,8 @@ import java.io.InputStream;
  */
 public final class GameCanvas implements GameListener {
 	private MIDlet midlet;
-	private Frame currentCanvas;
-	private static Resource[] menuItems;
+	private Frame playBackdrop;
+	private static Resource[] menuHotSpots;
 	/**
 	 * Three screen positions, one per menu option, each stored as {x, y}. Only x is shared; y
 	 * rises by 78 between options.
@@ -22,30 +22,31 @@ public final class GameCanvas implements GameListener {
 	private Frame cursorImage;
 	private Frame cursorPressImage;
 	private Frame cursorBgImage;
-	private Frame cursorSprite;
-	private Frame chainSprite;
+	private Frame stageLightImage;
+	private Frame stageBgImage;
 	private static int screenState;
-	private static int pauseTimer;
-	private static int menuSelection;
+	private static int scrollLine;
+	private static int resultStep;
 	private static int continueTimer;
 	/**
-	 * Read together with animFlags, one entry per index. Both arrays hold 12 entries, against 11
-	 * in animSpeedA and animSpeedB, so an index of 11 is only valid for the first two.
+	 * Read together with pressOverlayRows, one entry per index. Both arrays hold 12 entries,
+	 * against 11 in confirmFrameY and confirmOffset, so an index of 11 is only valid for the first
+	 * two.
 	 */
-	private static final int[] shiftMasks={0,-1,-4,1,3,7,15,31,63,127,255,511};
-	private static final int[] animFlags={-1,-1,-1,0,1,2,2,3,3,3,3,3};
-	private static int[] animSpeedA={120,120,180,240,240,240,240,120,120,120,120};
-	private static int[] animSpeedB={0,0,2,4,4,4,4,0,0,0,0};
+	private static final int[] cursorShiftX={0,-1,-4,1,3,7,15,31,63,127,255,511};
+	private static final int[] pressOverlayRows={-1,-1,-1,0,1,2,2,3,3,3,3,3};
+	private static int[] confirmFrameY={120,120,180,240,240,240,240,120,120,120,120};
+	private static int[] confirmOffset={0,0,2,4,4,4,4,0,0,0,0};
 	int activeCount;
-	private Frame menuFrame;
-	private int idleTicks = 0;
+	private Frame logoImage;
+	private int splashTicks = 0;
 	private boolean introStarted = false;
-	private Frame titleCanvas;
+	private Frame titleBackground;
 	private Frame titleLogo;
 	private SpriteAnimator introPlayer;
 	private Frame copyrightImage;
 
-	private int selectedMenuItem = 7;
+	private int logoY = 7;
 
 	/**
 	 * Start prompts for a key-driven device and a touch-driven device. The index chosen selects
@@ -54,41 +55,41 @@ public final class GameCanvas implements GameListener {
 	private String[] hintMessages = { "\u8bf7\u6309\u786e\u5b9a\u952e\u5f00\u59cb", "\u8bf7\u89e6\u6478\u5c4f\u5e55\u5f00\u59cb" };
 
 	// Sound resource names
-	private static String[] labels={"MSOrg1_BGM_Stage1","MSOrg1_BGM_Stage2","MSOrg1_BGM_Stage3","MSOrg1_BGM_Boss","MSOrg1_BGM_Select","MS_item","MS_exp_a","MS_exp_b","MS_exp_c","MS_VOK","MS_enmdet_a","MS_enmdet_b","MS_enmdet_c","MSOrg1_SE_Koumori","MS_sup","MS_thank","MSOrg1_SE_HMGun","MSOrg1_SE_RLnch","MSOrg1_SE_StGun","MSOrg1_SE_Flame","MSOrg1_SE_Laser","MSOrg1_SE_MSIn","MSOrg1_SE_MSSignal","MSOrg1_SE_ReonaDet","MSOrg1_SE_NewDet","MSOrg1_JIN_GameOver","MSOrg1_JIN_StgClear","MS_cursor","MSOrg1_SE_Can","MS_ent","MS_item2"};
+	private static String[] soundNames={"MSOrg1_BGM_Stage1","MSOrg1_BGM_Stage2","MSOrg1_BGM_Stage3","MSOrg1_BGM_Boss","MSOrg1_BGM_Select","MS_item","MS_exp_a","MS_exp_b","MS_exp_c","MS_VOK","MS_enmdet_a","MS_enmdet_b","MS_enmdet_c","MSOrg1_SE_Koumori","MS_sup","MS_thank","MSOrg1_SE_HMGun","MSOrg1_SE_RLnch","MSOrg1_SE_StGun","MSOrg1_SE_Flame","MSOrg1_SE_Laser","MSOrg1_SE_MSIn","MSOrg1_SE_MSSignal","MSOrg1_SE_ReonaDet","MSOrg1_SE_NewDet","MSOrg1_JIN_GameOver","MSOrg1_JIN_StgClear","MS_cursor","MSOrg1_SE_Can","MS_ent","MS_item2"};
 	/**
-	 * One entry per sound name in labels, by the same index. This array has one more entry than
-	 * labels, so any loop bounded by its length must stop at labels.length.
+	 * One entry per sound name in soundNames, by the same index. This array has one more entry
+	 * than soundNames, so any loop bounded by its length must stop at soundNames.length.
 	 */
-	private static int[] soundLoaded={0,0,0,0,0,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0,1,1,1,1,1};
+	private static int[] soundKinds={0,0,0,0,0,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0,1,1,1,1,1};
 
-	private int playerLives = 1;
+	private int scaleNum = 1;
 
-	private int playerCount = 1;
+	private int scaleDen = 1;
 
-	private int coinCount = 0;
+	private int slideOffset = 0;
 
-	private int inputDirection = 0;
+	private int slideDirection = 0;
 
-	private int continueCount = 0;
-	private static int extraLives = 3;
-	private static int bossHealth = 0;
-	private static int enemyKills = 0;
-	private static int itemCount = 0;
-	private static int shotCount = 0;
-	private static int moveDir;
-	private static int explosionTimer;
-	private static int comboCount;
+	private int slideResult = 0;
+	private static int perfectBonus = 3;
+	private static int screenW = 0;
+	private static int screenH = 0;
+	private static int marginX = 0;
+	private static int marginY = 0;
+	private static int bonusesLeft;
+	private static int resultAnimRow;
+	private static int resultAnimFrame;
 	public static Random random = new Random(System.currentTimeMillis());
-	private static int rankLevel;
-	private static int cooldown;
-	private static int bonusCounter = 0;
-	private static int pickupCount = 0;
+	private static int resultScore;
+	private static int noPrisoners;
+	private static int skipTally = 0;
+	private static int tallyPhase = 0;
 	/**
 	 * Shared image slots. There are 30 of them, more than the 26 names in imageNames, so the
 	 * trailing slots stay null unless filled elsewhere.
 	 */
 	public static Frame[] images = new Frame[30];
-	private static Frame activeScreen;
+	private static Frame loadingImage;
 	private static byte[][] angleTables = new byte[3][];
 	/**
 	 * Lookup table of 320 entries, created as all zeros. Its values must be filled before any code
@@ -98,7 +99,7 @@ public final class GameCanvas implements GameListener {
 	public static int cameraX2 =1;
 	public static int activeCount2 =0;
 	private static int[] colorPalette={16777215,0,16711680,65280,255,16776960,8421504};
-	private static int[] axisOffsets=new int[2];
+	private static int[] softKeys=new int[2];
 	private static String[] menuLabels={"","\u83dc\u5355","\u8fd4\u56de","\u6807\u9898","\u7ed3\u675f","\u97f3\u4e50\u5f00","\u97f3\u4e50\u5173","\u8fde\u5c04","\u5355\u53d1","\u97f3\u91cf\u5173","\u97f3\u91cf1","\u97f3\u91cf2","\u97f3\u91cf3","\u97f3\u91cf4","\u786e\u5b9a"};
 	private static int soundId = 0;
 	/**
@@ -106,28 +107,28 @@ public final class GameCanvas implements GameListener {
 	 * skip or treat it separately.
 	 */
 	private static String[] imageNames={"title.png","font.png","wipe.png","info-panel.png","metalslug.png","slug_battery.png","bullet.png","expload.png","item.png","prisoner.png","p1.png","p2.png","e-soldier00.png","e-soldier01.png","e-bazooka.png","e-bat.png","e-tank00.png","e-tank01.png","e-tank02.png","e-heli.png","e-motor.png","e-fighter.png","sel_stage_bg.png","str_stage.png","frame.png","atan.dat"};
-	private static int[] enemyCounts=new int[3];
-	private static int healthPoints;
-	private static int grenadeCount;
-	private int cameraTargetX;
-	private int cameraTargetY;
-	private static int ammoCount;
+	private static int[] savedValues=new int[3];
+	private static int tallyTimer;
+	private static int rampX;
+	private int playingSound;
+	private int requestedSound;
+	private static int rampY;
 	private Vector messages = new Vector();
-	private static short[] attackStates={280,250,250,250,550,300,500,950,200,670,410,1270,1220,980,1090,910,360,2750,980,900,6300,4300,200,230,300,200};
-	private int lastKeyCode;
-	private int lastKeyAction;
-	private long lastKeyTime;
+	private static short[] soundDurations={280,250,250,250,550,300,500,950,200,670,410,1270,1220,980,1090,910,360,2750,980,900,6300,4300,200,230,300,200};
+	private int autoFire;
+	private int autoFireDelay;
+	private long soundStartTime;
 	private static int lastKeyPress;
-	private static int playerPosX;
+	private static int loadPhase;
 	private static int playerPosY;
-	private static String[][] hudLabels2;
-	private static int hudX;
-	private static int fadeMax;
-	private static int fadeStep;
-	private static int fadeLevel;
-	private static int gravityStep;
+	private static String[][] loadingTips;
+	private static int bootStep;
+	private static int progressMax;
+	private static int progressStep;
+	private static int menuPage;
+	private static int menuIndex;
 	private static int difficultyIndex;
-	private static byte[] wobbleTable={0,0,-1,-1,-2,-2};
+	private static byte[] cursorWobble={0,0,-1,-1,-2,-2};
 	private static boolean isBossActive=false;
 	private static boolean confirmPending;
 	private boolean isLoading = false;
@@ -184,58 +185,58 @@ public final class GameCanvas implements GameListener {
 	 * straight up.
 	 */
 	public static final byte[][] directionOffsets={{-15,-2},{-15,5},{-10,11},{-5,10},{0,12},{5,10},{9,9},{15,5},{15,0},{15,-5},{7,-11},{6,-10},{0,-10},{-7,-11},{-10,-11},{-15,-5}};
-	public static final byte[][] directionOffsets2={{-11,0},{-11,5},{-10,9},{-7,11},{0,12},{7,11},{9,9},{12,4},{11,0},{11,-5},{10,-10},{7,-12},{0,-12},{-7,-12},{-10,-10},{-13,-5}};
+	public static final byte[][] bodyFrameOffsets={{-11,0},{-11,5},{-10,9},{-7,11},{0,12},{7,11},{9,9},{12,4},{11,0},{11,-5},{10,-10},{7,-12},{0,-12},{-7,-12},{-10,-10},{-13,-5}};
 	final short[][] cellTable;
 	final byte[][] mapFlags;
 	final byte[] mapBytes;
 	ActorState2[] actors;
 	final short[][] mapAnimA;
 	final short[][] mapAnimB;
-	private Actor2[] bullets;
+	private Actor2[] pickups;
 	final short[][] attackTable;
 	final byte[][] cacheB;
 	private ActorState[] objectPool;
-	private int objectCount;
-	private int enemyCount;
-	private static String[] hudLabels={"\u5173","\u5f00","\u5173","1","2","3","4"};
+	private int playState;
+	private int overlayMode;
+	private static String[] settingValues={"\u5173","\u5f00","\u5173","1","2","3","4"};
 	private static int cursorIndex;
 	private String bannerText;
 	private static int cursorFrame;
 	private int checkpointIndex;
-	private int exitCode;
+	private int settingsIndex;
 	private int lightTimer;
 	int lockedIndex;
 	private boolean animating;
 	private static int attackIndex;
 	private int levelCursor;
-	private static int cameraX;
+	private static int wasSuspended;
 	int phase;
 	/**
 	 * The final -1 acts as an end marker. Code that scans this table must stop when it reaches
 	 * that entry.
 	 */
-	private static byte[] tileMaskTable={0,0,0,16,16,0,17,17,0,4,4,20,20,4,0,48,16,0,8,8,50,18,8,8,2,2,2,18,18,2,2,2,0,8,0,64,8,8,8,0,4,5,21,21,4,36,4,4,0,2,66,4,4,4,0,8,8,40,72,8,8,8,8,-1};
-	private int bossPhase;
-	private int bossShots;
+	private static byte[] demoKeys={0,0,0,16,16,0,17,17,0,4,4,20,20,4,0,48,16,0,8,8,50,18,8,8,2,2,2,18,18,2,2,2,0,8,0,64,8,8,8,0,4,5,21,21,4,36,4,4,0,2,66,4,4,4,0,8,8,40,72,8,8,8,8,-1};
+	private int demoStep;
+	private int demoTimer;
 	private int bossTimer;
-	private static int cameraY;
+	private static int switchingState;
 	private static int loadIndex;
 	private static int bonusFlag;
 	private static int animFrame;
 	private static int dropTimer;
 	private static int kills;
-	private static int bestScore;
+	private static int volumeLevel;
 	private static int spawnTimer;
 	private static int spawnTick;
 	private static int pageMode;
-	private static int musicPosition;
-	private static int bgmTrackIndex;
-	private static int bestTime;
+	private static int helpPage;
+	private static int levelSelectMode;
+	private static int loadedStage;
 	private static int hintTimer;
 	private static int menuCodes;
 	private static int tmpVal;
-	private static int flashColor;
-	private static int enemyBulletCount;
+	private static int bonusesCounted;
+	private static int bonusListStart;
 	private static int difficultyLevel;
 	private static int animCounter;
 	private static int cameraShake;
@@ -245,11 +246,11 @@ public final class GameCanvas implements GameListener {
 	 */
 	private static byte[][] stageTiles={Assets.stageTiles[0],Assets.stageTiles[5]};
 	private static int screenId;
-	private int activeShots;
+	private int activeSpawners;
 	private boolean inputLocked;
 	private int frameCount;
 	private int pendingAction, loadStep, prevStage, subStage;
-	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, demoIndex, elapsedFrames, timeRemaining, shakeOffset, exitChoice, confirmTimer, shineFrame, lineCount, cheatFlags, lastStageIndex, pendingSound, loadedStageCount, timerTicks;
+	private static int previousState, selectionIndex, continueValue, bannerTimer, idleTimer, tipIndex, elapsedFrames, timeRemaining, glyphWidth, exitChoice, confirmTimer, shineFrame, backdropRows, rampStepX, rampStepY, rampSteps, resultChoice, timerTicks;
 	// Image files per stage
 	private static final String[][] stageImageNames={{"stage1_bg00.png","stage1_bg01.png","stage1_chip.png","stage1_obj02.png","stage1_boss_bg00.png","stage1_boss_bg01.png","stage1_boss_obj02.png","stage1_boss00.png"},{"stage2_bg00.png","stage2_bg01.png","stage2_chip.png","stage2_obj02.png","stage2_boss_bg00.png","stage2_boss_bg01.png","stage2_boss00.png","stage2_boss01.png"},{"stage3_bg00.png","stage3_chip.png","stage3_obj02.png","stage3_boss_bg00.png","stage3_boss_bg01.png","stage3_boss00.png","stage3_boss01.png"}};
 
@@ -280,7 +281,7 @@ public final class GameCanvas implements GameListener {
         this.actors = new ActorState2[4];
         this.mapAnimA = MapTables.mapAnimAData;
         this.mapAnimB = MapTables.mapAnimBData;
-        this.bullets = new Actor2[8];
+        this.pickups = new Actor2[8];
         this.attackTable = MapTables.attackTableData;
         this.cacheB = MapTables.cacheBData;
         this.objectPool = new ActorState[40];
@@ -292,7 +293,7 @@ public final class GameCanvas implements GameListener {
         Config.tag = this.midlet.getAppProperty("MIDlet-Version");
     }
     
-    private void drawOutlinedText(Graphics2 g, String text, int x, int y, int y2) {
+    private void drawOutlinedText(Graphics2 g, String text, int x, int y, int anchor) {
         int sx = scaleUp(x);
         int sy = scaleUp(y);
         // A negative cursorFrame hides the text altogether, so this check has to come before any
@@ -322,7 +323,7 @@ public final class GameCanvas implements GameListener {
         int sy = scaleUp(y);
         int sh = scaleUp(h);
         int centerY = sy + sh / 2;
-        if (inputDirection == -1) {
+        if (slideDirection == -1) {
             // Each beam row is drawn twice above and twice below the centre, once plain and once
             // mirrored (transform 2). Row k sits 2k pixels from the centre and is 4k pixels
             // shorter than 240, so row 10 is 200 pixels wide at centreY ± 20.
@@ -347,20 +348,20 @@ public final class GameCanvas implements GameListener {
         // Shifts the cursor up 5 pixels; the press overlay below adds the 5 back, so that overlay
         // is drawn at the caller's y.
         y -= 5;
-        // A cursorFrame of -1 means idle: the plain cursor is drawn only when inputDirection is
+        // A cursorFrame of -1 means idle: the plain cursor is drawn only when slideDirection is
         // -1. Frames 0 to 11 play the press animation, and frames 12 and above draw nothing here.
         if (cursorFrame == -1) {
-            if (inputDirection == -1) {
+            if (slideDirection == -1) {
                 this.drawImage(g, this.cursorImage, x, y);
             }
         } else if (cursorFrame < 12) {
             final int idx;
-            // A negative entry in animFlags means this frame has no press overlay. Otherwise the
-            // entry picks a 16-pixel-high row of cursor2.png, so entry 2 reads from y = 32.
-            if ((idx = animFlags[cursorFrame]) >= 0) {
-                this.drawFrame(g, this.cursorPressImage, 0, idx * 16, 87, 16, 0, x + shiftMasks[cursorFrame] - 6, y + 5, 10);
+            // A negative entry in pressOverlayRows means this frame has no press overlay. Otherwise
+            // the entry picks a 16-pixel-high row of cursor2.png, so entry 2 reads from y = 32.
+            if ((idx = pressOverlayRows[cursorFrame]) >= 0) {
+                this.drawFrame(g, this.cursorPressImage, 0, idx * 16, 87, 16, 0, x + cursorShiftX[cursorFrame] - 6, y + 5, 10);
             }
-            this.drawImage(g, this.cursorImage, x + shiftMasks[cursorFrame], y);
+            this.drawImage(g, this.cursorImage, x + cursorShiftX[cursorFrame], y);
         }
     }
     
@@ -370,57 +371,57 @@ public final class GameCanvas implements GameListener {
         this.cursorImage = Frame.load("/cursor.png");
         this.cursorPressImage = Frame.load("/cursor2.png");
         this.cursorBgImage = Frame.load("/cursorbg.png");
-        this.cursorSprite = Frame.load("/stagelight.png");
-        this.chainSprite = Frame.load("/stagebg.png");
+        this.stageLightImage = Frame.load("/stagelight.png");
+        this.stageBgImage = Frame.load("/stagebg.png");
         cursorFrame = -1;
         Music.setTrack(1);
         elapsedFrames = 1;
         timeRemaining = 0;
-        shakeOffset = this.widthOf(0);
-        bossHealth = Screen.width;
-        enemyKills = Screen.height;
+        glyphWidth = this.widthOf(0);
+        screenW = Screen.width;
+        screenH = Screen.height;
         // These derive layout margins from the screen size. For example, a width of 320 gives
-        // itemCount = 40. shotCount starts at twice the first sprite width plus 18.
-        itemCount = (bossHealth - 240) / 2;
-        shotCount = (shakeOffset << 1) + 18;
-        final int spare = enemyKills - shotCount - shakeOffset;
+        // marginX = 40. marginY starts at twice glyphWidth plus 18.
+        marginX = (screenW - 240) / 2;
+        marginY = (glyphWidth << 1) + 18;
+        final int spare = screenH - marginY - glyphWidth;
         // Any vertical space beyond 200 pixels is split in half, and that half is added to
-        // shotCount. With a spare of 260, shotCount grows by 30.
-        shotCount += (spare > 200) ? ((spare - 200) / 2) : 0;
+        // marginY. With a spare of 260, marginY grows by 30.
+        marginY += (spare > 200) ? ((spare - 200) / 2) : 0;
         try {
-            activeScreen = null;
-            // If load.png is missing or fails to load, activeScreen becomes null. Later code
+            loadingImage = null;
+            // If load.png is missing or fails to load, loadingImage becomes null. Later code
             // checks for null before using it.
-            activeScreen = Frame.load("/load.png");
+            loadingImage = Frame.load("/load.png");
         } catch (Exception ex) {
-            activeScreen = null;
+            loadingImage = null;
         }
-        this.resetInput();
+        this.resetSound();
         for (int i = 0; i < 30; ++i) {
             images[i] = null;
         }
         for (int i = 0; i < 2; ++i) {
-            axisOffsets[i] = 0;
+            softKeys[i] = 0;
         }
         // no saved record yet: write the defaults
         final byte[] saved;
         // The ^ true inverts the test, so defaults are written only when no "ms1" record exists.
-        // In that case enemyCounts[0] is 2, [1] is 1 and [2] is 0.
+        // In that case savedValues[0] is 2, [1] is 1 and [2] is 0.
         if (((saved = Storage.load("ms1")) != null) ^ true) {
-            bestScore = 2;
-            enemyCounts[0] = bestScore;
-            enemyCounts[1] = 1;
-            enemyCounts[2] = 0;
-            this.saveScores();
+            volumeLevel = 2;
+            savedValues[0] = volumeLevel;
+            savedValues[1] = 1;
+            savedValues[2] = 0;
+            this.saveSettings();
         }
-        gravityStep = 0;
+        menuIndex = 0;
         difficultyIndex = 0;
         previousState = 0;
         bonusFlag = 0;
         animFrame = 0;
-        this.lastKeyCode = 1;
-        this.lastKeyAction = 3;
-        this.menuFrame = Frame.load("/snk.png");
+        this.autoFire = 1;
+        this.autoFireDelay = 3;
+        this.logoImage = Frame.load("/snk.png");
         // This enters state 130 only after all the fields above are set.
         this.changeState(130);
     }
@@ -446,14 +447,14 @@ public final class GameCanvas implements GameListener {
                     // darken a copy of the title background
                     final Frame faded;
                     final Graphics2 fadeGraphics;
-                    (fadeGraphics = (faded = Frame.create(this.titleCanvas.getWidth(), this.titleCanvas.getHeight())).getGraphics()).drawImage(this.titleCanvas, 0, 0, 0);
+                    (fadeGraphics = (faded = Frame.create(this.titleBackground.getWidth(), this.titleBackground.getHeight())).getGraphics()).drawImage(this.titleBackground, 0, 0, 0);
                     fadeGraphics.beginBlend();
                     fadeGraphics.setAlpha(128);
                     fadeGraphics.setColor(0);
-                    fadeGraphics.fillRect(0, 0, this.titleCanvas.getWidth(), this.titleCanvas.getHeight());
+                    fadeGraphics.fillRect(0, 0, this.titleBackground.getWidth(), this.titleBackground.getHeight());
                     fadeGraphics.endBlend();
-                    this.titleCanvas = null;
-                    this.titleCanvas = faded;
+                    this.titleBackground = null;
+                    this.titleBackground = faded;
                     this.titleLogo = null;
                     this.changeState(1);
                 }
@@ -463,38 +464,37 @@ public final class GameCanvas implements GameListener {
             }
         }
         if (screenId == 0) {
-            final GameCanvas self = this;
-            // hudX steps through the loading stages. Stage 8 resets the fade, stage 9 loads
-            // assets, stage 10 waits 4 frames, stage 11 builds tables and reads the save, and
+            // bootStep steps through the loading stages. Stage 8 resets the progress bar, stage 9
+            // loads assets, stage 10 waits 4 frames, stage 11 builds tables and reads the save, and
             // stage 16 waits for the slide before starting the intro.
-            if (hudX == 8) {
-                this.resetFade(10, 12);
+            if (bootStep == 8) {
+                this.resetProgress(10, 12);
                 loadIndex = 0;
-                hudX = 9;
-            } else if (hudX == 9) {
+                bootStep = 9;
+            } else if (bootStep == 9) {
                 // A result of 0 means an asset was loaded and more remain. A result of 2 means
                 // loading has finished. A result of 1 moves to stage 13, which has no branch here.
                 switch (this.loadNextAsset()) {
                     case 0: {
-                        this.advanceFade(1);
+                        this.advanceProgress(1);
                         break;
                     }
                     case 1: {
-                        hudX = 13;
+                        bootStep = 13;
                         break;
                     }
                     case 2: {
-                        this.advanceFade(1);
-                        hudX = 10;
+                        this.advanceProgress(1);
+                        bootStep = 10;
                         break;
                     }
                 }
-            } else if (hudX == 10) {
+            } else if (bootStep == 10) {
                 if (++animFrame >= 4) {
                     animFrame = 0;
-                    hudX = 11;
+                    bootStep = 11;
                 }
-            } else if (hudX == 11) {
+            } else if (bootStep == 11) {
                 System.gc();
                 // unpack little-endian ints from the byte table
                 for (int i = 0; i < 320; ++i) {
@@ -504,71 +504,68 @@ public final class GameCanvas implements GameListener {
                     sinTable[i] |= (angleTables[1][(i << 2) + 3] & 0xFF) << 24;
                 }
                 angleTables[1] = null;
-                final GameCanvas self2 = self;
-                byte[] saved2 = null;
+                byte[] saved = null;
                 // Any record that is missing or not exactly 1024 bytes is replaced by zeros, so
                 // every count then reads as 0.
-                final byte[] array = ((saved2 = Storage.load("ms1")) == null || saved2.length != 1024) ? new byte[1024] : saved2;
+                final byte[] array = ((saved = Storage.load("ms1")) == null || saved.length != 1024) ? new byte[1024] : saved;
                 int pos = 0;
                 // The first 12 bytes of the record hold three little-endian ints, in the same
                 // layout as the table above.
                 for (int n = 0; n < 3; ++n) {
-                    enemyCounts[n] = (array[pos++] & 0xFF);
-                    enemyCounts[n] |= (array[pos++] & 0xFF) << 8;
-                    enemyCounts[n] |= (array[pos++] & 0xFF) << 16;
-                    enemyCounts[n] |= (array[pos++] & 0xFF) << 24;
+                    savedValues[n] = (array[pos++] & 0xFF);
+                    savedValues[n] |= (array[pos++] & 0xFF) << 8;
+                    savedValues[n] |= (array[pos++] & 0xFF) << 16;
+                    savedValues[n] |= (array[pos++] & 0xFF) << 24;
                 }
                 cameraX2 = 0;
-                if (enemyCounts[1] > 0) {
+                if (savedValues[1] > 0) {
                     cameraX2 = 1;
                     Storage.setVibration(true);
                 }
-                bestScore = enemyCounts[0];
+                volumeLevel = savedValues[0];
                 if (!Platform.isAudioEnabled()) {
-                    bestScore = 0;
+                    volumeLevel = 0;
                 }
-                // The volume is bestScore times 25, so the default value of 2 gives 50.
-                if (bestScore > 0) {
-                    Platform.setVolume(bestScore * 25);
+                // The volume is volumeLevel times 25, so the default value of 2 gives 50.
+                if (volumeLevel > 0) {
+                    Platform.setVolume(volumeLevel * 25);
                 }
-                hudX = 16;
-                self2.resetSlide(1, 16);
+                bootStep = 16;
+                this.resetSlide(1, 16);
                 Storage.setVibration(cameraX2 == 1);
                 if (!Platform.isAudioEnabled()) {
-                    bestScore = 0;
+                    volumeLevel = 0;
                 }
                 // A stored value of 0 or less is replaced by the default of 2 while audio is
                 // enabled, so the volume is 50 whenever audio is on.
-                if (bestScore <= 0) {
+                if (volumeLevel <= 0) {
                     if (Platform.isAudioEnabled()) {
-                        bestScore = 2;
+                        volumeLevel = 2;
                     } else {
-                        bestScore = 0;
+                        volumeLevel = 0;
                     }
                 }
-                Platform.setVolume(bestScore * 25);
-                ScoreUploader.init(self2.midlet);
-            } else if (hudX == 16 && this.inputDirection != -1 && this.stepSlide() == 16) {
-                if (activeScreen != null) {
-                    activeScreen = null;
+                Platform.setVolume(volumeLevel * 25);
+                ScoreUploader.init(this.midlet);
+            } else if (bootStep == 16 && this.slideDirection != -1 && this.stepSlide() == 16) {
+                if (loadingImage != null) {
+                    loadingImage = null;
                 }
-                final GameCanvas self2 = self;
                 final MapData introData;
                 (introData = new MapData()).load("/ex/op.dat", null, null);
-                self2.introPlayer = new SpriteAnimator(introData);
-                self2.introPlayer.setLoop(false);
+                this.introPlayer = new SpriteAnimator(introData);
+                this.introPlayer.setLoop(false);
                 screenId = 128;
             }
         } else if (screenId != 7 && screenId != 3) {
             if (screenId == 9) {
-                final GameCanvas self2 = this;
                 if (Platform.isMusicPlaying()) {
                     Platform.stopMusic();
                 }
-                if (this.inputDirection != -1) {
+                if (this.slideDirection != -1) {
                     switch (this.stepSlide()) {
                         case 1: {
-                            playerPosX = 1;
+                            loadPhase = 1;
                             break;
                         }
                         case 2: {
@@ -578,54 +575,53 @@ public final class GameCanvas implements GameListener {
                     }
                 } else {
                     ++idleTimer;
-                    // The demo index advances every 51 idle frames. Once it reaches the list length,
+                    // The tip index advances every 51 idle frames. Once it reaches the list length,
                     // it wraps back to 0 and the list is reshuffled.
-                    if (demoIndex < hudLabels2.length) {
+                    if (tipIndex < loadingTips.length) {
                         if (idleTimer > 50) {
-                            if (++demoIndex == hudLabels2.length) {
-                                demoIndex = 0;
-                                ArrayUtil.shuffle(hudLabels2);
+                            if (++tipIndex == loadingTips.length) {
+                                tipIndex = 0;
+                                ArrayUtil.shuffle(loadingTips);
                             }
                             idleTimer = 0;
                         }
                     } else {
-                        ArrayUtil.shuffle(hudLabels2);
+                        ArrayUtil.shuffle(loadingTips);
                     }
-                    if (playerPosX == 1) {
-                        if (self2.updateState2()) {
-                            playerPosX = 2;
-                            this.setCursor(14, 0);
+                    if (loadPhase == 1) {
+                        if (this.loadStageStep()) {
+                            loadPhase = 2;
+                            this.setSoftKeys(14, 0);
                         } else {
-                            this.advanceFade(1);
+                            this.advanceProgress(1);
                         }
                     }
-                    if (playerPosX == 2 && (KeyState.isPressed(2112) || KeyState.isPressed(1))) {
+                    if (loadPhase == 2 && (KeyState.isPressed(2112) || KeyState.isPressed(1))) {
                         this.resetSlide(1, 2);
-                        this.setCursor(0, 0);
+                        this.setSoftKeys(0, 0);
                         this.updateKey(29, 0);
                     }
                 }
             } else if (screenId == 128) {
-                final GameCanvas self2 = this;
-                if (self2.introPlayer != null) {
+                if (this.introPlayer != null) {
                     // Once the intro has stopped on its last frame, the player is torn down and the
                     // title screen (129) follows. Otherwise the next frame is advanced.
-                    if (!self2.introPlayer.isPlaying()) {
-                        self2.introPlayer.reset();
-                        self2.introPlayer = null;
+                    if (!this.introPlayer.isPlaying()) {
+                        this.introPlayer.reset();
+                        this.introPlayer = null;
                         screenId = 129;
-                        self2.loadTitleImages(false);
-                        if (self2.copyrightImage == null) {
-                            self2.copyrightImage = Frame.load("/copyright.png");
+                        this.loadTitleImages(false);
+                        if (this.copyrightImage == null) {
+                            this.copyrightImage = Frame.load("/copyright.png");
                         }
                     } else {
                         final int frameIdx;
                         // The intro sound starts only on frame 0, so it is not restarted on every
                         // frame.
-                        if ((frameIdx = self2.introPlayer.getFrameIndex()) == 0) {
+                        if ((frameIdx = this.introPlayer.getFrameIndex()) == 0) {
                             Platform.playSfx("/op.wav", false);
                         }
-                        self2.introPlayer.advance();
+                        this.introPlayer.advance();
                     }
                 }
             }
@@ -637,11 +633,11 @@ public final class GameCanvas implements GameListener {
         }
     }
     
-    private void loadTitleImages(final boolean b) {
+    private void loadTitleImages(final boolean unused) {
         // The title images are loaded only if they are not already held, so calling this again
         // reuses them. The parameter is ignored.
-        if (this.titleCanvas == null) {
-            this.titleCanvas = Frame.load("/b.png");
+        if (this.titleBackground == null) {
+            this.titleBackground = Frame.load("/b.png");
         }
         if (this.titleLogo == null) {
             this.titleLogo = Frame.load("/t.png");
@@ -649,17 +645,17 @@ public final class GameCanvas implements GameListener {
     }
     
     private void drawTitle(final Graphics2 g) {
-        g.drawImage(this.titleCanvas, 0, 0, 0);
+        g.drawImage(this.titleBackground, 0, 0, 0);
     }
 
   public final void enterState()
   {
     GameClock.pause();
-    cameraX = 1;
+    wasSuspended = 1;
     KeyState.reset();
-    resetInput();
+    resetSound();
     difficultyLevel = 3;
-    if (screenId == 2 && enemyCount == 0 && !CountdownTimer.isUnlocked(0)) {
+    if (screenId == 2 && overlayMode == 0 && !CountdownTimer.isUnlocked(0)) {
       CountdownTimer.pause();
     }
   }
@@ -667,15 +663,15 @@ public final class GameCanvas implements GameListener {
   public final void updateState()
   {
     GameClock.resume();
-    if (screenId == 1 && fadeLevel == 1 && isBossActive) return;
+    if (screenId == 1 && menuPage == 1 && isBossActive) return;
     if (screenId == 1 || screenId == 3 || screenId == 4 || screenId == 5 || screenId == 6 || screenId == 8) Platform.resumeAudio();
     if (screenId == 2) {
-      if (objectCount == 0)
+      if (playState == 0)
       {
-        changeScene(1);
+        setOverlay(1);
         return;
       }
-      if (objectCount == 4) {
+      if (playState == 4) {
         Platform.resumeAudio();
         if (!CountdownTimer.isUnlocked(0)) CountdownTimer.resume();
       }
@@ -690,9 +686,9 @@ public final class GameCanvas implements GameListener {
    */
   private int scaleDown(final int n)
   {
-    // Integer division truncates, so with playerLives 3 and playerCount 2, n = 5 gives 7. This truncates
+    // Integer division truncates, so with scaleNum 3 and scaleDen 2, n = 5 gives 7. This truncates
     // toward zero, so negative n rounds up rather than down.
-    return n * this.playerLives / this.playerCount;
+    return n * this.scaleNum / this.scaleDen;
   }
   
   /**
@@ -703,10 +699,10 @@ public final class GameCanvas implements GameListener {
    */
   private int scaleUpCeil(final int n)
   {
-		// Rounds up: adds 1 whenever the scaled product leaves a remainder. With playerLives 3 and
-		// playerCount 2, n = 5 gives 15 / 2 = 7 plus 1 = 8, so scaled edges never fall short of the
+		// Rounds up: adds 1 whenever the scaled product leaves a remainder. With scaleNum 3 and
+		// scaleDen 2, n = 5 gives 15 / 2 = 7 plus 1 = 8, so scaled edges never fall short of the
 		// true size.
-		return (n * this.playerLives / this.playerCount) + ((n * this.playerLives % this.playerCount > 0) ? 1 : 0);
+		return (n * this.scaleNum / this.scaleDen) + ((n * this.scaleNum % this.scaleDen > 0) ? 1 : 0);
   }
   
   /**
@@ -719,7 +715,7 @@ public final class GameCanvas implements GameListener {
   {
     // This is the inverse of scaleDown and also truncates, so scaleUp(scaleDown(n)) can come back
     // below n. With 3/2 scaling, 5 becomes 7 and then 4.
-    return n * this.playerCount / this.playerLives;
+    return n * this.scaleDen / this.scaleNum;
   }
   
   /**
@@ -734,14 +730,14 @@ public final class GameCanvas implements GameListener {
     return Frame.create(this.scaleUpCeil(272), this.scaleUpCeil(200));
   }
   
-  public final int toScreenX(final Graphics2 g)
+  public final int lineHeightOf(final Graphics2 g)
   {
     return this.scaleUp(g.getFontHeight());
   }
   
-  private int widthOf(final int n)
+  private int widthOf(final int font)
   {
-    return this.scaleUp(Graphics2.charWidth(n));
+    return this.scaleUp(Graphics2.charWidth(font));
   }
   
   private int textWidth(final Graphics2 g, final String s)
@@ -749,7 +745,7 @@ public final class GameCanvas implements GameListener {
     return this.scaleUp(g.stringWidth(s));
   }
   
-  private int textWidthOf(final int n, final String s)
+  private int textWidthOf(final int font, final String s)
   {
     return this.scaleUp(Graphics2.stringWidth(0, s));
   }
@@ -785,20 +781,20 @@ public final class GameCanvas implements GameListener {
     g.drawImage(image, this.scaleUpCeil(x), this.scaleUpCeil(y), 20);
   }
   
-  public final void drawFrame(final Graphics2 g, final Frame image, final int x, final int y, final int w, final int h, final int n, final int sourceWidth, final int sourceHeight, final int a)
+  public final void drawFrame(final Graphics2 g, final Frame image, final int srcX, final int srcY, final int w, final int h, final int transform, final int destX, final int destY, final int anchor)
   {
-    // The source offsets are scaled down, while the destination position is scaled up with
-    // rounding. Mixing the two can shift the sampled region by one pixel.
-    final int scaleDown = this.scaleDown(sourceWidth);
-    final int scaleDown2 = this.scaleDown(sourceHeight);
+    // The source offsets are scaled up with rounding, while the size and the destination position
+    // are scaled down. Mixing the two can shift the sampled region by one pixel.
+    final int scaledX = this.scaleDown(destX);
+    final int scaledY = this.scaleDown(destY);
     
-    g.drawRegion(image, this.scaleUpCeil(x), this.scaleUpCeil(y), this.scaleDown(w), this.scaleDown(h), n, scaleDown, scaleDown2, a);
+    g.drawRegion(image, this.scaleUpCeil(srcX), this.scaleUpCeil(srcY), this.scaleDown(w), this.scaleDown(h), transform, scaledX, scaledY, anchor);
     
   }
   
-  private void drawText(final Graphics2 g, final String s, final int x, final int y, final int a)
+  private void drawText(final Graphics2 g, final String text, final int x, final int y, final int anchor)
   {
-    g.drawString(s, this.scaleUpCeil(x), this.scaleUpCeil(y), a);
+    g.drawString(text, this.scaleUpCeil(x), this.scaleUpCeil(y), anchor);
   }
   
   public static void releaseAssets()
@@ -806,11 +802,11 @@ public final class GameCanvas implements GameListener {
     Storage.vibrate();
   }
   
-   private void resetSlide(final int inputDirection, final int continueCount)
+   private void resetSlide(final int slideDirection, final int slideResult)
    {
-     coinCount = 0;
-     this.inputDirection = inputDirection;
-     this.continueCount = continueCount;
+     slideOffset = 0;
+     this.slideDirection = slideDirection;
+     this.slideResult = slideResult;
    }
    
    /**
@@ -818,53 +814,53 @@ public final class GameCanvas implements GameListener {
     */
    private int stepSlide()
    {
-     if (inputDirection == -1)
+     if (slideDirection == -1)
      {
        return -1;
      }
      
      // The slide moves 40 units per call. It ends once the offset passes screenWidth + 216, so a
      // 240-wide screen needs 12 steps (480 > 456).
-     coinCount += 40;
-     if (coinCount > Screen.width + 216)
+     slideOffset += 40;
+     if (slideOffset > Screen.width + 216)
      {
-       coinCount = 0;
-       inputDirection = -1;
-       // The stored follow-up value is returned once, and inputDirection is set to -1 so later
+       slideOffset = 0;
+       slideDirection = -1;
+       // The stored follow-up value is returned once, and slideDirection is set to -1 so later
        // calls return -1 until resetSlide runs again.
-       return continueCount;
+       return slideResult;
      }
      return -1;
    }
    
    private void drawSlide(final Graphics2 g)
    {
-     if (inputDirection == -1) {
+     if (slideDirection == -1) {
        return;
      }
-     int i, n2;
+     int i, columnX;
      for (i = 0; i < 8; ++i) {
-       if (inputDirection == 0) {
+       if (slideDirection == 0) {
          // Direction 0 starts each of the 8 columns of 24 units at -192 plus its column offset, so
          // the strip enters from the left. Any other direction offsets the columns in reverse.
-         n2 = coinCount + i * 24 - 192;
+         columnX = slideOffset + i * 24 - 192;
        } else {
-         n2 = coinCount + i * -24 - 24;
+         columnX = slideOffset + i * -24 - 24;
        }
        // One extra row covers the part left over when screenHeight is not a multiple of 24.
-       for (int n3 = 0; n3 < Screen.height / 24 + 1; ++n3) {
-         drawFrame(g, images[2], i * 24, 0, 24, 24, 0, n2, n3 * 24, 20);
+       for (int row = 0; row < Screen.height / 24 + 1; ++row) {
+         drawFrame(g, images[2], i * 24, 0, 24, 24, 0, columnX, row * 24, 20);
        }
      }
-     if (inputDirection == 0) {
-       if (coinCount < Screen.width) {
+     if (slideDirection == 0) {
+       if (slideOffset < Screen.width) {
          g.setColor(0);
-         fillRect(g, coinCount, 0, Screen.width, Screen.height);
+         fillRect(g, slideOffset, 0, Screen.width, Screen.height);
          return;
        }
-     } else if (coinCount > 192) {
+     } else if (slideOffset > 192) {
        g.setColor(0);
-       fillRect(g, 0, 0, coinCount - 192, Screen.height);
+       fillRect(g, 0, 0, slideOffset - 192, Screen.height);
      }
    }
    
@@ -876,12 +872,12 @@ public final class GameCanvas implements GameListener {
     // Indices 0 to 9 load images, 10 to 12 load the angle tables, and 13 to 42 do nothing. Index
     // 12 only advances the counter.
     if (loadIndex < 10) {
-      // Sounds marked in soundLoaded are preloaded once, at step 3, partway through the image
+      // Sounds marked in soundKinds are preloaded once, at step 3, partway through the image
       // loads.
       if (loadIndex == 3) {
-        for (int n = 0; n < labels.length; ++n) {
-          if (soundLoaded[n] != 0) {
-            Platform.preloadSound(new StringBuffer("/").append(labels[n]).append(".wav").toString());
+        for (int n = 0; n < soundNames.length; ++n) {
+          if (soundKinds[n] != 0) {
+            Platform.preloadSound(new StringBuffer("/").append(soundNames[n]).append(".wav").toString());
           }
         }
       }
@@ -896,10 +892,10 @@ public final class GameCanvas implements GameListener {
         return 1;
       }
     } else if (loadIndex < 13) {
-      int n2;
-      if ((n2 = loadIndex - 10) == 0) {
+      int tableIndex;
+      if ((tableIndex = loadIndex - 10) == 0) {
         angleTables[0] = readResource("atan.dat");
-      } else if (n2 == 1) {
+      } else if (tableIndex == 1) {
         angleTables[1] = readResource("angle.dat");
       }
     } else if (loadIndex < 43) {
@@ -912,15 +908,15 @@ public final class GameCanvas implements GameListener {
     return 0;
   }
   
-  public static int loadImageAt(int n, final int n2) {
-		// The slot is always emptied first. A negative n2 therefore just releases the image and
-		// still reports 2 (done).
-		if (images[n] != null) images[n]=null;
-    if (n2 < 0) {
+  public static int loadImageAt(int slot, final int nameIndex) {
+		// The slot is always emptied first. A negative nameIndex therefore just releases the image
+		// and still reports 2 (done).
+		if (images[slot] != null) images[slot]=null;
+    if (nameIndex < 0) {
       return 2;
 		}
     try {
-      images[n] = Frame.load(new StringBuffer("/").append(imageNames[n2]).toString());
+      images[slot] = Frame.load(new StringBuffer("/").append(imageNames[nameIndex]).toString());
     } 
     catch (Exception ex) {
       return 1;
@@ -928,14 +924,14 @@ public final class GameCanvas implements GameListener {
     return 2;
   }
   
-  public final void setCursor(int navRow, final int navCol) {
-		// Row 5 is redirected to one of rows 9 to 13 according to the current volume level (0 to
-		// 4).
-		if (navRow == 5) navRow = bestScore + 9;
-		// Row 7 becomes row 8 when lastKeyCode is 0.
-		if (navRow == 7 && this.lastKeyCode == 0) navRow = 8;
-		axisOffsets[0] = navRow;
-		axisOffsets[1] = navCol;
+  public final void setSoftKeys(int leftLabel, final int rightLabel) {
+		// Label 5 is redirected to one of labels 9 to 13 according to the current volume level (0
+		// to 4).
+		if (leftLabel == 5) leftLabel = volumeLevel + 9;
+		// Label 7 becomes label 8 when autoFire is 0.
+		if (leftLabel == 7 && this.autoFire == 0) leftLabel = 8;
+		softKeys[0] = leftLabel;
+		softKeys[1] = rightLabel;
 	}
 
   /**
@@ -945,7 +941,7 @@ public final class GameCanvas implements GameListener {
   {
     cursorFrame=-1;
     // This stays 1 for the whole switch, including the sleep, and is reset only at the very end.
-    cameraY = 1;
+    switchingState = 1;
     previousState = GameCanvas.screenId;
     GameCanvas.screenId = state;
     // Resources held by the old state are released before the new state loads its own. For
@@ -996,7 +992,7 @@ public final class GameCanvas implements GameListener {
         activeCount2 = 0;
         Storage.clear();
         Platform.stopAudio();
-        currentCanvas = null;
+        playBackdrop = null;
       } else if (previousState == 4) {
         if (GameCanvas.screenId != 3) {
           loadImageAt(10, -1);
@@ -1010,7 +1006,7 @@ public final class GameCanvas implements GameListener {
         }
         loadImageAt(11, -1);
       } 
-      else if (previousState != 5&&previousState!=7&&previousState!=6&&previousState!=8) if (previousState==9) activeScreen=null;
+      else if (previousState != 5&&previousState!=7&&previousState!=6&&previousState!=8) if (previousState==9) loadingImage=null;
     }
     System.gc();
     // The short pause after gc gives the collector time before the new state starts allocating
@@ -1021,31 +1017,30 @@ public final class GameCanvas implements GameListener {
         activeCount2 = 0;
         Storage.clear();
     animFrame = 0;
-    hudX = 8;
+    bootStep = 8;
         Platform.stopAudio();
         break;
       }
       case 1: {
         CountdownTimer.reset();
         resetSlide(0, 100);
-    fadeLevel = 100;
+    menuPage = 100;
     // Coming back from state 3 replaces the default slide target 100 with 5. It also rebuilds
-    // menuItems from optionPositions, registering each entry in Storage again.
+    // menuHotSpots from optionPositions, registering each entry in Storage again.
     if (previousState == 3) {
           resetSlide(0, 5);
-      setSubState(2);
+      setMenuPage(2);
 
-      final int[][] items = optionPositions;
-      if (menuItems != null) {
-            if (menuItems != null) {
-              for (int i=0; i<menuItems.length; i++) menuItems[i] = null;
+      if (menuHotSpots != null) {
+            if (menuHotSpots != null) {
+              for (int i=0; i<menuHotSpots.length; i++) menuHotSpots[i] = null;
       }
-            menuItems = null;
+            menuHotSpots = null;
           }
-          menuItems = new Resource[items.length];
-          for (int i = 0; i < items.length; i++) { 
-            menuItems[i] = new Resource(items[i][0], items[i][1], 208, 38); 
-            Storage.add(menuItems[i]);
+          menuHotSpots = new Resource[optionPositions.length];
+          for (int i = 0; i < optionPositions.length; i++) { 
+            menuHotSpots[i] = new Resource(optionPositions[i][0], optionPositions[i][1], 208, 38); 
+            Storage.add(menuHotSpots[i]);
           }
         }
         
@@ -1057,11 +1052,11 @@ public final class GameCanvas implements GameListener {
     break;
       }
       case 2: {
-        openDialog(4);
-        // The track is chosen as bestTime / 10, so bestTime has to stay below 10 times the number
-        // of labels. A larger value would index past labels in playSound.
-        playSound(0 + bestTime / 10, 1);
-        if (currentCanvas==null) currentCanvas = Frame.load("/ex/op_2.png");
+        setPlayState(4);
+        // The track is chosen as loadedStage / 10, so loadedStage has to stay below 10 times the
+        // number of soundNames. A larger value would index past soundNames in playSound.
+        playSound(0 + loadedStage / 10, 1);
+        if (playBackdrop==null) playBackdrop = Frame.load("/ex/op_2.png");
         if (!CountdownTimer.isUnlocked(0)) {
           CountdownTimer.start(120000L);
         }
@@ -1110,15 +1105,15 @@ public final class GameCanvas implements GameListener {
         camera.scrollPos = 128000;
         setPageMode(1);
     animFrame = 0;
-    bossPhase = 0;
-    bossShots = 5;
+    demoStep = 0;
+    demoTimer = 5;
     bossTimer = 0; break; }
       case 3: {
         if (previousState != 4) {
           loadImageAt(10, 22);
         }
         loadImageAt(11, 23);
-        bgmTrackIndex = 0;
+        levelSelectMode = 0;
         levelCursor = checkpointIndex;
         setLevelSelectMode(11);
         if (previousState == 1 || previousState == 7) {
@@ -1130,15 +1125,15 @@ public final class GameCanvas implements GameListener {
         break;
       }
       case 7:
-    setCursor(0, 0);
+    setSoftKeys(0, 0);
     if (camera2.mode == 1) {
           camera2.nextRound();
         } else {
           // The unlocked count goes up by at most one per clear and is capped at 2, and it is
           // saved only when it changes.
-          if (enemyCounts[2] < 2 && enemyCounts[2] < camera2.world + 1) {
-            ++enemyCounts[2];
-            saveScores();
+          if (savedValues[2] < 2 && savedValues[2] < camera2.world + 1) {
+            ++savedValues[2];
+            saveSettings();
           }
           checkpointIndex = camera2.world + 1;
           // Stage progression wraps: after stage 2 the checkpoint goes back to 0.
@@ -1147,86 +1142,86 @@ public final class GameCanvas implements GameListener {
           }
         }
         
-        rankLevel = camera2.score;
-    // Each bonus adds 10000, and a perfect run adds 300000 more. rankLevel keeps the score from
+        resultScore = camera2.score;
+    // Each bonus adds 10000, and a perfect run adds 300000 more. resultScore keeps the score from
     // before these bonuses.
     camera2.score = camera2.score + camera2.entryCount * 10000;
         if (camera2.shotCount == 1) {
           camera2.score += 300000;
         }
-        extraLives = -1;
-    moveDir = camera2.entryCount;
-    flashColor = 0;
-    enemyBulletCount = 0;
-    bonusCounter = 0;
-    cooldown = 0;
-    if (moveDir > 0) {
-      explosionTimer = 1;
+        perfectBonus = -1;
+    bonusesLeft = camera2.entryCount;
+    bonusesCounted = 0;
+    bonusListStart = 0;
+    skipTally = 0;
+    noPrisoners = 0;
+    if (bonusesLeft > 0) {
+      resultAnimRow = 1;
           initScoreRamp(104, 47);
         } else {
-      explosionTimer = 0;
-          // moveDir is -1 when there are no bonuses to count, and the explosion effect is skipped
-          // in that case.
-          moveDir = -1;
+      resultAnimRow = 0;
+          // bonusesLeft is -1 when there are no bonuses to count, and the explosion effect is
+          // skipped in that case.
+          bonusesLeft = -1;
         }
     
-    comboCount = 0;
-        setSubState2(100);
+    resultAnimFrame = 0;
+        setResultStep(100);
     break;
       case 6:
-    exitCode = 0;
+    settingsIndex = 0;
     resetSlide(0, 0);
     break;
       case 8:
-    pauseTimer = 0;
+    scrollLine = 0;
         setScreenStateAlt(1);
         break;
       case 9:
-    demoIndex = 0;
+    tipIndex = 0;
     idleTimer = 0;
-        TextCache.prepare(hudLabels2 = GameListener.LOADING_TEXTS);
-        activeScreen = Frame.load("/load.png");
+        TextCache.prepare(loadingTips = GameListener.LOADING_TEXTS);
+        loadingImage = Frame.load("/load.png");
         inputLocked = false;
-    objectCount = 0;
-        setCursor(0, 0);
-        changeScene(0);
+    playState = 0;
+        setSoftKeys(0, 0);
+        setOverlay(0);
     hintTimer = 0;
-        resetFade(10,12);
-		playerPosX = 0;
+        resetProgress(10,12);
+		loadPhase = 0;
     loadStep = 0;
         resetSlide(0, 1);
     break;
     }
     System.gc();
-    cameraY = 0;
+    switchingState = 0;
   }
 
 	public static void playSound(int id,int loop) {
-		// A sound with soundLoaded 0 plays as MIDI music, honoring loop. Any other value plays as
-		// a one-shot WAV effect.
-		if (soundLoaded[id] == 0) {
-			Platform.playMusic(new StringBuffer("/").append(labels[id]).append(".mid").toString(),loop!=0);
+		// A sound whose soundKinds entry is 0 plays as MIDI music, honoring loop. Any other value
+		// plays as a one-shot WAV effect.
+		if (soundKinds[id] == 0) {
+			Platform.playMusic(new StringBuffer("/").append(soundNames[id]).append(".mid").toString(),loop!=0);
 		} else
-			Platform.playEffect(new StringBuffer("/").append(labels[id]).append(".wav").toString(),0);
+			Platform.playEffect(new StringBuffer("/").append(soundNames[id]).append(".wav").toString(),0);
 	}
   
-   private void resetInput()
+   private void resetSound()
    {
-     cameraTargetX = -1;
-     cameraTargetY = -1;
-     lastKeyTime = 0L;
+     playingSound = -1;
+     requestedSound = -1;
+     soundStartTime = 0L;
    }
   
-  final void updateKey(final int n, final int n2) {
-		// A larger key value, or n2 == 1, replaces the tracked value. An equal value clears the
-		// input timing but keeps the value. A smaller value is ignored.
-		if (n > this.cameraTargetY || n2 == 1) {
-			this.cameraTargetY = n;
+  final void updateKey(final int id, final int force) {
+		// A larger sound id, or force == 1, replaces the requested sound. An equal id clears the
+		// sound timing but keeps the request. A smaller id is ignored.
+		if (id > this.requestedSound || force == 1) {
+			this.requestedSound = id;
 			return;
 		}
-		if (n == this.cameraTargetY) {
-			this.resetInput();
-			this.cameraTargetY = n;
+		if (id == this.requestedSound) {
+			this.resetSound();
+			this.requestedSound = id;
 		}
 	}
 
@@ -1241,95 +1236,95 @@ public final class GameCanvas implements GameListener {
   {
     // The +5 keeps the modulo non-negative. The level steps 0,1,2,3,4 and back to 0, and level 0
     // turns off both music and sound.
-    if ((bestScore = (bestScore + 1 + 5) % 5) != 0) {
+    if ((volumeLevel = (volumeLevel + 1 + 5) % 5) != 0) {
       Platform.setMusicOn(true);
       Platform.setSoundOn(true);
     } else {
       Platform.setMusicOn(false);
       Platform.setSoundOn(false);
     }
-    saveScores();
+    saveSettings();
     // The volume is applied after saving, in steps of 25, so level 4 gives 100.
-    Platform.setVolume(bestScore * 25);
+    Platform.setVolume(volumeLevel * 25);
   }
   
-  private void drawMenu(Graphics2 g)
+  private void drawLoadingScreen(Graphics2 g)
   {
     g.setFont(0);
     drawTitle(g);
     g.setColor(0xffffff);
     g.setFont(0);
-    for(int i=0;i<hudLabels2[demoIndex].length;i++)
-    drawText(g,hudLabels2[demoIndex][i],Screen.width-g.stringWidth(hudLabels2[demoIndex][0])>>1,(Screen.height>>2)+g.getFontHeight()*i,20);
-    if (inputDirection == -1) {
-      if (playerPosX == 2) {
+    for(int i=0;i<loadingTips[tipIndex].length;i++)
+    drawText(g,loadingTips[tipIndex][i],Screen.width-g.stringWidth(loadingTips[tipIndex][0])>>1,(Screen.height>>2)+g.getFontHeight()*i,20);
+    if (slideDirection == -1) {
+      if (loadPhase == 2) {
         // The prompt blinks: it is shown on 6 of every 10 idle ticks.
         if (idleTimer % 10 > 3) drawText(g,"\u6309\u786e\u8ba4\u952e\u7ee7\u7eed",Screen.width>>1,Screen.height-g.getFontHeight(),33);
       } else {
-        if (activeScreen != null) drawImage(g, activeScreen, Screen.width - 145, Screen.height - 56);
-        drawFade(g);
+        if (loadingImage != null) drawImage(g, loadingImage, Screen.width - 145, Screen.height - 56);
+        drawProgress(g);
       }
     }
     drawSlide(g);
   }
 
-  private static void resetFade(int fadeStart, int fadeEnd)
+  private static void resetProgress(int start, int end)
   {
-    fadeStep = 0;
-    // The arguments are unused. The fade always runs 10 steps from 0.
-    fadeMax = 10;
+    progressStep = 0;
+    // The arguments are unused. The progress bar always runs 10 steps from 0.
+    progressMax = 10;
   }
 
-  private static void advanceFade(int fadeEnd)
+  private static void advanceProgress(int step)
   {
-    if (++fadeStep >= fadeMax) {
-      fadeStep = fadeMax;
+    if (++progressStep >= progressMax) {
+      progressStep = progressMax;
     }
   }
 
-  private void drawFade(final Graphics2 g)
+  private void drawProgress(final Graphics2 g)
   {
-    if (fadeMax <= 0) return;
-    final int fadeWidth;
+    if (progressMax <= 0) return;
+    final int barWidth;
     // The bar is at most 136 units wide, and grows in 10 steps of 13.6, truncated.
-    if ((fadeWidth = fadeStep * 136 / fadeMax) > 0) {
+    if ((barWidth = progressStep * 136 / progressMax) > 0) {
       g.setColor(255,255,255);
       fillRect(g,Screen.width-144,
                      Screen.height-56+40,
-                     fadeWidth,
+                     barWidth,
                      4);
     }
   }
 
-  private void setSubState(int subState)
+  private void setMenuPage(int page)
   {
-    switch (subState)
+    switch (page)
     {
       case 0:
-    setCursor(14, 4);
+    setSoftKeys(14, 4);
         break;
       case 1:
-        // Falls through to case 2, so sub-state 1 sets bonusFlag and uses the same cursor as 2.
+        // Falls through to case 2, so page 1 sets bonusFlag and uses the same soft keys as 2.
         bonusFlag = 1;
       case 2:
-    setCursor(14, 2);
+    setSoftKeys(14, 2);
         break;
       default:
         break;
     }
-    fadeLevel = subState;
+    menuPage = page;
   }
 
-    private void paintHelpPage(Graphics2 graphics2) {
+    private void paintHelpPage(Graphics2 g) {
         int listTop = 20 + this.widthOf(0);
         int listBottom = Screen.height - this.widthOf(0) - this.widthOf(0);
         int visibleLines = (listBottom - listTop) / this.widthOf(0);
         // A slide in progress cancels any pending settings activation delay.
-        if (inputDirection == -1) {
+        if (slideDirection == -1) {
             cursorFrame = -1;
         }
         if (screenState != 0 && screenState != 3) {
-            if (this.inputDirection != -1) {
+            if (this.slideDirection != -1) {
                 switch (this.stepSlide()) {
                     case 0:
                         this.setScreenState(0);
@@ -1337,7 +1332,7 @@ public final class GameCanvas implements GameListener {
                     case 2:
                         if (this.inputLocked) {
                             this.inputLocked = false;
-                            this.setCursor(14, 2);
+                            this.setSoftKeys(14, 2);
                             return;
                         }
                         this.changeState(1);
@@ -1348,40 +1343,40 @@ public final class GameCanvas implements GameListener {
             }
         } else if (screenState == 0) {
             if (KeyState.isPressed(1040)) {
-                --musicPosition;
-                if (musicPosition < 0) {
-                    musicPosition = 0;
+                --helpPage;
+                if (helpPage < 0) {
+                    helpPage = 0;
                 } else {
-                    pauseTimer = 0;
+                    scrollLine = 0;
                     this.updateKey(27, 0);
                 }
             } else if (KeyState.isPressed(4128)) {
-                ++musicPosition;
-                if (musicPosition >= Screen.helpPages.length) {
-                    musicPosition = Screen.helpPages.length - 1;
+                ++helpPage;
+                if (helpPage >= Screen.helpPages.length) {
+                    helpPage = Screen.helpPages.length - 1;
                 } else {
-                    pauseTimer = 0;
+                    scrollLine = 0;
                     this.updateKey(27, 0);
                 }
             } else if (KeyState.isHeld(260)) {
-                --pauseTimer;
-                if (pauseTimer < 0) {
-                    pauseTimer = 0;
+                --scrollLine;
+                if (scrollLine < 0) {
+                    scrollLine = 0;
                 }
 
-                if (pauseTimer < 0) {
-                    pauseTimer = 0;
+                if (scrollLine < 0) {
+                    scrollLine = 0;
                 }
             } else if (KeyState.isHeld(16392)) {
-                ++pauseTimer;
+                ++scrollLine;
                 // Clamps scrolling so the last page line can reach the bottom row; the following
                 // check stops it going negative when a page is shorter than the view.
-                if (pauseTimer > Screen.helpPages[musicPosition].length - visibleLines) {
-                    pauseTimer = Screen.helpPages[musicPosition].length - visibleLines;
+                if (scrollLine > Screen.helpPages[helpPage].length - visibleLines) {
+                    scrollLine = Screen.helpPages[helpPage].length - visibleLines;
                 }
 
-                if (pauseTimer < 0) {
-                    pauseTimer = 0;
+                if (scrollLine < 0) {
+                    scrollLine = 0;
                 }
             } else if (KeyState.isPressed(2)) {
                 this.setScreenState(2);
@@ -1389,61 +1384,61 @@ public final class GameCanvas implements GameListener {
             }
         }
 
-        this.drawTitle(graphics2);
-        graphics2.setFont(0);
-        this.drawShadowText(graphics2, "= 帮助 =", Screen.width >> 1, 15, 17);
-        graphics2.setFont(0);
-        paintPageList(graphics2, Screen.helpPages[musicPosition], Screen.width >> 1, listTop, visibleLines, 17);
-        graphics2.setFont(0);
-        String pageText = "\u9875\u6570  " + (musicPosition + 1) + " / " + Screen.helpPages.length;
-        this.drawShadowText(graphics2, pageText, Screen.width >> 1, listBottom + 5, 17);
-        int pageTextWidth = this.textWidth(graphics2, pageText);
-        if (musicPosition > 0) {
-            this.drawSideArrow(graphics2, (Screen.width - pageTextWidth >> 1) - 10, listBottom + 5 + this.toScreenX(graphics2) / 2, 6, 13, true);
+        this.drawTitle(g);
+        g.setFont(0);
+        this.drawShadowText(g, "= 帮助 =", Screen.width >> 1, 15, 17);
+        g.setFont(0);
+        paintPageList(g, Screen.helpPages[helpPage], Screen.width >> 1, listTop, visibleLines, 17);
+        g.setFont(0);
+        String pageText = "\u9875\u6570  " + (helpPage + 1) + " / " + Screen.helpPages.length;
+        this.drawShadowText(g, pageText, Screen.width >> 1, listBottom + 5, 17);
+        int pageTextWidth = this.textWidth(g, pageText);
+        if (helpPage > 0) {
+            this.drawSideArrow(g, (Screen.width - pageTextWidth >> 1) - 10, listBottom + 5 + this.lineHeightOf(g) / 2, 6, 13, true);
         }
 
-        if (musicPosition < Screen.helpPages.length - 1) {
-            this.drawSideArrow(graphics2, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.toScreenX(graphics2) / 2, 6, 13, false);
+        if (helpPage < Screen.helpPages.length - 1) {
+            this.drawSideArrow(g, (Screen.width + pageTextWidth >> 1) + 10, listBottom + 5 + this.lineHeightOf(g) / 2, 6, 13, false);
         }
 
-        if (pauseTimer >= 1) {
-            this.drawArrow(graphics2, Screen.width - 20, listTop - 5, -1, 10, 16777215);
+        if (scrollLine >= 1) {
+            this.drawArrow(g, Screen.width - 20, listTop - 5, -1, 10, 16777215);
         }
 
-        if (pauseTimer <= Screen.helpPages[musicPosition].length - visibleLines - 1) {
-            this.drawArrow(graphics2, Screen.width - 20, listBottom, 1, 10, 16777215);
+        if (scrollLine <= Screen.helpPages[helpPage].length - visibleLines - 1) {
+            this.drawArrow(g, Screen.width - 20, listBottom, 1, 10, 16777215);
         }
 
-        this.drawSlide(graphics2);
+        this.drawSlide(g);
     }
 
-    private void paintPageList(Graphics2 graphics2, String[] lines, int x, int y, int lineCount, int anchor) {
-        this.drawRect(graphics2, 0, y, Screen.width, lineCount * this.toScreenX(graphics2));
+    private void paintPageList(Graphics2 g, String[] lines, int x, int y, int lineCount, int anchor) {
+        this.drawRect(g, 0, y, Screen.width, lineCount * this.lineHeightOf(g));
         for (int row = 0; row < lineCount; row++) {
-            if (pauseTimer + row < lines.length) {
-                this.drawText(graphics2, 0, lines[pauseTimer + row], x, y, 17, 16777215, -1);
-                y += this.toScreenX(graphics2);
+            if (scrollLine + row < lines.length) {
+                this.drawText(g, 0, lines[scrollLine + row], x, y, 17, 16777215, -1);
+                y += this.lineHeightOf(g);
             }
         }
 
-        this.drawRect(graphics2, 0, 0, Screen.width, Screen.height);
+        this.drawRect(g, 0, 0, Screen.width, Screen.height);
     }
 
     private void setScreenState(int state) {
         screenState = state;
         switch (state) {
             case 0:
-                this.setCursor(0, 2);
+                this.setSoftKeys(0, 2);
                 return;
             case 1:
                 this.resetSlide(0, 0);
                 return;
             case 2:
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
                 this.resetSlide(1, 2);
                 return;
             case 3:
-                this.setCursor(0, 2);
+                this.setSoftKeys(0, 2);
                 return;
             default:
         }
@@ -1453,53 +1448,53 @@ public final class GameCanvas implements GameListener {
         screenState = state;
         switch (state) {
             case 0:
-                this.setCursor(0, 2);
+                this.setSoftKeys(0, 2);
                 break;
             case 1:
                 this.resetSlide(0, 0);
                 break;
             case 2:
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
                 this.resetSlide(1, 2);
             default:
         }
     }
 
     // Fixed-point (8 fraction bits) movement in four steps towards the target row.
-    private static void initScoreRamp(int baseScore, int targetScore) {
+    private static void initScoreRamp(int endX, int endY) {
         // Targets are kept in fixed point with 8 fraction bits, so a target of 47 becomes 12032.
-        int target = targetScore << 8;
-        pendingSound = 4;
-        grenadeCount = 512;
-        ammoCount = 58880;
-        // Per-step increments spread the move from the fixed start values over pendingSound steps;
-        // paintTaskResult adds them each frame while counting pendingSound down.
-        cheatFlags = (26624 - grenadeCount) / pendingSound;
-        lastStageIndex = (target - ammoCount) / pendingSound;
+        int target = endY << 8;
+        rampSteps = 4;
+        rampX = 512;
+        rampY = 58880;
+        // Per-step increments spread the move from the fixed start values over rampSteps steps;
+        // paintTaskResult adds them each frame while counting rampSteps down.
+        rampStepX = (26624 - rampX) / rampSteps;
+        rampStepY = (target - rampY) / rampSteps;
     }
 
-    private void setSubState2(int state) {
-        menuSelection = state;
+    private void setResultStep(int state) {
+        resultStep = state;
         switch (state) {
             case 0:
-                ScoreUploader.startUpload(rankLevel);
+                ScoreUploader.startUpload(resultScore);
                 this.animating = true;
                 continueTimer = 0;
                 return;
             case 1:
-                if (moveDir > 0) {
-                    pickupCount = 0;
+                if (bonusesLeft > 0) {
+                    tallyPhase = 0;
                 } else {
-                    pickupCount = 3;
+                    tallyPhase = 3;
                 }
 
-                healthPoints = 12;
+                tallyTimer = 12;
                 return;
             case 2:
                 animFrame = 6;
                 return;
             case 54:
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
                 this.resetSlide(1, 54);
             // 54 runs on into 50 on purpose; both then return without further setup.
             case 50:
@@ -1509,7 +1504,7 @@ public final class GameCanvas implements GameListener {
                 return;
             case 51:
             case 53:
-                loadedStageCount = 0;
+                resultChoice = 0;
                 return;
             case 100:
                 this.resetSlide(0, 1);
@@ -1518,7 +1513,7 @@ public final class GameCanvas implements GameListener {
         }
     }
 
-    private void paintTaskResult(Graphics2 graphics2) {
+    private void paintTaskResult(Graphics2 g) {
         int frameBottom = Screen.height - this.widthOf(0) - 5 - 10;
         int listTop = 10 + this.widthOf(0) + 10;
         int totalLine = frameBottom + 10 - this.widthOf(0) - 10;
@@ -1527,153 +1522,153 @@ public final class GameCanvas implements GameListener {
         int listMiddle = listTop + listHeight / 2;
         int bonusMiddle = (totalLine + bonusLine) / 2;
         int maxLines = listHeight / this.widthOf(0);
-        if (menuSelection == 0) {
+        if (resultStep == 0) {
             if (ScoreUploader.isUploadFinished()) {
-                this.setCursor(14, 0);
+                this.setSoftKeys(14, 0);
             } else {
-                this.setCursor(0, 0);
+                this.setSoftKeys(0, 0);
             }
         }
 
-        if (menuSelection == 0 || menuSelection == 1 || menuSelection == 2) {
-            if (menuSelection == 0) {
+        if (resultStep == 0 || resultStep == 1 || resultStep == 2) {
+            if (resultStep == 0) {
                 if (KeyState.isPressed(2113) && ScoreUploader.isUploadFinished()) {
                     this.updateKey(29, 0);
-                    this.setSubState2(54);
+                    this.setResultStep(54);
                 }
-            } else if (menuSelection == 1) {
+            } else if (resultStep == 1) {
                 // Any key press sets the skip flag, which ends the timed waits below early; it is
                 // only set while still 0.
-                if (KeyState.isPressed(-1) && bonusCounter == 0) {
-                    bonusCounter = 1;
+                if (KeyState.isPressed(-1) && skipTally == 0) {
+                    skipTally = 1;
                 }
 
-                if (pickupCount == 0) {
-                    --healthPoints;
-                    // Phase 0 waits out the health countdown, phase 2 runs the ramp, phases 3 and
+                if (tallyPhase == 0) {
+                    --tallyTimer;
+                    // Phase 0 waits out the tally countdown, phase 2 runs the ramp, phases 3 and
                     // 4 count down a fixed pause before the bonus state.
-                    if (healthPoints <= 0 || bonusCounter == 1) {
-                        pickupCount = 2;
-                        --moveDir;
+                    if (tallyTimer <= 0 || skipTally == 1) {
+                        tallyPhase = 2;
+                        --bonusesLeft;
                     }
-                } else if (pickupCount == 1) {
-                    --healthPoints;
-                    if (healthPoints <= 0) {
-                        pickupCount = 2;
-                        --moveDir;
+                } else if (tallyPhase == 1) {
+                    --tallyTimer;
+                    if (tallyTimer <= 0) {
+                        tallyPhase = 2;
+                        --bonusesLeft;
                     }
                 }
 
-                if (pickupCount == 2) {
+                if (tallyPhase == 2) {
                     // Advances the score ramp one step; when the step counter runs out, or a key
                     // skips it, one entry is counted and 10000 is added to the total.
-                    grenadeCount += cheatFlags;
-                    ammoCount += lastStageIndex;
-                    --pendingSound;
-                    if (pendingSound <= 0 || bonusCounter == 1) {
-                        ++flashColor;
+                    rampX += rampStepX;
+                    rampY += rampStepY;
+                    --rampSteps;
+                    if (rampSteps <= 0 || skipTally == 1) {
+                        ++bonusesCounted;
                         // Once more entries have been counted than the list can show, the window
                         // start moves down so the newest stays visible.
-                        if (flashColor > maxLines) {
-                            ++enemyBulletCount;
+                        if (bonusesCounted > maxLines) {
+                            ++bonusListStart;
                         }
 
-                        rankLevel += 10000;
-                        // Once moveDir is no longer positive, the last entry has been tallied and
+                        resultScore += 10000;
+                        // Once bonusesLeft is no longer positive, the last entry has been tallied and
                         // the screen moves on to the closing pause.
-                        if (moveDir <= 0) {
-                            --moveDir;
-                            pickupCount = 4;
-                            healthPoints = 6;
+                        if (bonusesLeft <= 0) {
+                            --bonusesLeft;
+                            tallyPhase = 4;
+                            tallyTimer = 6;
                             this.updateKey(15, 1);
                         } else {
-                            if (bonusCounter == 0) {
-                                if (flashColor < maxLines) {
+                            if (skipTally == 0) {
+                                if (bonusesCounted < maxLines) {
                                     // Each tallied entry moves the ramp target down by 14 rows
                                     // from 47; once the list is full the target is held at 145.
-                                    initScoreRamp(104, 47 + flashColor * 14);
+                                    initScoreRamp(104, 47 + bonusesCounted * 14);
                                 } else {
                                     initScoreRamp(104, 145);
                                 }
 
-                                --moveDir;
+                                --bonusesLeft;
                             } else {
-                                pickupCount = 1;
-                                healthPoints = 1;
+                                tallyPhase = 1;
+                                tallyTimer = 1;
                             }
 
                             this.updateKey(29, 0);
                         }
                     }
-                } else if (pickupCount == 3) {
-                    --healthPoints;
-                    if (healthPoints <= 0 || bonusCounter == 1) {
-                        cooldown = 1;
+                } else if (tallyPhase == 3) {
+                    --tallyTimer;
+                    if (tallyTimer <= 0 || skipTally == 1) {
+                        noPrisoners = 1;
                         this.updateKey(29, 0);
-                        pickupCount = 4;
-                        healthPoints = 6;
+                        tallyPhase = 4;
+                        tallyTimer = 6;
                     }
                 }
 
-                if (pickupCount == 4) {
-                    --healthPoints;
-                    if (healthPoints <= 0) {
-                        this.setSubState2(2);
+                if (tallyPhase == 4) {
+                    --tallyTimer;
+                    if (tallyTimer <= 0) {
+                        this.setResultStep(2);
                     }
                 }
-            } else if (menuSelection == 2) {
+            } else if (resultStep == 2) {
                 --animFrame;
                 if (animFrame <= 0) {
-                    extraLives = 0;
+                    perfectBonus = 0;
                     if (this.camera2.shotCount == 1) {
-                        extraLives = 300000;
+                        perfectBonus = 300000;
                     }
 
-                    rankLevel += extraLives;
+                    resultScore += perfectBonus;
                     this.updateKey(29, 0);
-                    this.setSubState2(0);
+                    this.setResultStep(0);
                 }
             }
 
-            ++comboCount;
+            ++resultAnimFrame;
             // Animation frames run until a -1 marker; the first row loops back to 0, other rows
             // hold on their last frame.
-            if (stageTiles[explosionTimer][comboCount] == -1) {
-                if (explosionTimer == 0) {
-                    comboCount = 0;
+            if (stageTiles[resultAnimRow][resultAnimFrame] == -1) {
+                if (resultAnimRow == 0) {
+                    resultAnimFrame = 0;
                 } else {
-                    --comboCount;
+                    --resultAnimFrame;
                 }
             }
-        } else if (menuSelection == 100 || menuSelection == 101) {
+        } else if (resultStep == 100 || resultStep == 101) {
             int nextState = this.stepSlide();
             // A slide result of 0 or more is the state to enter next; a negative result means the
             // slide is still running.
-            if (menuSelection != 54 && nextState >= 0) {
-                this.setSubState2(nextState);
+            if (resultStep != 54 && nextState >= 0) {
+                this.setResultStep(nextState);
             }
-        } else if (menuSelection == 51 || menuSelection == 53) {
+        } else if (resultStep == 51 || resultStep == 53) {
             if (!KeyState.isPressed(260) && !KeyState.isPressed(16392) && !KeyState.isPressed(1040) && !KeyState.isPressed(4128)) {
                 if (KeyState.isPressed(2113)) {
-                    if (loadedStageCount == 0) {
-                        this.setSubState2(50);
-                    } else if (loadedStageCount == 1) {
-                        this.setSubState2(54);
+                    if (resultChoice == 0) {
+                        this.setResultStep(50);
+                    } else if (resultChoice == 1) {
+                        this.setResultStep(54);
                     }
 
                     this.updateKey(29, 0);
                 }
             } else {
                 // Any direction key toggles between the two choices, 0 and 1.
-                loadedStageCount ^= 1;
+                resultChoice ^= 1;
                 this.updateKey(27, 0);
             }
-        } else if (menuSelection == 52) {
+        } else if (resultStep == 52) {
             if (KeyState.isPressed(-1)) {
-                this.setSubState2(54);
+                this.setResultStep(54);
                 this.updateKey(29, 0);
             }
-        } else if (menuSelection == 54 && this.inputDirection != -1 && this.stepSlide() == 54) {
+        } else if (resultStep == 54 && this.slideDirection != -1 && this.stepSlide() == 54) {
             if (!CountdownTimer.isUnlocked(0)) {
                 this.changeState(1);
             } else {
@@ -1684,78 +1679,78 @@ public final class GameCanvas implements GameListener {
             this.animating = false;
         }
 
-        graphics2.setFont(0);
-        this.drawTitle(graphics2);
-        graphics2.setColor(255, 255, 255);
-        this.drawOutlineRect(graphics2, 3, 10, Screen.width - 9, frameBottom);
-        this.fillArea(graphics2, 7, listTop, Screen.width - 7, listTop);
-        this.fillArea(graphics2, 7, bonusLine, Screen.width - 7, bonusLine);
-        this.fillArea(graphics2, 7, totalLine, Screen.width - 7, totalLine);
-        graphics2.setColor(184, 193, 246);
-        this.drawOutlineRect(graphics2, 4, 11, Screen.width - 9, frameBottom);
-        this.fillArea(graphics2, 7, listTop + 1, Screen.width - 7, listTop + 1);
-        this.fillArea(graphics2, 7, bonusLine + 1, Screen.width - 7, bonusLine + 1);
-        this.fillArea(graphics2, 7, totalLine + 1, Screen.width - 7, totalLine + 1);
-        graphics2.setColor(67, 85, 214);
-        this.drawOutlineRect(graphics2, 5, 12, Screen.width - 9, frameBottom);
-        this.fillArea(graphics2, 7, listTop + 2, Screen.width - 7, listTop + 2);
-        this.fillArea(graphics2, 7, bonusLine + 2, Screen.width - 7, bonusLine + 2);
-        this.fillArea(graphics2, 7, totalLine + 2, Screen.width - 7, totalLine + 2);
-        this.drawShadowText(graphics2, "= 任务结果 =", Screen.width / 2, 15, 17);
-        byte frame = stageTiles[explosionTimer][comboCount];
-        this.drawFrame(graphics2, images[9], this.cellTable[frame][0], this.cellTable[frame][1], this.cellTable[frame][2], this.cellTable[frame][3], 0, 14, bonusLine - 5, 36);
-        this.drawShadowText(graphics2, flashColor + " X " + 10000, Screen.width - 14, bonusLine - 5, 10);
-        this.drawFrame(graphics2, images[4], this.grid[2][0], this.grid[2][1], this.grid[2][2], this.grid[2][3], 0, 14, bonusMiddle, 6);
-        this.drawShadowText(graphics2, "\u5956\u52b1", Screen.width - 14, bonusLine + 5, 9);
-        if (extraLives >= 0) {
-            this.drawShadowText(graphics2, new StringBuffer().append(extraLives).toString(), Screen.width - 14, totalLine - 5, 10);
+        g.setFont(0);
+        this.drawTitle(g);
+        g.setColor(255, 255, 255);
+        this.drawOutlineRect(g, 3, 10, Screen.width - 9, frameBottom);
+        this.fillArea(g, 7, listTop, Screen.width - 7, listTop);
+        this.fillArea(g, 7, bonusLine, Screen.width - 7, bonusLine);
+        this.fillArea(g, 7, totalLine, Screen.width - 7, totalLine);
+        g.setColor(184, 193, 246);
+        this.drawOutlineRect(g, 4, 11, Screen.width - 9, frameBottom);
+        this.fillArea(g, 7, listTop + 1, Screen.width - 7, listTop + 1);
+        this.fillArea(g, 7, bonusLine + 1, Screen.width - 7, bonusLine + 1);
+        this.fillArea(g, 7, totalLine + 1, Screen.width - 7, totalLine + 1);
+        g.setColor(67, 85, 214);
+        this.drawOutlineRect(g, 5, 12, Screen.width - 9, frameBottom);
+        this.fillArea(g, 7, listTop + 2, Screen.width - 7, listTop + 2);
+        this.fillArea(g, 7, bonusLine + 2, Screen.width - 7, bonusLine + 2);
+        this.fillArea(g, 7, totalLine + 2, Screen.width - 7, totalLine + 2);
+        this.drawShadowText(g, "= 任务结果 =", Screen.width / 2, 15, 17);
+        byte frame = stageTiles[resultAnimRow][resultAnimFrame];
+        this.drawFrame(g, images[9], this.cellTable[frame][0], this.cellTable[frame][1], this.cellTable[frame][2], this.cellTable[frame][3], 0, 14, bonusLine - 5, 36);
+        this.drawShadowText(g, bonusesCounted + " X " + 10000, Screen.width - 14, bonusLine - 5, 10);
+        this.drawFrame(g, images[4], this.grid[2][0], this.grid[2][1], this.grid[2][2], this.grid[2][3], 0, 14, bonusMiddle, 6);
+        this.drawShadowText(g, "\u5956\u52b1", Screen.width - 14, bonusLine + 5, 9);
+        if (perfectBonus >= 0) {
+            this.drawShadowText(g, new StringBuffer().append(perfectBonus).toString(), Screen.width - 14, totalLine - 5, 10);
         }
 
-        this.drawShadowText(graphics2, "\u603b\u5206", 14, totalLine + 5, 5);
-        this.drawShadowText(graphics2, new StringBuffer().append(rankLevel).toString(), Screen.width - 14, totalLine + 5, 9);
-        int shownCount = flashColor;
+        this.drawShadowText(g, "\u603b\u5206", 14, totalLine + 5, 5);
+        this.drawShadowText(g, new StringBuffer().append(resultScore).toString(), Screen.width - 14, totalLine + 5, 9);
+        int shownCount = bonusesCounted;
         // Caps the rows drawn at what fits in the list area.
-        if (shownCount >= listHeight / this.toScreenX(graphics2)) {
-            shownCount = listHeight / this.toScreenX(graphics2);
+        if (shownCount >= listHeight / this.lineHeightOf(g)) {
+            shownCount = listHeight / this.lineHeightOf(g);
         }
 
-        if (cooldown == 1) {
-            this.drawText(graphics2, 0, "\u6ca1\u6709\u4fd8\u864f", Screen.width - 14, listMiddle, 40, colorPalette[0], -1);
+        if (noPrisoners == 1) {
+            this.drawText(g, 0, "\u6ca1\u6709\u4fd8\u864f", Screen.width - 14, listMiddle, 40, colorPalette[0], -1);
         }
 
         int rowY = listTop + 5;
         for (int row = 0; row < shownCount; row++) {
-            int labelIndex = this.camera2.usedFlags[row + enemyBulletCount];
+            int labelIndex = this.camera2.usedFlags[row + bonusListStart];
             // Label indices of 60 or more fall back to label 0, so the label lookup stays in
             // range.
             if (labelIndex >= 60) {
                 labelIndex = 0;
             }
 
-            this.drawText(graphics2, 0, this.camera2.labels[labelIndex], Screen.width - 14, rowY, 9, colorPalette[0], -1);
-            rowY += this.toScreenX(graphics2);
+            this.drawText(g, 0, this.camera2.labels[labelIndex], Screen.width - 14, rowY, 9, colorPalette[0], -1);
+            rowY += this.lineHeightOf(g);
         }
 
         // blinking upload status
         if (this.animating && (System.currentTimeMillis() >> 8) % 4L == 0L) {
-            graphics2.setColor(16777215);
-            graphics2.setFont(0);
-            graphics2.drawString(ScoreUploader.getStatusText(), 160, 240, 33);
+            g.setColor(16777215);
+            g.setFont(0);
+            g.drawString(ScoreUploader.getStatusText(), 160, 240, 33);
         }
 
-        if (menuSelection == 100 || menuSelection == 101 || menuSelection == 54) {
-            this.drawSlide(graphics2);
+        if (resultStep == 100 || resultStep == 101 || resultStep == 54) {
+            this.drawSlide(g);
         }
     }
 
-    private void paintSettings(Graphics2 graphics2) {
+    private void paintSettings(Graphics2 g) {
         String[] options = new String[]{"\u97f3\u91cf ", "\u9707\u52a8 "};
         int[] optionIds = new int[2];
         optionIds[1] = 1;
-        if (this.inputDirection != -1) {
+        if (this.slideDirection != -1) {
             switch (this.stepSlide()) {
                 case 0:
-                    this.setCursor(14, 2);
+                    this.setSoftKeys(14, 2);
                     break;
                 case 2:
                     this.changeState(1);
@@ -1786,19 +1781,19 @@ public final class GameCanvas implements GameListener {
                     this.updateKey(27, 0);
                     // Adding length + 1 before the modulo steps to the next option and keeps the
                     // index non-negative; with two options both directions just toggle.
-                    exitCode = (exitCode + optionIds.length + 1) % optionIds.length;
+                    settingsIndex = (settingsIndex + optionIds.length + 1) % optionIds.length;
                 }
 
                 if (KeyState.isPressed(2)) {
                     this.resetSlide(1, 2);
-                    this.setCursor(0, 0);
+                    this.setSoftKeys(0, 0);
                     this.updateKey(28, 0);
                 }
 
                 if (activate) {
-                    switch (optionIds[exitCode]) {
+                    switch (optionIds[settingsIndex]) {
                         case 0:
-                            int previousVolume = bestScore;
+                            int previousVolume = volumeLevel;
                             this.cycleVolume(1, 1);
                             // A sound plays only when music was off before the toggle.
                             if (previousVolume == 0) {
@@ -1809,7 +1804,7 @@ public final class GameCanvas implements GameListener {
                             break;
                         case 1:
                             cameraX2 ^= 1;
-                            saveScores();
+                            saveSettings();
                             Storage.setVibration(cameraX2 == 1);
                             activeCount2 = 4;
                             Storage.vibrate();
@@ -1821,41 +1816,41 @@ public final class GameCanvas implements GameListener {
             }
         }
 
-        this.drawTitle(graphics2);
+        this.drawTitle(g);
         animFrame = (animFrame + 1) % 6;
-        graphics2.setFont(0);
-        this.drawShadowText(graphics2, "= 游戏设置 =", Screen.width >> 1, 8, 17);
+        g.setFont(0);
+        this.drawShadowText(g, "= 游戏设置 =", Screen.width >> 1, 8, 17);
 
         for (int row = 0; row < options.length; ++row) {
             String text = options[optionIds[row]];
             switch (optionIds[row]) {
                 case 0:
-                    // The volume label index is offset by 2 in the hud label table.
-                    text = text + hudLabels[bestScore + 2];
+                    // The volume label index is offset by 2 in settingValues.
+                    text = text + settingValues[volumeLevel + 2];
                     break;
                 case 1:
-                    text = text + hudLabels[cameraX2];
+                    text = text + settingValues[cameraX2];
                     break;
                 default:
                     break;
             }
 
-            int rowHeight = this.toScreenX(graphics2);
-            if (row == exitCode) {
-                this.drawSelectionBeams(graphics2, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), rowHeight);
+            int rowHeight = this.lineHeightOf(g);
+            if (row == settingsIndex) {
+                this.drawSelectionBeams(g, Screen.width >> 1, 110 + (settingsIndex * rowHeight << 1), rowHeight);
             }
 
             int labelWidth = this.textWidthOf(0, text);
-            this.drawShadowText(graphics2, text, Screen.width >> 1, 110 + (row * rowHeight << 1), 17);
-            if (row == exitCode) {
-                this.drawOutlinedText(graphics2, text, Screen.width >> 1, 110 + (exitCode * rowHeight << 1), 17);
+            this.drawShadowText(g, text, Screen.width >> 1, 110 + (row * rowHeight << 1), 17);
+            if (row == settingsIndex) {
+                this.drawOutlinedText(g, text, Screen.width >> 1, 110 + (settingsIndex * rowHeight << 1), 17);
                 // The wobble table adds a small horizontal bob to the cursor, cycling over 6
                 // frames.
-                this.drawCursor(graphics2, (Screen.width - labelWidth >> 1) - 40 + wobbleTable[animFrame], 110 + (exitCode * rowHeight << 1) + rowHeight / 2);
+                this.drawCursor(g, (Screen.width - labelWidth >> 1) - 40 + cursorWobble[animFrame], 110 + (settingsIndex * rowHeight << 1) + rowHeight / 2);
             }
         }
 
-        this.drawSlide(graphics2);
+        this.drawSlide(g);
     }
 
     // @param dx 横坐标
@@ -1935,27 +1930,27 @@ public final class GameCanvas implements GameListener {
         return result;
     }
 
-    private void drawText(Graphics2 graphics2, int font, String text, int x, int y, int anchor, int color, int unused) {
-        graphics2.setFont(font);
+    private void drawText(Graphics2 g, int font, String text, int x, int y, int anchor, int color, int unused) {
+        g.setFont(font);
         // Anchor bit 16 centres horizontally and 8 right-aligns; bit 32 centres vertically and 2
         // aligns to the bottom. The text is then drawn from its top-left.
         if ((anchor & 16) != 0) {
-            x -= this.textWidth(graphics2, text) >> 1;
+            x -= this.textWidth(g, text) >> 1;
         } else if ((anchor & 8) != 0) {
-            x -= this.textWidth(graphics2, text);
+            x -= this.textWidth(g, text);
         }
 
         if ((anchor & 32) != 0) {
-            y -= this.toScreenX(graphics2) >> 1;
+            y -= this.lineHeightOf(g) >> 1;
         } else if ((anchor & 2) != 0) {
-            y -= this.toScreenX(graphics2);
+            y -= this.lineHeightOf(g);
         }
 
-        graphics2.setColor(color);
-        this.drawText(graphics2, text, x - 1, y, 20);
+        g.setColor(color);
+        this.drawText(g, text, x - 1, y, 20);
     }
 
-    private void drawArrow(Graphics2 graphics2, int x, int y, int direction, int size, int color) {
+    private void drawArrow(Graphics2 g, int x, int y, int direction, int size, int color) {
         int left = this.scaleUp(x);
         int top = this.scaleUp(y);
         int width = this.scaleUp(10);
@@ -1963,37 +1958,37 @@ public final class GameCanvas implements GameListener {
         // The number of rows is half the width rounded up; each row is 2 pixels narrower and one
         // pixel higher or lower, depending on direction, giving a triangle.
         int rows = (width >> 1) + (width & 1);
-        graphics2.setColor(color);
+        g.setColor(color);
 
         for (int row = 0; row < rows; row++) {
             int lineX = left + row;
             int lineY = top + offset;
-            graphics2.drawLine(lineX, lineY, lineX + width - 1, lineY);
+            g.drawLine(lineX, lineY, lineX + width - 1, lineY);
             offset += direction;
             width -= 2;
         }
     }
 
-    public final void drawCenteredText(Graphics2 graphics2, String text, int x, int y, int anchor) {
-        this.drawMultilineText(graphics2, text, x, y, Screen.plainColors, 4663318, anchor);
+    public final void drawCenteredText(Graphics2 g, String text, int x, int y, int anchor) {
+        this.drawMultilineText(g, text, x, y, Screen.plainColors, 4663318, anchor);
     }
 
-    public final void drawShadowText(Graphics2 graphics2, String text, int x, int y, int anchor) {
-        this.drawMultilineText(graphics2, text, x, y, Screen.accentColors, 2043275, anchor);
+    public final void drawShadowText(Graphics2 g, String text, int x, int y, int anchor) {
+        this.drawMultilineText(g, text, x, y, Screen.accentColors, 2043275, anchor);
     }
 
-    private void drawMultilineText(Graphics2 graphics2, String text, int x, int y, int[] colors, int shadowColor, int anchor) {
+    private void drawMultilineText(Graphics2 g, String text, int x, int y, int[] colors, int shadowColor, int anchor) {
         int top = y;
         if ((anchor & 1) != 0) {
             top = y;
         }
 
         if ((anchor & 2) != 0) {
-            top = y - this.toScreenX(graphics2);
+            top = y - this.lineHeightOf(g);
         }
 
         if ((anchor & 32) != 0) {
-            top = y - this.toScreenX(graphics2) / 2;
+            top = y - this.lineHeightOf(g) / 2;
         }
 
         int left = x;
@@ -2002,22 +1997,22 @@ public final class GameCanvas implements GameListener {
         }
 
         if ((anchor & 8) != 0) {
-            left = x - this.textWidth(graphics2, text);
+            left = x - this.textWidth(g, text);
         }
 
         if ((anchor & 16) != 0) {
-            left = x - this.textWidth(graphics2, text) / 2;
+            left = x - this.textWidth(g, text) / 2;
         }
 
-        int clipX = graphics2.getClipX();
-        int clipY = graphics2.getClipY();
-        int clipWidth = graphics2.getClipWidth();
-        int clipBottom = clipY + graphics2.getClipHeight();
-        int fontHeight = graphics2.getFontHeight();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipBottom = clipY + g.getClipHeight();
+        int fontHeight = g.getFontHeight();
         int drawX = this.scaleUp(left);
         int drawY = this.scaleUp(top);
-        graphics2.setColor(shadowColor);
-        graphics2.drawString(text, drawX + 1, drawY + 1, 20);
+        g.setColor(shadowColor);
+        g.drawString(text, drawX + 1, drawY + 1, 20);
         // Band height is the font height divided by the colour count, rounded up and at least 1,
         // so the bands cover every text row; 13 pixels over 4 colours gives bands of 4.
         int bandHeight = fontHeight / colors.length + (fontHeight % colors.length > 0 ? 1 : 0);
@@ -2027,17 +2022,17 @@ public final class GameCanvas implements GameListener {
 
         // each colour is drawn clipped to its own horizontal band of the text
         for (int band = 0; band < colors.length; band++) {
-            graphics2.setColor(colors[band]);
+            g.setColor(colors[band]);
             int bandTop = drawY + bandHeight * band;
-            graphics2.setClip(clipX, clipY > bandTop ? clipY : bandTop, clipWidth, bandHeight);
-            graphics2.drawString(text, drawX, drawY, 20);
+            g.setClip(clipX, clipY > bandTop ? clipY : bandTop, clipWidth, bandHeight);
+            g.drawString(text, drawX, drawY, 20);
         }
 
         // Restores the caller's clip after the banded drawing.
-        graphics2.setClip(clipX, clipY, clipWidth, clipBottom - clipY);
+        g.setClip(clipX, clipY, clipWidth, clipBottom - clipY);
     }
 
-    private void drawSideArrow(Graphics2 graphics2, int x, int y, int width, int height, boolean pointsLeft) {
+    private void drawSideArrow(Graphics2 g, int x, int y, int width, int height, boolean pointsLeft) {
         int tipX = this.scaleUp(x);
         int centerY = this.scaleUp(y);
         int arrowWidth = this.scaleUp(6);
@@ -2051,14 +2046,14 @@ public final class GameCanvas implements GameListener {
         int sign = pointsLeft ? -1 : 1;
 
         while (band < Screen.accentColors.length) {
-            graphics2.setColor(Screen.accentColors[band]);
+            g.setColor(Screen.accentColors[band]);
             int row = band * bandHeight + step;
             if (row < arrowHeight / 2) {
-                graphics2.drawLine(tipX, top + row, tipX + (sign * row * arrowWidth << 1) / arrowHeight, top + row);
+                g.drawLine(tipX, top + row, tipX + (sign * row * arrowWidth << 1) / arrowHeight, top + row);
             } else if (row <= arrowHeight) {
-                graphics2.drawLine(tipX, top + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + row);
-                graphics2.setColor(2043275);
-                graphics2.drawLine(tipX, top + 1 + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + 1 + row);
+                g.drawLine(tipX, top + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + row);
+                g.setColor(2043275);
+                g.drawLine(tipX, top + 1 + row, tipX + (sign * (arrowHeight - row) * arrowWidth << 1) / arrowHeight, top + 1 + row);
             }
 
             // Each colour band covers bandHeight + 1 rows before the next colour starts, because
@@ -2107,31 +2102,31 @@ public final class GameCanvas implements GameListener {
         return result;
     }
 
-    private void saveScores() {
+    private void saveSettings() {
         // Only the first 12 bytes are filled; the rest of the 1024-byte record stays zero.
         byte[] record = new byte[1024];
         int pos = 0;
 
-        enemyCounts[1] = 0;
+        savedValues[1] = 0;
         if (cameraX2 > 0) {
-            enemyCounts[1] = 1;
+            savedValues[1] = 1;
         }
 
-        enemyCounts[0] = bestScore;
+        savedValues[0] = volumeLevel;
 
         // three little-endian ints
         for (int index = 0; index < 3; ++index) {
-            record[pos++] = (byte) enemyCounts[index];
-            record[pos++] = (byte) (enemyCounts[index] >> 8);
-            record[pos++] = (byte) (enemyCounts[index] >> 16);
-            record[pos++] = (byte) (enemyCounts[index] >>> 24);
+            record[pos++] = (byte) savedValues[index];
+            record[pos++] = (byte) (savedValues[index] >> 8);
+            record[pos++] = (byte) (savedValues[index] >> 16);
+            record[pos++] = (byte) (savedValues[index] >>> 24);
         }
 
         Storage.save("ms1", record);
     }
 
 	/**
-	 * Runs the title menu for one frame. fadeLevel selects the page: 0 or 100 is the main list, 1
+	 * Runs the title menu for one frame. menuPage selects the page: 0 or 100 is the main list, 1
 	 * is exit confirmation, 2 is difficulty. Input is handled first, then the page is drawn.
 	 */
 	private void renderMenu(Graphics2 graphics)
@@ -2172,18 +2167,18 @@ public final class GameCanvas implements GameListener {
 
 		String[] answers = { "\u662f", "\u5426" };
 
-		if (cameraY == 1)
+		if (switchingState == 1)
 			return;
 
-		boolean flag = false;
-		boolean flag2 = true;
+		boolean confirmed = false;
+		boolean handleInput = true;
 		// cursorFrame counts 0 to 18 after a confirm press while keys are held off. On reaching 18
-		// it ends and sets flag, which acts on the chosen item this frame.
+		// it ends and sets confirmed, which acts on the chosen item this frame.
 		if (cursorFrame != -1)
 		{
 			KeyState.reset();
 
-			flag2 = false;
+			handleInput = false;
 			if (cursorFrame < 18)
 			{
 				cursorFrame += 1;
@@ -2191,20 +2186,20 @@ public final class GameCanvas implements GameListener {
 			else
 			{
 				cursorFrame = -1;
-				flag2 = true;
-				flag = true;
+				handleInput = true;
+				confirmed = true;
 			}
 		}
 
-		// A positive inputDirection forces input handling even during the confirm delay.
-		if (inputDirection >= 1)
-			flag2 = true;
+		// A positive slideDirection forces input handling even during the confirm delay.
+		if (slideDirection >= 1)
+			handleInput = true;
 
-		if (flag2 == true)
+		if (handleInput == true)
 		{
 			int j;
 
-			if (inputDirection != -1)
+			if (slideDirection != -1)
 			{
 				// While a slide is running, its result picks the next state. 66 and 65 are handled
 				// after the switch because they have no case there.
@@ -2215,7 +2210,7 @@ public final class GameCanvas implements GameListener {
 				case 0:
 					if ((CountdownTimer.canContinue(0)) || (CountdownTimer.isUnlocked(0)))
 					{
-						setSubState(2);
+						setMenuPage(2);
 						resetSlide(0, 5);
 						difficultyIndex = 0;
 					}
@@ -2234,12 +2229,12 @@ public final class GameCanvas implements GameListener {
 					changeState(8);
 					return;
 				case 4:
-					setSubState(1);
+					setMenuPage(1);
 					resetSlide(0, 5);
 					exitChoice = 1;
 					return;
 				case 6:
-					setSubState(0);
+					setMenuPage(0);
 					resetSlide(0, 100);
 					break;
 				case 7:
@@ -2247,36 +2242,36 @@ public final class GameCanvas implements GameListener {
 					changeState(3);
 					break;
 				case 100:
-					setSubState(0);
+					setMenuPage(0);
 				default:
 					break;
 				}
 				if (j == 66)
 				{
-					fadeLevel = 0;
+					menuPage = 0;
 					cursorFrame = -1;
 					ScoreUploader.waitForScreen();
-					setCursor(14, 4);
+					setSoftKeys(14, 4);
 				}
 				else if (j == 65)
 				{
-					fadeLevel = 0;
+					menuPage = 0;
 					cursorFrame = -1;
 					ScoreUploader.waitForResult();
-					setCursor(14, 4);
+					setSoftKeys(14, 4);
 				}
 			}
-			else if (fadeLevel == 0)
+			else if (menuPage == 0)
 			{
 				animFrame = ((animFrame + 1) % 6);
 
 				if (KeyState.isPressed(2113))
 				{
-					if (!flag)
+					if (!confirmed)
 					{
 						updateKey(29, 0);
 						cursorFrame = 0;
-						flag = true;
+						confirmed = true;
 					}
 				}
 				else if (KeyState.isPressed(260))
@@ -2285,41 +2280,41 @@ public final class GameCanvas implements GameListener {
 					updateKey(27, 0);
 					// Adding the length before subtracting keeps the modulo non-negative. For
 					// example, (0 + 7 - 1) % 7 = 6 wraps to the last item.
-					gravityStep = ((gravityStep + menuItems.length - 1) % menuItems.length);
+					menuIndex = ((menuIndex + menuItems.length - 1) % menuItems.length);
 				}
 				else if (KeyState.isPressed(16392))
 				{
 					animFrame = 0;
 					updateKey(27, 0);
-					gravityStep = ((gravityStep + menuItems.length + 1) % menuItems.length);
+					menuIndex = ((menuIndex + menuItems.length + 1) % menuItems.length);
 				}
 				if (KeyState.isPressed(2))
 				{
 					confirmPending = false;
 					updateKey(28, 0);
 					resetSlide(1, 4);
-					setCursor(0, 0);
+					setSoftKeys(0, 0);
 				}
-				if (flag)
+				if (confirmed)
 				{
 					// Action 4 marks that a later "yes" on the exit page should stop the music
 					// instead of quitting.
-					if (actions[gravityStep] == 4)
+					if (actions[menuIndex] == 4)
 						confirmPending = true;
-					resetSlide(1, actions[gravityStep]);
-					setCursor(0, 0);
+					resetSlide(1, actions[menuIndex]);
+					setSoftKeys(0, 0);
 				}
 			}
-			else if (fadeLevel == 1)
+			else if (menuPage == 1)
 			{
 				animFrame = ((animFrame + 1) % 6);
 				if (KeyState.isPressed(2113))
 				{
-					if (!flag)
+					if (!confirmed)
 					{
 						updateKey(29, 0);
 						cursorFrame = 0;
-						flag = true;
+						confirmed = true;
 					}
 				}
 				else if ((KeyState.isPressed(260)) || (KeyState.isPressed(16392)))
@@ -2334,7 +2329,7 @@ public final class GameCanvas implements GameListener {
 					updateKey(28, 0);
 					resetSlide(1, 6);
 				}
-				if (flag)
+				if (confirmed)
 					if (exitChoice == 0)
 					{
 						Platform.flush();
@@ -2353,17 +2348,17 @@ public final class GameCanvas implements GameListener {
 						resetSlide(1, 6);
 					}
 			}
-			else if (fadeLevel == 2)
+			else if (menuPage == 2)
 			{
 				animFrame = ((animFrame + 1) % 6);
 
 				if (KeyState.isPressed(2113))
 				{
-					if (!flag)
+					if (!confirmed)
 					{
 						updateKey(29, 0);
 						cursorFrame = 0;
-						flag = true;
+						confirmed = true;
 					}
 				}
 				else if (KeyState.isPressed(260))
@@ -2384,10 +2379,10 @@ public final class GameCanvas implements GameListener {
 					resetSlide(1, 6);
 				}
 
-				if (flag)
+				if (confirmed)
 				{
 					resetSlide(1, 7);
-					setCursor(0, 0);
+					setSoftKeys(0, 0);
 				}
 			}
 		}
@@ -2396,81 +2391,81 @@ public final class GameCanvas implements GameListener {
 
 		graphics.setColor(0);
 
-		int k = toScreenX(graphics);
-		// Row pitch is 1.5 times the value from toScreenX, less 8. For k = 16 that gives 24 - 8 =
-		// 16 pixels between main-menu rows starting at y 105.
-		int ikSpacing = k * 3 / 2;
-		int l = ikSpacing - 8;
+		int lineHeight = lineHeightOf(graphics);
+		// Row pitch is 1.5 times the value from lineHeightOf, less 8. For lineHeight = 16 that gives
+		// 24 - 8 = 16 pixels between main-menu rows starting at y 105.
+		int spacing = lineHeight * 3 / 2;
+		int rowPitch = spacing - 8;
 
 		// page 0: main menu, page 1: exit confirmation, page 2: difficulty
-		if ((fadeLevel == 0) || (fadeLevel == 100))
+		if ((menuPage == 0) || (menuPage == 100))
 		{
 			Frame frame = images[0];
 
 			graphics.drawImage(frame, scaleUpCeil(Screen.width >> 1), scaleUpCeil(2), 17);
 
-			for (int i1 = 0; i1 < menuItems.length; i1++)
+			for (int i = 0; i < menuItems.length; i++)
 			{
-				if (i1 == gravityStep)
+				if (i == menuIndex)
 				{
-					drawSelectionBeams(graphics, Screen.width >> 1, 105 + gravityStep * l, k);
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + menuIndex * rowPitch, lineHeight);
 				}
-				String string = menuItems[i1];
-				int j1 = textWidthOf(0, menuItems[gravityStep]);
+				String string = menuItems[i];
+				int selectedWidth = textWidthOf(0, menuItems[menuIndex]);
 
-				if (styles[i1] == 0)
-					drawShadowText(graphics, string, Screen.width >> 1, 105 + i1 * l, 17);
+				if (styles[i] == 0)
+					drawShadowText(graphics, string, Screen.width >> 1, 105 + i * rowPitch, 17);
 				else
-					drawCenteredText(graphics, string, Screen.width >> 1, 105 + i1 * l, 17);
-				if (i1 == gravityStep)
+					drawCenteredText(graphics, string, Screen.width >> 1, 105 + i * rowPitch, 17);
+				if (i == menuIndex)
 				{
-					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + gravityStep * l, 17);
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + menuIndex * rowPitch, 17);
 					// Cursor sits 40 pixels left of the centred selected text, nudged by
-					// wobbleTable[animFrame]. animFrame cycles 0 to 5, so the table needs at least
+					// cursorWobble[animFrame]. animFrame cycles 0 to 5, so the table needs at least
 					// 6 entries.
-					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + gravityStep * l + k / 2);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + cursorWobble[animFrame], 105 + menuIndex * rowPitch + lineHeight / 2);
 				}
 			}
 		}
-		else if (fadeLevel == 1)
+		else if (menuPage == 1)
 		{
 			drawShadowText(graphics, confirmPending ? "= \u7ed3\u675f\u5e76\u6253\u5f00\u7f51\u9875 =" : "= \u6e38\u620f\u7ed3\u675f =", Screen.width >> 1, 16, 17);
 			for (int i = 0; i < answers.length; i++)
 			{
 				if (i == exitChoice)
 				{
-					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (exitChoice * k << 1), k);
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (exitChoice * lineHeight << 1), lineHeight);
 				}
 
 				String string = answers[i];
-				int j1 = textWidthOf(0, answers[exitChoice]);
-				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * k << 1), 17);
+				int selectedWidth = textWidthOf(0, answers[exitChoice]);
+				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * lineHeight << 1), 17);
 				if (i == exitChoice)
 				{
-					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (exitChoice * k << 1), 17);
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (exitChoice * lineHeight << 1), 17);
 
-					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + (exitChoice * k << 1) + k / 2);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + cursorWobble[animFrame], 105 + (exitChoice * lineHeight << 1) + lineHeight / 2);
 				}
 			}
 
 		}
-		else if (fadeLevel == 2)
+		else if (menuPage == 2)
 		{
 			drawShadowText(graphics, "= \u96be\u5ea6\u9009\u62e9 =", Screen.width >> 1, 16, 17);
 			for (int i = 0; i < difficultyNames.length; i++)
 			{
 				if (i == difficultyIndex)
 				{
-					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (difficultyIndex * k << 1) - 30, k);
+					drawSelectionBeams(graphics, Screen.width >> 1, 105 + (difficultyIndex * lineHeight << 1) - 30, lineHeight);
 				}
 				String string = difficultyNames[i];
-				int j1 = textWidthOf(0, difficultyNames[difficultyIndex]);
-				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * k << 1) - 30, 17);
+				int selectedWidth = textWidthOf(0, difficultyNames[difficultyIndex]);
+				drawShadowText(graphics, string, Screen.width >> 1, 105 + (i * lineHeight << 1) - 30, 17);
 				if (i == difficultyIndex)
 				{
-					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (difficultyIndex * k << 1) - 30, 17);
+					drawOutlinedText(graphics, string, Screen.width >> 1, 105 + (difficultyIndex * lineHeight << 1) - 30, 17);
 
-					drawCursor(graphics, ((Screen.width - j1 >> 1) - 40) + wobbleTable[animFrame], 105 + (difficultyIndex * k << 1) + k / 2 - 30);
+					drawCursor(graphics, ((Screen.width - selectedWidth >> 1) - 40) + cursorWobble[animFrame], 105 + (difficultyIndex * lineHeight << 1) + lineHeight / 2 - 30);
 				}
 			}
 
@@ -2486,7 +2481,7 @@ public final class GameCanvas implements GameListener {
 				enemies[i].updateAI(camera.scrollPos);
 	}
 
-	private void drawSprites(Graphics2 graphics) {
+	private void drawEnemies(Graphics2 graphics) {
 		// Two passes give the draw order: modeFlag 1 enemies are drawn first and modeFlag 0
 		// enemies on top. A slot with any other flag value would be drawn in both passes.
 		for (int i = 0; i < 20; i++)
@@ -2499,23 +2494,23 @@ public final class GameCanvas implements GameListener {
 
 	/**
 	 * Walks the level objects by state: 0 waits for startTime, 1 repeats until stopTime, 2 is
-	 * finished. activeShots counts objects in state 1. It goes up when advance() returns 1 from
+	 * finished. activeSpawners counts objects in state 1. It goes up when advance() returns 1 from
 	 * state 0, and down on expiry or when a repeat's advance() returns 2.
 	 */
 	private void updateSpawns()
 	{
 		for (int i = 0; i < camera.objectCount; i++) {
-			int j = camera.sprites[i].state;
+			int objState = camera.sprites[i].state;
 
-			if (j == 2)
+			if (objState == 2)
 				continue;
-			if (j == 1)
+			if (objState == 1)
 			{
 				if (camera.scrollPos >= camera.sprites[i].limit)
 				{
 					camera.sprites[i].state = 2;
 
-					activeShots -= 1;
+					activeSpawners -= 1;
 				}
 				else
 				{
@@ -2529,49 +2524,49 @@ public final class GameCanvas implements GameListener {
 						due = false;
 					}
 					if (due && (camera.sprites[i].active == 1)) {
-						int k;
-						int l;
-						int i1;
+						int owner;
+						int variant;
+						int result;
 						if (camera.sprites[i].id < 21)
 						{
-							k = -1;
-							l = camera.sprites[i].option;
+							owner = -1;
+							variant = camera.sprites[i].option;
 							// Variant 100 marks a one-shot linked spawn. Repeating stops, the
 							// enemy gets this object's index as owner, and it uses variant 0.
-							if (l == 100)
+							if (variant == 100)
 							{
 								camera.sprites[i].active = 0;
 
-								k = i;
-								l = 0;
+								owner = i;
+								variant = 0;
 							}
 							// Repeated spawns use the current scroll position as x, while first
 							// spawns use startTime.
-							spawnEnemy(k, camera.sprites[i].id, l, camera.sprites[i].mode, camera.scrollPos, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+							spawnEnemy(owner, camera.sprites[i].id, variant, camera.sprites[i].mode, camera.scrollPos, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
 						}
 
-						i1 = camera.sprites[i].advance();
+						result = camera.sprites[i].advance();
 
-						if (i1 == 2)
-							activeShots -= 1;
+						if (result == 2)
+							activeSpawners -= 1;
 					}
 				}
 			}
-			else if ((j == 0) && (camera.scrollPos >= camera.sprites[i].start))
+			else if ((objState == 0) && (camera.scrollPos >= camera.sprites[i].start))
 			{
 				if (camera.sprites[i].id == 20) {
 					// startTime >> 8 drops the 8 fraction bits. Adding 240 puts the entry at the
 					// right screen edge.
 					cutsceneView.reset(1, (camera.sprites[i].start >> 8) + 240 + 31, camera.sprites[i].value);
 				} else if (camera.sprites[i].id >= 21) {
-					int k = (camera.sprites[i].start >> 8) + 240;
-					int l = camera.sprites[i].value;
-					int i1 = camera.sprites[i].id - 21;
+					int spawnX = (camera.sprites[i].start >> 8) + 240;
+					int spawnY = camera.sprites[i].value;
+					int kind = camera.sprites[i].id - 21;
 					short slot = camera.sprites[i].path[0][5];
 					short speed = camera.sprites[i].path[0][1];
 
 					// take the first free actor slot
-					int i2 = -1;
+					int freeSlot = -1;
 					// Only 4 actor slots. Frame 1 marks a slot in use, and if all are busy the
 					// object is skipped silently.
 					for (int si = 0; si < 4; si++) {
@@ -2581,11 +2576,11 @@ public final class GameCanvas implements GameListener {
 							actor.subState = 0;
 							actor.tick = 0;
 							actor.subTick = 0;
-							actor.x = k;
-							actor.y = l;
+							actor.x = spawnX;
+							actor.y = spawnY;
 							actor.moveStep = 0;
 							actor.targetIndex = -1;
-							actor.kind = i1;
+							actor.kind = kind;
 							actor.variant = slot - 1;
 							actor.speed = speed;
 							actor.frame = 1;
@@ -2614,35 +2609,35 @@ public final class GameCanvas implements GameListener {
 							// The x offset is read from cellTable via the first animation cell set
 							// by setAnim, so it must run after the type-specific setAnim.
 							actor.x -= actor.owner.cellTable[actor.owner.mapFlags[actor.subState][actor.tick]][4];
-							i2 = si;
+							freeSlot = si;
 							break;
 						}
 					}
 					// Kinds 22 and above also record which actor slot they took, but only when one
 					// was found.
-					if ((camera.sprites[i].id >= 22) && (i2 >= 0)) {
-						lockedIndex = i2;
+					if ((camera.sprites[i].id >= 22) && (freeSlot >= 0)) {
+						lockedIndex = freeSlot;
 					}
 
 				}
 				else
 				{
-					int k = -1;
-					int l = camera.sprites[i].option;
-					if (l == 100)
+					int owner = -1;
+					int variant = camera.sprites[i].option;
+					if (variant == 100)
 					{
 						camera.sprites[i].active = 0;
 
-						k = i;
-						l = 0;
+						owner = i;
+						variant = 0;
 					}
-					spawnEnemy(k, camera.sprites[i].id, l, camera.sprites[i].mode, camera.sprites[i].start, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+					spawnEnemy(owner, camera.sprites[i].id, variant, camera.sprites[i].mode, camera.sprites[i].start, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
 				}
 
-				int i3 = camera.sprites[i].advance();
+				int result = camera.sprites[i].advance();
 
-				if (i3 == 1)
-					activeShots += 1;
+				if (result == 1)
+					activeSpawners += 1;
 			}
 		}
 	}
@@ -2652,13 +2647,13 @@ public final class GameCanvas implements GameListener {
 	 * taken, in which case nothing is counted. Spawn states 1, 2 and 4 are remapped below to state
 	 * 0 with kind 1, 2 or 3.
 	 */
-	private int spawnEnemy(int owner, int state, int kind, int side, int x, int y, int flag, short[][] frames, int frameSet) {
+	private int spawnEnemy(int owner, int state, int dropCount, int side, int x, int y, int flag, short[][] frames, int frameSet) {
 		for (int i = 0; i < 20; i++) {
 			if (enemies[i].stateId < 0) {
 				enemies[i].resetAll();
 				enemies[i].linkIndex = owner;
 				enemies[i].stateId = state;
-				enemies[i].dropCount = kind;
+				enemies[i].dropCount = dropCount;
 				enemies[i].kind = 0;
 				enemies[i].spawnFlag = side;
 				// spriteSet is copied from the requested state before the remap. It is set back to
@@ -2837,10 +2832,10 @@ public final class GameCanvas implements GameListener {
 	 * Takes the first of the 30 effect slots whose kind is -1 and returns its index, or -1 when
 	 * all are in use or the kind-5 shortcut applies.
 	 */
-	final int spawnBullet(int kind, int x, int y, int side, int dir)
+	final int spawnBullet(int kind, int x, int y, int angle, int power)
 	{
-		// Kind 5 is not stacked. While the hud holds a sprite index, that effect's subState is set to
-		// 8 and no new slot is used.
+		// Kind 5 is not stacked. While the player holds an effect index, that effect's subState is
+		// set to 8 and no new slot is used.
 		if (kind == 5) {
 			if (hudView.grabIndex >= 0) {
 				effects[hudView.grabIndex].subState = 8;
@@ -2857,12 +2852,12 @@ public final class GameCanvas implements GameListener {
 				effects[i].reset();
 				effects[i].active = 0;
 				effects[i].hitFlag = 0;
-				effects[i].angle = side;
-				effects[i].power = dir;
+				effects[i].angle = angle;
+				effects[i].power = power;
 				effects[i].posX = x;
 				effects[i].posY = y;
-				// moveMode 2 when the hud mode is 0, 3 when it is 4, otherwise the hud facing (0 or
-				// 1 is expected by the branches below).
+				// moveMode 2 when the player's mode is 0, 3 when it is 4, otherwise the player's facing
+				// (0 or 1 is expected by the branches below).
 				effects[i].moveMode = ((effects[i].game.hudView.mode == 0) ? 2 : effects[i].game.hudView.mode == 4 ? 3 : effects[i].game.hudView.facing);
 
 				if (kind == 0)
@@ -3096,13 +3091,13 @@ public final class GameCanvas implements GameListener {
 					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;	
 					
 					// Pick one of the 16 directional animations
-					int nDirAnim = 47;
+					int dirFrame = 47;
 					if (effects[i].angle >= 8) {
 						if (effects[i].angle < 256-8) {
-							nDirAnim = nDirAnim + ((effects[i].angle+8)>>4);
+							dirFrame = dirFrame + ((effects[i].angle+8)>>4);
 						}
 					}
-					effects[i].setAnim(26,nDirAnim, 1);
+					effects[i].setAnim(26,dirFrame, 1);
 						
 				}
 				else if (effects[i].kind==13 ) {
@@ -3144,13 +3139,13 @@ public final class GameCanvas implements GameListener {
 					effects[i].velX = sinTable[effects[i].angle+64] *  effects[i].speed;
 					effects[i].velY = sinTable[effects[i].angle] * -effects[i].speed;	
 					
-					int nDirAnim = 92;
+					int dirFrame = 92;
 					if (effects[i].angle >= 8) {
 						if (effects[i].angle < 256-8) {
-							nDirAnim = nDirAnim + ((effects[i].angle+8)>>4);
+							dirFrame = dirFrame + ((effects[i].angle+8)>>4);
 						}
 					}
-					effects[i].setAnim(18,nDirAnim, 1);
+					effects[i].setAnim(18,dirFrame, 1);
 						
 				}
 				else if (effects[i].kind==25) {
@@ -3200,14 +3195,14 @@ public final class GameCanvas implements GameListener {
 					effects[i].gravity = 384;
 					effects[i].facing = 0;
 					// Ballistic arc towards the destination over 24 ticks
-					int tmpvel = destx - effects[i].posX + ((random.nextInt() % 4) << 8);
+					int throwVelX = destx - effects[i].posX + ((random.nextInt() % 4) << 8);
 					// Clamps the horizontal distance to at most -30 pixels, so this actor always
 					// travels left at least 30 pixels, even when the target is to its right or
 					// close by.
-					if (tmpvel > -30 * 256) {
-						tmpvel = -30 * 256;
+					if (throwVelX > -30 * 256) {
+						throwVelX = -30 * 256;
 					}
-					effects[i].velX = tmpvel / (8 * 3);
+					effects[i].velX = throwVelX / (8 * 3);
 					// Solves the arrival position after 24 ticks: dy = vy*24 + g*24*24/2, so vy =
 					// (dy - g*288)/24. With gravity 384 this takes 110592 units, about 432 pixels,
 					// off the needed rise.
@@ -3222,9 +3217,9 @@ public final class GameCanvas implements GameListener {
 					// from stale coordinates on the first frame.
 					effects[i].trailCount = 5;
 					
-					for (int j1=0; j1<effects[i].trailCount; j1++) {
-						effects[i].trail[j1][0] = tx;
-						effects[i].trail[j1][1] = ty;
+					for (int j=0; j<effects[i].trailCount; j++) {
+						effects[i].trail[j][0] = tx;
+						effects[i].trail[j][1] = ty;
 					}						
                     effects[i].angle = qangle;
                     effects[i].speed = speed;
@@ -3281,7 +3276,7 @@ public final class GameCanvas implements GameListener {
 	final void releaseGrab()
 	{
 		// grabIndex below 0 means nothing is held. It is cleared right after the removal, so
-		// updateActors stops skipping that slot.
+		// updateEffectPool stops skipping that slot.
 		if (hudView.grabIndex >= 0)
 		{
 			effects[hudView.grabIndex].setState(0, 6, 0, 0);	// Remove actor.
@@ -3289,7 +3284,7 @@ public final class GameCanvas implements GameListener {
 		}
 	}
 
-    private void updateActors()
+    private void updateEffectPool()
     {
     	int ax, ay;
 
@@ -3403,8 +3398,8 @@ public final class GameCanvas implements GameListener {
             else if(actor.velY > 3072)
             	actor.velY = 3072;
             
-            TileMap d3 = actor.game.camera;
-            ax = (actor.posX - d3.scrollPos) >> 8;
+            TileMap map = actor.game.camera;
+            ax = (actor.posX - map.scrollPos) >> 8;
             ay = actor.posY >> 8;
             short ix;
 
@@ -3420,95 +3415,95 @@ public final class GameCanvas implements GameListener {
         }
     }
     
-    private void drawActors(Graphics2 g)
+    private void drawEffectPool(Graphics2 g)
     {
         for(int index = 0; index < 30; index++)
             if(effects[index].kind != -1)
                 if(effects[index].kind == 5)
                 {
-                    Sprite d4 = effects[index];
-                    if(d4.box[2] > 0 && d4.box[3] > 0)
+                    Sprite rect = effects[index];
+                    if(rect.box[2] > 0 && rect.box[3] > 0)
                     {
                         // Kind 5 is drawn as a filled rectangle from box, not as a sprite, and
                         // only when its width and height are both positive.
-                        g.setColor(facingFrames[d4.frameIdx & 3]);
-                        d4.game.fillRect(g, d4.box[0] - (d4.game.camera.scrollPos >> 8), d4.box[1], d4.box[2], d4.box[3]);
+                        g.setColor(facingFrames[rect.frameIdx & 3]);
+                        rect.game.fillRect(g, rect.box[0] - (rect.game.camera.scrollPos >> 8), rect.box[1], rect.box[2], rect.box[3]);
                     }
                 } else
                 {
-                    Sprite d5 = effects[index];
-                    // status is set when drawn, and updateActors skips actors with status 0, so
+                    Sprite effect = effects[index];
+                    // status is set when drawn, and updateEffectPool skips actors with status 0, so
                     // a newly spawned actor does not move until it has been drawn once.
-                    d5.status = 1;
-                    d5.drawn = 1;
-                    int i1;
-                    if((i1 = animIndex[d5.animFrame][d5.frameIdx] + d5.frameOffset) != 1024)
+                    effect.status = 1;
+                    effect.drawn = 1;
+                    int cell;
+                    if((cell = animIndex[effect.animFrame][effect.frameIdx] + effect.frameOffset) != 1024)
                     {
-                        int jx = (d5.posX - d5.game.camera.scrollPos) >> 8;
-                        int jy = d5.posY >> 8;
+                        int screenX = (effect.posX - effect.game.camera.scrollPos) >> 8;
+                        int screenY = effect.posY >> 8;
                         
-                        int l2 = spriteFrames[i1][4];
-                        int i3 = spriteFrames[i1][5];
+                        int offsetX = spriteFrames[cell][4];
+                        int offsetY = spriteFrames[cell][5];
                         
                         // Adjust the draw offset for the flip/rotation mode
-                        if(collisionRects[d5.spriteGroup][d5.facing] != 0)
+                        if(collisionRects[effect.spriteGroup][effect.facing] != 0)
                         {
                             // Modes 6 and 5 swap the x and y draw offsets, and mode 2 mirrors x
                             // about the frame width. This matches the transform handed to
                             // drawFrame.
-                            if(collisionRects[d5.spriteGroup][d5.facing] == 6)
+                            if(collisionRects[effect.spriteGroup][effect.facing] == 6)
                             {
-                                l2 = spriteFrames[i1][5];
-                                i3 = -spriteFrames[i1][4] - spriteFrames[i1][2];
+                                offsetX = spriteFrames[cell][5];
+                                offsetY = -spriteFrames[cell][4] - spriteFrames[cell][2];
                             } else
-                            if(collisionRects[d5.spriteGroup][d5.facing] == 5)
+                            if(collisionRects[effect.spriteGroup][effect.facing] == 5)
                             {
-                                l2 = spriteFrames[i1][5];
-                                i3 = spriteFrames[i1][4];
+                                offsetX = spriteFrames[cell][5];
+                                offsetY = spriteFrames[cell][4];
                             } else
-                            if(collisionRects[d5.spriteGroup][d5.facing] == 2)
-                                l2 = -l2 - spriteFrames[i1][2];
+                            if(collisionRects[effect.spriteGroup][effect.facing] == 2)
+                                offsetX = -offsetX - spriteFrames[cell][2];
                         }
                         
                         
                         // The head offset is indexed by animFrame-47, so this relies on kind 19
                         // keeping one of the directional animations 47..63 picked in spawnActor.
-                        if (d5.kind == 19 && d5.variant == 0) {
-                        	d5.game.drawFrame(g, 
-                        			images[d5.frameIndex], 
+                        if (effect.kind == 19 && effect.variant == 0) {
+                        	effect.game.drawFrame(g, 
+                        			images[effect.frameIndex], 
         					spriteFrames[118][0],
             					spriteFrames[118][1], spriteFrames[118][2], spriteFrames[118][3], 
-            					collisionRects[d5.spriteGroup][d5.facing], 
+            					collisionRects[effect.spriteGroup][effect.facing], 
         					
-        					jx + spriteFrames[118][4] + directionOffsets[d5.animFrame-47][0], 
-        					jy + spriteFrames[118][5] + directionOffsets[d5.animFrame-47][1], 20);
+        					screenX + spriteFrames[118][4] + directionOffsets[effect.animFrame-47][0], 
+        					screenY + spriteFrames[118][5] + directionOffsets[effect.animFrame-47][1], 20);
                         		
-                        } else if (d5.kind == 24){
+                        } else if (effect.kind == 24){
 	                        // The offset is indexed by animFrame-92, matching the 92..108
 	                        // directional range that kind 24 sets at spawn.
-	                        d5.game.drawFrame(g, images[d5.frameIndex], bodyFrames[d5.variant][0],
-	                        		bodyFrames[d5.variant][1], bodyFrames[d5.variant][2], bodyFrames[d5.variant][3],
-			    					collisionRects[d5.spriteGroup][d5.facing],
-			    					jx + bodyFrames[d5.variant][4] + directionOffsets2[d5.animFrame-92][0],
-			    					jy + bodyFrames[d5.variant][5] + directionOffsets2[d5.animFrame-92][1], 20);
-                        } else if (d5.trailCount > 0){
+	                        effect.game.drawFrame(g, images[effect.frameIndex], bodyFrames[effect.variant][0],
+	                        		bodyFrames[effect.variant][1], bodyFrames[effect.variant][2], bodyFrames[effect.variant][3],
+			    					collisionRects[effect.spriteGroup][effect.facing],
+			    					screenX + bodyFrames[effect.variant][4] + bodyFrameOffsets[effect.animFrame-92][0],
+			    					screenY + bodyFrames[effect.variant][5] + bodyFrameOffsets[effect.animFrame-92][1], 20);
+                        } else if (effect.trailCount > 0){
 	                        // Draw the trail from oldest to newest
-                            int k3 = animIndex[d5.animFrame][d5.frameIdx] + d5.frameOffset + d5.trailCount;
-	                        for(int j3b = d5.trailCount - 1; j3b > 0; j3b--)
+                            int trailCell = animIndex[effect.animFrame][effect.frameIdx] + effect.frameOffset + effect.trailCount;
+	                        for(int j = effect.trailCount - 1; j > 0; j--)
 	                        {
-	                            int x = (d5.trail[j3b][0] - d5.game.camera.scrollPos) >> 8;
-	                            int y = d5.trail[j3b][1] >> 8;
-                                d5.game.drawFrame(g, images[d5.frameIndex], spriteFrames[k3][0], spriteFrames[k3][1],
-                                		spriteFrames[k3][2], spriteFrames[k3][3], 0, x + spriteFrames[k3][4],
-                                		y + spriteFrames[k3][5], 20);
-                                k3--;
+	                            int x = (effect.trail[j][0] - effect.game.camera.scrollPos) >> 8;
+	                            int y = effect.trail[j][1] >> 8;
+                                effect.game.drawFrame(g, images[effect.frameIndex], spriteFrames[trailCell][0], spriteFrames[trailCell][1],
+                                		spriteFrames[trailCell][2], spriteFrames[trailCell][3], 0, x + spriteFrames[trailCell][4],
+                                		y + spriteFrames[trailCell][5], 20);
+                                trailCell--;
                             }
                         }
                         
-                        		d5.game.drawFrame(g, images[d5.frameIndex], spriteFrames[i1][0],
-                        		spriteFrames[i1][1], spriteFrames[i1][2], spriteFrames[i1][3],
-		    					collisionRects[d5.spriteGroup][d5.facing],
-		    					jx + l2, jy + i3, 20);
+                        		effect.game.drawFrame(g, images[effect.frameIndex], spriteFrames[cell][0],
+                        		spriteFrames[cell][1], spriteFrames[cell][2], spriteFrames[cell][3],
+		    					collisionRects[effect.spriteGroup][effect.facing],
+		    					screenX + offsetX, screenY + offsetY, 20);
 
                     }
                 }
@@ -3533,214 +3528,214 @@ public final class GameCanvas implements GameListener {
      * here. Positions and velocities are fixed point with 8 fraction bits, so ">> 8" gives pixels.
      */
     private void updateSprites() {
-        int[] lEffectBox = new int[4]; // hit area of the current effect
-        for (int slotPo = 0; slotPo < 30; slotPo++) {
+        int[] effectBox = new int[4]; // hit area of the current effect
+        for (int slot = 0; slot < 30; slot++) {
             // Status 0 effects skip the motion block but still reach the collision checks below.
-            if (effects[slotPo].kind != -1 && effects[slotPo].kind != 5) {
-                effects[slotPo].advance();
+            if (effects[slot].kind != -1 && effects[slot].kind != 5) {
+                effects[slot].advance();
                 motion:
-                if (effects[slotPo].status != 0) {
-                    int intDiffAn = 5;
-                    int safetyC = 128;
-                    if (effects[slotPo].kind == 19) {
-                        effects[slotPo].variant = (effects[slotPo].variant + 1) % 2;
-                        if (effects[slotPo].timer > 0) {
-                            effects[slotPo].timer--;
-                            effects[slotPo].delay--;
-                            if (effects[slotPo].delay <= 0) {
-                                effects[slotPo].speedScale = 5;
-                                // steer toward the target, turning by at most intDiffAn per step
-                                int currAngle = angleTo((effects[slotPo].game.camera2.getOriginX(0) - effects[slotPo].posX) >> 8, (effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY) >> 8);
-                                int angDiff = currAngle - effects[slotPo].angle;
-                                int distAssu = intDiffAn;
-                                if (Math.abs(angDiff) < intDiffAn) {
-                                    distAssu = Math.abs(angDiff);
+                if (effects[slot].status != 0) {
+                    int maxTurn = 5;
+                    int halfTurn = 128;
+                    if (effects[slot].kind == 19) {
+                        effects[slot].variant = (effects[slot].variant + 1) % 2;
+                        if (effects[slot].timer > 0) {
+                            effects[slot].timer--;
+                            effects[slot].delay--;
+                            if (effects[slot].delay <= 0) {
+                                effects[slot].speedScale = 5;
+                                // steer toward the target, turning by at most maxTurn per step
+                                int targetAngle = angleTo((effects[slot].game.camera2.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.camera2.getOriginY(0) - effects[slot].posY) >> 8);
+                                int angDiff = targetAngle - effects[slot].angle;
+                                int turn = maxTurn;
+                                if (Math.abs(angDiff) < maxTurn) {
+                                    turn = Math.abs(angDiff);
                                 }
                                 // When the difference is more than half a turn (128), the sign is
                                 // flipped so the effect turns the short way. For example, angle
                                 // 250 and target 5 give a difference of -245, so the effect turns
                                 // +5 to 255 and then wraps through 0.
                                 if (angDiff < 0) {
-                                    if (angDiff > -safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > -halfTurn) {
+                                        turn = -turn;
                                     }
                                 } else if (angDiff > 0) {
-                                    if (angDiff > safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > halfTurn) {
+                                        turn = -turn;
                                     }
                                 }
                                 // The result always stays in 0..255, and the next two lines rely
                                 // on that to index sinTable.
-                                effects[slotPo].angle = (effects[slotPo].angle + distAssu + 256) & 0xFF;
-                                effects[slotPo].velX = sinTable[effects[slotPo].angle + 64] * effects[slotPo].speedScale;
+                                effects[slot].angle = (effects[slot].angle + turn + 256) & 0xFF;
+                                effects[slot].velX = sinTable[effects[slot].angle + 64] * effects[slot].speedScale;
                                 // Velocity Y is negated because screen Y grows downward while the
                                 // sine grows with the angle.
-                                effects[slotPo].velY = -sinTable[effects[slotPo].angle] * effects[slotPo].speedScale;
-                                int hdti = 47;
+                                effects[slot].velY = -sinTable[effects[slot].angle] * effects[slot].speedScale;
+                                int dirFrame = 47;
                                 // Angles from 248 up to 7 use the base frame. Other angles step
                                 // one frame per 16 units. For example, angle 100 gives (108 >> 4)
                                 // = 6, which is frame 53.
-                                if (effects[slotPo].angle >= 8 && effects[slotPo].angle < 248) {
-                                    hdti = hdti + ((effects[slotPo].angle + 8) >> 4); // frame direction
+                                if (effects[slot].angle >= 8 && effects[slot].angle < 248) {
+                                    dirFrame = dirFrame + ((effects[slot].angle + 8) >> 4); // frame direction
                                 }
-                                effects[slotPo].setAnim(26, hdti, 1);
+                                effects[slot].setAnim(26, dirFrame, 1);
                                 // Resetting delay to 0 means that from now on steering runs on
                                 // every step until timer runs out.
-                                effects[slotPo].delay = 0;
+                                effects[slot].delay = 0;
                             }
                         }
-                    } else if (effects[slotPo].kind == 15) {
+                    } else if (effects[slot].kind == 15) {
                         // waveOffset grows by 128 each step, so velX falls steadily away from
                         // waveBase.
-                        effects[slotPo].waveOffset = effects[slotPo].waveOffset + 128;
-                        effects[slotPo].velX = effects[slotPo].waveBase - effects[slotPo].waveOffset;
-                        int offy = effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY;
-                        if (offy != 0) {
-                            int ymovSpeed = 512;
-                            if (Math.abs(offy) < 512) {
-                                ymovSpeed = Math.abs(offy);
+                        effects[slot].waveOffset = effects[slot].waveOffset + 128;
+                        effects[slot].velX = effects[slot].waveBase - effects[slot].waveOffset;
+                        int targetDy = effects[slot].game.camera2.getOriginY(0) - effects[slot].posY;
+                        if (targetDy != 0) {
+                            int fallSpeed = 512;
+                            if (Math.abs(targetDy) < 512) {
+                                fallSpeed = Math.abs(targetDy);
                             }
                             // The effect only moves down toward the target Y, at most 512 (2 px)
                             // per step. A target above it leaves it still vertically.
-                            if (offy < 0) {
-                                ymovSpeed = 0;
+                            if (targetDy < 0) {
+                                fallSpeed = 0;
                             }
-                            effects[slotPo].velY = ymovSpeed;
+                            effects[slot].velY = fallSpeed;
                         } else {
-                            effects[slotPo].velY = 0;
+                            effects[slot].velY = 0;
                         }
-                    } else if (effects[slotPo].kind == 2) {
+                    } else if (effects[slot].kind == 2) {
                         // subState 2 only animates. The break skips the trail and movement below
                         // and goes straight to collision.
-                        if (effects[slotPo].subState == 2) {
-                            effects[slotPo].animate();
+                        if (effects[slot].subState == 2) {
+                            effects[slot].animate();
                             break motion;
                         }
                         // Mode 0 or 1 accelerates horizontally along the cosine. Other modes
                         // accelerate vertically along the sine.
-                        if (effects[slotPo].moveMode == 0 || effects[slotPo].moveMode == 1) {
-                            effects[slotPo].velX = effects[slotPo].velX + sinTable[effects[slotPo].angle + 64] * 2;
+                        if (effects[slot].moveMode == 0 || effects[slot].moveMode == 1) {
+                            effects[slot].velX = effects[slot].velX + sinTable[effects[slot].angle + 64] * 2;
                         } else {
-                            effects[slotPo].velY = (effects[slotPo].velY - (sinTable[effects[slotPo].angle] * 2));
+                            effects[slot].velY = (effects[slot].velY - (sinTable[effects[slot].angle] * 2));
                         }
-                    } else if (effects[slotPo].kind == 7 && effects[slotPo].subState == 0) {
+                    } else if (effects[slot].kind == 7 && effects[slot].subState == 0) {
                         // Toggles between frames 0 and 1.
-                        effects[slotPo].animFrame = (effects[slotPo].animFrame + 1) & 1;
-                    } else if (effects[slotPo].kind == 24) {
-                        effects[slotPo].variant = (effects[slotPo].variant + 1) % 2;
-                        if (effects[slotPo].timer > 0) {
-                            effects[slotPo].timer--;
-                            effects[slotPo].delay--;
-                            if (effects[slotPo].delay <= 0) {
-                                effects[slotPo].speedScale = 6;
+                        effects[slot].animFrame = (effects[slot].animFrame + 1) & 1;
+                    } else if (effects[slot].kind == 24) {
+                        effects[slot].variant = (effects[slot].variant + 1) % 2;
+                        if (effects[slot].timer > 0) {
+                            effects[slot].timer--;
+                            effects[slot].delay--;
+                            if (effects[slot].delay <= 0) {
+                                effects[slot].speedScale = 6;
                                 // steer toward the target, turning by at most 10 per step
-                                int currAngle = angleTo((effects[slotPo].game.camera2.getOriginX(0) - effects[slotPo].posX) >> 8, (effects[slotPo].game.camera2.getOriginY(0) - effects[slotPo].posY) >> 8);
-                                int angDiff = currAngle - effects[slotPo].angle;
-                                int distAssu = 10;
+                                int targetAngle = angleTo((effects[slot].game.camera2.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.camera2.getOriginY(0) - effects[slot].posY) >> 8);
+                                int angDiff = targetAngle - effects[slot].angle;
+                                int turn = 10;
                                 if (Math.abs(angDiff) < 10) {
-                                    distAssu = Math.abs(angDiff);
+                                    turn = Math.abs(angDiff);
                                 }
                                 if (angDiff < 0) {
-                                    if (angDiff > -safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > -halfTurn) {
+                                        turn = -turn;
                                     }
                                 } else if (angDiff > 0) {
-                                    if (angDiff > safetyC) {
-                                        distAssu = -distAssu;
+                                    if (angDiff > halfTurn) {
+                                        turn = -turn;
                                     }
                                 }
-                                effects[slotPo].angle = (effects[slotPo].angle + distAssu + 256) & 0xFF;
-                                effects[slotPo].velX = sinTable[effects[slotPo].angle + 64] * effects[slotPo].speedScale;
-                                effects[slotPo].velY = -sinTable[effects[slotPo].angle] * effects[slotPo].speedScale;
-                                int hdti = 92;
-                                if (effects[slotPo].angle >= 8 && effects[slotPo].angle < 248) {
-                                    hdti = hdti + ((effects[slotPo].angle + 8) >> 4); // frame direction
+                                effects[slot].angle = (effects[slot].angle + turn + 256) & 0xFF;
+                                effects[slot].velX = sinTable[effects[slot].angle + 64] * effects[slot].speedScale;
+                                effects[slot].velY = -sinTable[effects[slot].angle] * effects[slot].speedScale;
+                                int dirFrame = 92;
+                                if (effects[slot].angle >= 8 && effects[slot].angle < 248) {
+                                    dirFrame = dirFrame + ((effects[slot].angle + 8) >> 4); // frame direction
                                 }
-                                effects[slotPo].setAnim(18, hdti, 1);
-                                effects[slotPo].delay = 0;
+                                effects[slot].setAnim(18, dirFrame, 1);
+                                effects[slot].delay = 0;
                             }
                         }
                     }
 
                     // shift the trail, then move
-                    if (effects[slotPo].trailCount > 0) {
-                        int headX = effects[slotPo].posX;
-                        int headY = effects[slotPo].posY;
-                        for (int si = effects[slotPo].trailCount - 1; si > 0; si--) {
-                            effects[slotPo].trail[si][0] = effects[slotPo].trail[si - 1][0];
-                            effects[slotPo].trail[si][1] = effects[slotPo].trail[si - 1][1];
+                    if (effects[slot].trailCount > 0) {
+                        int headX = effects[slot].posX;
+                        int headY = effects[slot].posY;
+                        for (int si = effects[slot].trailCount - 1; si > 0; si--) {
+                            effects[slot].trail[si][0] = effects[slot].trail[si - 1][0];
+                            effects[slot].trail[si][1] = effects[slot].trail[si - 1][1];
                         }
-                        effects[slotPo].trail[0][0] = headX;
-                        effects[slotPo].trail[0][1] = headY;
+                        effects[slot].trail[0][0] = headX;
+                        effects[slot].trail[0][1] = headY;
                     }
 
                     // prevX and prevY hold the pre-move position. The kind 16 and kind 7 frame
                     // choices read the direction of travel from them.
-                    effects[slotPo].prevX = effects[slotPo].posX;
-                    effects[slotPo].prevY = effects[slotPo].posY;
-                    effects[slotPo].posX = effects[slotPo].posX + effects[slotPo].velX;
-                    effects[slotPo].posY = effects[slotPo].posY + effects[slotPo].velY;
+                    effects[slot].prevX = effects[slot].posX;
+                    effects[slot].prevY = effects[slot].posY;
+                    effects[slot].posX = effects[slot].posX + effects[slot].velX;
+                    effects[slot].posY = effects[slot].posY + effects[slot].velY;
 
-                    if (effects[slotPo].kind == 16) {
+                    if (effects[slot].kind == 16) {
                         // Heading 78..192 maps to frames 34..42. For example, 78 gives 33 + 14 /
                         // 14 = 34 and 192 gives 33 + 128 / 14 = 42. Below 78 the frame is clamped
                         // to 34, above 192 to 41.
-                        int powerFx = angleTo((effects[slotPo].posX - effects[slotPo].prevX) >> 8, (effects[slotPo].posY - effects[slotPo].prevY) >> 8);
-                        if (powerFx < 78) {
-                            effects[slotPo].setAnim(21, 34, 1);
-                        } else if (powerFx > 192) {
-                            effects[slotPo].setAnim(21, 41, 1);
+                        int heading = angleTo((effects[slot].posX - effects[slot].prevX) >> 8, (effects[slot].posY - effects[slot].prevY) >> 8);
+                        if (heading < 78) {
+                            effects[slot].setAnim(21, 34, 1);
+                        } else if (heading > 192) {
+                            effects[slot].setAnim(21, 41, 1);
                         } else {
-                            effects[slotPo].setAnim(21, 33 + ((powerFx - 64) / 14), 1);
+                            effects[slot].setAnim(21, 33 + ((heading - 64) / 14), 1);
                         }
-                    } else if (effects[slotPo].kind == 7 && effects[slotPo].subState == 0) {
+                    } else if (effects[slot].kind == 7 && effects[slot].subState == 0) {
                         // pick the frame from the direction of travel
-                        int currAngle2 = angleTo((effects[slotPo].posX - effects[slotPo].prevX) >> 8, (effects[slotPo].posY - effects[slotPo].prevY) >> 8);
+                        int heading = angleTo((effects[slot].posX - effects[slot].prevX) >> 8, (effects[slot].posY - effects[slot].prevY) >> 8);
                         // Heading 0..128 or above 248 uses one frame. Headings 129..248 are split
                         // into bands of 8 that count down to frame 70.
-                        if ((currAngle2 >= 0 && currAngle2 <= safetyC) || currAngle2 > 248) {
-                            effects[slotPo].setAnim(5, 48 + 15, 1);
-                        } else if (currAngle2 > 240) {
-                            effects[slotPo].setAnim(5, 48 + 16, 1);
-                        } else if (currAngle2 > 232) {
-                            effects[slotPo].setAnim(5, 48 + 17, 1);
-                        } else if (currAngle2 > 224) {
-                            effects[slotPo].setAnim(5, 48 + 18, 1);
-                        } else if (currAngle2 > 216) {
-                            effects[slotPo].setAnim(5, 48 + 19, 1);
-                        } else if (currAngle2 > 208) {
-                            effects[slotPo].setAnim(5, 48 + 20, 1);
-                        } else if (currAngle2 > 200) {
-                            effects[slotPo].setAnim(5, 48 + 21, 1);
+                        if ((heading >= 0 && heading <= halfTurn) || heading > 248) {
+                            effects[slot].setAnim(5, 48 + 15, 1);
+                        } else if (heading > 240) {
+                            effects[slot].setAnim(5, 48 + 16, 1);
+                        } else if (heading > 232) {
+                            effects[slot].setAnim(5, 48 + 17, 1);
+                        } else if (heading > 224) {
+                            effects[slot].setAnim(5, 48 + 18, 1);
+                        } else if (heading > 216) {
+                            effects[slot].setAnim(5, 48 + 19, 1);
+                        } else if (heading > 208) {
+                            effects[slot].setAnim(5, 48 + 20, 1);
+                        } else if (heading > 200) {
+                            effects[slot].setAnim(5, 48 + 21, 1);
                         } else {
-                            effects[slotPo].setAnim(5, 48 + 22, 1);
+                            effects[slot].setAnim(5, 48 + 22, 1);
                         }
-                    } else if (effects[slotPo].kind == 18 && effects[slotPo].subState == 5) {
-                        effects[slotPo].delay--;
+                    } else if (effects[slot].kind == 18 && effects[slot].subState == 5) {
+                        effects[slot].delay--;
                         // Frame 46 is set once the countdown reaches 16, and the effect ends when
                         // it reaches 0.
-                        if (effects[slotPo].delay == 16) {
-                            effects[slotPo].setAnim(20, 18 + 28, 1);
-                        } else if (effects[slotPo].delay <= 0) {
-                            effects[slotPo].setState(1, 6, 0, 0);
+                        if (effects[slot].delay == 16) {
+                            effects[slot].setAnim(20, 18 + 28, 1);
+                        } else if (effects[slot].delay <= 0) {
+                            effects[slot].setState(1, 6, 0, 0);
                         }
-                    } else if (effects[slotPo].kind == 22) {
-                        if (effects[slotPo].subState == 6) {
+                    } else if (effects[slot].kind == 22) {
+                        if (effects[slot].subState == 6) {
                             // lands on the floor line and stops
-                            if (effects[slotPo].velY >= 0 && effects[slotPo].posY >= 92 << 8) {
-                                effects[slotPo].posY = 92 << 8;
-                                effects[slotPo].prevY = effects[slotPo].posY;
-                                effects[slotPo].gravity = 0;
-                                effects[slotPo].velY = 0;
-                                effects[slotPo].velX = 0;
-                                effects[slotPo].delay = 20;
-                                effects[slotPo].setAnim(19, 33 + 56, 0);
-                                effects[slotPo].subState = 7;
+                            if (effects[slot].velY >= 0 && effects[slot].posY >= 92 << 8) {
+                                effects[slot].posY = 92 << 8;
+                                effects[slot].prevY = effects[slot].posY;
+                                effects[slot].gravity = 0;
+                                effects[slot].velY = 0;
+                                effects[slot].velX = 0;
+                                effects[slot].delay = 20;
+                                effects[slot].setAnim(19, 33 + 56, 0);
+                                effects[slot].subState = 7;
                             }
-                        } else if (effects[slotPo].subState == 7) {
-                            effects[slotPo].delay--;
-                            if (effects[slotPo].delay <= 0) {
-                                effects[slotPo].setState(1, 6, 0, 0);
+                        } else if (effects[slot].subState == 7) {
+                            effects[slot].delay--;
+                            if (effects[slot].delay <= 0) {
+                                effects[slot].setState(1, 6, 0, 0);
                             }
                         }
                     }
@@ -3748,298 +3743,296 @@ public final class GameCanvas implements GameListener {
 
 				// The box is copied into a local array so that widening it never changes the
 				// effect's own hitBox.
-				if (effects[slotPo].kind != -1) {
-					lEffectBox[0] = effects[slotPo].hitBox[0];
-					lEffectBox[1] = effects[slotPo].hitBox[1];
-					lEffectBox[2] = effects[slotPo].hitBox[2];
-					lEffectBox[3] = effects[slotPo].hitBox[3];
+				if (effects[slot].kind != -1) {
+					effectBox[0] = effects[slot].hitBox[0];
+					effectBox[1] = effects[slot].hitBox[1];
+					effectBox[2] = effects[slot].hitBox[2];
+					effectBox[3] = effects[slot].hitBox[3];
 					// Adding this step's velocity stretches the box toward where the effect is
 					// heading, which helps catch fast effects that would otherwise pass a target
 					// between steps.
-					if (effects[slotPo].status == 1) { // widen the box by this step's movement
-						lEffectBox[0] += (effects[slotPo].velX >> 8);
-						lEffectBox[1] += (effects[slotPo].velY >> 8);
+					if (effects[slot].status == 1) { // widen the box by this step's movement
+						effectBox[0] += (effects[slot].velX >> 8);
+						effectBox[1] += (effects[slot].velY >> 8);
 					}
 				} else {
 					continue;
 				}
 
 				// player hit area check
-				if (effects[slotPo].active != 0) {
+				if (effects[slot].active != 0) {
 					if (hudView.invulnerable == 1) continue;
-					if (effects[slotPo].kind == 18) continue;
-					if (effects[slotPo].kind == 22 && effects[slotPo].subState == 6) continue;
+					if (effects[slot].kind == 18) continue;
+					if (effects[slot].kind == 22 && effects[slot].subState == 6) continue;
 					// weaponType picks which player object can be hit. With 0 it is hudView.
 					// Otherwise cutsceneView is tested with box A first, then box B, and at most
 					// one life is lost per step.
 					if (camera2.weaponType == 0) {
-						if (1 == rectsOverlap(lEffectBox, hudView.getBox())) {
+						if (1 == rectsOverlap(effectBox, hudView.getBox())) {
 							hudView.hit();
-							effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+							effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
 						}
-					} else if (1 == rectsOverlap(lEffectBox, cutsceneView.getBoxA())) {
+					} else if (1 == rectsOverlap(effectBox, cutsceneView.getBoxA())) {
 						cutsceneView.loseLife();
-						effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
-					} else if (1 == rectsOverlap(lEffectBox, cutsceneView.getBoxB())) {
+						effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
+					} else if (1 == rectsOverlap(effectBox, cutsceneView.getBoxB())) {
 						cutsceneView.loseLife();
-						effects[slotPo].setState(1, 1, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
+						effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
 					}
 				} else {
 					// kind 3 is tested only once
-					if (effects[slotPo].kind == 3) {
-						if (effects[slotPo].hitFlag == 1) continue;
-						effects[slotPo].hitFlag = 1;
+					if (effects[slot].kind == 3) {
+						if (effects[slot].hitFlag == 1) continue;
+						effects[slot].hitFlag = 1;
 					}
 					// The kind is saved so the loop can tell if a hit changed or freed the effect
 					// through setState.
-					int actKid = effects[slotPo].kind;
+					int kindBefore = effects[slot].kind;
 
-					boolean lSkipEnemiesB = false;
-					 for (int slotEn = 0; slotEn < 20; slotEn++) {
-						 if (enemies[slotEn].stateId >= 0 && enemies[slotEn].dead != 1) {
-							 Creature lCurrRhe = enemies[slotEn];
-							 int rheIdx = slotPo;
+					boolean effectChanged = false;
+					 for (int enemySlot = 0; enemySlot < 20; enemySlot++) {
+						 if (enemies[enemySlot].stateId >= 0 && enemies[enemySlot].dead != 1) {
+							 Creature enemy = enemies[enemySlot];
 							 // only frames flagged as hittable take damage
-							 int lRheFrame = frameData
-									 [lCurrRhe.spriteSet][fixedTable3
-									 [lCurrRhe.stateId][lCurrRhe.cellGroup][lCurrRhe.cellIndex]
+							 int hittable = frameData
+									 [enemy.spriteSet][fixedTable3
+									 [enemy.stateId][enemy.cellGroup][enemy.cellIndex]
 									 ][8];
-							 if (lRheFrame != 0) {
+							 if (hittable != 0) {
 								 int effectPower =
-										 lCurrRhe.game.effects[rheIdx].power;
-								 int lHitTest = lCurrRhe.game.effects[rheIdx].overlaps(lCurrRhe.getBoxBounds());
-								 if (lHitTest == 1) {
-									 if (lCurrRhe.game.effects[rheIdx].active == 0 &&
-											 lCurrRhe.game.ai.state == 0) {
-										 lCurrRhe.game.camera2.addScore(100);
+										 enemy.game.effects[slot].power;
+								 int overlap = enemy.game.effects[slot].overlaps(enemy.getBoxBounds());
+								 if (overlap == 1) {
+									 if (enemy.game.effects[slot].active == 0 &&
+											 enemy.game.ai.state == 0) {
+										 enemy.game.camera2.addScore(100);
 									 }
-									 if (lCurrRhe.game.effects[rheIdx].kind == 6 ||
-											 lCurrRhe.game.effects[rheIdx].kind == 4 ||
-											 lCurrRhe.game.effects[rheIdx].kind == 7) {
-										 lCurrRhe.takeDamage(effectPower, 0);
-									 } else if (lCurrRhe.game.effects[rheIdx].kind == 3) {
-										 lCurrRhe.takeDamage(effectPower, 1);
-										 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
-									 } else if (lCurrRhe.game.effects[rheIdx].kind == 2) {
-										 lCurrRhe.takeDamage(effectPower, 1);
-										 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
+									 if (enemy.game.effects[slot].kind == 6 ||
+											 enemy.game.effects[slot].kind == 4 ||
+											 enemy.game.effects[slot].kind == 7) {
+										 enemy.takeDamage(effectPower, 0);
+									 } else if (enemy.game.effects[slot].kind == 3) {
+										 enemy.takeDamage(effectPower, 1);
+										 enemy.velX = enemy.game.effects[slot].velX;
+									 } else if (enemy.game.effects[slot].kind == 2) {
+										 enemy.takeDamage(effectPower, 1);
+										 enemy.velX = enemy.game.effects[slot].velX;
 									 } else {
 										 // a guarding enemy hit from the other side loses guard first
-										 if (lCurrRhe.onGround == 1 &&
-												 lCurrRhe.direction != lCurrRhe.game.effects[rheIdx].moveMode) {
-											 lCurrRhe.pad -= effectPower;
-											 if (lCurrRhe.pad <= 0) {
-												 lCurrRhe.onGround = 0;
-												 lCurrRhe.resetState();
-												 lCurrRhe.game.spawnParticle(
-														 (lCurrRhe.posX >> 8),
-														 (lCurrRhe.posY >> 8) - 25, 10);
-												 lCurrRhe.loadFrames(weaponTable[0], 3);
+										 if (enemy.onGround == 1 &&
+												 enemy.direction != enemy.game.effects[slot].moveMode) {
+											 enemy.pad -= effectPower;
+											 if (enemy.pad <= 0) {
+												 enemy.onGround = 0;
+												 enemy.resetState();
+												 enemy.game.spawnParticle(
+														 (enemy.posX >> 8),
+														 (enemy.posY >> 8) - 25, 10);
+												 enemy.loadFrames(weaponTable[0], 3);
 											 } else {
-												 lCurrRhe.waitTicks = 1;
+												 enemy.waitTicks = 1;
 											 }
 										 } else {
-											 lCurrRhe.takeDamage(effectPower, 1);
-											 lCurrRhe.velX = lCurrRhe.game.effects[rheIdx].velX;
+											 enemy.takeDamage(effectPower, 1);
+											 enemy.velX = enemy.game.effects[slot].velX;
 										 }
 									 }
 								 }
 							 }
 						 }
 						 // stop once the hit changed the effect
-						 if (effects[slotPo].kind != actKid) {
-							 lSkipEnemiesB = true;
+						 if (effects[slot].kind != kindBefore) {
+							 effectChanged = true;
 							 break;
 						 }
 					 }
-					if (lSkipEnemiesB == true) {
+					if (effectChanged == true) {
 						continue;
 					}
 
 					// Column 1 of actorInfo marks effect kinds that can collide with other
 					// effects. Column 0 marks kinds that can be struck, and kind 5 and the effect
 					// itself are excluded.
-					if (actorInfo[effects[slotPo].kind][1] == 1) {
-						for (int slotEf = 0; slotEf < 30; slotEf++) {
-							if (effects[slotEf].kind != -1 && actorInfo[effects[slotEf].kind][0] != 0 &&
-									effects[slotEf].kind != 5 && slotEf != slotPo &&
-									1 == rectsOverlap(lEffectBox, effects[slotEf].hitBox)) {
+					if (actorInfo[effects[slot].kind][1] == 1) {
+						for (int other = 0; other < 30; other++) {
+							if (effects[other].kind != -1 && actorInfo[effects[other].kind][0] != 0 &&
+									effects[other].kind != 5 && other != slot &&
+									1 == rectsOverlap(effectBox, effects[other].hitBox)) {
 
 								// Kind 9 is not damaged but is pushed upward by 2048 per hit. Its
 								// upward speed is clamped at -2560 (10 px per step).
-								if (effects[slotEf].kind == 9) {
-									effects[slotEf].velY -= 2048;
-									if (effects[slotEf].velY < -2560) {
-										effects[slotEf].velY = -2560;
+								if (effects[other].kind == 9) {
+									effects[other].velY -= 2048;
+									if (effects[other].velY < -2560) {
+										effects[other].velY = -2560;
 									}
 								} else {
-									effects[slotEf].energy -= effects[slotPo].power;
-									if (effects[slotEf].energy <= 0) {
-										effects[slotEf].setState(1, 2, effects[slotEf].velX >> 1, effects[slotEf].velY >> 1);
+									effects[other].energy -= effects[slot].power;
+									if (effects[other].energy <= 0) {
+										effects[other].setState(1, 2, effects[other].velX >> 1, effects[other].velY >> 1);
 									}
 								}
 								// The attacking effect ends after each contact. The loop continues
 								// only while its slot is still in use.
-								effects[slotPo].setState(1, 2, effects[slotPo].velX >> 1, effects[slotPo].velY >> 1);
-								if (effects[slotPo].kind == -1) {
+								effects[slot].setState(1, 2, effects[slot].velX >> 1, effects[slot].velY >> 1);
+								if (effects[slot].kind == -1) {
 									break;
 								}
 						    }
 						}
-						if (effects[slotPo].kind == -1) {
+						if (effects[slot].kind == -1) {
 							continue;
 						}
 					}
 
 
                     if (ai.state == 1) {
-                        Actor lCurrAvatar = ai;
+                        Actor boss = ai;
 
-                        int hpDamage = lCurrAvatar.world.effects[slotPo].power;
-                        int bombHit = 0;
+                        int hpDamage = boss.world.effects[slot].power;
+                        int boxHit = 0;
                         // test the effect against each hit box until one is struck
-                        if (lCurrAvatar.damageType != -1) {
-                            if (lCurrAvatar.damageType == 0) {
+                        if (boss.damageType != -1) {
+                            if (boss.damageType == 0) {
                                 // With damageType 0, the first box sits at fixed pixel coordinates
                                 // and does not follow posX or posY.
-                                lCurrAvatar.auxTimers[0] = 224;
-                                lCurrAvatar.auxTimers[1] = 85;
-                                lCurrAvatar.auxTimers[2] = 64;
-                                lCurrAvatar.auxTimers[3] = 108;
-                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                    lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                    bombHit = 1;
+                                boss.auxTimers[0] = 224;
+                                boss.auxTimers[1] = 85;
+                                boss.auxTimers[2] = 64;
+                                boss.auxTimers[3] = 108;
+                                if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                    boss.world.effects[slot].setState(1, 4, boss.world.effects[slot].velX >> 1, boss.world.effects[slot].velY >> 1);
+                                    boxHit = 1;
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 45);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY + lCurrAvatar.offsetY) >> 8) - 23;
-                                    lCurrAvatar.auxTimers[2] = 64;
-                                    lCurrAvatar.auxTimers[3] = 108;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) - 45);
+                                    boss.auxTimers[1] = ((boss.posY + boss.offsetY) >> 8) - 23;
+                                    boss.auxTimers[2] = 64;
+                                    boss.auxTimers[3] = 108;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 1) {
-                                    lCurrAvatar.takeDamage(hpDamage);
+                                if (boxHit == 1) {
+                                    boss.takeDamage(hpDamage);
                                 }
-                            } else if (lCurrAvatar.damageType == 1) {
-                                lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 39);
-                                lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 49) + lCurrAvatar.verticalOffset;
-                                lCurrAvatar.auxTimers[2] = 77;
-                                lCurrAvatar.auxTimers[3] = 36;
-                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                    lCurrAvatar.world.effects[slotPo].setState(1,
-                                            4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                            lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                    bombHit = 1;
+                            } else if (boss.damageType == 1) {
+                                boss.auxTimers[0] = ((boss.posX >> 8) - 39);
+                                boss.auxTimers[1] = ((boss.posY >> 8) - 49) + boss.verticalOffset;
+                                boss.auxTimers[2] = 77;
+                                boss.auxTimers[3] = 36;
+                                if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                    boss.world.effects[slot].setState(1,
+                                            4, boss.world.effects[slot].velX >> 1,
+                                            boss.world.effects[slot].velY >> 1);
+                                    boxHit = 1;
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 87);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 32 + lCurrAvatar.verticalOffset);
-                                    lCurrAvatar.auxTimers[2] = 40;
-                                    lCurrAvatar.auxTimers[3] = 19;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) - 87);
+                                    boss.auxTimers[1] = ((boss.posY >> 8) - 32 + boss.verticalOffset);
+                                    boss.auxTimers[2] = 40;
+                                    boss.auxTimers[3] = 19;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) + 66);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 38 + lCurrAvatar.verticalOffset);
-                                    lCurrAvatar.auxTimers[2] = 34;
-                                    lCurrAvatar.auxTimers[3] = 25;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) + 66);
+                                    boss.auxTimers[1] = ((boss.posY >> 8) - 38 + boss.verticalOffset);
+                                    boss.auxTimers[2] = 34;
+                                    boss.auxTimers[3] = 25;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = ((lCurrAvatar.posX >> 8) - 112);
-                                    lCurrAvatar.auxTimers[1] = ((lCurrAvatar.posY >> 8) - 13 + lCurrAvatar.verticalOffset);
-                                    lCurrAvatar.auxTimers[2] = 212;
-                                    lCurrAvatar.auxTimers[3] = 13;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1,
-                                                4, lCurrAvatar.world.effects[slotPo].velX >> 1,
-                                                lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = ((boss.posX >> 8) - 112);
+                                    boss.auxTimers[1] = ((boss.posY >> 8) - 13 + boss.verticalOffset);
+                                    boss.auxTimers[2] = 212;
+                                    boss.auxTimers[3] = 13;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1,
+                                                4, boss.world.effects[slot].velX >> 1,
+                                                boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 1) {
-                                    lCurrAvatar.takeDamage(hpDamage);
+                                if (boxHit == 1) {
+                                    boss.takeDamage(hpDamage);
                                 }
                             } else {
                                 // Any other damageType uses two boxes anchored at the position
                                 // shifted by yShift.
-                                int ptConitionx = lCurrAvatar.posX >> 8;
-                                int ptConitiony = ((((lCurrAvatar.posY + lCurrAvatar.yShift)) >> 8));
-                                lCurrAvatar.auxTimers[0] = ptConitionx - 16;
-                                lCurrAvatar.auxTimers[1] = ptConitiony - 92;
-                                lCurrAvatar.auxTimers[2] = 34;
-                                lCurrAvatar.auxTimers[3] = 39;
-                                if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                    lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                    bombHit = 1;
+                                int baseX = boss.posX >> 8;
+                                int baseY = ((((boss.posY + boss.yShift)) >> 8));
+                                boss.auxTimers[0] = baseX - 16;
+                                boss.auxTimers[1] = baseY - 92;
+                                boss.auxTimers[2] = 34;
+                                boss.auxTimers[3] = 39;
+                                if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                    boss.world.effects[slot].setState(1, 4, boss.world.effects[slot].velX >> 1, boss.world.effects[slot].velY >> 1);
+                                    boxHit = 1;
                                 }
-                                if (bombHit == 0) {
-                                    lCurrAvatar.auxTimers[0] = (ptConitionx - 52);
-                                    lCurrAvatar.auxTimers[1] = (ptConitiony - 53);
-                                    lCurrAvatar.auxTimers[2] = 86;
-                                    lCurrAvatar.auxTimers[3] = 56;
-                                    if (1 == rectsOverlap(lCurrAvatar.auxTimers, lCurrAvatar.world.effects[slotPo].hitBox)) {
-                                        lCurrAvatar.world.effects[slotPo].setState(1, 4, lCurrAvatar.world.effects[slotPo].velX >> 1, lCurrAvatar.world.effects[slotPo].velY >> 1);
-                                        bombHit = 1;
+                                if (boxHit == 0) {
+                                    boss.auxTimers[0] = (baseX - 52);
+                                    boss.auxTimers[1] = (baseY - 53);
+                                    boss.auxTimers[2] = 86;
+                                    boss.auxTimers[3] = 56;
+                                    if (1 == rectsOverlap(boss.auxTimers, boss.world.effects[slot].hitBox)) {
+                                        boss.world.effects[slot].setState(1, 4, boss.world.effects[slot].velX >> 1, boss.world.effects[slot].velY >> 1);
+                                        boxHit = 1;
                                     }
                                 }
-                                if (bombHit == 1) {
-                                    lCurrAvatar.takeDamage(hpDamage);
+                                if (boxHit == 1) {
+                                    boss.takeDamage(hpDamage);
                                 }
                             }
                         }
-                        if (effects[slotPo].kind == -1) {
+                        if (effects[slot].kind == -1) {
                             continue;
                         }
 
                     }
 
 					// map objects that can be shot
-					TileMap lCurrMaze = camera;
-					int bra = slotPo;
+					TileMap map = camera;
 					// Map objects are only tested when images[17] is loaded. The test uses the
 					// effect's own hitBox, not the widened copy.
 					if (images[17] != null) {
-						for (int slotMe = 0; slotMe < lCurrMaze.entityCount; slotMe++) {
+						for (int entityIndex = 0; entityIndex < map.entityCount; entityIndex++) {
 							// present and hittable
-							if (lCurrMaze.entities[slotMe][0] != 0 && lCurrMaze.entities[slotMe][5] != 0) {
-								int nRect = lCurrMaze.entities[slotMe][2];
-								lCurrMaze.hitBox[0] = lCurrMaze.entities[slotMe][3] + lCurrMaze.regions[nRect][4] - 16;
-								lCurrMaze.hitBox[1] = lCurrMaze.entities[slotMe][4] + lCurrMaze.regions[nRect][5];
-								lCurrMaze.hitBox[2] = lCurrMaze.regions[nRect][6];
-								lCurrMaze.hitBox[3] = lCurrMaze.regions[nRect][7];
-								if (rectsOverlap(lCurrMaze.game.effects[bra].hitBox, lCurrMaze.hitBox) == 1) {
+							if (map.entities[entityIndex][0] != 0 && map.entities[entityIndex][5] != 0) {
+								int region = map.entities[entityIndex][2];
+								map.hitBox[0] = map.entities[entityIndex][3] + map.regions[region][4] - 16;
+								map.hitBox[1] = map.entities[entityIndex][4] + map.regions[region][5];
+								map.hitBox[2] = map.regions[region][6];
+								map.hitBox[3] = map.regions[region][7];
+								if (rectsOverlap(map.game.effects[slot].hitBox, map.hitBox) == 1) {
 									// The effect ends on the first object it touches even if that
 									// object has no health left. Score is added either way.
-									lCurrMaze.game.effects[bra].setState(1, 3, 0, 0);
-									lCurrMaze.game.camera2.addScore(100);
-									if (lCurrMaze.entities[slotMe][6] > 0) {
-										lCurrMaze.entities[slotMe][6] -= lCurrMaze.game.effects[bra].power;
-										if (lCurrMaze.entities[slotMe][6] <= 0) {
-											lCurrMaze.entities[slotMe][0] = 0;
+									map.game.effects[slot].setState(1, 3, 0, 0);
+									map.game.camera2.addScore(100);
+									if (map.entities[entityIndex][6] > 0) {
+										map.entities[entityIndex][6] -= map.game.effects[slot].power;
+										if (map.entities[entityIndex][6] <= 0) {
+											map.entities[entityIndex][0] = 0;
 											// burst centred on the destroyed object
-											lCurrMaze.game.spawnBurst(9,
-													lCurrMaze.entities[slotMe][3] + lCurrMaze.regions[nRect][4] +
-													(lCurrMaze.regions[nRect][6] >> 1) - 16,
-													lCurrMaze.entities[slotMe][4] + lCurrMaze.regions[nRect][5] +
-													(lCurrMaze.regions[nRect][7] >> 1),
-													lCurrMaze.regions[nRect][6],
-													lCurrMaze.regions[nRect][7],
+											map.game.spawnBurst(9,
+													map.entities[entityIndex][3] + map.regions[region][4] +
+													(map.regions[region][6] >> 1) - 16,
+													map.entities[entityIndex][4] + map.regions[region][5] +
+													(map.regions[region][7] >> 1),
+													map.regions[region][6],
+													map.regions[region][7],
 													4);
 											// Stopping after a destroyed object keeps one effect
 											// from harming more objects. A hit that does not
@@ -4054,22 +4047,20 @@ public final class GameCanvas implements GameListener {
 
 					// The effect may have been freed by a map object hit above, so the ActorState2
 					// checks are skipped then.
-					if (effects[slotPo].kind != -1) {
-						for (int slotCx = 0; slotCx < 4; slotCx++) {
-							ActorState2 lCurrJade = actors[slotCx];
-							int bratwurst = slotPo;
-							ActorState2 lCurrJadeAlias = lCurrJade;
-							if (lCurrJade.frame != 0) {
-								lCurrJadeAlias.getBounds();
+					if (effects[slot].kind != -1) {
+						for (int actorIndex = 0; actorIndex < 4; actorIndex++) {
+							ActorState2 actor = actors[actorIndex];
+							if (actor.frame != 0) {
+								actor.getBounds();
 								// Only states 1, 8, 10, 11 and 12 can take damage, and always with
 								// a second argument of 100.
-								if (lCurrJadeAlias.state == 1) {
-									if (lCurrJadeAlias.owner.effects[bratwurst].overlaps(lCurrJadeAlias.bounds) == 1) {
-										lCurrJadeAlias.takeDamage(lCurrJadeAlias.owner.effects[bratwurst].power, 100);
+								if (actor.state == 1) {
+									if (actor.owner.effects[slot].overlaps(actor.bounds) == 1) {
+										actor.takeDamage(actor.owner.effects[slot].power, 100);
 									}
-								} else if ((lCurrJadeAlias.state == 8) || (lCurrJadeAlias.state == 10) || (lCurrJadeAlias.state == 11) || (lCurrJadeAlias.state == 12)) {
-									if (lCurrJadeAlias.owner.effects[bratwurst].overlaps(lCurrJadeAlias.bounds) == 1) {
-										lCurrJadeAlias.takeDamage(lCurrJadeAlias.owner.effects[bratwurst].power, 100);
+								} else if ((actor.state == 8) || (actor.state == 10) || (actor.state == 11) || (actor.state == 12)) {
+									if (actor.owner.effects[slot].overlaps(actor.bounds) == 1) {
+										actor.takeDamage(actor.owner.effects[slot].power, 100);
 									}
 								}
 							}
@@ -4085,7 +4076,7 @@ public final class GameCanvas implements GameListener {
      * apply gravity, then animate.
      */
     private void applyPhysics() {
-        int canvasRel;
+        int screenX;
         for (int s = 0; s < 30; s++) {
             if (effects[s].kind == -1) {
                 continue;
@@ -4100,16 +4091,16 @@ public final class GameCanvas implements GameListener {
             effects[s].posX += effects[s].velX;
             effects[s].posY += effects[s].velY;
 
-            canvasRel = (effects[s].posX - effects[s].game.camera.scrollPos) >> 8;
-            int canvasRelY = effects[s].posY >> 8;
+            screenX = (effects[s].posX - effects[s].game.camera.scrollPos) >> 8;
+            int screenY = effects[s].posY >> 8;
             // Leaving the 240 px wide view, measured from the scroll position, or going above the
             // top ends the effect with state 0. Only the bottom edge allows bounces.
-            if (canvasRel < 0 || canvasRel > 240 || canvasRelY < 0) {
+            if (screenX < 0 || screenX > 240 || screenY < 0) {
                 effects[s].setState(0, 6, 0, 0);
             }
             // Below row 136, each remaining bounce replaces velY with bounceVel. With none left
             // the effect is placed at 34816 (row 136 << 8) and ended.
-            if (canvasRelY > 136) {
+            if (screenY > 136) {
                 if (effects[s].bounces <= 0) {
                     effects[s].posY = 34816;
                     effects[s].setState(1, 6, 0, 0);
@@ -4144,7 +4135,7 @@ public final class GameCanvas implements GameListener {
      * then walks (state 3) or falls (state 7), then advances the animation. Inactive slots are
      * skipped whole.
      */
-    private void updateActors2() {
+    private void updateActorSlots() {
         int i = 0;
         ActorState2 actor;
 
@@ -4198,21 +4189,20 @@ public final class GameCanvas implements GameListener {
 
             } else if (actor.state == 7) {
                 // Falling: drifts left in fixed point until a wall stops it, lands on solid tiles.
-                ActorState2 n = actor;
                 // Position becomes 8-bit fixed point. One tile is 4 pixels, so grid = pixel >> 2.
                 // For example, x 37 gives cellX 9472 and gridX 9.
-                int cellX = n.x << 8;
-                int cellY = n.y << 8;
+                int cellX = actor.x << 8;
+                int cellY = actor.y << 8;
                 // The fall per sub-step is a quarter of vy, because the loop below runs four
                 // sub-steps.
-                int fallStep = n.vy >> 2;
+                int fallStep = actor.vy >> 2;
                 int gridX = cellX >> 8 >> 2;
                 int gridY = cellY >> 8 >> 2;
                 int newGridX = gridX;
                 int newGridY = 0;
                 boolean turned = false;
 
-                for (int _i = 0; _i < 4; _i++) {
+                for (int step = 0; step < 4; step++) {
                     if (!turned) {
                         // Each sub-step drifts 512, 2 pixels, left, clamped at 0. Once a wall is
                         // hit, drift stops for the rest of this tick.
@@ -4231,13 +4221,13 @@ public final class GameCanvas implements GameListener {
                     // always solid; 40 and up are solid only while lockedIndex >= 0. The actor is
                     // pinned to pixel 3 of the row above, the bottom of that tile.
                     if (newGridY - gridY > 0) {
-                        int cellAhead = n.owner.camera.tileAt(newGridX, newGridY);
+                        int cellAhead = actor.owner.camera.tileAt(newGridX, newGridY);
 
                         if (cellAhead >= 20) {
                             if (cellAhead < 40) {
                                 cellY = (((newGridY - 1) << 2) + 3) << 8;
                                 newGridY--;
-                            } else if (n.owner.lockedIndex >= 0) {
+                            } else if (actor.owner.lockedIndex >= 0) {
                                 cellY = (((newGridY - 1) << 2) + 3) << 8;
                                 newGridY--;
                             }
@@ -4248,17 +4238,17 @@ public final class GameCanvas implements GameListener {
                     // actor is snapped back into its old column: pixel 3 when moving right, pixel
                     // 1 when moving left.
                     if (gridX != newGridX) {
-                        int cellFront = n.owner.camera.tileAt(newGridX, newGridY);
+                        int cellFront = actor.owner.camera.tileAt(newGridX, newGridY);
 
                         if (newGridX - gridX > 0) {
-                            if (cellFront == 20 || cellFront == 26 || n.owner.lockedIndex >= 0 && cellFront == 40) {
+                            if (cellFront == 20 || cellFront == 26 || actor.owner.lockedIndex >= 0 && cellFront == 40) {
                                 cellX = newGridX = gridX;
                                 cellX <<= 2;
                                 cellX += 3;
                                 cellX <<= 8;
                                 turned = true;
                             }
-                        } else if (cellFront == 20 || cellFront == 26 || n.owner.lockedIndex >= 0 && cellFront == 40) {
+                        } else if (cellFront == 20 || cellFront == 26 || actor.owner.lockedIndex >= 0 && cellFront == 40) {
                             cellX = newGridX = gridX;
                             cellX <<= 2;
                             cellX++;
@@ -4271,9 +4261,9 @@ public final class GameCanvas implements GameListener {
                         // Tiles 21, 27, and 41 while locked, lift the actor. It climbs to the
                         // first empty tile (0) above and rests on that tile's bottom pixel. If
                         // none is found, y is unchanged.
-                        if (cellFront == 21 || cellFront == 27 || n.owner.lockedIndex >= 0 && cellFront == 41) {
+                        if (cellFront == 21 || cellFront == 27 || actor.owner.lockedIndex >= 0 && cellFront == 41) {
                             for (int ty = newGridY - 1; ty >= 0; ty--) {
-                                tile = n.owner.camera.tileAt(newGridX, ty);
+                                tile = actor.owner.camera.tileAt(newGridX, ty);
                                 if (tile == 0) {
                                     cellY = ((ty << 2) + 3) << 8;
                                     newGridY = ty;
@@ -4285,9 +4275,9 @@ public final class GameCanvas implements GameListener {
 
                         // A timer of -1 means no countdown is running. The first wall bump starts
                         // a 14-tick countdown that the retire check later uses.
-                        if (n.timer == -1) {
+                        if (actor.timer == -1) {
                             if (turned) {
-                                n.timer = 14;
+                                actor.timer = 14;
                             }
                         }
                     }
@@ -4300,18 +4290,18 @@ public final class GameCanvas implements GameListener {
 
                 // Ground check only while moving down. It looks 1 and then 2 rows below, with the
                 // same solidity rule as above, and sets vy to 0 on landing.
-                if (n.vy > 0) {
-                    for (int ci = 1; ci <= 2; ci++) {
-                        cellGround = n.owner.camera.tileAt(gridX, gridY + ci);
+                if (actor.vy > 0) {
+                    for (int below = 1; below <= 2; below++) {
+                        cellGround = actor.owner.camera.tileAt(gridX, gridY + below);
                         if (cellGround >= 20) {
                             if (cellGround < 40) {
-                                n.vy = 0;
+                                actor.vy = 0;
                                 cellY = ((gridY << 2) + 3) << 8;
                                 break;
                             }
 
-                            if (n.owner.lockedIndex >= 0) {
-                                n.vy = 0;
+                            if (actor.owner.lockedIndex >= 0) {
+                                actor.vy = 0;
                                 cellY = ((gridY << 2) + 3) << 8;
                                 break;
                             }
@@ -4322,13 +4312,13 @@ public final class GameCanvas implements GameListener {
 
                 // Gravity adds 768 each tick, capped at 3072, so one sub-step falls at most 768, 3
                 // pixels.
-                n.vy += 768;
-                if (n.vy > 3072) {
-                    n.vy = 3072;
+                actor.vy += 768;
+                if (actor.vy > 3072) {
+                    actor.vy = 3072;
                 }
 
-                n.x = cellX >> 8;
-                n.y = cellY >> 8;
+                actor.x = cellX >> 8;
+                actor.y = cellY >> 8;
             }
 
             actor.tick += actor.subTick;
@@ -4375,7 +4365,7 @@ public final class GameCanvas implements GameListener {
 
     }
 
-    private void drawActors2(Graphics2 g2) {
+    private void drawActorSlots(Graphics2 g) {
         int i = 0;
         ActorState2 actor;
 
@@ -4401,9 +4391,9 @@ public final class GameCanvas implements GameListener {
                     flipMode = 2;
                     x = actor.x - (scrollX >> 8) + -actor.owner.cellTable[bf][4] - actor.owner.cellTable[bf][2];
                 }
-                actor.owner.drawFrame(g2, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], flipMode, x, actor.y + actor.owner.cellTable[bf][5], 20);
+                actor.owner.drawFrame(g, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], flipMode, x, actor.y + actor.owner.cellTable[bf][5], 20);
             } else {
-                actor.owner.drawFrame(g2, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], 0, actor.x - (scrollX >> 8) + actor.owner.cellTable[bf][4], actor.y + actor.owner.cellTable[bf][5], 20);
+                actor.owner.drawFrame(g, images[actor.imageIndex], actor.owner.cellTable[bf][0], actor.owner.cellTable[bf][1], actor.owner.cellTable[bf][2], actor.owner.cellTable[bf][3], 0, actor.x - (scrollX >> 8) + actor.owner.cellTable[bf][4], actor.y + actor.owner.cellTable[bf][5], 20);
             }
         }
     }
@@ -4413,21 +4403,21 @@ public final class GameCanvas implements GameListener {
      * dropped silently. vy starts at -8, an upward pop; types 8 and up animate.
      */
     public final void spawnBullet(int x, int y, int type) {
-        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
-            if (bullets[bulletIndex].state != 1) {
+        for (int pickupIndex = 0; pickupIndex < 8; pickupIndex++) {
+            if (pickups[pickupIndex].state != 1) {
 
-                Actor2 b;
-                (b = bullets[bulletIndex]).posX = x;
-                b.posY = y;
-                b.frame = type;
-                b.speed = -8;
-                b.state = 1;
-                b.timer = 0;
-                b.energy = 0;
-                b.dir = 0;
-                b.pad = 0;
-                if (b.frame >= 8) {
-                    b.pad = 1;
+                Actor2 pickup;
+                (pickup = pickups[pickupIndex]).posX = x;
+                pickup.posY = y;
+                pickup.frame = type;
+                pickup.speed = -8;
+                pickup.state = 1;
+                pickup.timer = 0;
+                pickup.energy = 0;
+                pickup.dir = 0;
+                pickup.pad = 0;
+                if (pickup.frame >= 8) {
+                    pickup.pad = 1;
                 }
                 return;
             }
@@ -4435,187 +4425,186 @@ public final class GameCanvas implements GameListener {
     }
 
     
-    private void updateBullets() {
-        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
+    private void updatePickups() {
+        for (int pickupIndex = 0; pickupIndex < 8; pickupIndex++) {
 
-            Actor2 bullet;
-            if ((bullet = bullets[bulletIndex]).state == 0) {
+            Actor2 pickup;
+            if ((pickup = pickups[pickupIndex]).state == 0) {
                 continue;
             }
 
-            boolean rx = false;
+            boolean hit = false;
             int cell = 0;
 
-            if (bullet.timer > 0) {
-                bullet.timer--;
-                bullet.posY -= 2;
-                if (bullet.timer <= 0) {
-                    bullet.state = 0;
+            if (pickup.timer > 0) {
+                pickup.timer--;
+                pickup.posY -= 2;
+                if (pickup.timer <= 0) {
+                    pickup.state = 0;
                 }
                 continue;
             }
-            // Gravity is 1 per tick. The tile walk below moves one pixel at a time so the bullet
+            // Gravity is 1 per tick. The tile walk below moves one pixel at a time so the pickup
             // cannot tunnel through a 4-pixel tile. While locked, any tile 20 or above stops it;
             // otherwise only tiles 20..39 do.
-            bullet.speed++;
+            pickup.speed++;
             int offset = 0;
 
-            int step = bullet.speed > 0 ? 1 : -1;
-            while (offset != bullet.speed) {
-                if ((cell = bullet.game.camera.tileAt(bullet.posX >> 2, bullet.posY + offset + step >> 2)) >= 20) {
-                    if (bullet.game.lockedIndex >= 0) {
-                        bullet.speed = 0;
-                        rx = true;
+            int step = pickup.speed > 0 ? 1 : -1;
+            while (offset != pickup.speed) {
+                if ((cell = pickup.game.camera.tileAt(pickup.posX >> 2, pickup.posY + offset + step >> 2)) >= 20) {
+                    if (pickup.game.lockedIndex >= 0) {
+                        pickup.speed = 0;
+                        hit = true;
                         break;
                     }
 
                     if (cell < 40) {
-                        bullet.speed = 0;
-                        rx = true;
+                        pickup.speed = 0;
+                        hit = true;
                         break;
                     }
                 }
                 offset += step;
             }
 
-            bullet.posY += offset;
+            pickup.posY += offset;
 
             // Collection is tested only after landing and only while hudView is neither dying nor
             // hit. The hit box is the sprite frame grown by 2 pixels on each side.
-            if (bullet.game.hudView.deathState == 0 && bullet.game.hudView.hitTimer == 0 && rx == true) {
-                bullet.stats[0] = bullet.posX + bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][4] - 2;
-                bullet.stats[1] = bullet.posY + bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][5] - 2;
-                bullet.stats[2] = bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][2] + 4;
-                bullet.stats[3] = bullet.game.mapAnimA[bullet.game.mapAnimB[bullet.frame][bullet.dir >> 2]][3] + 4;
+            if (pickup.game.hudView.deathState == 0 && pickup.game.hudView.hitTimer == 0 && hit == true) {
+                pickup.stats[0] = pickup.posX + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][4] - 2;
+                pickup.stats[1] = pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][5] - 2;
+                pickup.stats[2] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][2] + 4;
+                pickup.stats[3] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][3] + 4;
 
-                rx = false;
-                if (bullet.game.camera2.weaponType == 0) {
-                    if (rectsOverlap(bullet.game.hudView.getBox(), bullet.stats) == 1) {
-                        rx = true;
+                hit = false;
+                if (pickup.game.camera2.weaponType == 0) {
+                    if (rectsOverlap(pickup.game.hudView.getBox(), pickup.stats) == 1) {
+                        hit = true;
                     }
-                } else if (rectsOverlap(bullet.game.cutsceneView.getBoxA(), bullet.stats) == 1
-                        || rectsOverlap(bullet.game.cutsceneView.getBoxB(), bullet.stats) == 1) {
-                    rx = true;
+                } else if (rectsOverlap(pickup.game.cutsceneView.getBoxA(), pickup.stats) == 1
+                        || rectsOverlap(pickup.game.cutsceneView.getBoxB(), pickup.stats) == 1) {
+                    hit = true;
                 }
 
-                if (rx == true) {
-                    Actor2 b2 = bullet;
-                    b2.energy = b2.game.camera2.scoreBonuses[b2.frame];
+                if (hit == true) {
+                    pickup.energy = pickup.game.camera2.scoreBonuses[pickup.frame];
                     // Types above 7 show their score for 16 ticks while floating up. Others vanish
                     // on pickup, except type 7, which may be revived below.
-                    if (b2.frame > 7) {
-                        b2.timer = 16;
+                    if (pickup.frame > 7) {
+                        pickup.timer = 16;
                     } else {
-                        b2.state = 0;
+                        pickup.state = 0;
                     }
-                    b2.speed = 0;
+                    pickup.speed = 0;
 
-                    if (b2.frame >= 0 && b2.frame <= 4) {
-                        b2.game.updateKey(16 + b2.frame, 1);
-                    } else if (b2.frame == 5) {
+                    if (pickup.frame >= 0 && pickup.frame <= 4) {
+                        pickup.game.updateKey(16 + pickup.frame, 1);
+                    } else if (pickup.frame == 5) {
                         playSound(9, 0);
-                    } else if (b2.frame == 6) {
-                        b2.game.updateKey(5, 0);
+                    } else if (pickup.frame == 6) {
+                        pickup.game.updateKey(5, 0);
                     } else {
                         playSound(30, 0);
                     }
 
-                    if (b2.frame <= 4) {
-                        StageState r = b2.game.camera2, r2;
-                        int i = b2.energy;
+                    if (pickup.frame <= 4) {
+                        StageState stage = pickup.game.camera2;
+                        int i = pickup.energy;
 
                         // Picking up a different kind replaces bombDamage. The same kind adds to
                         // it, capped at reloadTimes of that kind.
-                        if ((r2 = r).bombIndex != i) {
-                            r2.bombDamage = r2.pickupValues[i];
+                        if (stage.bombIndex != i) {
+                            stage.bombDamage = stage.pickupValues[i];
                         } else {
-                            r2.bombDamage += r2.pickupValues[i];
+                            stage.bombDamage += stage.pickupValues[i];
 
-                            if (r2.bombDamage > r2.reloadTimes[i]) {
-                                r2.bombDamage = r2.reloadTimes[i];
+                            if (stage.bombDamage > stage.reloadTimes[i]) {
+                                stage.bombDamage = stage.reloadTimes[i];
                             }
                         }
 
                         if (i != 1) {
-                            r2.renderer.hudView.shotCount = 0;
+                            stage.renderer.hudView.shotCount = 0;
                         }
 
-                        r2.bombIndex = i;
+                        stage.bombIndex = i;
 
-                    } else if (b2.frame == 5) {
-                        StageState r = b2.game.camera2, r2;
-                        int i = b2.energy;
-                        if ((r2 = r).weaponType == 0) {
-                            r2.bombPrice += i;
-                            if (r2.bombPrice > r2.reloadTimes[6]) {
-                                r2.bombPrice = r2.reloadTimes[6];
+                    } else if (pickup.frame == 5) {
+                        StageState stage = pickup.game.camera2;
+                        int i = pickup.energy;
+                        if (stage.weaponType == 0) {
+                            stage.bombPrice += i;
+                            if (stage.bombPrice > stage.reloadTimes[6]) {
+                                stage.bombPrice = stage.reloadTimes[6];
                             }
 
                         } else {
-                            r2.altPrice += i;
-                            if (r2.altPrice > r2.reloadTimes[7]) {
-                                r2.altPrice = r2.reloadTimes[7];
+                            stage.altPrice += i;
+                            if (stage.altPrice > stage.reloadTimes[7]) {
+                                stage.altPrice = stage.reloadTimes[7];
                             }
                         }
-                    } else if (b2.frame == 6) {
-                        StageState r = b2.game.camera2, r2;
+                    } else if (pickup.frame == 6) {
+                        StageState stage = pickup.game.camera2;
 
-                        (r2 = r).bombDamage += r2.pickupValues[r2.bombIndex];
-                        if (r2.bombDamage > r2.reloadTimes[r2.bombIndex]) {
-                            r2.bombDamage = r2.reloadTimes[r2.bombIndex];
+                        stage.bombDamage += stage.pickupValues[stage.bombIndex];
+                        if (stage.bombDamage > stage.reloadTimes[stage.bombIndex]) {
+                            stage.bombDamage = stage.reloadTimes[stage.bombIndex];
                         }
 
-                    } else if (b2.frame == 7) {
-                        StageState r = b2.game.camera2;
-                        boolean t = false;
+                    } else if (pickup.frame == 7) {
+                        StageState stage = pickup.game.camera2;
+                        boolean barFilled = false;
 
-                        if (r.weaponType != 0) {
-                            r.barValue++;
-                            if (r.barValue > r.barMax) {
-                                r.barValue = r.barMax;
+                        if (stage.weaponType != 0) {
+                            stage.barValue++;
+                            if (stage.barValue > stage.barMax) {
+                                stage.barValue = stage.barMax;
                             }
-                            t = true;
+                            barFilled = true;
                         }
 
                         // Type 7 fills the bar when weaponType is not 0. Otherwise it becomes a
                         // 1000-point pickup shown for 16 ticks.
-                        if (t != true) {
-                            b2.energy = 1000;
-                            b2.state = 1;
-                            b2.timer = 16;
-                            b2.game.camera2.addScore(b2.energy);
+                        if (barFilled != true) {
+                            pickup.energy = 1000;
+                            pickup.state = 1;
+                            pickup.timer = 16;
+                            pickup.game.camera2.addScore(pickup.energy);
                         }
                     } else {
-                        b2.game.camera2.addScore(b2.energy);
+                        pickup.game.camera2.addScore(pickup.energy);
                     }
                 }
             }
 
-            if (bullet.pad == 1) {
-                // animStep cycles 0..7, and the frame index is animStep >> 2, so each of the two
+            if (pickup.pad == 1) {
+                // dir cycles 0..7, and the frame index is dir >> 2, so each of the two
                 // frames lasts four ticks.
-                bullet.dir = bullet.dir + 1 & 7;
+                pickup.dir = pickup.dir + 1 & 7;
             }
         }
     }
 
     
-    private void drawBullets(Graphics2 g2) {
-        for (int bulletIndex = 0; bulletIndex < 8; bulletIndex++) {
-            Actor2 b;
-            b = bullets[bulletIndex];
+    private void drawPickups(Graphics2 g) {
+        for (int pickupIndex = 0; pickupIndex < 8; pickupIndex++) {
+            Actor2 pickup;
+            pickup = pickups[pickupIndex];
 
-            if (b.state == 0) {
+            if (pickup.state == 0) {
                 continue;
             }
 
-            int x = b.posX - (camera.scrollPos >> 8);
+            int x = pickup.posX - (camera.scrollPos >> 8);
 
-            // During fadeTimer the score value is drawn as text instead of the sprite.
-            if (b.timer > 0) {
-                b.game.drawCenteredText(g2, b.energy + "", x, b.posY, 18);
+            // While timer runs, the score value is drawn as text instead of the sprite.
+            if (pickup.timer > 0) {
+                pickup.game.drawCenteredText(g, pickup.energy + "", x, pickup.posY, 18);
             } else {
-                b.game.drawFrame(g2, images[8], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][0], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][1], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][2], b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][3], 0, x + b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][4], b.posY + b.game.mapAnimA[b.game.mapAnimB[b.frame][b.dir >> 2]][5] + 1, 20);
+                pickup.game.drawFrame(g, images[8], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][0], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][1], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][2], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][3], 0, x + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][4], pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][5] + 1, 20);
             }
         }
 
@@ -4695,37 +4684,37 @@ public final class GameCanvas implements GameListener {
     
     private void updateParticles() {
         for (int i = 0; i < 40; ++i) {
-            ActorState a;
-            if ((a = objectPool[i]).active != 0) {
-                if (a.delay > 0) {
-                    a.delay--;
-                    if (a.delay > 0) {
+            ActorState particle;
+            if ((particle = objectPool[i]).active != 0) {
+                if (particle.delay > 0) {
+                    particle.delay--;
+                    if (particle.delay > 0) {
                         continue;
                     }
                 }
 
                 // Kinds 6 and up fall under gravity in 8-bit fixed point, and are retired below y
                 // 51200, pixel 200.
-                if (a.kind >= 6) {
-                    a.vy += 576;
-                    if (a.y > 51200) {
-                        a.reset();
+                if (particle.kind >= 6) {
+                    particle.vy += 576;
+                    if (particle.y > 51200) {
+                        particle.reset();
                     }
                 }
 
-                a.x += a.vx;
-                a.y += a.vy;
+                particle.x += particle.vx;
+                particle.y += particle.vy;
 
-                a.frame += a.frameStep;
+                particle.frame += particle.frameStep;
 
                 // At the end of an animation, the piece loops again while loops remain and is
                 // retired once they are used up.
-                if (a.owner.cacheB[a.anim][a.frame] == -1) {
-                    if (a.loops <= 0) {
-                        a.reset();
+                if (particle.owner.cacheB[particle.anim][particle.frame] == -1) {
+                    if (particle.loops <= 0) {
+                        particle.reset();
                     } else {
-                        a.frame = 0;
-                        a.loops--;
+                        particle.frame = 0;
+                        particle.loops--;
                     }
                 }
             }
@@ -4736,29 +4725,29 @@ public final class GameCanvas implements GameListener {
     
     private void drawParticles(Graphics2 g) {
         for (int i = 0; i < 40; ++i) {
-            ActorState s;
-            s = objectPool[i];
+            ActorState particle;
+            particle = objectPool[i];
 
-            if (s.active == 0 || s.delay > 0) {
+            if (particle.active == 0 || particle.delay > 0) {
                 continue;
             }
 
-            s.frameStep = 1;
+            particle.frameStep = 1;
 
-            byte _t = s.owner.cacheB[s.anim][s.frame];
+            byte cell = particle.owner.cacheB[particle.anim][particle.frame];
             // Particle x is in pixels but y is in 8-bit fixed point, hence the y >> 8 below.
-            int drawX = s.x - (s.owner.camera.scrollPos >> 8);
+            int drawX = particle.x - (particle.owner.camera.scrollPos >> 8);
             int flip = 0;
 
-            if (s.flip == 0) {
-                drawX += s.owner.attackTable[_t][4];
+            if (particle.flip == 0) {
+                drawX += particle.owner.attackTable[cell][4];
             } else {
                 flip = 2;
-                drawX += -s.owner.attackTable[_t][4] - s.owner.attackTable[_t][2];
+                drawX += -particle.owner.attackTable[cell][4] - particle.owner.attackTable[cell][2];
             }
-            int drawY = (s.y >> 8) + s.owner.attackTable[_t][5];
+            int drawY = (particle.y >> 8) + particle.owner.attackTable[cell][5];
 
-            s.owner.drawFrame(g, images[s.imageIndex], s.owner.attackTable[_t][0], s.owner.attackTable[_t][1], s.owner.attackTable[_t][2], s.owner.attackTable[_t][3], flip, drawX, drawY, 20);
+            particle.owner.drawFrame(g, images[particle.imageIndex], particle.owner.attackTable[cell][0], particle.owner.attackTable[cell][1], particle.owner.attackTable[cell][2], particle.owner.attackTable[cell][3], flip, drawX, drawY, 20);
         }
     }
 
@@ -4828,7 +4817,7 @@ public final class GameCanvas implements GameListener {
     }
 
   // Loads the stage one step per call; returns true once the last step is done.
-  private boolean updateState2() {
+  private boolean loadStageStep() {
     switch (loadStep) {
       case 0:
         loadImage(0, 12, -1);
@@ -4878,13 +4867,13 @@ public final class GameCanvas implements GameListener {
       case 3:
         // The stage numbers must be read here, before step 5 compares stage with prevStage and
         // step 6 loads the map for stage and subStage.
-        this.bestTime = camera2.getStage();
+        this.loadedStage = camera2.getStage();
         prevStage = camera2.getPrevStage();
         this.subStage = camera2.getSubStage();
         break;
       case 4:
         // lockedIndex of -1 means no actor slot is in use yet.
-        activeShots = 0;
+        activeSpawners = 0;
         activeCount = 0;
         lockedIndex = -1;
         // All 20 enemy slots are filled with fresh objects, so the enemies array holds no nulls
@@ -4900,13 +4889,13 @@ public final class GameCanvas implements GameListener {
           actors[n] = new ActorState2(this);
         }
         for (int n = 0; n < 8; n++) {
-          bullets[n] = new Actor2(this);
+          pickups[n] = new Actor2(this);
         }
         break;
       case 5:
         // Score, lives and power are reset and the mission banner shown only when entering a
         // different stage; retrying the same stage keeps the run values and hides the banner.
-        if (this.bestTime != prevStage) {
+        if (this.loadedStage != prevStage) {
           StageState info = this.camera2;
           info.score = info.startScore;
           info.lives = info.maxLives;
@@ -4931,7 +4920,7 @@ public final class GameCanvas implements GameListener {
         break;
       case 6: {
         TileMap map = this.camera;
-        int stage = this.bestTime;
+        int stage = this.loadedStage;
         int subStage = this.subStage;
         // Mode 2 on the tile layer and mode 1 on the object layer skip the pre-render loops below
         // unless map.load changes these modes.
@@ -4973,102 +4962,102 @@ public final class GameCanvas implements GameListener {
         }
         // This limit is replaced by the world's scroll start when a boss is present.
         map.spare = 22528;
-        Actor mapBoss = map.game.ai;
+        Actor boss = map.game.ai;
         int bossIndex = map.bossIndex;
         loadImage(0, 18, -1);
         loadImage(0, 19, -1);
         // Every boss field is reset even when there is no boss, so nothing carries over from the
         // previous stage.
-        mapBoss.hitCount = 0;
-        mapBoss.damageTimer = 0;
-        mapBoss.flashTimer = 0;
-        mapBoss.shakeTimer = 0;
-        mapBoss.bodyVisible = 1;
-        mapBoss.bodyActive = 1;
-        mapBoss.locked = 0;
-        mapBoss.clearTimer = 60;
-        mapBoss.attackStep = 0;
-        mapBoss.attackPhase = 0;
-        mapBoss.moveTimer = 0;
-        mapBoss.moveStep = 0;
-        mapBoss.offsetX = 0;
-        mapBoss.offsetY = 0;
-        mapBoss.speedX = 0;
-        mapBoss.speedY = 0;
-        mapBoss.endY = 0;
-        mapBoss.endX = 0;
-        mapBoss.angle = 0;
+        boss.hitCount = 0;
+        boss.damageTimer = 0;
+        boss.flashTimer = 0;
+        boss.shakeTimer = 0;
+        boss.bodyVisible = 1;
+        boss.bodyActive = 1;
+        boss.locked = 0;
+        boss.clearTimer = 60;
+        boss.attackStep = 0;
+        boss.attackPhase = 0;
+        boss.moveTimer = 0;
+        boss.moveStep = 0;
+        boss.offsetX = 0;
+        boss.offsetY = 0;
+        boss.speedX = 0;
+        boss.speedY = 0;
+        boss.endY = 0;
+        boss.endX = 0;
+        boss.angle = 0;
         for (int n = 0; n < 3; n++) {
-          mapBoss.sequenceIds[n] = 0;
-          mapBoss.sequencePos[n] = 0;
-          mapBoss.sequenceSpeed[n] = 0;
+          boss.sequenceIds[n] = 0;
+          boss.sequencePos[n] = 0;
+          boss.sequenceSpeed[n] = 0;
         }
-        mapBoss.damageType = bossIndex;
+        boss.damageType = bossIndex;
         // bossType -1 means no boss: hp stays 0 and the hp bar is hidden.
-        if (mapBoss.damageType != -1) {
-          switch (mapBoss.damageType) {
+        if (boss.damageType != -1) {
+          switch (boss.damageType) {
             case 0:
               loadImage(0, 18, 7);
-              mapBoss.setPosition(239, 183);
-              mapBoss.step = 5;
-              mapBoss.verticalOffset = 1536;
-              mapBoss.mode = 0;
-              mapBoss.startSequence(0);
-              mapBoss.setSubPhase(-1);
+              boss.setPosition(239, 183);
+              boss.step = 5;
+              boss.verticalOffset = 1536;
+              boss.mode = 0;
+              boss.startSequence(0);
+              boss.setSubPhase(-1);
               break;
             case 1:
               loadImage(10, 18, 6);
               loadImage(10, 19, 7);
-              mapBoss.bodyVisible = 0;
-              mapBoss.bodyActive = 1;
-              mapBoss.choiceRow = -1;
-              mapBoss.choiceCol = 0;
-              mapBoss.aim = 2;
-              mapBoss.setPosition(144, 224);
-              mapBoss.verticalOffset = 80;
-              mapBoss.resetSequence(0);
-              mapBoss.setPhaseTimed(-1, 0);
+              boss.bodyVisible = 0;
+              boss.bodyActive = 1;
+              boss.choiceRow = -1;
+              boss.choiceCol = 0;
+              boss.aim = 2;
+              boss.setPosition(144, 224);
+              boss.verticalOffset = 80;
+              boss.resetSequence(0);
+              boss.setPhaseTimed(-1, 0);
               break;
             case 2:
               loadImage(20, 18, 5);
-              mapBoss.setPosition(mapBoss.waypoints[0], mapBoss.waypoints[1]);
-              mapBoss.moveSteps = 0;
-              mapBoss.moveStep = 0;
-              mapBoss.moveStride = 0;
-              mapBoss.startX = 0;
-              mapBoss.startY = 0;
-              mapBoss.endX = 0;
-              mapBoss.endY = 0;
-              mapBoss.stepX = 0;
-              mapBoss.stepY = 0;
-              mapBoss.frameCount = 0;
-              mapBoss.moveTimer = 0;
-              mapBoss.setSequenceFor(0, 0);
-              mapBoss.setSequenceFor(1, 4);
-              mapBoss.setSequenceFor(2, 7);
-              mapBoss.setMainPhase(-1, 0);
+              boss.setPosition(boss.waypoints[0], boss.waypoints[1]);
+              boss.moveSteps = 0;
+              boss.moveStep = 0;
+              boss.moveStride = 0;
+              boss.startX = 0;
+              boss.startY = 0;
+              boss.endX = 0;
+              boss.endY = 0;
+              boss.stepX = 0;
+              boss.stepY = 0;
+              boss.frameCount = 0;
+              boss.moveTimer = 0;
+              boss.setSequenceFor(0, 0);
+              boss.setSequenceFor(1, 4);
+              boss.setSequenceFor(2, 7);
+              boss.setMainPhase(-1, 0);
               break;
             default:
               break;
           }
           // Boss hp is set after the per-type setup, and displayedHp copies it afterwards so the
           // bar starts full with no damage animation.
-          mapBoss.hp = mapBoss.world.camera2.getPower(0);
-          mapBoss.setState(1, 1);
+          boss.hp = boss.world.camera2.getPower(0);
+          boss.setState(1, 1);
         } else {
-          mapBoss.hp = 0;
-          mapBoss.setState(0, 0);
+          boss.hp = 0;
+          boss.setState(0, 0);
         }
-        mapBoss.maxHp = mapBoss.hp;
-        mapBoss.slotTimers[0] = 0;
-        mapBoss.slotTimers[1] = 0;
-        mapBoss.slotTimers[2] = 0;
-        mapBoss.slotTimers[3] = 0;
-        mapBoss.warned = 0;
-        mapBoss.auxTimers[0] = 0;
-        mapBoss.auxTimers[1] = 0;
-        mapBoss.auxTimers[2] = 0;
-        mapBoss.auxTimers[3] = 0;
+        boss.maxHp = boss.hp;
+        boss.slotTimers[0] = 0;
+        boss.slotTimers[1] = 0;
+        boss.slotTimers[2] = 0;
+        boss.slotTimers[3] = 0;
+        boss.warned = 0;
+        boss.auxTimers[0] = 0;
+        boss.auxTimers[1] = 0;
+        boss.auxTimers[2] = 0;
+        boss.auxTimers[3] = 0;
         // With a boss, the scroll runs from the world's start offset to that offset plus the
         // world's length; without one it ends at 14336.
         if (map.bossIndex >= 0) {
@@ -5080,9 +5069,7 @@ public final class GameCanvas implements GameListener {
           map.lockPhase = 0;
           StageState info = map.game.camera2;
           map.spare = info.scrollStarts[info.world];
-          StageState target = map.game.camera2;
-          StageState lengths = map.game.camera2;
-          target.mode = map.spare + lengths.scrollLengths[lengths.world];
+          info.mode = map.spare + info.scrollLengths[info.world];
         } else {
           map.game.camera2.mode = 14336;
         }
@@ -5151,7 +5138,7 @@ public final class GameCanvas implements GameListener {
         hudView.spawn(currentLevel, 0, -60, camera2.getLevelValue());
         break;
       case 8:
-        // Weapon type 1 starts the cutscene at -90 with the level value; every other type uses all
+        // Weapon type 1 starts the vehicle at -90 with the level value; every other type uses all
         // zeros.
         if (camera2.weaponType == 1) {
           cutsceneView.reset(2, -90, camera2.getLevelValue());
@@ -5176,11 +5163,11 @@ public final class GameCanvas implements GameListener {
     return false;
   }
 
-  private void openDialog(int gameState) {
-    this.objectCount = gameState;
-    switch (this.objectCount) {
+  private void setPlayState(int state) {
+    this.playState = state;
+    switch (this.playState) {
       case 0:
-        setCursor(7, 1);
+        setSoftKeys(7, 1);
         return;
       case 1:
         // With no entry in slot 0 and slot 0 unlocked, state 1 is entered; otherwise the level
@@ -5193,15 +5180,15 @@ public final class GameCanvas implements GameListener {
         changeState(9);
         return;
       case 4:
-        if (this.enemyCount != 0) {
-          changeScene(0);
+        if (this.overlayMode != 0) {
+          setOverlay(0);
           if (camera2.bombCount == 0)
             Platform.resumeAudio();
         }
         resetSlide(0, 0);
         return;
       case 5:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         // Menu page 3 is used once the boss is defeated or bombCount is 1; otherwise page 1 is
         // used.
         if (ai.locked != 1 && camera2.bombCount != 1) {
@@ -5219,16 +5206,16 @@ public final class GameCanvas implements GameListener {
       case 9:
       case 10:
         // Game states 7 to 10 map to scene modes 1 to 4.
-        changeScene(this.objectCount - 6);
+        setOverlay(this.playState - 6);
         resetSlide(0, 12);
         // In scene mode 2, CountdownTimer.pause runs only when slot 0 has no entry.
-        if (this.enemyCount == 2 && !CountdownTimer.isUnlocked(0)) {
+        if (this.overlayMode == 2 && !CountdownTimer.isUnlocked(0)) {
           CountdownTimer.pause();
           return;
         }
         break;
       case 11:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         return;
       case 13:
         resetTimers();
@@ -5239,29 +5226,29 @@ public final class GameCanvas implements GameListener {
     }
   }
 
-    private void changeScene(int sceneMode) {
+    private void setOverlay(int sceneMode) {
         // Keys are cleared so a press that opened the scene does not act inside it.
         activeCount2 = 0;
         Storage.clear();
-        this.enemyCount = sceneMode;
-        if (this.enemyCount != 0) {
-            if (this.enemyCount == 1) {
+        this.overlayMode = sceneMode;
+        if (this.overlayMode != 0) {
+            if (this.overlayMode == 1) {
                 Platform.suspend();
                 selectionIndex = 0;
-                setCursor(14, 2);
+                setSoftKeys(14, 2);
                 return;
             }
-            if (this.enemyCount == 2) {
+            if (this.overlayMode == 2) {
                 selectionIndex = 0;
                 // Copied here so the continue screen shows the countdown value from the moment it
                 // opens.
                 continueValue = camera2.countdown;
-                setCursor(14, 0);
+                setSoftKeys(14, 0);
                 return;
             }
-            if (this.enemyCount == 3) {
+            if (this.overlayMode == 3) {
                 selectionIndex = 1;
-                setCursor(14, 2);
+                setSoftKeys(14, 2);
             }
         }
     }
@@ -5283,32 +5270,32 @@ public final class GameCanvas implements GameListener {
     return 0;
   }
 
-  private void drawMainMenu(Graphics2 g) {
-    String[] arrayOfString;
-    arrayOfString = new String[5];
-    arrayOfString[0] = "返回游戏";
-    // hudLabels is indexed by volume plus 2 for the volume row and by vibration for the
+  private void drawPauseMenu(Graphics2 g) {
+    String[] entries;
+    entries = new String[5];
+    entries[0] = "返回游戏";
+    // settingValues is indexed by volume plus 2 for the volume row and by vibration for the
     // vibration row.
-    arrayOfString[1] = new StringBuffer("音量  ").append(hudLabels[bestScore + 2]).toString();
-    arrayOfString[2] = new StringBuffer("震动  ").append(hudLabels[cameraX2]).toString();
-    arrayOfString[3] = "帮助";
-    arrayOfString[4] = "返回标题";
+    entries[1] = new StringBuffer("音量  ").append(settingValues[volumeLevel + 2]).toString();
+    entries[2] = new StringBuffer("震动  ").append(settingValues[cameraX2]).toString();
+    entries[3] = "帮助";
+    entries[4] = "返回标题";
     g.setColor(0);
     drawShadowText(g, "= 菜单 =", Screen.width >> 1, 16, 17);
-    for (int i = 0; i < arrayOfString.length; i++) {
-      int n = toScreenX(g);
-      if (arrayOfString.length >= 6)
-        n -= 2;
+    for (int i = 0; i < entries.length; i++) {
+      int rowHeight = lineHeightOf(g);
+      if (entries.length >= 6)
+        rowHeight -= 2;
       if (i == selectionIndex)
-        drawSelectionBeams(g, Screen.width >> 1, 50 + (selectionIndex * n << 1), n);
-      String str = arrayOfString[i];
-      int width = textWidthOf(0, arrayOfString[selectionIndex]);
-      drawShadowText(g, str, Screen.width >> 1, 50 + (i * n << 1), 17);
+        drawSelectionBeams(g, Screen.width >> 1, 50 + (selectionIndex * rowHeight << 1), rowHeight);
+      String str = entries[i];
+      int width = textWidthOf(0, entries[selectionIndex]);
+      drawShadowText(g, str, Screen.width >> 1, 50 + (i * rowHeight << 1), 17);
       if (i == selectionIndex) {
-        drawOutlinedText(g, str, Screen.width >> 1, 50 + (selectionIndex * n << 1), 17);
-        // The cursor sits 40 pixels left of the selected label and moves by the cursorBounce
+        drawOutlinedText(g, str, Screen.width >> 1, 50 + (selectionIndex * rowHeight << 1), 17);
+        // The cursor sits 40 pixels left of the selected label and moves by the cursorWobble
         // offset of the current frame.
-        drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame], 50 + (selectionIndex * n << 1) + n / 2);
+        drawCursor(g, (Screen.width - width >> 1) - 40 + cursorWobble[animFrame], 50 + (selectionIndex * rowHeight << 1) + rowHeight / 2);
       }
     }
   }
@@ -5340,30 +5327,30 @@ public final class GameCanvas implements GameListener {
     switch (mode) {
       case 0:
         shineFrame = 0;
-        lineCount = 0;
-        setCursor(14, 2);
+        backdropRows = 0;
+        setSoftKeys(14, 2);
         break;
       case 11:
         resetSlide(0, 11);
         break;
       case 12:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         // Stages are numbered in tens, so level 1 starts stage 10.
         camera2.startStage(levelCursor * 10, 0, difficultyIndex);
         resetSlide(1, mode);
         break;
       case 13:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         resetSlide(1, mode);
         break;
       default:
         break;
     }
-    bgmTrackIndex = mode;
+    levelSelectMode = mode;
   }
 
   private void drawLevelSelect(Graphics2 g) {
-    if (cameraY == 1)
+    if (switchingState == 1)
       return;
     boolean confirmed = false;
     boolean acceptInput = true;
@@ -5381,28 +5368,28 @@ public final class GameCanvas implements GameListener {
       }
     }
     if (acceptInput)
-      if (bgmTrackIndex == 0) {
+      if (levelSelectMode == 0) {
         if (KeyState.isPressed(2113)) {
           if (!confirmed) {
             updateKey(29, 0);
             confirmTimer = 0;
           }
         } else if (KeyState.isPressed(260)) {
-          if (enemyCounts[2] > 0) {
+          if (savedValues[2] > 0) {
             updateKey(27, 0);
-            // Moves the selection through the unlocked levels 0..enemyCounts[2] with wraparound;
+            // Moves the selection through the unlocked levels 0..savedValues[2] with wraparound;
             // adding the count before subtracting 1 keeps the modulo from going negative at level
             // 0.
-            levelCursor = (levelCursor + (enemyCounts[2] + 1) - 1) % (enemyCounts[2] + 1);
+            levelCursor = (levelCursor + (savedValues[2] + 1) - 1) % (savedValues[2] + 1);
             shineFrame = 0;
-            lineCount = 0;
+            backdropRows = 0;
           }
         } else if (KeyState.isPressed(16392) &&
-          enemyCounts[2] > 0) {
+          savedValues[2] > 0) {
           updateKey(27, 0);
-          levelCursor = (levelCursor + (enemyCounts[2] + 1) + 1) % (enemyCounts[2] + 1);
+          levelCursor = (levelCursor + (savedValues[2] + 1) + 1) % (savedValues[2] + 1);
           shineFrame = 0;
-          lineCount = 0;
+          backdropRows = 0;
         }
         if (confirmed)
           setLevelSelectMode(12);
@@ -5411,7 +5398,7 @@ public final class GameCanvas implements GameListener {
           updateKey(28, 0);
           setLevelSelectMode(13);
         }
-      } else if (bgmTrackIndex >= 11) {
+      } else if (levelSelectMode >= 11) {
         switch (stepSlide()) {
           case 11:
             setLevelSelectMode(0);
@@ -5433,7 +5420,7 @@ public final class GameCanvas implements GameListener {
     g.setColor(0);
     if (confirmTimer != -1) {
       shineFrame = confirmTimer;
-    } else if (inputDirection == -1) {
+    } else if (slideDirection == -1) {
       if (shineFrame > 15) {
         shineFrame = 0;
       } else {
@@ -5442,37 +5429,37 @@ public final class GameCanvas implements GameListener {
     }
     int top = 45;
     for (int level = 0; level < 3; level++) {
-      int n = 0;
+      int offset = 0;
       if (level == levelCursor) {
-        if (lineCount < 15)
-          lineCount++;
-        n = -4;
+        if (backdropRows < 15)
+          backdropRows++;
+        offset = -4;
         if (confirmTimer != -1) {
-          // animSpeedB and animSpeedA are indexed by confirmTimer, which stays in the range
+          // confirmOffset and confirmFrameY are indexed by confirmTimer, which stays in the range
           // 0 to 10.
-          n = -4 + animSpeedB[confirmTimer];
-          lineCount = 15;
+          offset = -4 + confirmOffset[confirmTimer];
+          backdropRows = 15;
         }
-        if (inputDirection == -1)
-          for (int line = 0; line < lineCount; line++)
-            drawImage(g, chainSprite, 0, top + line * 3);
+        if (slideDirection == -1)
+          for (int line = 0; line < backdropRows; line++)
+            drawImage(g, stageBgImage, 0, top + line * 3);
       }
-      drawFrame(g, images[10], 0, 36 + level * 80, 160, 32, 0, (Screen.width >> 1) + n, top + 16 + n, 3);
+      drawFrame(g, images[10], 0, 36 + level * 80, 160, 32, 0, (Screen.width >> 1) + offset, top + 16 + offset, 3);
       if (level == levelCursor) {
-        drawRect(g, (Screen.width >> 1) - 80 + n, top + n, 160, 32);
+        drawRect(g, (Screen.width >> 1) - 80 + offset, top + offset, 160, 32);
         // The shine sweeps across in 32 pixel steps per frame, starting five steps left of the
         // panel.
-        drawFrame(g, cursorSprite, 0, 0, 54, 32, 0, (Screen.width >> 1) - 80 + n + (shineFrame - 5 << 5), top + 16 + n, 3);
+        drawFrame(g, stageLightImage, 0, 0, 54, 32, 0, (Screen.width >> 1) - 80 + offset + (shineFrame - 5 << 5), top + 16 + offset, 3);
         drawRect(g, 0, 0, Screen.width, Screen.height);
         drawCenteredText(g, new StringBuffer("关卡 ").append(level + 1).toString(), Screen.width >> 1, top - 10, 18);
       } else {
         drawShadowText(g, new StringBuffer("关卡 ").append(level + 1).toString(), Screen.width >> 1, top - 10, 82);
       }
-      // Levels above enemyCounts[2] are locked and are drawn with the first frame row of images[11].
-      if (level <= enemyCounts[2]) {
+      // Levels above savedValues[2] are locked and are drawn with the first frame row of images[11].
+      if (level <= savedValues[2]) {
         if (level == levelCursor) {
           if (confirmTimer != -1) {
-            drawFrame(g, images[11], 0, animSpeedA[confirmTimer], 200, 60, 0, Screen.width >> 1, top + 16, 3);
+            drawFrame(g, images[11], 0, confirmFrameY[confirmTimer], 200, 60, 0, Screen.width >> 1, top + 16, 3);
           } else {
             drawFrame(g, images[11], 0, 120, 200, 60, 0, Screen.width >> 1, top + 16, 3);
           }
@@ -5484,25 +5471,25 @@ public final class GameCanvas implements GameListener {
       }
       top += 70;
     }
-    if (bgmTrackIndex >= 11)
+    if (levelSelectMode >= 11)
       drawSlide(g);
   }
 
   private void setPageMode(int mode) {
     switch (mode) {
       case 0:
-        setCursor(14, 2);
+        setSoftKeys(14, 2);
         break;
       case 1:
         resetSlide(0, 1);
         break;
       case 2:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         resetSlide(1, 2);
         Platform.suspend();
         break;
       case 3:
-        setCursor(0, 0);
+        setSoftKeys(0, 0);
         resetSlide(1, 3);
         break;
       default:
@@ -5512,8 +5499,8 @@ public final class GameCanvas implements GameListener {
   }
 
     private int resetTimers() {
-        musicPosition = 0;
-        pauseTimer = 0;
+        helpPage = 0;
+        scrollLine = 0;
         // The return value is always 1.
         setScreenState(1);
         return 1;
@@ -5532,9 +5519,9 @@ public final class GameCanvas implements GameListener {
 		// Screen 129 with pendingAction 1 shows the static title page and returns before the try
 		// block, so no game state advances and the music check at the end is skipped.
 		if (screenId == 129 && pendingAction == 1) {
-			g.drawImage(titleCanvas, 0, 0, 0);
-			selectedMenuItem = 3;
-			g.drawImage(titleLogo, 4, selectedMenuItem, 20);
+			g.drawImage(titleBackground, 0, 0, 0);
+			logoY = 3;
+			g.drawImage(titleLogo, 4, logoY, 20);
 			g.setColor(16777215);
 			g.setFont(0);
 			// Currentmillis shifted by 8 counts units of 256 ms; the hint shows one unit in four,
@@ -5546,12 +5533,12 @@ public final class GameCanvas implements GameListener {
 			return;
 		}
 		try {
-			// A cameraX of 1 is cleared back to 0 once per frame; a cameraY of 1 skips the whole
-			// frame, including the music timeout check at the end.
-			if (cameraX == 1) {
-				cameraX = 0;
+			// A wasSuspended of 1 is cleared back to 0 once per frame; a switchingState of 1 skips the
+			// whole frame, including the music timeout check at the end.
+			if (wasSuspended == 1) {
+				wasSuspended = 0;
 			}
-			if (cameraY == 1) {
+			if (switchingState == 1) {
 				return;
 			}
 			drawAt(g, 0, 0);
@@ -5581,24 +5568,24 @@ public final class GameCanvas implements GameListener {
 								acceptInput = 1;
 								confirmed = 1;
 							}
-							// Menus 1 and 2 still take input during the flash once inputDirection
+							// Menus 1 and 2 still take input during the flash once slideDirection
 							// is 1 or more; menu 3 is let through separately below only when
-							// inputDirection is exactly 1.
-							if (enemyCount > 0 && enemyCount != 3 && inputDirection >= 1) {
+							// slideDirection is exactly 1.
+							if (overlayMode > 0 && overlayMode != 3 && slideDirection >= 1) {
 								acceptInput = 1;
 							}
 						}
-						if (enemyCount == 3 && inputDirection == 1) {
+						if (overlayMode == 3 && slideDirection == 1) {
 							acceptInput = 1;
 						}
 						int keys = 0;
 						if (acceptInput != 0) {
-							// enemyCount selects the overlay: 0 is live gameplay, 1 the pause
+							// overlayMode selects the overlay: 0 is live gameplay, 1 the pause
 							// menu, 2 the continue prompt, 3 the return-to-title prompt.
-							if (enemyCount == 0) {
-								// With objectCount 0 the stage runs; any other value hands control
-								// to pollMenu below.
-								if (objectCount == 0) {
+							if (overlayMode == 0) {
+								// With playState 0 the stage runs; any other value hands control
+								// to the menu handling below.
+								if (playState == 0) {
 									// Trial build out of time with no continues left: leave to the
 									// main menu at once and skip the rest of this frame's update.
 									if (!CountdownTimer.isUnlocked(0) && CountdownTimer.hasExpired()
@@ -5621,7 +5608,7 @@ public final class GameCanvas implements GameListener {
 										// same frame that dialog 5 opens.
 										if (hintTimer == 0) {
 											bannerTimer = 0;
-											openDialog(5);
+											setPlayState(5);
 										}
 									} else {
 										Input player;
@@ -5654,7 +5641,7 @@ public final class GameCanvas implements GameListener {
 												bannerTimer = 40;
 												bannerText = "游戏结束";
 												hintTimer = 80;
-												setCursor(0, 0);
+												setSoftKeys(0, 0);
 											} else if (!CountdownTimer.isUnlocked(0)) {
 												if (!CountdownTimer.canContinue(0)) {
 													changeState(1);
@@ -5663,13 +5650,13 @@ public final class GameCanvas implements GameListener {
 												hudView.respawn();
 												camera2.nextRound();
 												Platform.resumeAudio();
-												setCursor(7, 1);
+												setSoftKeys(7, 1);
 												camera2.finished = 0;
 												// A continue restores the starting life count and
 												// clears lastChance.
 												camera2.lives = camera2.maxLives;
 											} else {
-												openDialog(11);
+												setPlayState(11);
 												resetSlide(1, 8);
 											}
 										} else if (ai.locked == 1 && ai.state == 3) {
@@ -5684,11 +5671,11 @@ public final class GameCanvas implements GameListener {
 											// The pre-decrement runs only while clearTimer is
 											// above 0, so dialog 5 opens exactly once.
 											if (ai.clearTimer > 0 && --ai.clearTimer == 0) {
-												openDialog(5);
+												setPlayState(5);
 											}
 										} else if (hudView.finished == 1) {
 											hudView.finished = 0;
-											openDialog(5);
+											setPlayState(5);
 										}
 									}
 									// Key bits built here: 1 up, 2 down, 4 left, 8 right, 0x10
@@ -5720,34 +5707,34 @@ public final class GameCanvas implements GameListener {
 									// Back opens the pause menu only while the stage is not lost,
 									// and pauses the trial countdown so paused time is not
 									// charged.
-									if (KeyState.isPressed(2) && enemyCount == 0) {
+									if (KeyState.isPressed(2) && overlayMode == 0) {
 										if (camera2.bombCount == 0) {
-											openDialog(11);
+											setPlayState(11);
 											resetSlide(1, 7);
 											if (!CountdownTimer.isUnlocked(0)) {
 												CountdownTimer.pause();
 											}
 										}
 									} else if (KeyState.isPressed(1) && camera2.bombCount == 0) {
-										// lastKeyCode toggles auto-fire, and the soft key label is
+										// Each press toggles autoFire, and the soft key label is
 										// updated to match.
-										lastKeyCode ^= 1;
-										setCursor(7, axisOffsets[1]);
+										autoFire ^= 1;
+										setSoftKeys(7, softKeys[1]);
 									}
 									// auto-fire: repeat the fire bit every few frames
-									if (lastKeyCode == 1) {
+									if (autoFire == 1) {
 										if ((keys & 0x80) == 0) {
-											if (lastKeyAction > 0) {
-												lastKeyAction--;
+											if (autoFireDelay > 0) {
+												autoFireDelay--;
 												if ((keys & 0x10) != 0) {
 													keys ^= 0x10;
 												}
 											} else {
 												keys |= 0x10;
-												lastKeyAction = 3;
+												autoFireDelay = 3;
 											}
 										} else {
-											lastKeyAction = 3;
+											autoFireDelay = 3;
 										}
 									}
 									// Both the riding vehicle and the player return scroll
@@ -5760,14 +5747,14 @@ public final class GameCanvas implements GameListener {
 										// Stage type 0: once no enemies or hazards are left, the
 										// countdown runs and the next wave starts at zero.
 										if (map.eventType == 0) {
-											if (map.game.activeCount <= 0 && map.game.activeShots <= 0) {
+											if (map.game.activeCount <= 0 && map.game.activeSpawners <= 0) {
 												map.eventCur--;
 												if (map.eventCur <= 0) {
 													map.resetEvents();
 												}
 											}
 										} else if (map.eventType == 1 && map.game.hudView.spawned == 0) {
-											if (map.game.activeCount <= 0 && map.game.activeShots <= 0) {
+											if (map.game.activeCount <= 0 && map.game.activeSpawners <= 0) {
 												map.eventCur--;
 												if (map.eventCur <= 0) {
 													map.game.hudView.beginRun(0);
@@ -6406,16 +6393,16 @@ public final class GameCanvas implements GameListener {
 											}
 										}
 									}
-									updateBullets();
+									updatePickups();
 									tickEnemies();
-									updateActors2();
+									updateActorSlots();
 									updateParticles();
 									updateSpawns();
-									updateActors();
+									updateEffectPool();
 									camera.updateEntities();
 								} else {
 									int choice;
-									if (objectCount >= 4 && (choice = stepSlide()) >= 0) {
+									if (playState >= 4 && (choice = stepSlide()) >= 0) {
 										if (choice == 2) {
 											changeState(1);
 											break update;
@@ -6424,19 +6411,19 @@ public final class GameCanvas implements GameListener {
 											changeState(7);
 											break update;
 										}
-										openDialog(choice);
+										setPlayState(choice);
 										if (choice == 1) {
 											break update;
 										}
 									}
 								}
-							} else if (enemyCount == 1) {
+							} else if (overlayMode == 1) {
 								int[] menuItems = new int[] {0, 1, 2, 3, 4};
 								int choice;
 								if ((choice = stepSlide()) >= 0) {
-									openDialog(choice);
+									setPlayState(choice);
 								}
-								if (inputDirection == -1) {
+								if (slideDirection == -1) {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
@@ -6460,7 +6447,7 @@ public final class GameCanvas implements GameListener {
 										if (camera2.bombCount == 0) {
 											Platform.resumeAudio();
 										}
-										openDialog(6);
+										setPlayState(6);
 										if (!CountdownTimer.isUnlocked(0)) {
 											CountdownTimer.resume();
 										}
@@ -6474,28 +6461,28 @@ public final class GameCanvas implements GameListener {
 											cycleVolume(1, 1);
 										} else if (menuItems[selectionIndex] == 2) {
 											cameraX2 ^= 1;
-											saveScores();
+											saveSettings();
 											Storage.setVibration(cameraX2 == 1);
 											activeCount2 = 4;
 											releaseAssets();
 										} else if (menuItems[selectionIndex] == 3) {
 											resetSlide(1, 13);
-											setCursor(0, 0);
+											setSoftKeys(0, 0);
 										} else if (menuItems[selectionIndex] == 0) {
 											if (camera2.bombCount == 0) {
 												Platform.resumeAudio();
 											}
-											openDialog(6);
+											setPlayState(6);
 											if (!CountdownTimer.isUnlocked(0)) {
 												CountdownTimer.resume();
 											}
 										}
 									}
 								}
-							} else if (enemyCount == 2) {
+							} else if (overlayMode == 2) {
 								int choice;
 								if ((choice = stepSlide()) >= 0) {
-									openDialog(choice);
+									setPlayState(choice);
 									if (choice == 4) {
 										if (!CountdownTimer.isUnlocked(0)) {
 											CountdownTimer.resume();
@@ -6505,7 +6492,7 @@ public final class GameCanvas implements GameListener {
 										}
 									}
 								}
-								if (inputDirection == -1) {
+								if (slideDirection == -1) {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
@@ -6526,22 +6513,22 @@ public final class GameCanvas implements GameListener {
 											bannerTimer = 40;
 											bannerText = "游戏结束";
 											hintTimer = 80;
-											setCursor(0, 0);
+											setSoftKeys(0, 0);
 										}
-										openDialog(6);
-										setCursor(0, 0);
+										setPlayState(6);
+										setSoftKeys(0, 0);
 									}
 								}
-							} else if (enemyCount == 3) {
+							} else if (overlayMode == 3) {
 								int choice;
 								if ((choice = stepSlide()) == 2) {
 									changeState(1);
 									break update;
 								}
 								if (choice >= 0) {
-									openDialog(choice);
+									setPlayState(choice);
 								}
-								if (inputDirection == -1) {
+								if (slideDirection == -1) {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
@@ -6555,29 +6542,29 @@ public final class GameCanvas implements GameListener {
 									}
 									if (KeyState.isPressed(2)) {
 										updateKey(28, 0);
-										openDialog(11);
+										setPlayState(11);
 										resetSlide(1, 7);
 									}
 									if (confirmed != 0) {
 										if (selectionIndex == 0) {
-											objectCount = 5;
+											playState = 5;
 											resetSlide(1, 2);
 											Platform.suspend();
-											setCursor(0, 0);
+											setSoftKeys(0, 0);
 										} else {
-											openDialog(11);
+											setPlayState(11);
 											resetSlide(1, 7);
 										}
 									}
 								}
 							}
 						}
-						if (enemyCount == 0) {
-							if (currentCanvas != null) {
-								g.drawImage(currentCanvas, 0, 0, 0);
+						if (overlayMode == 0) {
+							if (playBackdrop != null) {
+								g.drawImage(playBackdrop, 0, 0, 0);
 							}
 							g.setFont(0);
-							drawAt(g, itemCount, shotCount - 32);
+							drawAt(g, marginX, marginY - 32);
 							TileMap map = camera;
 							int wrap;
 							// the background wraps every 272 pixels
@@ -6590,15 +6577,15 @@ public final class GameCanvas implements GameListener {
 								map.game.drawRect(g, 272 - wrap, 24, 240 - (272 - wrap), 200);
 								map.game.drawImage(g, map.buffer, 272 - wrap, 24);
 							}
-							// With a single life and two players, the clip is 242 px wide rather
+							// With a 1/2 scale, the clip is 242 px wide rather
 							// than 240.
-							if (playerLives == 1 && playerCount == 2) {
+							if (scaleNum == 1 && scaleDen == 2) {
 								drawRect(g, 0, 24, 242, 200);
 							} else {
 								drawRect(g, 0, 24, 240, 200);
 							}
 							camera.drawEntities(g);
-							drawSprites(g);
+							drawEnemies(g);
 							Actor boss = ai;
 							if (boss.targetState != 0) {
 								if (boss.damageType == 0) {
@@ -6817,10 +6804,10 @@ public final class GameCanvas implements GameListener {
 										y + hero.game.mapBytesB[hero.direction][5] + hero.game.layerB[pose][8], 20);
 								hero.frameStep = 1;
 							}
-							drawBullets(g);
+							drawPickups(g);
 							hudView.draw(g);
-							drawActors2(g);
-							drawActors(g);
+							drawActorSlots(g);
+							drawEffectPool(g);
 							if (cutsceneView.throwTimer > 0) {
 								cutsceneView.game.drawFrame(g, images[5], 49, 47, 23, 24, 0,
 										(cutsceneView.shotX >> 8) - 13, (cutsceneView.shotY >> 8) - 13, 20);
@@ -6850,9 +6837,9 @@ public final class GameCanvas implements GameListener {
 							drawAt(g, 0, 0);
 							drawRect(g, 0, 0, Screen.width, Screen.height);
 							drawTitle(g);
-							if (enemyCount == 1) {
-								drawMainMenu(g);
-							} else if (enemyCount == 2) {
+							if (overlayMode == 1) {
+								drawPauseMenu(g);
+							} else if (overlayMode == 2) {
 								String[] options = {"是", "否"};
 								g.setFont(0);
 								drawShadowText(g,
@@ -6860,7 +6847,7 @@ public final class GameCanvas implements GameListener {
 										.append(new StringBuffer().append(continueValue).toString()).append("） =").toString(),
 										Screen.width >> 1, 16, 17);
 								for (int n = 0; n < options.length; n++) {
-									int lineHeight = toScreenX(g);
+									int lineHeight = lineHeightOf(g);
 									if (n == selectionIndex) {
 										// Selection rows are spaced two line heights apart,
 										// starting at y 110.
@@ -6873,16 +6860,16 @@ public final class GameCanvas implements GameListener {
 									if (n == selectionIndex) {
 										drawOutlinedText(g, option, Screen.width >> 1,
 												110 + (selectionIndex * lineHeight << 1), 17);
-										drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame],
+										drawCursor(g, (Screen.width - width >> 1) - 40 + cursorWobble[animFrame],
 												110 + (selectionIndex * lineHeight << 1) + lineHeight / 2);
 									}
 								}
-							} else if (enemyCount == 3) {
+							} else if (overlayMode == 3) {
 								String[] options = {"是", "否"};
 								g.setFont(0);
 								drawShadowText(g, "= 返回标题 =", Screen.width >> 1, 16, 17);
 								for (int n = 0; n < options.length; n++) {
-									int lineHeight = toScreenX(g);
+									int lineHeight = lineHeightOf(g);
 									if (n == selectionIndex) {
 										drawSelectionBeams(g, Screen.width >> 1, 110 + (selectionIndex * lineHeight << 1),
 												lineHeight);
@@ -6893,18 +6880,18 @@ public final class GameCanvas implements GameListener {
 									if (n == selectionIndex) {
 										drawOutlinedText(g, option, Screen.width >> 1,
 												110 + (selectionIndex * lineHeight << 1), 17);
-										drawCursor(g, (Screen.width - width >> 1) - 40 + wobbleTable[animFrame],
+										drawCursor(g, (Screen.width - width >> 1) - 40 + cursorWobble[animFrame],
 												110 + (selectionIndex * lineHeight << 1) + lineHeight / 2);
 									}
 								}
 							}
 						}
-						if (objectCount >= 4) {
+						if (playState >= 4) {
 							drawSlide(g);
 						}
 					}
-					if (enemyCount == 0 && camera2.bombCount == 1) {
-						setCursor(0, 0);
+					if (overlayMode == 0 && camera2.bombCount == 1) {
+						setSoftKeys(0, 0);
 					}
 				} else if (screenId == 1) {
 					renderMenu(g);
@@ -6920,18 +6907,18 @@ public final class GameCanvas implements GameListener {
 					g.beginBlend();
 					g.setAlpha(128);
 					g.setColor(0);
-					g.fillRect(0, 0, 320, 240);
+					g.fillRect(0, 0, Screen.width, Screen.height);
 					g.endBlend();
-					if (activeScreen != null) {
-						drawImage(g, activeScreen, Screen.width - 145, Screen.height - 56);
+					if (loadingImage != null) {
+						drawImage(g, loadingImage, Screen.width - 145, Screen.height - 56);
 					}
-					drawFade(g);
-					if (hudX == 16) {
+					drawProgress(g);
+					if (bootStep == 16) {
 						drawSlide(g);
 					}
 				} else if (screenId == 4) {
 					animFrame = (animFrame + 1) % 6;
-					if (cameraY != 1) {
+					if (switchingState != 1) {
 						int confirmed = 0;
 						int acceptInput = 1;
 						if (cursorFrame != -1) {
@@ -6974,8 +6961,8 @@ public final class GameCanvas implements GameListener {
 									currentLevel = selected;
 									updateKey(27, 0);
 									currentLevel = (currentLevel + 2) % 2;
-									bossPhase = 0;
-									bossShots = 5;
+									demoStep = 0;
+									demoTimer = 5;
 									camera.scrollPos = 128000;
 									clearSprites();
 									resetParticles();
@@ -7016,15 +7003,15 @@ public final class GameCanvas implements GameListener {
 						}
 						drawTitle(g);
 						// replay the scripted demo input for the character preview
-						if (--bossShots <= 0) {
-							bossPhase++;
-							if (tileMaskTable[bossPhase] <= -1) {
-								bossPhase = 0;
+						if (--demoTimer <= 0) {
+							demoStep++;
+							if (demoKeys[demoStep] <= -1) {
+								demoStep = 0;
 							}
-							bossShots = 5;
+							demoTimer = 5;
 						}
-						int keys = tileMaskTable[bossPhase];
-						if (bossShots < 5) {
+						int keys = demoKeys[demoStep];
+						if (demoTimer < 5) {
 							if ((keys & 0x20) != 0) {
 								keys ^= 0x20;
 							}
@@ -7133,18 +7120,18 @@ public final class GameCanvas implements GameListener {
 						camera.scrollPos += step << 8;
 						hudView.updateAnim();
 						applyPhysics();
-						updateActors();
+						updateEffectPool();
 						g.setFont(0);
 						g.setFont(0);
 						drawShadowText(g, "= 人物选择 =", Screen.width >> 1, 16, 17);
-						drawSelectionBeams(g, Screen.width >> 1, 164 + currentLevel * toScreenX(g) * 3 / 2,
-								toScreenX(g));
+						drawSelectionBeams(g, Screen.width >> 1, 164 + currentLevel * lineHeightOf(g) * 3 / 2,
+								lineHeightOf(g));
 						drawShadowText(g, "雷欧娜", Screen.width >> 1, 164, 17);
-						drawShadowText(g, "罗伯特", Screen.width >> 1, 164 + toScreenX(g) * 3 / 2, 17);
+						drawShadowText(g, "罗伯特", Screen.width >> 1, 164 + lineHeightOf(g) * 3 / 2, 17);
 						drawOutlinedText(g, currentLevel == 0 ? "雷欧娜" : "罗伯特", Screen.width >> 1,
-								164 + currentLevel * toScreenX(g) * 3 / 2, 17);
-						drawCursor(g, (Screen.width >> 1) - 70 + wobbleTable[animFrame],
-								164 + g.getFontHeight() / 2 + currentLevel * toScreenX(g) * 3 / 2);
+								164 + currentLevel * lineHeightOf(g) * 3 / 2, 17);
+						drawCursor(g, (Screen.width >> 1) - 70 + cursorWobble[animFrame],
+								164 + g.getFontHeight() / 2 + currentLevel * lineHeightOf(g) * 3 / 2);
 						drawFrame(g, images[13], 0, 0, 168, 88, 0, (Screen.width - 168) / 2, 58, 20);
 						// scrolling preview background, drawn in two pieces when wrapped
 						if (bossTimer == 0) {
@@ -7159,7 +7146,7 @@ public final class GameCanvas implements GameListener {
 						}
 						drawRect(g, (Screen.width - 160) / 2, 62, 160, 80);
 						hudView.draw(g);
-						drawActors(g);
+						drawEffectPool(g);
 						drawParticles(g);
 						drawAt(g, 0, 0);
 						drawRect(g, 0, 0, Screen.width, Screen.height);
@@ -7176,28 +7163,28 @@ public final class GameCanvas implements GameListener {
 					if (screenState != 1 && screenState != 2) {
 						if (screenState == 0) {
 							if (KeyState.isHeld(260)) {
-								// pauseTimer is the first visible line of the about text. It
+								// scrollLine is the first visible line of the about text. It
 								// stays between 0 and length - visibleLines, with the second check
 								// covering texts shorter than the view.
-								if (--pauseTimer < 0) {
-									pauseTimer = 0;
+								if (--scrollLine < 0) {
+									scrollLine = 0;
 								}
-								if (pauseTimer < 0) {
-									pauseTimer = 0;
+								if (scrollLine < 0) {
+									scrollLine = 0;
 								}
 							} else if (KeyState.isHeld(16392)) {
-								if (++pauseTimer > Screen.aboutLines.length - visibleLines) {
-									pauseTimer = Screen.aboutLines.length - visibleLines;
+								if (++scrollLine > Screen.aboutLines.length - visibleLines) {
+									scrollLine = Screen.aboutLines.length - visibleLines;
 								}
-								if (pauseTimer < 0) {
-									pauseTimer = 0;
+								if (scrollLine < 0) {
+									scrollLine = 0;
 								}
 							} else if (KeyState.isPressed(2)) {
 								setScreenStateAlt(2);
 								updateKey(28, 0);
 							}
 						}
-					} else if (inputDirection != -1) {
+					} else if (slideDirection != -1) {
 						switch (stepSlide()) {
 							case 0:
 								setScreenStateAlt(0);
@@ -7214,15 +7201,15 @@ public final class GameCanvas implements GameListener {
 					drawShadowText(g, "= 关于 =", Screen.width >> 1, 15, 17);
 					g.setFont(0);
 					paintPageList(g, Screen.aboutLines, Screen.width >> 1, top, visibleLines, 17);
-					if (pauseTimer >= 1) {
+					if (scrollLine >= 1) {
 						drawArrow(g, Screen.width - 20, top - 5, -1, 10, 16777215);
 					}
-					if (pauseTimer <= Screen.aboutLines.length - visibleLines - 1) {
+					if (scrollLine <= Screen.aboutLines.length - visibleLines - 1) {
 						drawArrow(g, Screen.width - 20, bottom, 1, 10, 16777215);
 					}
 					drawSlide(g);
 				} else if (screenId == 9) {
-					drawMenu(g);
+					drawLoadingScreen(g);
 				} else if (screenId == 128) {
 					if (introPlayer != null) {
 						introPlayer.draw(g);
@@ -7230,56 +7217,56 @@ public final class GameCanvas implements GameListener {
 				} else if (screenId == 130) {
 					// splash: fade in, hold, fade out
 					g.setColor(16777215);
-					g.fillRect(0, 0, 320, 240);
-					g.drawImage(menuFrame, 160, 120, 3);
-					if (idleTicks < 10) {
+					g.fillRect(0, 0, Screen.width, Screen.height);
+					g.drawImage(logoImage, 160, 120, 3);
+					if (splashTicks < 10) {
 						g.beginBlend();
 						g.setColor(0);
 						// The fade-in drops alpha by 25 per frame from 255 over 10 frames; frames
 						// 10 to 25 hold; from 26 it fades out, and at 36 it goes to screen 0.
-						g.setAlpha(255 - idleTicks * 25);
-						g.fillRect(0, 0, 320, 240);
+						g.setAlpha(255 - splashTicks * 25);
+						g.fillRect(0, 0, Screen.width, Screen.height);
 						g.endBlend();
-					} else if (idleTicks >= 26) {
+					} else if (splashTicks >= 26) {
 						g.beginBlend();
 						g.setColor(0);
-						g.setAlpha((idleTicks - 26) * 25);
-						g.fillRect(0, 0, 320, 240);
+						g.setAlpha((splashTicks - 26) * 25);
+						g.fillRect(0, 0, Screen.width, Screen.height);
 						g.endBlend();
 					}
-					idleTicks++;
-					if (idleTicks >= 36) {
+					splashTicks++;
+					if (splashTicks >= 36) {
 						screenId = 0;
 						changeState(0);
 					}
 				}
 			}
-			// cameraTargetY is a requested track; a change starts it and stamps the time. The
-			// track stops after attackStates[track - 5] ms, so track numbers below 5 must not reach
+			// requestedSound is a requested track; a change starts it and stamps the time. The
+			// track stops after soundDurations[track - 5] ms, so track numbers below 5 must not reach
 			// that lookup.
-			if (cameraTargetX != cameraTargetY) {
-				cameraTargetX = cameraTargetY;
-				lastKeyTime = System.currentTimeMillis();
-				playSound(cameraTargetX, 0);
-			} else if (cameraTargetX >= 0 && System.currentTimeMillis() - lastKeyTime >= attackStates[cameraTargetX - 5]) {
+			if (playingSound != requestedSound) {
+				playingSound = requestedSound;
+				soundStartTime = System.currentTimeMillis();
+				playSound(playingSound, 0);
+			} else if (playingSound >= 0 && System.currentTimeMillis() - soundStartTime >= soundDurations[playingSound - 5]) {
 				stopSound();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		g.setClip(0, 0, 320, 240);
+		g.setClip(0, 0, Screen.width, Screen.height);
 		g.setColor(16777215);
 		g.setFont(0);
-		// Soft-key labels show only when inputDirection is -1, and only for an index between 1 and
+		// Soft-key labels show only when slideDirection is -1, and only for an index between 1 and
 		// the label count.
-		if (inputDirection == -1 && axisOffsets[0] > 0 && axisOffsets[0] < menuLabels.length) {
-			g.drawString(menuLabels[axisOffsets[0]], 0, 240, 36);
+		if (slideDirection == -1 && softKeys[0] > 0 && softKeys[0] < menuLabels.length) {
+			g.drawString(menuLabels[softKeys[0]], 0, 240, 36);
 		}
-		if (inputDirection == -1 && axisOffsets[1] > 0 && axisOffsets[1] < menuLabels.length) {
-			g.drawString(menuLabels[axisOffsets[1]], 320, 240, 40);
+		if (slideDirection == -1 && softKeys[1] > 0 && softKeys[1] < menuLabels.length) {
+			g.drawString(menuLabels[softKeys[1]], 320, 240, 40);
 		}
 		if (!Config.tag.equals("1.0.0")) {
-			g.setClip(0, 0, 320, 240);
+			g.setClip(0, 0, Screen.width, Screen.height);
 			g.setColor(65280);
 			g.setFont(0);
 			g.drawString(Config.tag, 0, 0, 20);

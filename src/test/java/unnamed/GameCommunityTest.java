@@ -49,7 +49,7 @@ public class GameCommunityTest {
 	public void b_finishedMissionUploadsItsScoreToTheRankings() throws Exception {
 		finishMission(12345);
 		assertEquals("分数上传成功!", ScoreUploader.getStatusText());
-		String score = String.valueOf(GameHarness.state("rankLevel"));
+		String score = String.valueOf(GameHarness.state("resultScore"));
 		toMenu();
 		key(Canvas.UP);
 		key(Canvas.FIRE);
@@ -80,7 +80,7 @@ public class GameCommunityTest {
 	 */
 	private static void finishMission(int score) throws Exception {
 		toMenu();
-		while (GameHarness.state("gravityStep") != 0) {
+		while (GameHarness.state("menuIndex") != 0) {
 			key(Canvas.DOWN);
 		}
 		while (GameHarness.state("screenId") != 2) {
@@ -93,7 +93,7 @@ public class GameCommunityTest {
 		game.ai.state = 3;
 		assertTrue(MidletHarness.waitFor(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return GameHarness.state("screenId") == 7 && GameHarness.state("menuSelection") == 0
+				return GameHarness.state("screenId") == 7 && GameHarness.state("resultStep") == 0
 						&& ScoreUploader.isUploadFinished();
 			}
 		}, 30000));

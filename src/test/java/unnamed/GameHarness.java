@@ -76,7 +76,7 @@ final class GameHarness {
 	static void idle(final int screen, final String pageField, final int page) throws Exception {
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == screen && state("inputDirection") == -1 && state("cursorFrame") == -1
+				return state("screenId") == screen && state("slideDirection") == -1 && state("cursorFrame") == -1
 						&& (pageField == null || state(pageField) == page);
 			}
 		});
@@ -94,13 +94,13 @@ final class GameHarness {
 	static void toMenu() throws Exception {
 		toTitle();
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 	}
 
 	/** From the main menu's first item: difficulty, the first mission, the character; waits for the stage. */
 	static void toStage(int character, int subStage) throws Exception {
 		key(FIRE);
-		idle(1, "fadeLevel", 2);
+		idle(1, "menuPage", 2);
 		key(FIRE);
 		idle(3, "confirmTimer", -1);
 		key(FIRE);
@@ -113,13 +113,13 @@ final class GameHarness {
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 9 && state("playerPosX") == 2;
+				return state("screenId") == 9 && state("loadPhase") == 2;
 			}
 		});
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 2 && state("objectCount") == 0 && game.hudView.airborne == 0;
+				return state("screenId") == 2 && state("playState") == 0 && game.hudView.airborne == 0;
 			}
 		});
 	}

@@ -36,7 +36,7 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 0 && state("objectCount") == 0;
+				return state("overlayMode") == 0 && state("playState") == 0;
 			}
 		}, 5000));
 	}
@@ -46,14 +46,14 @@ public class GamePauseTest {
 		key(SOFT_RIGHT);
 		pauseMenu();
 		key(DOWN);
-		while (state("bestScore") != 0) {
+		while (state("volumeLevel") != 0) {
 			key(FIRE);
 		}
 		assertFalse(Platform.isAudioEnabled());
 		assertEquals(0, Storage.load("ms1")[0]);
 		key(FIRE);
 		assertTrue(Platform.isAudioEnabled());
-		assertEquals(1, state("bestScore"));
+		assertEquals(1, state("volumeLevel"));
 	}
 
 	@Test
@@ -65,13 +65,13 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 3 && state("inputDirection") == -1;
+				return state("overlayMode") == 3 && state("slideDirection") == -1;
 			}
 		}, 5000));
 		assertEquals("否 first", 1, state("selectionIndex"));
 		key(UP);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		assertEquals("the menu gives no time back", menuLeft, CountdownTimer.remainingText());
 	}
 
@@ -93,9 +93,9 @@ public class GamePauseTest {
 	@Test
 	public void e_anExpiredUnpaidTrialEndsTheStageAndRefusesTheNextGameAfterARestart() throws Exception {
 		CountdownTimer.start(1L);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		// the menu of a new run is entered again through help
 		newRun();
 		key(DOWN);
@@ -104,12 +104,12 @@ public class GamePauseTest {
 		key(FIRE);
 		idle(5, "screenState", 0);
 		key(SOFT_RIGHT);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		key(UP);
 		key(UP);
 		key(UP);
 		key(FIRE);
-		idle(1, "fadeLevel", 0);
+		idle(1, "menuPage", 0);
 		assertTrue(CountdownTimer.hasExpired());
 	}
 
@@ -123,7 +123,7 @@ public class GamePauseTest {
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 0 && game.camera2.lives == game.camera2.maxLives;
+				return state("overlayMode") == 0 && game.camera2.lives == game.camera2.maxLives;
 			}
 		}, 8000));
 		game.camera2.lives = 0;
@@ -151,7 +151,7 @@ public class GamePauseTest {
 	private static void pauseMenu() throws Exception {
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 1 && state("inputDirection") == -1;
+				return state("overlayMode") == 1 && state("slideDirection") == -1;
 			}
 		}, 5000));
 	}
@@ -159,7 +159,7 @@ public class GamePauseTest {
 	private static void continuePrompt() throws Exception {
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("enemyCount") == 2 && state("inputDirection") == -1;
+				return state("overlayMode") == 2 && state("slideDirection") == -1;
 			}
 		}, 10000));
 	}

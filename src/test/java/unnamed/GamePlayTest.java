@@ -27,7 +27,7 @@ public class GamePlayTest {
 	@Test
 	public void a_lockedMissionsStayUnchosenAndTheCharacterChoiceIsPlayed() throws Exception {
 		key(FIRE);
-		idle(1, "fadeLevel", 2);
+		idle(1, "menuPage", 2);
 		key(FIRE);
 		idle(3, "confirmTimer", -1);
 		key(DOWN);
@@ -39,7 +39,7 @@ public class GamePlayTest {
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 9 && state("playerPosX") == 2;
+				return state("screenId") == 9 && state("loadPhase") == 2;
 			}
 		});
 		key(FIRE);
@@ -57,7 +57,7 @@ public class GamePlayTest {
 	@Test
 	public void b_walkJumpFireAndGrenadeFromTheKeys() throws Exception {
 		key(SOFT_LEFT);
-		assertEquals("auto-fire off", 0, state("lastKeyCode"));
+		assertEquals("auto-fire off", 0, state("autoFire"));
 		int x = game.hudView.posX;
 		final int ground = game.hudView.posY;
 		hold(RIGHT, 1000);
@@ -144,7 +144,7 @@ public class GamePlayTest {
 	@Test
 	public void c_enemiesFallPOWsAreFreedAndItemsPickedUp() throws Exception {
 		key(SOFT_LEFT);
-		assertEquals("auto-fire on", 1, state("lastKeyCode"));
+		assertEquals("auto-fire on", 1, state("autoFire"));
 		final int score = game.camera2.score;
 		final boolean[] freed = new boolean[1];
 		MidletHarness.press(RIGHT);
