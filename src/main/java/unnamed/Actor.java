@@ -113,7 +113,7 @@ final class Actor {
       this.actionTimer = 0;
       // 35840 is 140 << 8. Above that view height a sub mode 1 pick has 1 chance in 8; otherwise
       // it has 3 in 8 (values 0, 1 and 2).
-      if (this.world.camera2.getViewY() < 35840) {
+      if (this.world.stageState.getViewY() < 35840) {
         if (Math.abs(GameCanvas.random.nextInt()) % 8 == 0) {
           this.setSubPhase(1);
           return;
@@ -163,9 +163,9 @@ final class Actor {
       this.frameVariant = 0;
       this.maxDuration = 5;
       this.duration = this.maxDuration;
-      // Starts one 0x1200 stride (18 px) left of the origin, because drawBody adds the stride
+      // Starts one 0x1200 stride (18 px) left of the origin, because spawnBodyShot adds the stride
       // after each spawn.
-      this.aimX = this.world.camera2.getOriginX(0) - 0x1200;
+      this.aimX = this.world.stageState.getOriginX(0) - 0x1200;
       this.startSequence(1);
       return;
     case 1:
@@ -192,9 +192,9 @@ final class Actor {
    * Spawns from the body's current frame offset (columns 6 and 7 of spriteFrames) with a random x
    * jitter of up to about 9 px either way. Each call moves aimX right by 18 px.
    */
-  public final void drawBody() {
+  public final void spawnBodyShot() {
     byte frameIdx = this.frameSequences[this.sequenceIds[0]][this.sequencePos[0]];
-    this.world.spawnActor(21, posX + (this.spriteFrames[frameIdx][6] << 8), posY + (this.spriteFrames[frameIdx][7] << 8) + this.offsetY, 90, 12, aimX + ((GameCanvas.random.nextInt() % 10) << 8), this.world.camera2.getOriginY(0));
+    this.world.spawnActor(21, posX + (this.spriteFrames[frameIdx][6] << 8), posY + (this.spriteFrames[frameIdx][7] << 8) + this.offsetY, 90, 12, aimX + ((GameCanvas.random.nextInt() % 10) << 8), this.world.stageState.getOriginY(0));
     this.aimX += 0x1200;
   }
 
@@ -278,7 +278,7 @@ final class Actor {
         // picks 2 and the rest pick 1. Higher up, 21..48 picks 2 instead, which makes charge 1
         // less common.
         int roll = Math.abs(GameCanvas.random.nextInt()) % 100;
-        if (this.world.camera2.getViewY() <= 43520) {
+        if (this.world.stageState.getViewY() <= 43520) {
           if (roll <= 20) {
             this.setChargePhase(0);
             return;
@@ -431,7 +431,7 @@ final class Actor {
   }
 
   // Spawns the effects that belong to the current sub mode.
-  public final void drawEffects() {
+  public final void spawnAttackEffects() {
     if (this.subMode == 0) {
       final int variant = this.frameVariant % 3;
       final int offset = 13 * variant;
@@ -456,17 +456,17 @@ final class Actor {
   }
 
   /**
-   * Hits are ignored while hudView.mode is 1 or after defeat. Damage is capped at 1024 per hit.
+   * Hits are ignored while playerOnFoot.mode is 1 or after defeat. Damage is capped at 1024 per hit.
    * damageType picks which set of phase and sequence helpers is used to reset the boss at 0 hp.
    */
   final void takeDamage(int damage) {
-    if (this.world.hudView.mode != 1 && this.locked != 1) {
+    if (this.world.playerOnFoot.mode != 1 && this.locked != 1) {
       if (damage > 1024) {
         damage = 1024;
       }
       if (this.damageType == 0) {
         this.hp -= damage;
-        this.world.camera2.addScore(100);
+        this.world.stageState.addScore(100);
         if (this.hp <= 0) {
           this.comboCount = 0;
           this.startSequence(0);
@@ -476,7 +476,7 @@ final class Actor {
       }
       else if (this.damageType == 1) {
         this.hp -= damage;
-        this.world.camera2.addScore(100);
+        this.world.stageState.addScore(100);
         // warned makes the low-health burst spawn only once, the first time health reaches 25% or
         // less.
         if (this.warned == 0 && (this.hp << 7) / this.maxHp <= 32) {
@@ -493,7 +493,7 @@ final class Actor {
       }
       else if (this.mode != 3 || this.subMode != 1) {
         this.hp -= damage;
-        this.world.camera2.addScore(100);
+        this.world.stageState.addScore(100);
         // For this type the burst threshold is 50%.
         if (this.warned == 0 && (this.hp << 7) / this.maxHp <= 64) {
           this.warned = 1;
@@ -689,7 +689,7 @@ final class Actor {
   }
 
   // Spawns the two side pieces placed around body part 18.
-  public final void drawSideEffects() {
+  public final void spawnSidePieces() {
     if (this.subMode == 0) {
       int leftFrame;
       int rightFrame;
@@ -710,7 +710,7 @@ final class Actor {
   }
 
   /**
-   * State 2 is defeat. It stops sound, locks the boss, resets shotCount and hands the HUD back. It
+   * State 2 is defeat. It stops sound, locks the boss, resets endedInVehicle and hands the HUD back. It
    * then falls through so that targetState is also stored.
    */
   final void setState(final int state, final int targetState) {
@@ -726,29 +726,29 @@ final class Actor {
       case 2: {
         this.world.stopSound();
         this.locked = 1;
-        this.world.refreshSprites();
-        this.world.camera2.shotCount = 0;
-        if (this.world.camera2.weaponType == 1) {
-          this.world.camera2.shotCount = 1;
+        this.world.clearEnemyShots();
+        this.world.stageState.endedInVehicle = 0;
+        if (this.world.stageState.inVehicle == 1) {
+          this.world.stageState.endedInVehicle = 1;
         }
-        if (this.world.camera2.weaponType == 1) {
-          if (this.world.cutsceneView.state == 0) {
-            this.world.cutsceneView.setState(1);
+        if (this.world.stageState.inVehicle == 1) {
+          if (this.world.vehicle.state == 0) {
+            this.world.vehicle.setState(1);
           }
-          this.world.camera2.weaponType = 0;
-          final Input hud = this.world.hudView;
-          final int x = this.world.cutsceneView.posX;
-          final int y = this.world.cutsceneView.posY;
+          this.world.stageState.inVehicle = 0;
+          final Input hud = this.world.playerOnFoot;
+          final int x = this.world.vehicle.posX;
+          final int y = this.world.vehicle.posY;
           // Converts to view space by subtracting the tile map scroll, and places the HUD 30 px
           // above the cutscene view.
-          hud.posX = x - hud.game.camera.scrollPos;
+          hud.posX = x - hud.game.tileMap.scrollPos;
           hud.posY = y - (30 << 8);
           hud.stateId = 1;
           hud.velX = 0;
-          hud.linkIndex = 0;
+          hud.mounted = 0;
           hud.setAnim(0, 10);
         }
-        this.world.hudView.beginRun(0);
+        this.world.playerOnFoot.beginRun(0);
         // falls through to store targetState
       }
       case 3: {

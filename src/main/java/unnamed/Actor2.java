@@ -2,22 +2,22 @@ package unnamed;
 
 final class Actor2 {
 	/**
-	 * The stats array always has four slots.
+	 * The box array always has four slots.
 	 */
 	Actor2(GameCanvas g) {
 		game = g;
-		stats = new int[4];
+		box = new int[4];
 	}
 
 	int state;
 	int posX;
 	int posY;
-	int frame;
-	int speed;
+	int itemType;
+	int vy;
 	int timer;
-	int energy;
-	int[] stats;
-	int dir;
-	int pad;
+	int points;
+	int[] box;
+	int animTick;
+	int animated;
 	final GameCanvas game;
 }

@@ -9,7 +9,7 @@ final class ActorState2 {
      */
     final GameCanvas owner;
     int x, y, width, height, bounds[];
-    int kind, state, facing, targetIndex, delay, frame, speed, subState, tick, subTick, timer;
+    int kind, state, facing, dropType, hitPoints, active, labelIndex, subState, tick, subTick, timer;
     int hits;
     /**
      * variant 0 may flip and stay off screen on anchored maps; imageIndex is the sheet slot;
@@ -23,7 +23,7 @@ final class ActorState2 {
     ActorState2(GameCanvas owner) {
         this.owner = owner;
         bounds = new int[4];
-        frame = 0;
+        active = 0;
     }
 
     /**
@@ -60,27 +60,27 @@ final class ActorState2 {
             setSubState(2);
             return;
         case 4:
-            StageState stage = owner.camera2;
+            StageState stage = owner.stageState;
             // face towards the stage origin
             facing = x > stage.getOriginX(0) >> 8 ? 0 : 1;
             // record this actor's speed value in the stage's used list
-            // No bounds check here: the thirtieth entry fills usedFlags and a further one
+            // No bounds check here: the thirtieth entry fills rescued and a further one
             // overflows it.
-            stage.usedFlags[stage.entryCount] = speed;
-            stage.entryCount++;
-            owner.updateKey(15, 0);
+            stage.rescued[stage.rescuedCount] = labelIndex;
+            stage.rescuedCount++;
+            owner.requestSound(15, 0);
             setSubState(3);
             return;
         case 5:
-            // Drops an item of type targetIndex (owner.spawnBullet) 16 pixels ahead on the facing
-            // side, then clears targetIndex so it drops only once per entry.
-            if (targetIndex > -1) {
+            // Drops an item of type dropType (owner.spawnPickup) 16 pixels ahead on the facing
+            // side, then clears dropType so it drops only once per entry.
+            if (dropType > -1) {
                 if (facing == 0) {
-                    owner.spawnBullet(x - 16, y, targetIndex);
+                    owner.spawnPickup(x - 16, y, dropType);
                 } else {
-                    owner.spawnBullet(x + 16, y, targetIndex);
+                    owner.spawnPickup(x + 16, y, dropType);
                 }
-                targetIndex = -1;
+                dropType = -1;
             }
             setSubState(4);
             return;
@@ -156,23 +156,23 @@ final class ActorState2 {
      * and is floored at 0.
      */
     final void takeDamage(int damage, int points) {
-        owner.camera2.addScore(points);
-        delay -= damage;
-        if (delay <= 0) {
-            delay = 0;
+        owner.stageState.addScore(points);
+        hitPoints -= damage;
+        if (hitPoints <= 0) {
+            hitPoints = 0;
             if (state == 1) {
                 setState(2);
             } else if (state == 8) {
                 setState(9);
             } else if (state == 10) {
                 owner.spawnParticles(x, y - 20, 3, 3);
-                clearTarget();
+                deactivate();
             } else if (state == 11) {
                 owner.spawnParticles(x, y - 20, 3, 3);
-                clearTarget();
+                deactivate();
             } else if (state == 12) {
                 owner.spawnParticles(x, y - 40, 3, 3);
-                clearTarget();
+                deactivate();
             }
         }
     }
@@ -180,8 +180,8 @@ final class ActorState2 {
     /**
      * Kinds 1 and above also release the canvas lock.
      */
-    final void clearTarget() {
-        frame = 0;
+    final void deactivate() {
+        active = 0;
         if (kind >= 1) {
             owner.lockedIndex = -1;
         }

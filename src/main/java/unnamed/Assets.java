@@ -9,7 +9,7 @@ final class Assets {
 	/**
 	 * Vehicle parts {x, y, w, h}: parts 0-29 on images[4], 30-59 on images[5].
 	 */
-	static final short[][] layerA = {
+	static final short[][] vehicleParts = {
 		{0,0,40,16},
 		{0,16,32,16},
 		{0,32,32,8},
@@ -76,7 +76,7 @@ final class Assets {
 	 * lower offset x/y, upper offset x/y, turret mount x/y, boxes on, ram damage, box A x/y/w/h, box B
 	 * x/y/w/h, cannon muzzle x/y.
 	 */
-	static final byte[][] layerB = {
+	static final byte[][] vehicleFrames = {
 		{0,1,0,-20,-16,-16,-32,0,-26,1,0,-16,-32,32,16,-20,-16,40,16,20,-24},
 		{0,1,0,-20,-16,-16,-32,0,-26,1,0,-16,-32,32,16,-20,-16,40,16,20,-24},
 		{0,1,0,-20,-16,-16,-32,0,-26,1,0,-16,-32,32,16,-20,-16,40,16,20,-24},
@@ -111,7 +111,7 @@ final class Assets {
 	/**
 	 * Weapon overlay {part, offset x, offset y}, one row per weapon part.
 	 */
-	static final byte[][] layerC = {
+	static final byte[][] weaponOverlays = {
 		{2,-16,-24}
 	};
 	/**
@@ -357,7 +357,7 @@ final class Assets {
 	/**
 	 * POW animations of the result screen: rows of GameCanvas.cellTable; row 0 loops, row 5 holds.
 	 */
-	static final byte[][] stageTiles = {
+	static final byte[][] resultPowAnims = {
 		{0,0,0,0,-1},
 		{0,-1},
 		{0,-1},

@@ -4,13 +4,13 @@ package unnamed;
  * One enemy or hazard driven by a small script table plus a per-type state machine keyed on
  * stateId. Positions and velocities are fixed point with 8 fraction bits, so posX >> 8 is a pixel.
  * Tile coordinates are a further >> 2, so one tile is 4 pixels. The sprite cell drawn each tick is
- * fixedTable3[stateId][cellGroup][cellIndex]; a value of -1 marks the end of a cell group.
+ * stateCells[stateId][cellGroup][cellIndex]; a value of -1 marks the end of a cell group.
  */
 final class Creature {
     final GameCanvas game;
     /**
      * Script rows are 6 shorts: command, timer, angle, repeat count, ticks per repeat, speed. The
-     * table holds at most 10 rows, so loadFrames must never be given a count above 10.
+     * table holds at most 10 rows, so loadScript must never be given a count above 10.
      */
     private short[][] scriptTable;
     private int scriptRow;
@@ -34,17 +34,17 @@ final class Creature {
     private int cellStep;
     /**
      * Current animation group. -1 after resetAll means nothing has been selected yet; the first
-     * setCommand always takes effect because no real group equals -1.
+     * setGroup always takes effect because no real group equals -1.
      */
     int cellGroup;
     /**
-     * Group that was active before the last setCommand. It is restored when the creature lands, so
+     * Group that was active before the last setGroup. It is restored when the creature lands, so
      * a jump returns to whatever it was doing before.
      */
     private int savedGroup;
     private int groupLoops;
     /**
-     * Set to 1 once the current cell group has reached its -1 terminator. setCommand clears it, so
+     * Set to 1 once the current cell group has reached its -1 terminator. setGroup clears it, so
      * it only describes the group now playing.
      */
     private int groupDone;
@@ -52,7 +52,7 @@ final class Creature {
      * Horizontal speed used in state 12. It is clamped to ±1536, which is 6 pixels per tick, and
      * copied straight into velX.
      */
-    int heading;
+    int chaseSpeed;
     /**
      * Height gained in state 12, in fixed point. It is capped near 6656, which is 26 pixels.
      */
@@ -83,9 +83,9 @@ final class Creature {
     private int aimY;
     int velX;
     private int velY;
-    int extraQ;
-    int extraR;
-    int paletteIndex;
+    int spawnX;
+    int spawnY;
+    int imageIndex;
     int[] boxBuf;
     private int[] hitRect;
     private int[] weaponPoint;
@@ -132,7 +132,7 @@ final class Creature {
     int angleCode;
     private int turnDir;
     private int turnFrame;
-    int spawnFlag;
+    int spawnSide;
     /**
      * 1 means the sprite faces right and is drawn mirrored with flip flag 2; 0 means it faces
      * left.
@@ -140,7 +140,7 @@ final class Creature {
     int direction;
     private int moveSpeed;
     private int moveAngle;
-    int pad;
+    int guardPoints;
     int waitTicks;
     int health;
     int damageCooldown;
@@ -158,7 +158,7 @@ final class Creature {
     private int airborne;
     private int pendingAttack;
     private int attacking;
-    int onGround;
+    int guarding;
     private int hasSpawned;
 
     /**
@@ -167,7 +167,7 @@ final class Creature {
      * treated as a setup row. It fixes the initial facing and speed, aims turret types 9 and 10,
      * and then steps straight to row 1.
      */
-    void loadFrames(short[][] data, int rowCount) {
+    void loadScript(short[][] data, int rowCount) {
         scriptRow = 0;
         scriptLength = 0;
         currentCmd = 0;
@@ -207,19 +207,19 @@ final class Creature {
                 // reads the first or last entry of xOffsets.
                 angleCode = GameCanvas.xOffsets[turnFrame];
                 turnDir = 0;
-                setCommand(getAngleFrame(angleCode), 1, 0);
+                setGroup(getAngleFrame(angleCode), 1, 0);
             } else if (stateId == 10) {
-                if (spawnFlag == 0) {
+                if (spawnSide == 0) {
                     turnFrame = 8;
                 } else {
                     turnFrame = 0;
                 }
-                // Type 10 starts on the side opposite to spawnFlag. targetSlot matches turnFrame,
+                // Type 10 starts on the side opposite to spawnSide. targetSlot matches turnFrame,
                 // so no turn is pending at the start.
                 angleCode = GameCanvas.yOffsets[turnFrame];
                 targetSlot = turnFrame;
                 turnDir = 0;
-                setCommand(getAngleIndex(angleCode), 1, 0);
+                setGroup(getAngleIndex(angleCode), 1, 0);
             }
             advanceState();
         }
@@ -266,9 +266,9 @@ final class Creature {
                     case 1:
                         if (pendingAttack == 0) {
                             direction = facing;
-                            setCommand(5, 1, 0);
+                            setGroup(5, 1, 0);
                         } else {
-                            setCommand(6, 1, 0);
+                            setGroup(6, 1, 0);
                         }
                         break;
                     case 2:
@@ -297,15 +297,15 @@ final class Creature {
                     case 5:
                         pendingAttack = 0;
                         direction = facing;
-                        setCommand(13, 0, 0);
+                        setGroup(13, 0, 0);
                         // Command 5 ends the script with group 13 and also raises event 14 on the
                         // game.
-                        game.updateKey(14, 0);
+                        game.requestSound(14, 0);
                         break;
                     case 6:
                         pendingAttack = 0;
                         moveSpeed = cmdSpeed;
-                        setCommand(0, 1, 0);
+                        setGroup(0, 1, 0);
                         break;
                     case 7:
                         // Acts only when the command changes, so repeating a row 7 does not
@@ -319,28 +319,28 @@ final class Creature {
                             // Walk away from the player: left (128) when the new direction is 0,
                             // otherwise right (0).
                             if (direction == 0) moveAngle = 128;
-                            setCommand(14, 1, 0);
+                            setGroup(14, 1, 0);
                         }
                         break;
                     case 9:
                         if (pendingAttack == 0) {
                             pendingAttack = 1;
-                            setCommand(6, 1, 0);
+                            setGroup(6, 1, 0);
                         } else {
                             pendingAttack = 0;
-                            setCommand(5, 1, 0);
+                            setGroup(5, 1, 0);
                         }
                         break;
                     case 10:
                         if (pendingAttack == 0) {
                             setFacingFromAngle(cmdAngle);
-                            setCommand(5, 1, 0);
+                            setGroup(5, 1, 0);
                         } else {
-                            setCommand(6, 1, 0);
+                            setGroup(6, 1, 0);
                         }
                         break;
                     case 11:
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         break;
                 }
                 break;
@@ -358,7 +358,7 @@ final class Creature {
                     case 1:
                         if (pendingAttack == 0) {
                             direction = facing;
-                            setCommand(5, 1, 0);
+                            setGroup(5, 1, 0);
                         }
                         break;
                     case 2:
@@ -379,7 +379,7 @@ final class Creature {
                     case 6:
                         pendingAttack = 0;
                         moveSpeed = cmdSpeed;
-                        setCommand(0, 1, 0);
+                        setGroup(0, 1, 0);
                         break;
                     case 7:
                         pendingAttack = 0;
@@ -392,7 +392,7 @@ final class Creature {
                         break;
                     case 9:
                         pendingAttack = 1;
-                        setCommand(4, 1, 0);
+                        setGroup(4, 1, 0);
                         break;
                 }
                 break;
@@ -400,7 +400,7 @@ final class Creature {
                 switch (cmd) {
                     case 1:
                         direction = facing;
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         break;
                     case 3:
                         if (repeatTicks > 0) {
@@ -412,7 +412,7 @@ final class Creature {
                         break;
                     case 6:
                         moveSpeed = cmdSpeed;
-                        setCommand(0, 1, 0);
+                        setGroup(0, 1, 0);
                         break;
                     case 7:
                         resetState();
@@ -425,7 +425,7 @@ final class Creature {
                 switch (cmd) {
                     case 1:
                         direction = facing;
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         break;
                     case 3:
                         if (repeatTicks > 0) {
@@ -440,7 +440,7 @@ final class Creature {
                         break;
                     case 6:
                         moveSpeed = cmdSpeed;
-                        setCommand(0, 1, 0);
+                        setGroup(0, 1, 0);
                         break;
                     case 7:
                         resetState();
@@ -512,7 +512,7 @@ final class Creature {
      * unless restart is non-zero, so the same call can repeat every tick without freezing the
      * animation on cell 0. loop 1 makes the group loop and 0 makes it hold on its last cell.
      */
-    void setCommand(int group, int loop, int restart) {
+    void setGroup(int group, int loop, int restart) {
         if (group < 0) return;
         if (dead == 1) return;
         if (cellGroup == group && restart == 0) return;
@@ -530,10 +530,10 @@ final class Creature {
      */
     private void restoreGroup() {
         if (kind == 1) {
-            setCommand(17, 0, 1);
+            setGroup(17, 0, 1);
             attacking = 1;
         } else {
-            setCommand(savedGroup, 1, 0);
+            setGroup(savedGroup, 1, 0);
         }
     }
 
@@ -632,7 +632,7 @@ final class Creature {
 
     /**
      * Returns the creature to an inactive, unscripted state. stateId -1 makes updateAI skip its
-     * animation and collision tail. cellGroup and savedGroup are -1 so the first setCommand always
+     * animation and collision tail. cellGroup and savedGroup are -1 so the first setGroup always
      * applies. jumpSpeed -4096 is a 16 pixels-per-tick jump unless a script row overrides it.
      * wallContact -1 means no wall seen yet.
      */
@@ -651,15 +651,15 @@ final class Creature {
         aimY = 0;
         velX = 0;
         velY = 0;
-        extraQ = 0;
-        extraR = 0;
+        spawnX = 0;
+        spawnY = 0;
         animFrame = 0;
         airborne = 0;
         pendingAttack = 0;
         attacking = 0;
-        onGround = 0;
+        guarding = 0;
         visible = 1;
-        paletteIndex = 0;
+        imageIndex = 0;
         attackCooldown = 0;
         nextAction = 0;
         lastAction = 0;
@@ -681,7 +681,7 @@ final class Creature {
         direction = 0;
         moveSpeed = 0;
         moveAngle = 0;
-        pad = 0;
+        guardPoints = 0;
         waitTicks = 0;
         shotAngle = 0;
         weaponPoint[0] = 0;
@@ -731,10 +731,10 @@ final class Creature {
      */
     private void getWeaponPoint(int[] out) {
         out[0] = GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][6] << 8;
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][6] << 8;
         if (direction == 1) out[0] = -out[0];
         out[1] = GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][7] << 8;
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][7] << 8;
         out[0] += posX;
         out[1] += posY;
     }
@@ -746,12 +746,12 @@ final class Creature {
     int getOffsetX(int side) {
         if (side == 0) {
             return -GameCanvas.frameData[spriteSet]
-                    [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][4];
+                    [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][4];
         }
         return GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][2] +
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][2] +
                GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][4];
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][4];
     }
 
     /**
@@ -763,10 +763,10 @@ final class Creature {
         stateId = -1;
         game.activeCount--;
         if (spawnItem == 1 && dropCount > 0) {
-            game.spawnBullet(posX >> 8, posY >> 8, dropCount - 1);
+            game.spawnPickup(posX >> 8, posY >> 8, dropCount - 1);
         }
-        if (linkIndex >= 0 && game.camera.sprites[linkIndex].state == 1) {
-            game.camera.sprites[linkIndex].active = 1;
+        if (linkIndex >= 0 && game.tileMap.spawns[linkIndex].state == 1) {
+            game.tileMap.spawns[linkIndex].active = 1;
         }
     }
 
@@ -784,14 +784,14 @@ final class Creature {
         // facing is recomputed from scratch: 1 when the player is to the right.
         facing = prevFacing;
         facing = 0;
-        if (posX < game.camera2.getOriginX(0)) {
+        if (posX < game.stageState.getOriginX(0)) {
             facing = 1;
         }
-        distToPlayer = Math.abs((posX - game.camera2.getOriginX(0)) >> 8);
+        distToPlayer = Math.abs((posX - game.stageState.getOriginX(0)) >> 8);
         // Player row in tiles, from the camera's vertical centre. For example, a centre of 25600
         // is 100 pixels, so row 25.
-        playerRow = (game.camera2.getViewY() >> 8) >> 2;
-        playerLevel = game.hudView.stateId;
+        playerRow = (game.stageState.getViewY() >> 8) >> 2;
+        playerLevel = game.playerOnFoot.stateId;
         rowIndex = (posY >> 8) >> 2;
         playerFacing = -1;
         // playerFacing is -1 without a locked target. Otherwise it says which side of this
@@ -807,7 +807,7 @@ final class Creature {
         // accumulates, except for inactive creatures, which have none.
         velX = 0;
         if (active == 0) velY = 0;
-        int tile = game.camera.tileAt((px >> 8) >> 2, (py >> 8) >> 2);
+        int tile = game.tileMap.tileAt((px >> 8) >> 2, (py >> 8) >> 2);
         switch (stateId) {
             case 0:
                 if (dead == 1) {
@@ -819,27 +819,27 @@ final class Creature {
                     }
                 } else if (attacking == 1) {
                     if (kind <= 1) {
-                        if (game.camera2.weaponType == 0) {
+                        if (game.stageState.inVehicle == 0) {
                             // Cells 28 and 60 are the active melee frames. The box is placed in
                             // front of the creature: 30 pixels to the side and 34 tall for cell
                             // 28.
-                            if (GameCanvas.fixedTable3[stateId][cellGroup][cellIndex] == 28) {
+                            if (GameCanvas.stateCells[stateId][cellGroup][cellIndex] == 28) {
                                 if (direction == 0) hitRect[0] = (posX >> 8) - 30;
                                 else hitRect[0] = (posX >> 8) - -30 - 23;
                                 hitRect[1] = (posY >> 8) - 34;
                                 hitRect[2] = 23;
                                 hitRect[3] = 34;
-                                if (GameCanvas.rectsOverlap(game.hudView.getBox(), hitRect) == 1) {
-                                    game.hudView.hit();
+                                if (GameCanvas.rectsOverlap(game.playerOnFoot.getBox(), hitRect) == 1) {
+                                    game.playerOnFoot.hit();
                                 }
-                            } else if (GameCanvas.fixedTable3[stateId][cellGroup][cellIndex] == 60) {
+                            } else if (GameCanvas.stateCells[stateId][cellGroup][cellIndex] == 60) {
                                 if (direction == 0) hitRect[0] = (posX >> 8) - 18;
                                 else hitRect[0] = (posX >> 8) - -18 - 22;
                                 hitRect[1] = (posY >> 8) - 40;
                                 hitRect[2] = 22;
                                 hitRect[3] = 40;
-                                if (GameCanvas.rectsOverlap(game.hudView.getBox(), hitRect) == 1) {
-                                    game.hudView.hit();
+                                if (GameCanvas.rectsOverlap(game.playerOnFoot.getBox(), hitRect) == 1) {
+                                    game.playerOnFoot.hit();
                                 }
                             }
                         }
@@ -859,9 +859,9 @@ final class Creature {
                         if (kind == 2) setAction(9);
                         else setAction(8);
                     } else if (pendingAttack == 0) {
-                        setCommand(5, 1, 0);
+                        setGroup(5, 1, 0);
                     } else {
-                        setCommand(6, 1, 0);
+                        setGroup(6, 1, 0);
                     }
                 } else if (currentCmd == 5 && groupDone == 0) {
                     // keep playing the current animation
@@ -888,7 +888,7 @@ final class Creature {
                     if (currentCmd == 1) {
                         if (pendingAttack == 0) {
                             direction = facing;
-                            setCommand(5, 1, 0);
+                            setGroup(5, 1, 0);
                         }
                     } else if (currentCmd == 2) {
                         // Command 2 is a single push along the row's angle. The sine table has 256
@@ -896,8 +896,8 @@ final class Creature {
                         // full right speed times 4.
                         velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                         velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
-                        if (pendingAttack == 0) setCommand(0, 1, 0);
-                        else setCommand(7, 1, 0);
+                        if (pendingAttack == 0) setGroup(0, 1, 0);
+                        else setGroup(7, 1, 0);
                     } else if (currentCmd == 3) {
                         velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                     } else if (currentCmd == 6) {
@@ -911,7 +911,7 @@ final class Creature {
                                     situation |= 1;
                                 }
                             } else {
-                                if (game.camera2.weaponType == 0 && distToPlayer <= 40 &&
+                                if (game.stageState.inVehicle == 0 && distToPlayer <= 40 &&
                                     Math.abs(rowIndex - playerRow) <= 4 && airborne == 0 &&
                                     pendingAttack == 0) {
                                     situation |= 1;
@@ -938,7 +938,7 @@ final class Creature {
                                     attackCooldown = 16;
                                     // Forced restart, so the melee swing replays even if group 9
                                     // is already showing.
-                                    setCommand(9, 0, 1);
+                                    setGroup(9, 0, 1);
                                 }
                                 chooseAction(0, 0);
                                 attacking = 1;
@@ -1002,22 +1002,22 @@ final class Creature {
                             if (facing == 0) moveAngle = 128;
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 5) {
                             moveAngle = 128;
                             direction = facing ^ 1;
                             if (facing == 0) moveAngle = 0;
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 6) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 7) {
                             if (pendingAttack == 0) {
                                 direction = facing;
-                                setCommand(5, 1, 0);
+                                setGroup(5, 1, 0);
                             }
                         } else if (nextAction == 2) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
@@ -1033,7 +1033,7 @@ final class Creature {
                         }
                         velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                         velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                        setCommand(14, 1, 0);
+                        setGroup(14, 1, 0);
                     }
                 }
                 break;
@@ -1052,18 +1052,18 @@ final class Creature {
                         game.spawnParticle(posX >> 8, posY >> 8, 4);
                     }
                 } else {
-                    // Type 3 always shows group 0 while idle; setCommand ignores the call when
+                    // Type 3 always shows group 0 while idle; setGroup ignores the call when
                     // group 0 is already playing.
-                    setCommand(0, 1, 0);
+                    setGroup(0, 1, 0);
                     if (cmdTimer > 0) {
                         cmdTimer--;
                         if (cmdTimer <= 0 && currentCmd == 4) {
                             attacking = 1;
                             // The target is captured when the wait expires, not when the shot
                             // leaves.
-                            aimX = game.camera2.getOriginX(0);
-                            aimY = game.camera2.getOriginY(0);
-                            setCommand(1, 0, 0);
+                            aimX = game.stageState.getOriginX(0);
+                            aimY = game.stageState.getOriginY(0);
+                            setGroup(1, 0, 0);
                         }
                     } else {
                         if (airborne == 0) repeatTicks--;
@@ -1094,7 +1094,7 @@ final class Creature {
                         cmdTimer--;
                         // An expired wait row fires the aimed shot (action 0).
                         if (cmdTimer <= 0 && currentCmd == 4) setAction(0);
-                        else if (pendingAttack == 0) setCommand(5, 1, 0);
+                        else if (pendingAttack == 0) setGroup(5, 1, 0);
                         break;
                     }
                     if (airborne == 0) {
@@ -1118,13 +1118,13 @@ final class Creature {
                     if (currentCmd == 1) {
                         if (pendingAttack == 0) {
                             direction = facing;
-                            setCommand(5, 1, 0);
+                            setGroup(5, 1, 0);
                         }
                     } else if (currentCmd == 2) {
                         velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                         velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
                         setFacingFromAngle(cmdAngle);
-                        setCommand(0, 1, 0);
+                        setGroup(0, 1, 0);
                     } else if (currentCmd == 3) {
                         velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                     } else if (currentCmd == 6) {
@@ -1187,29 +1187,29 @@ final class Creature {
                             if (facing == 0) moveAngle = 128;
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 5) {
                             moveAngle = 128;
                             direction = facing ^ 1;
                             if (facing == 0) moveAngle = 0;
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 6) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 7) {
                             if (pendingAttack == 0) {
                                 direction = facing;
-                                setCommand(5, 1, 0);
+                                setGroup(5, 1, 0);
                             }
                         } else if (nextAction == 2) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
                         }
                     }
                     // A creature in the pendingAttack stance keeps showing group 4.
-                    if (pendingAttack == 1) setCommand(4, 1, 0);
+                    if (pendingAttack == 1) setGroup(4, 1, 0);
                 }
                 break;
             case 6:
@@ -1217,35 +1217,35 @@ final class Creature {
                     break;
                 }
                 if (attacking == 1) {
-                    // onGround is 0 while attacking and 1 otherwise. It describes the attack
+                    // guarding is 0 while attacking and 1 otherwise. It describes the attack
                     // stance, not real floor contact.
-                    onGround = 0;
-                    if (game.camera2.weaponType == 0) {
+                    guarding = 0;
+                    if (game.stageState.inVehicle == 0) {
                         // Cell 56 is the active hit frame: a box 37 pixels wide and 35 tall in
                         // front of the creature.
-                        if (GameCanvas.fixedTable3[stateId][cellGroup][cellIndex] == 56) {
+                        if (GameCanvas.stateCells[stateId][cellGroup][cellIndex] == 56) {
                             if (direction == 0) hitRect[0] = (posX >> 8) - 35;
                             else hitRect[0] = (posX >> 8) - -35 - 37;
                             hitRect[1] = (posY >> 8) - 35;
                             hitRect[2] = 37;
                             hitRect[3] = 35;
-                            if (GameCanvas.rectsOverlap(game.hudView.getBox(), hitRect) == 1) {
-                                game.hudView.hit();
+                            if (GameCanvas.rectsOverlap(game.playerOnFoot.getBox(), hitRect) == 1) {
+                                game.playerOnFoot.hit();
                             }
                         }
                     }
                 } else {
-                    onGround = 1;
+                    guarding = 1;
                     // waitTicks is an extra idle delay set from outside. It is spent before any
                     // script timer.
                     if (waitTicks > 0) {
                         waitTicks--;
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         break;
                     }
                     if (cmdTimer > 0) {
                         cmdTimer--;
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         break;
                     }
                     if (airborne == 0) {
@@ -1265,14 +1265,14 @@ final class Creature {
                     }
                     if (currentCmd == 1) {
                         direction = facing;
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         break;
                     }
                     if (currentCmd == 2) {
                         velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                         velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
                         setFacingFromAngle(cmdAngle);
-                        setCommand(0, 1, 0);
+                        setGroup(0, 1, 0);
                         break;
                     }
                     if (currentCmd == 3) {
@@ -1289,7 +1289,7 @@ final class Creature {
                             if ((situation & 1) != 0 && Math.abs(GameCanvas.random.nextInt()) % 10 < 8) {
                                 attacking = 1;
                                 attackCooldown = 14;
-                                setCommand(4, 0, 1);
+                                setGroup(4, 0, 1);
                                 chooseAction(0, 0);
                             } else if ((situation & 32) != 0 && lastAction != 2 &&
                                        Math.abs(GameCanvas.random.nextInt()) % 10 < 5) {
@@ -1328,14 +1328,14 @@ final class Creature {
                             if (facing == 0) moveAngle = 128;
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 6) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 7) {
                             direction = facing;
-                            setCommand(3, 1, 0);
+                            setGroup(3, 1, 0);
                         } else if (nextAction == 2) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
                         }
@@ -1351,12 +1351,12 @@ final class Creature {
                         getWeaponPoint(weaponPoint);
                         game.spawnActor(8, weaponPoint[0], weaponPoint[1], shotAngle, 6, 0, 0);
                     }
-                    onGround = 0;
+                    guarding = 0;
                 } else {
-                    onGround = 1;
+                    guarding = 1;
                     if (waitTicks > 0) {
                         waitTicks--;
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         // A pending wait row is kept from finishing while waitTicks runs, by
                         // holding its timer at 1 or more.
                         if (currentCmd == 4 && cmdTimer > 1) cmdTimer--;
@@ -1365,7 +1365,7 @@ final class Creature {
                     if (cmdTimer > 0) {
                         cmdTimer--;
                         if (cmdTimer <= 0 && currentCmd == 4) setAction(8);
-                        else setCommand(3, 1, 0);
+                        else setGroup(3, 1, 0);
                         break;
                     }
                     if (airborne == 0) {
@@ -1386,14 +1386,14 @@ final class Creature {
                     }
                     if (currentCmd == 1) {
                         direction = facing;
-                        setCommand(3, 1, 0);
+                        setGroup(3, 1, 0);
                         break;
                     }
                     if (currentCmd == 2) {
                         velX = GameCanvas.sinTable[cmdAngle + 64] * cmdSpeed;
                         velY -= GameCanvas.sinTable[cmdAngle] * cmdSpeed;
                         setFacingFromAngle(cmdAngle);
-                        setCommand(0, 1, 0);
+                        setGroup(0, 1, 0);
                         break;
                     }
                     if (currentCmd == 3) {
@@ -1447,14 +1447,14 @@ final class Creature {
                             if (facing == 0) moveAngle = 128;
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 6) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * moveSpeed;
                             velY -= GameCanvas.sinTable[moveAngle] * moveSpeed;
-                            setCommand(0, 1, 0);
+                            setGroup(0, 1, 0);
                         } else if (nextAction == 7) {
                             direction = facing;
-                            setCommand(3, 1, 0);
+                            setGroup(3, 1, 0);
                         } else if (nextAction == 2) {
                             velX = GameCanvas.sinTable[moveAngle + 64] * leapSpeed;
                         }
@@ -1508,7 +1508,7 @@ final class Creature {
                             turning = 0;
                         }
                     }
-                    setCommand(getAngleFrame(GameCanvas.xOffsets[turnFrame]), 1, 0);
+                    setGroup(getAngleFrame(GameCanvas.xOffsets[turnFrame]), 1, 0);
                     if (turning == 1) {
                         break;
                     }
@@ -1569,7 +1569,7 @@ final class Creature {
                     } else if (targetSlot < turnFrame) {
                         turnFrame--;
                     }
-                    setCommand(getAngleIndex(GameCanvas.yOffsets[turnFrame]), 1, 0);
+                    setGroup(getAngleIndex(GameCanvas.yOffsets[turnFrame]), 1, 0);
                     if (currentCmd == 4 && turning == 1) break;
                 }
                 if (cmdTimer > 0) {
@@ -1675,46 +1675,46 @@ final class Creature {
                 } else {
                     delayLeft--;
                 }
-                int playerX = game.camera2.getOriginX(0);
+                int playerX = game.stageState.getOriginX(0);
                 // Chases the player horizontally. It brakes hard when it would overshoot to the
                 // left, halving heading, and accelerates 128 per tick leftward but only 64 per
                 // tick rightward. The speed is limited to ±1536, which is 6 pixels per tick.
                 if (playerX - posX < 0) {
                     int limit;
-                    if ((limit = heading - 128) < -1536) limit = -1536;
+                    if ((limit = chaseSpeed - 128) < -1536) limit = -1536;
                     if (playerX - (posX + limit) > 0) {
-                        heading >>= 1;
+                        chaseSpeed >>= 1;
                     } else {
-                        heading -= 128;
-                        if (heading < -1536) heading = -1536;
+                        chaseSpeed -= 128;
+                        if (chaseSpeed < -1536) chaseSpeed = -1536;
                     }
                 } else {
                     int limit;
-                    if ((limit = heading + 64) > 1536) limit = 1536;
+                    if ((limit = chaseSpeed + 64) > 1536) limit = 1536;
                     if (playerX - (posX + limit) >= 0) {
-                        heading += 64;
-                        if (heading > 1536) heading = 1536;
+                        chaseSpeed += 64;
+                        if (chaseSpeed > 1536) chaseSpeed = 1536;
                     }
                 }
                 velY = 0;
                 // Moving fast to the left makes it climb 0.75 pixels per tick, up to 26 pixels.
                 // Moving right makes it sink back to 0 at 0.5 pixels per tick.
-                if (heading <= -512) {
+                if (chaseSpeed <= -512) {
                     if (altitude < 6656) {
                         velY = 192;
                         altitude += velY;
                     }
-                    setCommand(2, 1, 0);
-                } else if (heading >= 256) {
+                    setGroup(2, 1, 0);
+                } else if (chaseSpeed >= 256) {
                     if (altitude > 0) {
                         velY = -128;
                         altitude += velY;
                     }
-                    setCommand(0, 1, 0);
+                    setGroup(0, 1, 0);
                 } else {
-                    setCommand(1, 1, 0);
+                    setGroup(1, 1, 0);
                 }
-                velX = heading;
+                velX = chaseSpeed;
                 break;
             case 13:
                 if (dead == 1) {
@@ -1727,15 +1727,15 @@ final class Creature {
                 hitRect[1] = (posY >> 8) - 25;
                 hitRect[2] = 26;
                 hitRect[3] = 25;
-                if (game.camera2.weaponType == 0) {
-                    if (GameCanvas.rectsOverlap(game.hudView.getBox(), hitRect) == 1) {
-                        game.hudView.hit();
+                if (game.stageState.inVehicle == 0) {
+                    if (GameCanvas.rectsOverlap(game.playerOnFoot.getBox(), hitRect) == 1) {
+                        game.playerOnFoot.hit();
                         takeDamage(131072, 1);
                         return;
                     }
                 } else {
-                    if (GameCanvas.rectsOverlap(game.cutsceneView.getBoxB(), hitRect) == 1) {
-                        game.cutsceneView.loseLife();
+                    if (GameCanvas.rectsOverlap(game.vehicle.getBoxB(), hitRect) == 1) {
+                        game.vehicle.loseLife();
                         takeDamage(131072, 1);
                         return;
                     }
@@ -1766,7 +1766,7 @@ final class Creature {
                 // below left.
                 if (posX < targetX) {
                     cmdAngle = 136;
-                    setCommand(1, 1, 0);
+                    setGroup(1, 1, 0);
                 }
                 velX = GameCanvas.sinTable[cmdAngle + 64] * 6;
                 velY -= GameCanvas.sinTable[cmdAngle] * 6;
@@ -1786,7 +1786,7 @@ final class Creature {
         pos[1] = py;
         vel[0] = velX;
         vel[1] = velY;
-        if (1 == game.camera.checkCollision(pos, vel, 0)) {
+        if (1 == game.tileMap.checkCollision(pos, vel, 0)) {
             hitResult = 0;
             airborne = 0;
         }
@@ -1819,7 +1819,7 @@ final class Creature {
                 // the tile above. For example, entering row 11 puts Y at pixel 43. Tiles 40 and up
                 // are floors only while the game has a locked target.
                 if (hitResult == -1 && newRow - row > 0 &&
-                    (below = game.camera.tileAt(newCol, newRow)) >= 20) {
+                    (below = game.tileMap.tileAt(newCol, newRow)) >= 20) {
                     if (below < 40) {
                         nyPos = ((newRow - 1) << 2) + 3 << 8;
                         newRow--;
@@ -1829,7 +1829,7 @@ final class Creature {
                     }
                 }
                 if (col != newCol) {
-                    int side = game.camera.tileAt(newCol, newRow);
+                    int side = game.tileMap.tileAt(newCol, newRow);
                     if (newCol - col > 0) {
                         // Tiles 20 and 26 are walls, and 40 is a wall only with a locked target.
                         // The creature stops at the edge of its own tile.
@@ -1843,7 +1843,7 @@ final class Creature {
                             // tiles (60 pixels) counts as a tall wall and sets cliffFlag, which
                             // stays set until resetAll.
                             for (int scanRow = newRow - 1; scanRow >= 0; scanRow--) {
-                                if ((side = game.camera.tileAt(newCol + 1, scanRow)) == 0) break;
+                                if ((side = game.tileMap.tileAt(newCol + 1, scanRow)) == 0) break;
                                 wallHeight++;
                             }
                             wallContact = 1;
@@ -1860,7 +1860,7 @@ final class Creature {
                             blockedX = 1;
                             int wallHeight = 1;
                             for (int scanRow = newRow - 1; scanRow >= 0; scanRow--) {
-                                if ((side = game.camera.tileAt(newCol - 1, scanRow)) == 0) break;
+                                if ((side = game.tileMap.tileAt(newCol - 1, scanRow)) == 0) break;
                                 wallHeight++;
                             }
                             wallContact = 0;
@@ -1877,7 +1877,7 @@ final class Creature {
                         (game.lockedIndex >= 0 && side == 41)) {
                         if (game.lockedIndex >= 0) {
                             for (int scanRow = newRow - 1; scanRow >= 0; scanRow--) {
-                                if (game.camera.tileAt(newCol, scanRow) == 0) {
+                                if (game.tileMap.tileAt(newCol, scanRow) == 0) {
                                     nyPos = ((scanRow << 2) + 3) << 8;
                                     newRow = scanRow;
                                     break;
@@ -1886,7 +1886,7 @@ final class Creature {
                         } else {
                             for (int scanRow = newRow - 1; scanRow >= 0; scanRow--) {
                                 int above;
-                                if ((above = game.camera.tileAt(newCol, scanRow)) == 0 ||
+                                if ((above = game.tileMap.tileAt(newCol, scanRow)) == 0 ||
                                     above == 40 || above == 27) {
                                     nyPos = ((scanRow << 2) + 3) << 8;
                                     newRow = scanRow;
@@ -1905,7 +1905,7 @@ final class Creature {
                 int depth;
                 for (depth = 1; depth <= 2; depth++) {
                     int below;
-                    if ((below = game.camera.tileAt(col, row + depth)) >= 20) {
+                    if ((below = game.tileMap.tileAt(col, row + depth)) >= 20) {
                         if (below < 40) {
                             velY = 0;
                             nyPos = ((row << 2) + 3) << 8;
@@ -1915,7 +1915,7 @@ final class Creature {
                                         restoreGroup();
                                         break;
                                     default:
-                                        setCommand(savedGroup, 1, 0);
+                                        setGroup(savedGroup, 1, 0);
                                         break;
                                 }
                                 airborne = 0;
@@ -1930,7 +1930,7 @@ final class Creature {
                                         restoreGroup();
                                         break;
                                     default:
-                                        setCommand(savedGroup, 1, 0);
+                                        setGroup(savedGroup, 1, 0);
                                         break;
                                 }
                                 airborne = 0;
@@ -1949,23 +1949,23 @@ final class Creature {
                         case 0:
                             if (dead == 1) break;
                             pendingAttack = 0;
-                            if (kind == 1) setCommand(16, 0, 0);
-                            else setCommand(2, 0, 0);
+                            if (kind == 1) setGroup(16, 0, 0);
+                            else setGroup(2, 0, 0);
                             break;
                         case 3:
                         case 13:
                             break;
                         case 5:
                             if (dead == 1) break;
-                            setCommand(2, 0, 0);
+                            setGroup(2, 0, 0);
                             break;
                         case 6:
                             if (dead == 1) break;
-                            setCommand(2, 0, 0);
+                            setGroup(2, 0, 0);
                             break;
                         case 7:
                             if (dead == 1) break;
-                            setCommand(2, 0, 0);
+                            setGroup(2, 0, 0);
                             break;
                         default:
                             airborne = 0;
@@ -2006,7 +2006,7 @@ final class Creature {
                 if (deathTimer <= 0) die(1);
             } else {
                 cellIndex += cellStep;
-                if (GameCanvas.fixedTable3[stateId][cellGroup][cellIndex] == -1) {
+                if (GameCanvas.stateCells[stateId][cellGroup][cellIndex] == -1) {
                     groupDone = 1;
                     if (knockback == 1) knockback = 0;
                     // A looping group (groupLoops 1) wraps to cell 0. Otherwise the group holds on
@@ -2023,7 +2023,7 @@ final class Creature {
                             attacking = 0;
                             switch (stateId) {
                                 case 9:
-                                    setCommand(0, 1, 0);
+                                    setGroup(0, 1, 0);
                                     break;
                             }
                         }
@@ -2054,36 +2054,36 @@ final class Creature {
                     collidePlayer();
                     break;
                 case 11:
-                    if (game.camera2.weaponType == 0) {
+                    if (game.stageState.inVehicle == 0) {
                         // Type 11 has two boxes. The tall rear box always hurts. The front box can
                         // be collected by the player in state 1; otherwise it hurts only when this
                         // creature moves toward the player.
-                        if (game.hudView.invulnerable == 1) {
+                        if (game.playerOnFoot.invulnerable == 1) {
                             return;
                         }
                         hitRect[0] = (posX >> 8) - 35;
                         hitRect[1] = (posY >> 8) - 56;
                         hitRect[2] = 21;
                         hitRect[3] = 56;
-                        if (GameCanvas.rectsOverlap(game.hudView.getBox(), hitRect) == 1) {
-                            game.hudView.hit();
+                        if (GameCanvas.rectsOverlap(game.playerOnFoot.getBox(), hitRect) == 1) {
+                            game.playerOnFoot.hit();
                             return;
                         }
                         hitRect[0] = (posX >> 8) - 14;
                         hitRect[1] = (posY >> 8) - 39;
                         hitRect[2] = 42;
                         hitRect[3] = 39;
-                        if (GameCanvas.rectsOverlap(game.hudView.getBox(), hitRect) == 1) {
-                            if (game.hudView.stateId == 1) {
-                                if (game.hudView.phaseFlag > 0) {
-                                    game.hudView.collect(1, 8);
+                        if (GameCanvas.rectsOverlap(game.playerOnFoot.getBox(), hitRect) == 1) {
+                            if (game.playerOnFoot.stateId == 1) {
+                                if (game.playerOnFoot.footEnergy > 0) {
+                                    game.playerOnFoot.knockBack(1, 8);
                                 }
                             } else {
-                                if (game.camera2.getOriginX(0) < posX && velX < 0) {
-                                    game.hudView.hit();
+                                if (game.stageState.getOriginX(0) < posX && velX < 0) {
+                                    game.playerOnFoot.hit();
                                     return;
                                 }
-                                if (velX > 0) game.hudView.hit();
+                                if (velX > 0) game.playerOnFoot.hit();
                             }
                         }
                     }
@@ -2098,13 +2098,13 @@ final class Creature {
      */
     int[] getBoxBounds() {
         boxBuf[0] = (posX >> 8) + GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][9];
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][9];
         boxBuf[1] = (posY >> 8) + GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][10];
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][10];
         boxBuf[2] = GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][11];
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][11];
         boxBuf[3] = GameCanvas.frameData[spriteSet]
-                [GameCanvas.fixedTable3[stateId][cellGroup][cellIndex]][12];
+                [GameCanvas.stateCells[stateId][cellGroup][cellIndex]][12];
         return boxBuf;
     }
 
@@ -2112,9 +2112,9 @@ final class Creature {
      * Angle from 20 pixels above this creature's feet to the player, on the same 256-step circle.
      * setAction maps it to an aim group.
      */
-    int computeDistance() {
-        playerAngle = GameCanvas.angleTo(((game.camera2.getOriginX(0) - posX) >> 8),
-                             (((game.camera2.getOriginY(0) - (posY - 5120))) >> 8));
+    int angleToPlayer() {
+        playerAngle = GameCanvas.angleTo(((game.stageState.getOriginX(0) - posX) >> 8),
+                             (((game.stageState.getOriginY(0) - (posY - 5120))) >> 8));
         return playerAngle;
     }
 
@@ -2131,20 +2131,20 @@ final class Creature {
         switch (stateId) {
             case 0:
                 velY = jumpSpeed;
-                if (kind == 1) setCommand(15, 0, 0);
-                else setCommand(1, 0, 0);
+                if (kind == 1) setGroup(15, 0, 0);
+                else setGroup(1, 0, 0);
                 break;
             case 5:
                 velY = jumpSpeed;
-                setCommand(1, 0, 0);
+                setGroup(1, 0, 0);
                 break;
             case 6:
                 velY = jumpSpeed;
-                setCommand(1, 0, 0);
+                setGroup(1, 0, 0);
                 break;
             case 7:
                 velY = jumpSpeed;
-                setCommand(1, 0, 0);
+                setGroup(1, 0, 0);
                 break;
             case 13:
                 velY = jumpSpeed;
@@ -2161,22 +2161,22 @@ final class Creature {
         switch (stateId) {
             case 0:
                 if (action == 8) {
-                    if (pendingAttack == 1) setCommand(8, 0, 0);
-                    else setCommand(4, 0, 0);
+                    if (pendingAttack == 1) setGroup(8, 0, 0);
+                    else setGroup(4, 0, 0);
                     // Arcing shot up and forward: angle 80 leans left and 48 leans right.
                     shotAngle = 80;
                     if (direction == 1) shotAngle = 48;
                     getWeaponPoint(weaponPoint);
                     game.spawnActor(11, weaponPoint[0], weaponPoint[1], shotAngle, 12, 0, 0);
                 } else if (action == 9) {
-                    if (pendingAttack == 1) setCommand(8, 0, 0);
-                    else setCommand(4, 0, 0);
+                    if (pendingAttack == 1) setGroup(8, 0, 0);
+                    else setGroup(4, 0, 0);
                     shotAngle = 128;
                     if (facing == 1) shotAngle = 0;
                     getWeaponPoint(weaponPoint);
                     game.spawnActor(9, weaponPoint[0], weaponPoint[1], shotAngle, 8, 0, 0);
                 } else {
-                    setCommand(18, 0, 1);
+                    setGroup(18, 0, 1);
                 }
                 break;
             case 5:
@@ -2184,7 +2184,7 @@ final class Creature {
                 // From the pendingAttack stance only the flat shot (action 3) is possible.
                 if (pendingAttack == 1) action = 3;
                 if (action == 0) {
-                    shotAngle = computeDistance();
+                    shotAngle = angleToPlayer();
                     // Picks one of eight aim groups in 32-step sectors around the player's
                     // direction. For example, 100 is up and left, which gives group 9 facing left.
                     if (shotAngle >= 16 && shotAngle < 48) {
@@ -2235,16 +2235,16 @@ final class Creature {
                     attacking = 0;
                 }
                 if (aimGroup >= 0) {
-                    setCommand(aimGroup, 0, 1);
+                    setGroup(aimGroup, 0, 1);
                 }
                 break;
             case 6:
-                setCommand(4, 0, 0);
+                setGroup(4, 0, 0);
                 break;
             case 7:
                 shotAngle = 0;
                 if (direction == 0) shotAngle = 128;
-                setCommand(4, 0, 0);
+                setGroup(4, 0, 0);
                 break;
             case 8:
                 attacking = 0;
@@ -2257,7 +2257,7 @@ final class Creature {
                 break;
             case 9:
                 if (action == 15) {
-                    setCommand(5, 0, 1);
+                    setGroup(5, 0, 1);
                     getWeaponPoint(weaponPoint);
                     game.spawnActor(14, weaponPoint[0], weaponPoint[1], angleCode, 6, 0, 0);
                 }
@@ -2305,7 +2305,7 @@ final class Creature {
     void resetState() {
         stateId = 0;
         spriteSet = 0;
-        paletteIndex = 20;
+        imageIndex = 20;
         // the group that may go on playing indexes type 0's shorter rows from their start
         cellIndex = 0;
     }
@@ -2315,20 +2315,20 @@ final class Creature {
      * tick's horizontal move is undone, so the player can stand on it.
      */
     private void stopUnderPlayer() {
-        if (game.camera2.weaponType == 0) {
-            if (game.hudView.invulnerable == 1) {
+        if (game.stageState.inVehicle == 0) {
+            if (game.playerOnFoot.invulnerable == 1) {
                 return;
             }
-            game.hudView.getBox();
-            hitRect[0] = game.hudView.box[0];
-            hitRect[1] = game.hudView.box[1] + game.hudView.box[3] - 14;
-            hitRect[2] = game.hudView.box[2];
+            game.playerOnFoot.getBox();
+            hitRect[0] = game.playerOnFoot.box[0];
+            hitRect[1] = game.playerOnFoot.box[1] + game.playerOnFoot.box[3] - 14;
+            hitRect[2] = game.playerOnFoot.box[2];
             hitRect[3] = 14;
         } else {
-            game.cutsceneView.getBoxB();
-            hitRect[0] = game.cutsceneView.frameBoxB[0];
-            hitRect[1] = game.cutsceneView.frameBoxB[1] + game.cutsceneView.frameBoxB[3] - 14;
-            hitRect[2] = game.cutsceneView.frameBoxB[2];
+            game.vehicle.getBoxB();
+            hitRect[0] = game.vehicle.frameBoxB[0];
+            hitRect[1] = game.vehicle.frameBoxB[1] + game.vehicle.frameBoxB[3] - 14;
+            hitRect[2] = game.vehicle.frameBoxB[2];
             hitRect[3] = 14;
         }
         if (GameCanvas.rectsOverlap(hitRect, boxBuf) == 1) {
@@ -2342,23 +2342,23 @@ final class Creature {
      * hurts the player only when this creature moves toward them.
      */
     private void collidePlayer() {
-        if (game.camera2.weaponType == 0 && game.hudView.invulnerable != 1) {
-            if (GameCanvas.rectsOverlap(game.hudView.getBox(), getBoxBounds()) == 1) {
-                if (game.hudView.stateId == 1) {
+        if (game.stageState.inVehicle == 0 && game.playerOnFoot.invulnerable != 1) {
+            if (GameCanvas.rectsOverlap(game.playerOnFoot.getBox(), getBoxBounds()) == 1) {
+                if (game.playerOnFoot.stateId == 1) {
                     if (stateId == 10 &&
-                        game.hudView.actionState == 4 && (game.hudView.stompY >> 8) - 20 >= getBoxBounds()[1] + getBoxBounds()[3]) {
-                        game.hudView.posY = game.hudView.stompY;
-                        game.hudView.takeDamage(6, 0);
-                        game.hudView.phaseFlag = 0;
-                    } else if (game.hudView.phaseFlag > 0) {
-                        game.hudView.collect(1, 8);
+                        game.playerOnFoot.actionState == 4 && (game.playerOnFoot.fallStartY >> 8) - 20 >= getBoxBounds()[1] + getBoxBounds()[3]) {
+                        game.playerOnFoot.posY = game.playerOnFoot.fallStartY;
+                        game.playerOnFoot.takeDamage(6, 0);
+                        game.playerOnFoot.footEnergy = 0;
+                    } else if (game.playerOnFoot.footEnergy > 0) {
+                        game.playerOnFoot.knockBack(1, 8);
                     }
                 } else {
-                    if (game.camera2.getOriginX(0) < posX && velX < 0) {
-                        game.hudView.hit();
+                    if (game.stageState.getOriginX(0) < posX && velX < 0) {
+                        game.playerOnFoot.hit();
                         return;
                     }
-                    if (velX > 0) game.hudView.hit();
+                    if (velX > 0) game.playerOnFoot.hit();
                 }
             }
         }
@@ -2382,16 +2382,16 @@ final class Creature {
                     int roll;
                     if (lethal == 1) {
                         if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) {
-                            setCommand(10, 0, 0);
+                            setGroup(10, 0, 0);
                         } else {
                             knockback = 1;
-                            setCommand(11, 0, 0);
+                            setGroup(11, 0, 0);
                         }
                         roll = Math.abs(GameCanvas.random.nextInt()) % 2;
-                        game.updateKey(roll + 10, 0);
+                        game.requestSound(roll + 10, 0);
                     } else {
-                        setCommand(12, 0, 0);
-                        game.updateKey(12, 0);
+                        setGroup(12, 0, 0);
+                        game.requestSound(12, 0);
                     }
                     dead = 1;
                     // active 1 gives the body gravity and collision while the death animation
@@ -2407,16 +2407,16 @@ final class Creature {
                     if (lethal == 1) {
                         int roll;
                         if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) {
-                            setCommand(10, 0, 0);
+                            setGroup(10, 0, 0);
                         } else {
                             knockback = 1;
-                            setCommand(11, 0, 0);
+                            setGroup(11, 0, 0);
                         }
                         roll = Math.abs(GameCanvas.random.nextInt()) % 2;
-                        game.updateKey(roll + 10, 0);
+                        game.requestSound(roll + 10, 0);
                     } else {
-                        setCommand(12, 0, 0);
-                        game.updateKey(12, 0);
+                        setGroup(12, 0, 0);
+                        game.requestSound(12, 0);
                     }
                     dead = 1;
                     active = 1;
@@ -2430,16 +2430,16 @@ final class Creature {
                     if (lethal == 1) {
                         int roll;
                         if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) {
-                            setCommand(10, 0, 0);
+                            setGroup(10, 0, 0);
                         } else {
                             knockback = 1;
-                            setCommand(11, 0, 0);
+                            setGroup(11, 0, 0);
                         }
                         roll = Math.abs(GameCanvas.random.nextInt()) % 2;
-                        game.updateKey(roll + 10, 0);
+                        game.requestSound(roll + 10, 0);
                     } else {
-                        setCommand(12, 0, 0);
-                        game.updateKey(12, 0);
+                        setGroup(12, 0, 0);
+                        game.requestSound(12, 0);
                     }
                     dead = 1;
                     active = 1;
@@ -2453,16 +2453,16 @@ final class Creature {
                     if (lethal == 1) {
                         int roll;
                         if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) {
-                            setCommand(10, 0, 0);
+                            setGroup(10, 0, 0);
                         } else {
                             knockback = 1;
-                            setCommand(11, 0, 0);
+                            setGroup(11, 0, 0);
                         }
                         roll = Math.abs(GameCanvas.random.nextInt()) % 2;
-                        game.updateKey(roll + 10, 0);
+                        game.requestSound(roll + 10, 0);
                     } else {
-                        setCommand(12, 0, 0);
-                        game.updateKey(12, 0);
+                        setGroup(12, 0, 0);
+                        game.requestSound(12, 0);
                     }
                     dead = 1;
                     active = 1;
@@ -2476,16 +2476,16 @@ final class Creature {
                     if (lethal == 1) {
                         int roll;
                         if (Math.abs(GameCanvas.random.nextInt()) % 2 == 0) {
-                            setCommand(10, 0, 0);
+                            setGroup(10, 0, 0);
                         } else {
                             knockback = 1;
-                            setCommand(11, 0, 0);
+                            setGroup(11, 0, 0);
                         }
                         roll = Math.abs(GameCanvas.random.nextInt()) % 2;
-                        game.updateKey(roll + 10, 0);
+                        game.requestSound(roll + 10, 0);
                     } else {
-                        setCommand(12, 0, 0);
-                        game.updateKey(12, 0);
+                        setGroup(12, 0, 0);
+                        game.requestSound(12, 0);
                     }
                     dead = 1;
                     active = 1;
@@ -2496,9 +2496,9 @@ final class Creature {
                 if (health <= 0) {
                     // Type 8 releases its item on death if it had not already.
                     setAction(0);
-                    setCommand(1, 0, 0);
+                    setGroup(1, 0, 0);
                     dead = 1;
-                    game.updateKey(13, 0);
+                    game.requestSound(13, 0);
                 }
                 break;
             case 9:
@@ -2567,7 +2567,7 @@ final class Creature {
         if (deathTimer > 0 && deathTimer < 8 && (deathTimer & 1) != 0) {
             return;
         }
-        byte cellValue = GameCanvas.fixedTable3[stateId][cellGroup][cellIndex];
+        byte cellValue = GameCanvas.stateCells[stateId][cellGroup][cellIndex];
         int screenX = (posX - camX) >> 8;
         int screenY = posY >> 8;
         flipFlags = 0;
@@ -2582,7 +2582,7 @@ final class Creature {
                 } else {
                     dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2598,7 +2598,7 @@ final class Creature {
                 } else {
                     dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2614,7 +2614,7 @@ final class Creature {
                 } else {
                     dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2630,7 +2630,7 @@ final class Creature {
                 } else {
                     dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2648,7 +2648,7 @@ final class Creature {
                     } else {
                         linkX = screenX + GameCanvas.frameData[spriteSet][linkCell][4];
                     }
-                    game.drawFrame(g, GameCanvas.images[paletteIndex],
+                    game.drawFrame(g, GameCanvas.images[imageIndex],
                             GameCanvas.frameData[spriteSet][linkCell][0],
                             GameCanvas.frameData[spriteSet][linkCell][1],
                             GameCanvas.frameData[spriteSet][linkCell][2],
@@ -2666,7 +2666,7 @@ final class Creature {
                 } else {
                     dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2683,7 +2683,7 @@ final class Creature {
                     } else {
                         linkX = screenX + GameCanvas.frameData[spriteSet][linkCell][4];
                     }
-                    game.drawFrame(g, GameCanvas.images[paletteIndex],
+                    game.drawFrame(g, GameCanvas.images[imageIndex],
                             GameCanvas.frameData[spriteSet][linkCell][0],
                             GameCanvas.frameData[spriteSet][linkCell][1],
                             GameCanvas.frameData[spriteSet][linkCell][2],
@@ -2697,7 +2697,7 @@ final class Creature {
             case 8:
                 // Until its item has been spawned, type 8 also draws cell 11 at the weapon point.
                 if (hasSpawned == 0) {
-                    game.drawFrame(g, GameCanvas.images[paletteIndex],
+                    game.drawFrame(g, GameCanvas.images[imageIndex],
                             GameCanvas.frameData[spriteSet][11][0],
                             GameCanvas.frameData[spriteSet][11][1],
                             GameCanvas.frameData[spriteSet][11][2],
@@ -2708,7 +2708,7 @@ final class Creature {
                             screenY + GameCanvas.frameData[spriteSet][cellValue][7] +
                             GameCanvas.frameData[spriteSet][11][5] + 1, 20);
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2718,7 +2718,7 @@ final class Creature {
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 break;
             case 9:
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2734,7 +2734,7 @@ final class Creature {
                 } else {
                     dx = screenX + GameCanvas.frameData[spriteSet][cellValue][4];
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2744,7 +2744,7 @@ final class Creature {
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 // Overlay cells 0 to 5 are drawn unflipped, cycling with animFrame.
                 frame = animFrame;
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][frame][0],
                         GameCanvas.frameData[spriteSet][frame][1],
                         GameCanvas.frameData[spriteSet][frame][2],
@@ -2756,7 +2756,7 @@ final class Creature {
             }
             case 11:
                 frame = animFrame + 1;
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][frame][0],
                         GameCanvas.frameData[spriteSet][frame][1],
                         GameCanvas.frameData[spriteSet][frame][2],
@@ -2764,7 +2764,7 @@ final class Creature {
                         0,
                         screenX + GameCanvas.frameData[spriteSet][frame][4],
                         screenY + GameCanvas.frameData[spriteSet][frame][5] + 1, 20);
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][0][0],
                         GameCanvas.frameData[spriteSet][0][1],
                         GameCanvas.frameData[spriteSet][0][2],
@@ -2774,7 +2774,7 @@ final class Creature {
                         screenY + GameCanvas.frameData[spriteSet][0][5] + 1 + (animFrame & 1), 20);
                 break;
             case 12:
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2785,7 +2785,7 @@ final class Creature {
                 // Overlay cells 3 to 6 follow animFrame (0 to 3), offset by their own columns 6
                 // and 7.
                 frame = 3 + animFrame;
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][frame][0],
                         GameCanvas.frameData[spriteSet][frame][1],
                         GameCanvas.frameData[spriteSet][frame][2],
@@ -2797,7 +2797,7 @@ final class Creature {
                         GameCanvas.frameData[spriteSet][frame][7], 20);
                 break;
             case 13:
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2810,7 +2810,7 @@ final class Creature {
                 // Before its extra actor is spawned, type 14 also draws cell 6 at the weapon
                 // point.
                 if (phaseFlag == 1) {
-                    game.drawFrame(g, GameCanvas.images[paletteIndex],
+                    game.drawFrame(g, GameCanvas.images[imageIndex],
                             GameCanvas.frameData[spriteSet][6][0],
                             GameCanvas.frameData[spriteSet][6][1],
                             GameCanvas.frameData[spriteSet][6][2],
@@ -2821,7 +2821,7 @@ final class Creature {
                             screenY + GameCanvas.frameData[spriteSet][6][5] +
                             GameCanvas.frameData[spriteSet][cellValue][7], 20);
                 }
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][cellValue][0],
                         GameCanvas.frameData[spriteSet][cellValue][1],
                         GameCanvas.frameData[spriteSet][cellValue][2],
@@ -2830,7 +2830,7 @@ final class Creature {
                         screenX + GameCanvas.frameData[spriteSet][cellValue][4],
                         screenY + GameCanvas.frameData[spriteSet][cellValue][5] + 1, 20);
                 frame = 2 + animFrame;
-                game.drawFrame(g, GameCanvas.images[paletteIndex],
+                game.drawFrame(g, GameCanvas.images[imageIndex],
                         GameCanvas.frameData[spriteSet][frame][0],
                         GameCanvas.frameData[spriteSet][frame][1],
                         GameCanvas.frameData[spriteSet][frame][2],

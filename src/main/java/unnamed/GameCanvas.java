@@ -96,8 +96,8 @@ public final class GameCanvas implements GameListener {
 	 * reads them.
 	 */
 	public static int[] sinTable=new int[320];
-	public static int cameraX2 =1;
-	public static int activeCount2 =0;
+	public static int vibrationOn =1;
+	public static int vibrateTimer =0;
 	private static int[] colorPalette={16777215,0,16711680,65280,255,16776960,8421504};
 	private static int[] softKeys=new int[2];
 	private static String[] menuLabels={"","\u83dc\u5355","\u8fd4\u56de","\u6807\u9898","\u7ed3\u675f","\u97f3\u4e50\u5f00","\u97f3\u4e50\u5173","\u8fde\u5c04","\u5355\u53d1","\u97f3\u91cf\u5173","\u97f3\u91cf1","\u97f3\u91cf2","\u97f3\u91cf3","\u97f3\u91cf4","\u786e\u5b9a"};
@@ -132,11 +132,11 @@ public final class GameCanvas implements GameListener {
 	private static boolean isBossActive=false;
 	private static boolean confirmPending;
 	private boolean isLoading = false;
-	Input hudView = new Input(this);
-	Hero cutsceneView = new Hero(this);
-	TileMap camera = new TileMap(this);
-	Actor ai = new Actor(this);
-	StageState camera2 = new StageState(this);
+	Input playerOnFoot = new Input(this);
+	Hero vehicle = new Hero(this);
+	TileMap tileMap = new TileMap(this);
+	Actor bossActor = new Actor(this);
+	StageState stageState = new StageState(this);
 
 	Sprite[] effects = new Sprite[30];
 
@@ -146,19 +146,19 @@ public final class GameCanvas implements GameListener {
 	 * These fields hold the same arrays as the shared asset tables, not copies. A write through
 	 * any of them changes the data seen by every other user.
 	 */
-	short[][] layerA = Assets.layerA;
-	byte[][] layerB = Assets.layerB;
-	byte[][] layerC = Assets.layerC;
+	short[][] layerA = Assets.vehicleParts;
+	byte[][] layerB = Assets.vehicleFrames;
+	byte[][] layerC = Assets.weaponOverlays;
 	byte[][] layout;
 	short[][] grid;
-	byte[][] mapBytesB;
+	byte[][] turretFrames;
 	/**
 	 * Four flags per actor type, giving 27 types in all. The last column ranges from 0 to 4, while
 	 * the first three columns are only 0 or 1.
 	 */
 	public static final byte[][] actorInfo={{0,1,1,0},{0,1,1,0},{0,1,1,1},{0,1,0,1},{0,1,1,1},{0,0,1,0},{0,1,1,2},{0,0,1,0},{0,0,1,0},{1,0,1,3},{0,0,1,0},{0,0,1,0},{1,0,1,0},{0,0,1,0},{0,0,1,4},{1,0,1,0},{0,0,1,0},{0,0,1,0},{0,0,1,0},{1,0,1,0},{0,1,1,0},{0,0,1,0},{1,0,1,0},{0,0,0,0},{1,0,1,0},{1,0,1,0},{0,0,0,0}};
 	public static final short[][][] frameData=LookupTables.shortTables;
-	public static final byte[][][] fixedTable3=LookupTables.byteTables;
+	public static final byte[][][] stateCells=LookupTables.byteTables;
 	public static final int[] animations={0,131072};
 	/**
 	 * Indexed as [player][slot][field]. There are two players with three slots each, and every
@@ -171,7 +171,7 @@ public final class GameCanvas implements GameListener {
 	 */
 	public static final short[] xOffsets={128,112,96,80,64,48,32,16,0};
 	public static final short[] yOffsets={128,112,96,80,64,48,32,16,0};
-	int currentLevel;
+	int selectedCharacter;
 	int tickCount;
 	int scrollOffset;
 	public static final short[][] spriteFrames=Assets.spriteFrames;
@@ -244,7 +244,7 @@ public final class GameCanvas implements GameListener {
 	 * Holds only two of the asset stage tiles, entries 0 and 5. Index 1 here therefore refers to
 	 * asset entry 5.
 	 */
-	private static byte[][] stageTiles={Assets.stageTiles[0],Assets.stageTiles[5]};
+	private static byte[][] stageTiles={Assets.resultPowAnims[0],Assets.resultPowAnims[5]};
 	private static int screenId;
 	private int activeSpawners;
 	private boolean inputLocked;
@@ -271,23 +271,23 @@ public final class GameCanvas implements GameListener {
             {2, 2, 1, 0, -1},
             {25, 25, 26, 26, 27, 27, 28, 29, -1},
         };
-        this.grid = MapTables.gridData;
-        this.mapBytesB = MapTables.mapBytesData;
-        this.cellTable = MapTables.cellTableData;
-        this.mapFlags = MapTables.mapFlagsData;
+        this.grid = MapTables.markerRects;
+        this.turretFrames = MapTables.turretFrames;
+        this.cellTable = MapTables.powFrames;
+        this.mapFlags = MapTables.powAnims;
         this.mapBytes = new byte[]{
             1, -1, -1, 1, -100,
         };
         this.actors = new ActorState2[4];
-        this.mapAnimA = MapTables.mapAnimAData;
-        this.mapAnimB = MapTables.mapAnimBData;
+        this.mapAnimA = MapTables.itemFrames;
+        this.mapAnimB = MapTables.itemAnims;
         this.pickups = new Actor2[8];
-        this.attackTable = MapTables.attackTableData;
-        this.cacheB = MapTables.cacheBData;
+        this.attackTable = MapTables.particleFrames;
+        this.cacheB = MapTables.particleAnims;
         this.objectPool = new ActorState[40];
         this.bannerText = "MISSION 1 START";
         this.levelCursor = 0;
-        this.currentLevel = 0;
+        this.selectedCharacter = 0;
         this.animating = false;
         this.midlet = app;
         Config.tag = this.midlet.getAppProperty("MIDlet-Version");
@@ -428,7 +428,7 @@ public final class GameCanvas implements GameListener {
     
     @Override
     public final void update() {
-        // While music is busy the whole update is skipped, including the activeCount2 countdown at
+        // While music is busy the whole update is skipped, including the vibrateTimer countdown at
         // the end.
         if (Music.isBusy()) {
             return;
@@ -443,7 +443,7 @@ public final class GameCanvas implements GameListener {
             if (this.pendingAction == 1) {
                 if (KeyState.isPressed(2113)) {
                     this.pendingAction = 2;
-                    this.updateKey(29, 0);
+                    this.requestSound(29, 0);
                     // darken a copy of the title background
                     final Frame faded;
                     final Graphics2 fadeGraphics;
@@ -517,9 +517,9 @@ public final class GameCanvas implements GameListener {
                     savedValues[n] |= (array[pos++] & 0xFF) << 16;
                     savedValues[n] |= (array[pos++] & 0xFF) << 24;
                 }
-                cameraX2 = 0;
+                vibrationOn = 0;
                 if (savedValues[1] > 0) {
-                    cameraX2 = 1;
+                    vibrationOn = 1;
                     Storage.setVibration(true);
                 }
                 volumeLevel = savedValues[0];
@@ -532,7 +532,7 @@ public final class GameCanvas implements GameListener {
                 }
                 bootStep = 16;
                 this.resetSlide(1, 16);
-                Storage.setVibration(cameraX2 == 1);
+                Storage.setVibration(vibrationOn == 1);
                 if (!Platform.isAudioEnabled()) {
                     volumeLevel = 0;
                 }
@@ -599,7 +599,7 @@ public final class GameCanvas implements GameListener {
                     if (loadPhase == 2 && (KeyState.isPressed(2112) || KeyState.isPressed(1))) {
                         this.resetSlide(1, 2);
                         this.setSoftKeys(0, 0);
-                        this.updateKey(29, 0);
+                        this.requestSound(29, 0);
                     }
                 }
             } else if (screenId == 128) {
@@ -626,10 +626,10 @@ public final class GameCanvas implements GameListener {
                 }
             }
         }
-        // Storage is cleared once, on the frame where activeCount2 drops from a positive value to
+        // Storage is cleared once, on the frame where vibrateTimer drops from a positive value to
         // 0 or below.
-        if (activeCount2 > 0 && --activeCount2 <= 0) {
-            Storage.clear();
+        if (vibrateTimer > 0 && --vibrateTimer <= 0) {
+            Storage.stopVibration();
         }
     }
     
@@ -648,7 +648,7 @@ public final class GameCanvas implements GameListener {
         g.drawImage(this.titleBackground, 0, 0, 0);
     }
 
-  public final void enterState()
+  public final void pauseGame()
   {
     GameClock.pause();
     wasSuspended = 1;
@@ -660,7 +660,7 @@ public final class GameCanvas implements GameListener {
     }
   }
 
-  public final void updateState()
+  public final void resumeGame()
   {
     GameClock.resume();
     if (screenId == 1 && menuPage == 1 && isBossActive) return;
@@ -752,12 +752,12 @@ public final class GameCanvas implements GameListener {
   
   public final void drawAt(final Graphics2 g, final int x, final int y)
   {
-    g.drawAt(this.scaleUpCeil(x), this.scaleUpCeil(y));
+    g.setOrigin(this.scaleUpCeil(x), this.scaleUpCeil(y));
   }
   
   public final void drawRect(final Graphics2 g, final int x, final int y, final int w, final int h)
   {
-    g.drawRect(this.scaleUpCeil(x), this.scaleUpCeil(y), this.scaleUpCeil(w), this.scaleUpCeil(h));
+    g.clipTo(this.scaleUpCeil(x), this.scaleUpCeil(y), this.scaleUpCeil(w), this.scaleUpCeil(h));
   }
   
   public final void fillRect(final Graphics2 g, final int x, final int y, final int w, final int h)
@@ -797,7 +797,7 @@ public final class GameCanvas implements GameListener {
     g.drawString(text, this.scaleUpCeil(x), this.scaleUpCeil(y), anchor);
   }
   
-  public static void releaseAssets()
+  public static void startVibration()
   {
     Storage.vibrate();
   }
@@ -970,27 +970,27 @@ public final class GameCanvas implements GameListener {
         loadImageAt(27, -1);
         loadImageAt(28, -1);
         loadImageAt(29, -1);
-        if (camera.background != null) {
-          camera.background = null;
+        if (tileMap.background != null) {
+          tileMap.background = null;
         }
-        if (camera.foreground != null) {
-          camera.foreground = null;
+        if (tileMap.foreground != null) {
+          tileMap.foreground = null;
         }
-        if (camera.tileImage != null) {
-          camera.tileImage = null;
+        if (tileMap.tileImage != null) {
+          tileMap.tileImage = null;
         }
-        if (camera.overlay != null) {
-          camera.overlay = null;
+        if (tileMap.overlay != null) {
+          tileMap.overlay = null;
         }
-        if (camera.effectImage != null) {
-          camera.effectImage = null;
+        if (tileMap.effectImage != null) {
+          tileMap.effectImage = null;
         }
-        if (camera.bufferImage != null) {
-          camera.bufferImage = null;
+        if (tileMap.bufferImage != null) {
+          tileMap.bufferImage = null;
         }
         System.gc();
-        activeCount2 = 0;
-        Storage.clear();
+        vibrateTimer = 0;
+        Storage.stopVibration();
         Platform.stopAudio();
         playBackdrop = null;
       } else if (previousState == 4) {
@@ -1014,8 +1014,8 @@ public final class GameCanvas implements GameListener {
     try { Thread.sleep(100L); } catch(final Exception e) {}
     switch (GameCanvas.screenId) {
       case 0: {
-        activeCount2 = 0;
-        Storage.clear();
+        vibrateTimer = 0;
+        Storage.stopVibration();
     animFrame = 0;
     bootStep = 8;
         Platform.stopAudio();
@@ -1068,41 +1068,41 @@ public final class GameCanvas implements GameListener {
         loadImageAt(11, 10);
         loadImageAt(12, 11);
         loadImageAt(13, 24);
-        hudView.character = currentLevel;
-        if (hudView.character == 0) {
-          hudView.spriteSet = 11;
+        playerOnFoot.character = selectedCharacter;
+        if (playerOnFoot.character == 0) {
+          playerOnFoot.spriteSet = 11;
         } else {
-          hudView.spriteSet = 12;
+          playerOnFoot.spriteSet = 12;
         }
-        hudView.reset();
+        playerOnFoot.reset();
         // Positions are 8.8 fixed point, so the screen center and y = 138 are shifted left by 8
         // bits.
-        hudView.posX = (Screen.width >> 1) << 8;
-        hudView.posY = 138 << 8;
-        hudView.homeX = hudView.posX;
-        hudView.groundY = hudView.posY;
-        hudView.velocityY = 0;
-        hudView.resetMotion();
-        hudView.resetAnimation();
-        hudView.grabIndex = -1;
-        hudView.direction = 1;
-        hudView.moveTimer = 0;
-        hudView.hitTimer = 0;
-        hudView.actionState = 0;
-        hudView.actionTimer = 0;
-        hudView.comboStep = 0;
-        hudView.facing = 1;
-        hudView.shotCount = 0;
-        hudView.damage = 0;
-        hudView.invincibleTimer = 0;
-        hudView.keyStates[0] = 0;
-        hudView.keyStates[1] = 0;
-        hudView.keyStates[2] = 0;
-        hudView.keyStates[3] = 0;
-        hudView.setAnim(0, 1);
+        playerOnFoot.posX = (Screen.width >> 1) << 8;
+        playerOnFoot.posY = 138 << 8;
+        playerOnFoot.homeX = playerOnFoot.posX;
+        playerOnFoot.groundY = playerOnFoot.posY;
+        playerOnFoot.velocityY = 0;
+        playerOnFoot.resetMotion();
+        playerOnFoot.resetAnimation();
+        playerOnFoot.beamSlot = -1;
+        playerOnFoot.direction = 1;
+        playerOnFoot.animTimer = 0;
+        playerOnFoot.hitTimer = 0;
+        playerOnFoot.actionState = 0;
+        playerOnFoot.actionTimer = 0;
+        playerOnFoot.comboStep = 0;
+        playerOnFoot.facing = 1;
+        playerOnFoot.shotCount = 0;
+        playerOnFoot.damage = 0;
+        playerOnFoot.invincibleTimer = 0;
+        playerOnFoot.keyStates[0] = 0;
+        playerOnFoot.keyStates[1] = 0;
+        playerOnFoot.keyStates[2] = 0;
+        playerOnFoot.keyStates[3] = 0;
+        playerOnFoot.setAnim(0, 1);
         initSprites();
         initParticles();
-        camera.scrollPos = 128000;
+        tileMap.scrollPos = 128000;
         setPageMode(1);
     animFrame = 0;
     demoStep = 0;
@@ -1126,31 +1126,31 @@ public final class GameCanvas implements GameListener {
       }
       case 7:
     setSoftKeys(0, 0);
-    if (camera2.mode == 1) {
-          camera2.nextRound();
+    if (stageState.mode == 1) {
+          stageState.nextRound();
         } else {
           // The unlocked count goes up by at most one per clear and is capped at 2, and it is
           // saved only when it changes.
-          if (savedValues[2] < 2 && savedValues[2] < camera2.world + 1) {
+          if (savedValues[2] < 2 && savedValues[2] < stageState.world + 1) {
             ++savedValues[2];
             saveSettings();
           }
-          checkpointIndex = camera2.world + 1;
+          checkpointIndex = stageState.world + 1;
           // Stage progression wraps: after stage 2 the checkpoint goes back to 0.
           if (checkpointIndex > 2) {
             checkpointIndex = 0;
           }
         }
         
-        resultScore = camera2.score;
+        resultScore = stageState.score;
     // Each bonus adds 10000, and a perfect run adds 300000 more. resultScore keeps the score from
     // before these bonuses.
-    camera2.score = camera2.score + camera2.entryCount * 10000;
-        if (camera2.shotCount == 1) {
-          camera2.score += 300000;
+    stageState.score = stageState.score + stageState.rescuedCount * 10000;
+        if (stageState.endedInVehicle == 1) {
+          stageState.score += 300000;
         }
         perfectBonus = -1;
-    bonusesLeft = camera2.entryCount;
+    bonusesLeft = stageState.rescuedCount;
     bonusesCounted = 0;
     bonusListStart = 0;
     skipTally = 0;
@@ -1212,7 +1212,7 @@ public final class GameCanvas implements GameListener {
      soundStartTime = 0L;
    }
   
-  final void updateKey(final int id, final int force) {
+  final void requestSound(final int id, final int force) {
 		// A larger sound id, or force == 1, replaces the requested sound. An equal id clears the
 		// sound timing but keeps the request. A smaller id is ignored.
 		if (id > this.requestedSound || force == 1) {
@@ -1348,7 +1348,7 @@ public final class GameCanvas implements GameListener {
                     helpPage = 0;
                 } else {
                     scrollLine = 0;
-                    this.updateKey(27, 0);
+                    this.requestSound(27, 0);
                 }
             } else if (KeyState.isPressed(4128)) {
                 ++helpPage;
@@ -1356,7 +1356,7 @@ public final class GameCanvas implements GameListener {
                     helpPage = Screen.helpPages.length - 1;
                 } else {
                     scrollLine = 0;
-                    this.updateKey(27, 0);
+                    this.requestSound(27, 0);
                 }
             } else if (KeyState.isHeld(260)) {
                 --scrollLine;
@@ -1380,7 +1380,7 @@ public final class GameCanvas implements GameListener {
                 }
             } else if (KeyState.isPressed(2)) {
                 this.setScreenState(2);
-                this.updateKey(28, 0);
+                this.requestSound(28, 0);
             }
         }
 
@@ -1500,7 +1500,7 @@ public final class GameCanvas implements GameListener {
             case 50:
                 return;
             case 52:
-                this.updateKey(29, 0);
+                this.requestSound(29, 0);
                 return;
             case 51:
             case 53:
@@ -1533,7 +1533,7 @@ public final class GameCanvas implements GameListener {
         if (resultStep == 0 || resultStep == 1 || resultStep == 2) {
             if (resultStep == 0) {
                 if (KeyState.isPressed(2113) && ScoreUploader.isUploadFinished()) {
-                    this.updateKey(29, 0);
+                    this.requestSound(29, 0);
                     this.setResultStep(54);
                 }
             } else if (resultStep == 1) {
@@ -1580,7 +1580,7 @@ public final class GameCanvas implements GameListener {
                             --bonusesLeft;
                             tallyPhase = 4;
                             tallyTimer = 6;
-                            this.updateKey(15, 1);
+                            this.requestSound(15, 1);
                         } else {
                             if (skipTally == 0) {
                                 if (bonusesCounted < maxLines) {
@@ -1597,14 +1597,14 @@ public final class GameCanvas implements GameListener {
                                 tallyTimer = 1;
                             }
 
-                            this.updateKey(29, 0);
+                            this.requestSound(29, 0);
                         }
                     }
                 } else if (tallyPhase == 3) {
                     --tallyTimer;
                     if (tallyTimer <= 0 || skipTally == 1) {
                         noPrisoners = 1;
-                        this.updateKey(29, 0);
+                        this.requestSound(29, 0);
                         tallyPhase = 4;
                         tallyTimer = 6;
                     }
@@ -1620,12 +1620,12 @@ public final class GameCanvas implements GameListener {
                 --animFrame;
                 if (animFrame <= 0) {
                     perfectBonus = 0;
-                    if (this.camera2.shotCount == 1) {
+                    if (this.stageState.endedInVehicle == 1) {
                         perfectBonus = 300000;
                     }
 
                     resultScore += perfectBonus;
-                    this.updateKey(29, 0);
+                    this.requestSound(29, 0);
                     this.setResultStep(0);
                 }
             }
@@ -1656,17 +1656,17 @@ public final class GameCanvas implements GameListener {
                         this.setResultStep(54);
                     }
 
-                    this.updateKey(29, 0);
+                    this.requestSound(29, 0);
                 }
             } else {
                 // Any direction key toggles between the two choices, 0 and 1.
                 resultChoice ^= 1;
-                this.updateKey(27, 0);
+                this.requestSound(27, 0);
             }
         } else if (resultStep == 52) {
             if (KeyState.isPressed(-1)) {
                 this.setResultStep(54);
-                this.updateKey(29, 0);
+                this.requestSound(29, 0);
             }
         } else if (resultStep == 54 && this.slideDirection != -1 && this.stepSlide() == 54) {
             if (!CountdownTimer.isUnlocked(0)) {
@@ -1720,14 +1720,14 @@ public final class GameCanvas implements GameListener {
 
         int rowY = listTop + 5;
         for (int row = 0; row < shownCount; row++) {
-            int labelIndex = this.camera2.usedFlags[row + bonusListStart];
+            int labelIndex = this.stageState.rescued[row + bonusListStart];
             // Label indices of 60 or more fall back to label 0, so the label lookup stays in
             // range.
             if (labelIndex >= 60) {
                 labelIndex = 0;
             }
 
-            this.drawText(g, 0, this.camera2.labels[labelIndex], Screen.width - 14, rowY, 9, colorPalette[0], -1);
+            this.drawText(g, 0, this.stageState.labels[labelIndex], Screen.width - 14, rowY, 9, colorPalette[0], -1);
             rowY += this.lineHeightOf(g);
         }
 
@@ -1778,7 +1778,7 @@ public final class GameCanvas implements GameListener {
                 if (KeyState.isPressed(2113)) {
                     activate = true;
                 } else if (KeyState.isPressed(260) || KeyState.isPressed(16392)) {
-                    this.updateKey(27, 0);
+                    this.requestSound(27, 0);
                     // Adding length + 1 before the modulo steps to the next option and keeps the
                     // index non-negative; with two options both directions just toggle.
                     settingsIndex = (settingsIndex + optionIds.length + 1) % optionIds.length;
@@ -1787,7 +1787,7 @@ public final class GameCanvas implements GameListener {
                 if (KeyState.isPressed(2)) {
                     this.resetSlide(1, 2);
                     this.setSoftKeys(0, 0);
-                    this.updateKey(28, 0);
+                    this.requestSound(28, 0);
                 }
 
                 if (activate) {
@@ -1800,13 +1800,13 @@ public final class GameCanvas implements GameListener {
                                 playSound(4, 1);
                             }
 
-                            this.updateKey(29, 0);
+                            this.requestSound(29, 0);
                             break;
                         case 1:
-                            cameraX2 ^= 1;
+                            vibrationOn ^= 1;
                             saveSettings();
-                            Storage.setVibration(cameraX2 == 1);
-                            activeCount2 = 4;
+                            Storage.setVibration(vibrationOn == 1);
+                            vibrateTimer = 4;
                             Storage.vibrate();
                             break;
                         default:
@@ -1829,7 +1829,7 @@ public final class GameCanvas implements GameListener {
                     text = text + settingValues[volumeLevel + 2];
                     break;
                 case 1:
-                    text = text + settingValues[cameraX2];
+                    text = text + settingValues[vibrationOn];
                     break;
                 default:
                     break;
@@ -1904,7 +1904,7 @@ public final class GameCanvas implements GameListener {
         return angleTables[0][((angle + 256) & 255)] & 255;
     }
 
-    public final int queryMenu(int slot, int extra) {
+    public final int releaseImage(int slot, int extra) {
         return loadImage(0, slot, -1);
     }
 
@@ -2108,7 +2108,7 @@ public final class GameCanvas implements GameListener {
         int pos = 0;
 
         savedValues[1] = 0;
-        if (cameraX2 > 0) {
+        if (vibrationOn > 0) {
             savedValues[1] = 1;
         }
 
@@ -2238,7 +2238,7 @@ public final class GameCanvas implements GameListener {
 					resetSlide(0, 100);
 					break;
 				case 7:
-					camera2.score = 0;
+					stageState.score = 0;
 					changeState(3);
 					break;
 				case 100:
@@ -2269,7 +2269,7 @@ public final class GameCanvas implements GameListener {
 				{
 					if (!confirmed)
 					{
-						updateKey(29, 0);
+						requestSound(29, 0);
 						cursorFrame = 0;
 						confirmed = true;
 					}
@@ -2277,7 +2277,7 @@ public final class GameCanvas implements GameListener {
 				else if (KeyState.isPressed(260))
 				{
 					animFrame = 0;
-					updateKey(27, 0);
+					requestSound(27, 0);
 					// Adding the length before subtracting keeps the modulo non-negative. For
 					// example, (0 + 7 - 1) % 7 = 6 wraps to the last item.
 					menuIndex = ((menuIndex + menuItems.length - 1) % menuItems.length);
@@ -2285,13 +2285,13 @@ public final class GameCanvas implements GameListener {
 				else if (KeyState.isPressed(16392))
 				{
 					animFrame = 0;
-					updateKey(27, 0);
+					requestSound(27, 0);
 					menuIndex = ((menuIndex + menuItems.length + 1) % menuItems.length);
 				}
 				if (KeyState.isPressed(2))
 				{
 					confirmPending = false;
-					updateKey(28, 0);
+					requestSound(28, 0);
 					resetSlide(1, 4);
 					setSoftKeys(0, 0);
 				}
@@ -2312,21 +2312,21 @@ public final class GameCanvas implements GameListener {
 				{
 					if (!confirmed)
 					{
-						updateKey(29, 0);
+						requestSound(29, 0);
 						cursorFrame = 0;
 						confirmed = true;
 					}
 				}
 				else if ((KeyState.isPressed(260)) || (KeyState.isPressed(16392)))
 				{
-					updateKey(27, 0);
+					requestSound(27, 0);
 
 					// Toggles between the two answers, 0 and 1. Exit happens on answer 0.
 					exitChoice ^= 1;
 				}
 				if (KeyState.isPressed(2))
 				{
-					updateKey(28, 0);
+					requestSound(28, 0);
 					resetSlide(1, 6);
 				}
 				if (confirmed)
@@ -2335,12 +2335,12 @@ public final class GameCanvas implements GameListener {
 						Platform.flush();
 						if (confirmPending)
 						{
-							Music.stop();
+							Music.exitToInfoPage();
 						}
 						else
 						{
 							isBossActive = true;
-							Music.play(2);
+							Music.exitGame(2);
 						}
 					}
 					else
@@ -2356,7 +2356,7 @@ public final class GameCanvas implements GameListener {
 				{
 					if (!confirmed)
 					{
-						updateKey(29, 0);
+						requestSound(29, 0);
 						cursorFrame = 0;
 						confirmed = true;
 					}
@@ -2364,18 +2364,18 @@ public final class GameCanvas implements GameListener {
 				else if (KeyState.isPressed(260))
 				{
 					animFrame = 0;
-					updateKey(27, 0);
+					requestSound(27, 0);
 					difficultyIndex = ((difficultyIndex + 3 - 1) % 3);
 				}
 				else if (KeyState.isPressed(16392))
 				{
 					animFrame = 0;
-					updateKey(27, 0);
+					requestSound(27, 0);
 					difficultyIndex = ((difficultyIndex + 3 + 1) % 3);
 				}
 				if (KeyState.isPressed(2))
 				{
-					updateKey(28, 0);
+					requestSound(28, 0);
 					resetSlide(1, 6);
 				}
 
@@ -2478,7 +2478,7 @@ public final class GameCanvas implements GameListener {
 		// Slots with a negative stateId are free and skipped.
 		for (int i = 0; i < 20; i++)
 			if (enemies[i].stateId >= 0)
-				enemies[i].updateAI(camera.scrollPos);
+				enemies[i].updateAI(tileMap.scrollPos);
 	}
 
 	private void drawEnemies(Graphics2 graphics) {
@@ -2486,10 +2486,10 @@ public final class GameCanvas implements GameListener {
 		// enemies on top. A slot with any other flag value would be drawn in both passes.
 		for (int i = 0; i < 20; i++)
 			if ((enemies[i].stateId >= 0) && (enemies[i].modeFlag != 0))
-				enemies[i].drawSprite(graphics, camera.scrollPos);
+				enemies[i].drawSprite(graphics, tileMap.scrollPos);
 		for (int i = 0; i < 20; i++)
 			if ((enemies[i].stateId >= 0) && (enemies[i].modeFlag != 1))
-				enemies[i].drawSprite(graphics, camera.scrollPos);
+				enemies[i].drawSprite(graphics, tileMap.scrollPos);
 	}
 
 	/**
@@ -2499,16 +2499,16 @@ public final class GameCanvas implements GameListener {
 	 */
 	private void updateSpawns()
 	{
-		for (int i = 0; i < camera.objectCount; i++) {
-			int objState = camera.sprites[i].state;
+		for (int i = 0; i < tileMap.spawnCount; i++) {
+			int objState = tileMap.spawns[i].state;
 
 			if (objState == 2)
 				continue;
 			if (objState == 1)
 			{
-				if (camera.scrollPos >= camera.sprites[i].limit)
+				if (tileMap.scrollPos >= tileMap.spawns[i].limit)
 				{
-					camera.sprites[i].state = 2;
+					tileMap.spawns[i].state = 2;
 
 					activeSpawners -= 1;
 				}
@@ -2516,61 +2516,61 @@ public final class GameCanvas implements GameListener {
 				{
 					// count down to the next repeated spawn
 					boolean due;
-					camera.sprites[i].counter--;
-					if (camera.sprites[i].counter <= 0) {
-						camera.sprites[i].counter = camera.sprites[i].period;
+					tileMap.spawns[i].counter--;
+					if (tileMap.spawns[i].counter <= 0) {
+						tileMap.spawns[i].counter = tileMap.spawns[i].period;
 						due = true;
 					} else {
 						due = false;
 					}
-					if (due && (camera.sprites[i].active == 1)) {
+					if (due && (tileMap.spawns[i].active == 1)) {
 						int owner;
 						int variant;
 						int result;
-						if (camera.sprites[i].id < 21)
+						if (tileMap.spawns[i].id < 21)
 						{
 							owner = -1;
-							variant = camera.sprites[i].option;
+							variant = tileMap.spawns[i].option;
 							// Variant 100 marks a one-shot linked spawn. Repeating stops, the
 							// enemy gets this object's index as owner, and it uses variant 0.
 							if (variant == 100)
 							{
-								camera.sprites[i].active = 0;
+								tileMap.spawns[i].active = 0;
 
 								owner = i;
 								variant = 0;
 							}
 							// Repeated spawns use the current scroll position as x, while first
 							// spawns use startTime.
-							spawnEnemy(owner, camera.sprites[i].id, variant, camera.sprites[i].mode, camera.scrollPos, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+							spawnEnemy(owner, tileMap.spawns[i].id, variant, tileMap.spawns[i].mode, tileMap.scrollPos, tileMap.spawns[i].value, 1, tileMap.spawns[i].path, tileMap.spawns[i].pathLength);
 						}
 
-						result = camera.sprites[i].advance();
+						result = tileMap.spawns[i].advance();
 
 						if (result == 2)
 							activeSpawners -= 1;
 					}
 				}
 			}
-			else if ((objState == 0) && (camera.scrollPos >= camera.sprites[i].start))
+			else if ((objState == 0) && (tileMap.scrollPos >= tileMap.spawns[i].start))
 			{
-				if (camera.sprites[i].id == 20) {
+				if (tileMap.spawns[i].id == 20) {
 					// startTime >> 8 drops the 8 fraction bits. Adding 240 puts the entry at the
 					// right screen edge.
-					cutsceneView.reset(1, (camera.sprites[i].start >> 8) + 240 + 31, camera.sprites[i].value);
-				} else if (camera.sprites[i].id >= 21) {
-					int spawnX = (camera.sprites[i].start >> 8) + 240;
-					int spawnY = camera.sprites[i].value;
-					int kind = camera.sprites[i].id - 21;
-					short slot = camera.sprites[i].path[0][5];
-					short speed = camera.sprites[i].path[0][1];
+					vehicle.reset(1, (tileMap.spawns[i].start >> 8) + 240 + 31, tileMap.spawns[i].value);
+				} else if (tileMap.spawns[i].id >= 21) {
+					int spawnX = (tileMap.spawns[i].start >> 8) + 240;
+					int spawnY = tileMap.spawns[i].value;
+					int kind = tileMap.spawns[i].id - 21;
+					short slot = tileMap.spawns[i].path[0][5];
+					short speed = tileMap.spawns[i].path[0][1];
 
 					// take the first free actor slot
 					int freeSlot = -1;
 					// Only 4 actor slots. Frame 1 marks a slot in use, and if all are busy the
 					// object is skipped silently.
 					for (int si = 0; si < 4; si++) {
-						if (actors[si].frame != 1)
+						if (actors[si].active != 1)
 						{
 							ActorState2 actor = actors[si];
 							actor.subState = 0;
@@ -2579,12 +2579,12 @@ public final class GameCanvas implements GameListener {
 							actor.x = spawnX;
 							actor.y = spawnY;
 							actor.moveStep = 0;
-							actor.targetIndex = -1;
+							actor.dropType = -1;
 							actor.kind = kind;
 							actor.variant = slot - 1;
-							actor.speed = speed;
-							actor.frame = 1;
-							actor.delay = actor.owner.camera2.getCost(actor.kind);
+							actor.labelIndex = speed;
+							actor.active = 1;
+							actor.hitPoints = actor.owner.stageState.getHealth(actor.kind);
 							actor.setSubState(0);
 							if (actor.kind == 0) {
 								actor.setSubState(1);
@@ -2615,7 +2615,7 @@ public final class GameCanvas implements GameListener {
 					}
 					// Kinds 22 and above also record which actor slot they took, but only when one
 					// was found.
-					if ((camera.sprites[i].id >= 22) && (freeSlot >= 0)) {
+					if ((tileMap.spawns[i].id >= 22) && (freeSlot >= 0)) {
 						lockedIndex = freeSlot;
 					}
 
@@ -2623,18 +2623,18 @@ public final class GameCanvas implements GameListener {
 				else
 				{
 					int owner = -1;
-					int variant = camera.sprites[i].option;
+					int variant = tileMap.spawns[i].option;
 					if (variant == 100)
 					{
-						camera.sprites[i].active = 0;
+						tileMap.spawns[i].active = 0;
 
 						owner = i;
 						variant = 0;
 					}
-					spawnEnemy(owner, camera.sprites[i].id, variant, camera.sprites[i].mode, camera.sprites[i].start, camera.sprites[i].value, 1, camera.sprites[i].path, camera.sprites[i].pathLength);
+					spawnEnemy(owner, tileMap.spawns[i].id, variant, tileMap.spawns[i].mode, tileMap.spawns[i].start, tileMap.spawns[i].value, 1, tileMap.spawns[i].path, tileMap.spawns[i].pathLength);
 				}
 
-				int result = camera.sprites[i].advance();
+				int result = tileMap.spawns[i].advance();
 
 				if (result == 1)
 					activeSpawners += 1;
@@ -2655,14 +2655,14 @@ public final class GameCanvas implements GameListener {
 				enemies[i].stateId = state;
 				enemies[i].dropCount = dropCount;
 				enemies[i].kind = 0;
-				enemies[i].spawnFlag = side;
+				enemies[i].spawnSide = side;
 				// spriteSet is copied from the requested state before the remap. It is set back to
 				// 0 for states 1, 2, 4, 6 and 7.
 				enemies[i].spriteSet = enemies[i].stateId;
 				enemies[i].active = 1;
 				// Read with the state before the remap, so states 1, 2 and 4 take their own energy
 				// level, not that of state 0.
-				enemies[i].damageCooldown = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
+				enemies[i].damageCooldown = enemies[i].game.stageState.energyLevels[enemies[i].stateId];
 				enemies[i].health = enemies[i].damageCooldown;
 
 				if ((enemies[i].spriteSet == 6) || (enemies[i].spriteSet == 7)) {
@@ -2683,35 +2683,35 @@ public final class GameCanvas implements GameListener {
 
 				switch (enemies[i].stateId) {
 				case 0:
-					enemies[i].paletteIndex = 20;
+					enemies[i].imageIndex = 20;
 					enemies[i].modeFlag = 0;
-					enemies[i].setCommand(5, 1, 0);
+					enemies[i].setGroup(5, 1, 0);
 					break;
 				case 3:
-					enemies[i].paletteIndex = 21;
+					enemies[i].imageIndex = 21;
 					enemies[i].modeFlag = 0;
-					enemies[i].setCommand(0, 1, 0);
+					enemies[i].setGroup(0, 1, 0);
 					break;
 				case 5:
-					enemies[i].paletteIndex = 22;
+					enemies[i].imageIndex = 22;
 					enemies[i].modeFlag = 0;
-					enemies[i].setCommand(5, 1, 0);
+					enemies[i].setGroup(5, 1, 0);
 					break;
 				case 6:
-					enemies[i].paletteIndex = 20;
+					enemies[i].imageIndex = 20;
 					enemies[i].modeFlag = 0;
-					enemies[i].pad = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
+					enemies[i].guardPoints = enemies[i].game.stageState.energyLevels[enemies[i].stateId];
 					enemies[i].damageCooldown = 1;
 					enemies[i].health = enemies[i].damageCooldown;
-					enemies[i].setCommand(3, 1, 0);
+					enemies[i].setGroup(3, 1, 0);
 					break;
 				case 7:
-					enemies[i].paletteIndex = 20;
+					enemies[i].imageIndex = 20;
 					enemies[i].modeFlag = 0;
-					enemies[i].pad = enemies[i].game.camera2.energyLevels[enemies[i].stateId];
+					enemies[i].guardPoints = enemies[i].game.stageState.energyLevels[enemies[i].stateId];
 					enemies[i].damageCooldown = 1;
 					enemies[i].health = enemies[i].damageCooldown;
-					enemies[i].setCommand(3, 1, 0);
+					enemies[i].setGroup(3, 1, 0);
 					break;
 				case 1:
 				case 2:
@@ -2719,33 +2719,33 @@ public final class GameCanvas implements GameListener {
 				default:
 					break;
 				case 8:
-					enemies[i].paletteIndex = 23;
+					enemies[i].imageIndex = 23;
 					enemies[i].modeFlag = 0;
 					enemies[i].active = 0;
-					enemies[i].setCommand(0, 1, 0);
+					enemies[i].setGroup(0, 1, 0);
 					break;
 				case 9:
-					enemies[i].paletteIndex = 24;
+					enemies[i].imageIndex = 24;
 					enemies[i].modeFlag = 1;
 					enemies[i].visible = 0;
 					enemies[i].angleCode = xOffsets[0];
-					enemies[i].setCommand(enemies[i].getAngleFrame(enemies[i].angleCode), 1, 0);
+					enemies[i].setGroup(enemies[i].getAngleFrame(enemies[i].angleCode), 1, 0);
 					break;
 				case 10:
-					enemies[i].paletteIndex = 25;
+					enemies[i].imageIndex = 25;
 					enemies[i].modeFlag = 1;
 					enemies[i].visible = 0;
 					enemies[i].angleCode = yOffsets[0];
-					enemies[i].setCommand(enemies[i].getAngleIndex(enemies[i].angleCode), 1, 0);
+					enemies[i].setGroup(enemies[i].getAngleIndex(enemies[i].angleCode), 1, 0);
 					break;
 				case 11:
-					enemies[i].paletteIndex = 26;
+					enemies[i].imageIndex = 26;
 					enemies[i].modeFlag = 1;
 					enemies[i].visible = 0;
-					enemies[i].setCommand(0, 1, 0);
+					enemies[i].setGroup(0, 1, 0);
 					break;
 				case 12:
-					enemies[i].paletteIndex = 27;
+					enemies[i].imageIndex = 27;
 					enemies[i].modeFlag = 0;
 					enemies[i].visible = 0;
 					enemies[i].active = 0;
@@ -2754,62 +2754,62 @@ public final class GameCanvas implements GameListener {
 					enemies[i].restoreSnapshot();
 
 					if (side == 0) {
-						enemies[i].heading = 256;
-						enemies[i].setCommand(0, 1, 0);
+						enemies[i].chaseSpeed = 256;
+						enemies[i].setGroup(0, 1, 0);
 					} else if (side == 1) {
-						enemies[i].heading = -512;
-						enemies[i].setCommand(2, 1, 0);
+						enemies[i].chaseSpeed = -512;
+						enemies[i].setGroup(2, 1, 0);
 					}
 
 					break;
 				case 13:
-					enemies[i].paletteIndex = 28;
+					enemies[i].imageIndex = 28;
 					enemies[i].modeFlag = 0;
 					enemies[i].active = 1;
 					enemies[i].visible = 0;
-					enemies[i].setCommand(0, 1, 0);
+					enemies[i].setGroup(0, 1, 0);
 					break;
 				case 14:
-					enemies[i].paletteIndex = 29;
+					enemies[i].imageIndex = 29;
 					enemies[i].phaseFlag = 1;
 					enemies[i].modeFlag = 0;
 					enemies[i].visible = 0;
 					enemies[i].active = 0;
 
 					enemies[i].reserved = 0;
-					enemies[i].targetX = (enemies[i].game.camera2.getOriginX(0) - enemies[i].posX);
+					enemies[i].targetX = (enemies[i].game.stageState.getOriginX(0) - enemies[i].posX);
 					// This is origin + (origin - posX) - origin/3. Division binds before the
 					// subtraction, so only the origin is divided. posX here is still the value
 					// left by resetAll and restoreSnapshot; the real spawn position is assigned
 					// further down.
-					enemies[i].targetX = (enemies[i].game.camera2.getOriginX(0) + (enemies[i].targetX - enemies[i].game.camera2.getOriginX(0) / 3));
+					enemies[i].targetX = (enemies[i].game.stageState.getOriginX(0) + (enemies[i].targetX - enemies[i].game.stageState.getOriginX(0) / 3));
 
-					enemies[i].setCommand(0, 1, 0);
+					enemies[i].setGroup(0, 1, 0);
 				}
 
 				// spawn just outside the screen edge given by side
 				if (side == 0)
-					enemies[i].extraQ = (x - (enemies[i].getOffsetX(1) << 8));
+					enemies[i].spawnX = (x - (enemies[i].getOffsetX(1) << 8));
 				else if (side == 1)
-					enemies[i].extraQ = (x + (240 + enemies[i].getOffsetX(0) << 8));
+					enemies[i].spawnX = (x + (240 + enemies[i].getOffsetX(0) << 8));
 				else {
-					enemies[i].extraQ = x;
+					enemies[i].spawnX = x;
 				}
 
-				enemies[i].extraR = (y << 8);
+				enemies[i].spawnY = (y << 8);
 
-				enemies[i].posX = enemies[i].extraQ;
-				enemies[i].posY = enemies[i].extraR;
+				enemies[i].posX = enemies[i].spawnX;
+				enemies[i].posY = enemies[i].spawnY;
 
 				enemies[i].facing = 0;
-				// Faces 1 when spawned left of the origin from camera2, otherwise 0.
-				if (enemies[i].posX < enemies[i].game.camera2.getOriginX(0)) {
+				// Faces 1 when spawned left of the origin from stageState, otherwise 0.
+				if (enemies[i].posX < enemies[i].game.stageState.getOriginX(0)) {
 					enemies[i].facing = 1;
 				}
 				enemies[i].prevFacing = enemies[i].facing;
 
-				enemies[i].loadFrames(frames, frameSet);
-				enemies[i].computeDistance();
+				enemies[i].loadScript(frames, frameSet);
+				enemies[i].angleToPlayer();
 
 				// Incremented for every successful spawn. spawnEnemy itself never decrements it.
 				activeCount += 1;
@@ -2823,7 +2823,7 @@ public final class GameCanvas implements GameListener {
 	}
 
 	private void initSprites() {
-		camera2.shield = 0;
+		stageState.vehicleThrows = 0;
 		for (int i = 0; i < 30; i++)
 			effects[i] = new Sprite(this);
 	}
@@ -2837,20 +2837,20 @@ public final class GameCanvas implements GameListener {
 		// Kind 5 is not stacked. While the player holds an effect index, that effect's subState is
 		// set to 8 and no new slot is used.
 		if (kind == 5) {
-			if (hudView.grabIndex >= 0) {
-				effects[hudView.grabIndex].subState = 8;
+			if (playerOnFoot.beamSlot >= 0) {
+				effects[playerOnFoot.beamSlot].subState = 8;
 				return -1;
 			}
 		}
 
 		// The caller passes x in screen space. Effects are stored in world space, offset by the
 		// current scroll.
-		x += camera.scrollPos;
+		x += tileMap.scrollPos;
 		for (int i = 0; i < 30; i++) {
 			if (effects[i].kind == -1)
 			{
 				effects[i].reset();
-				effects[i].active = 0;
+				effects[i].hostile = 0;
 				effects[i].hitFlag = 0;
 				effects[i].angle = angle;
 				effects[i].power = power;
@@ -2858,7 +2858,7 @@ public final class GameCanvas implements GameListener {
 				effects[i].posY = y;
 				// moveMode 2 when the player's mode is 0, 3 when it is 4, otherwise the player's facing
 				// (0 or 1 is expected by the branches below).
-				effects[i].moveMode = ((effects[i].game.hudView.mode == 0) ? 2 : effects[i].game.hudView.mode == 4 ? 3 : effects[i].game.hudView.facing);
+				effects[i].moveMode = ((effects[i].game.playerOnFoot.mode == 0) ? 2 : effects[i].game.playerOnFoot.mode == 4 ? 3 : effects[i].game.playerOnFoot.facing);
 
 				if (kind == 0)
 				{
@@ -2953,7 +2953,7 @@ public final class GameCanvas implements GameListener {
 					effects[i].setAnim(6, 8, 1);
 					effects[i].gravity = 1024;
 					effects[i].velX = 2304;
-					if (effects[i].game.hudView.facing == 0)
+					if (effects[i].game.playerOnFoot.facing == 0)
 						effects[i].velX = (-effects[i].velX);
 					effects[i].posY = y;
 					effects[i].velY = -3072;
@@ -2999,7 +2999,7 @@ public final class GameCanvas implements GameListener {
 			{
 				effects[i].reset();			// available
 				effects[i].kind = type;
-				effects[i].active = 1;
+				effects[i].hostile = 1;
 				effects[i].spriteGroup = actorInfo[effects[i].kind][3];
 				effects[i].posX = x;
 				effects[i].posY = y;
@@ -3043,7 +3043,7 @@ public final class GameCanvas implements GameListener {
 				else if (effects[i].kind==12) {
 					// Energy follows the value getDifficulty returns; any value outside 0..2 leaves the
 					// energy that reset() gave.
-					switch (StageState.getDifficulty(effects[i].game.camera2))
+					switch (StageState.getDifficulty(effects[i].game.stageState))
 					{
 						case 0: effects[i].energy = 256; break;
 						case 1: effects[i].energy = 256 * 3; break;
@@ -3059,7 +3059,7 @@ public final class GameCanvas implements GameListener {
 					effects[i].setAnim(6,9, 1);															
 				}
 				else if (effects[i].kind==15) {
-					switch (StageState.getDifficulty(effects[i].game.camera2))
+					switch (StageState.getDifficulty(effects[i].game.stageState))
 					{
 						case 0: effects[i].energy = 256; break;
 						case 1: effects[i].energy = 256 * 3; break;
@@ -3074,7 +3074,7 @@ public final class GameCanvas implements GameListener {
 					effects[i].setAnim(29,30,1);
 				}
 				else if (effects[i].kind==19 ) {
-					switch (StageState.getDifficulty(effects[i].game.camera2))
+					switch (StageState.getDifficulty(effects[i].game.stageState))
 					{
 						case 0: effects[i].energy = 256; break;
 						case 1: effects[i].energy = 256 * 2; break;
@@ -3149,7 +3149,7 @@ public final class GameCanvas implements GameListener {
 						
 				}
 				else if (effects[i].kind==25) {
-					switch (StageState.getDifficulty(effects[i].game.camera2))
+					switch (StageState.getDifficulty(effects[i].game.stageState))
 					{
 						case 0: effects[i].energy = 256 * 2; break;
 						case 1: effects[i].energy = 256 * 3; break;
@@ -3275,12 +3275,12 @@ public final class GameCanvas implements GameListener {
 	
 	final void releaseGrab()
 	{
-		// grabIndex below 0 means nothing is held. It is cleared right after the removal, so
+		// beamSlot below 0 means nothing is held. It is cleared right after the removal, so
 		// updateEffectPool stops skipping that slot.
-		if (hudView.grabIndex >= 0)
+		if (playerOnFoot.beamSlot >= 0)
 		{
-			effects[hudView.grabIndex].setState(0, 6, 0, 0);	// Remove actor.
-			hudView.grabIndex = -1;
+			effects[playerOnFoot.beamSlot].setState(0, 6, 0, 0);	// Remove actor.
+			playerOnFoot.beamSlot = -1;
 		}
 	}
 
@@ -3293,7 +3293,7 @@ public final class GameCanvas implements GameListener {
         {
             // The held actor is skipped here, so its position is controlled elsewhere while
             // grabbed.
-            if(effects[i].kind == -1 || hudView.grabIndex == i)
+            if(effects[i].kind == -1 || playerOnFoot.beamSlot == i)
                 continue;
             
             Sprite actor = effects[i];
@@ -3327,7 +3327,7 @@ public final class GameCanvas implements GameListener {
                     int tile;
                     // Tile codes 26..39 count as ground. When an actor lands it is snapped to the
                     // last pixel row of the tile above.
-                    if((tile = actor.game.camera.tileAt(tileX, tileY)) >= 26 && tile < 40)// hits the ground
+                    if((tile = actor.game.tileMap.tileAt(tileX, tileY)) >= 26 && tile < 40)// hits the ground
                     {
                     	// stay on ground surface
                         actor.posX = ax;
@@ -3352,7 +3352,7 @@ public final class GameCanvas implements GameListener {
                     // left) before it is removed.
                     if(prevTileX != tileX) // crossed into another tile column
                     {
-                        tile = actor.game.camera.tileAt(tileX, tileY);
+                        tile = actor.game.tileMap.tileAt(tileX, tileY);
                         if(tileX - prevTileX > 0)
                         {
                             if(tile == 26 || tile == 27)
@@ -3398,13 +3398,13 @@ public final class GameCanvas implements GameListener {
             else if(actor.velY > 3072)
             	actor.velY = 3072;
             
-            TileMap map = actor.game.camera;
+            TileMap map = actor.game.tileMap;
             ax = (actor.posX - map.scrollPos) >> 8;
             ay = actor.posY >> 8;
             short ix;
 
             // Remove actors that have left the screen
-            if((ix = animIndex[actor.animFrame][actor.frameIdx]) != 1024 && actor.timer <= 0 && (actor.velX < 0 && ax < -spriteFrames[ix][2] || 
+            if((ix = animIndex[actor.animRow][actor.animStep]) != 1024 && actor.timer <= 0 && (actor.velX < 0 && ax < -spriteFrames[ix][2] || 
             		actor.velX > 0 && ax > 240 + spriteFrames[ix][2] || actor.gravity == 0 && ay < -spriteFrames[ix][3] || ay > 224))
                 actor.setState(0, 6, 0, 0);
             else
@@ -3426,8 +3426,8 @@ public final class GameCanvas implements GameListener {
                     {
                         // Kind 5 is drawn as a filled rectangle from box, not as a sprite, and
                         // only when its width and height are both positive.
-                        g.setColor(facingFrames[rect.frameIdx & 3]);
-                        rect.game.fillRect(g, rect.box[0] - (rect.game.camera.scrollPos >> 8), rect.box[1], rect.box[2], rect.box[3]);
+                        g.setColor(facingFrames[rect.animStep & 3]);
+                        rect.game.fillRect(g, rect.box[0] - (rect.game.tileMap.scrollPos >> 8), rect.box[1], rect.box[2], rect.box[3]);
                     }
                 } else
                 {
@@ -3437,9 +3437,9 @@ public final class GameCanvas implements GameListener {
                     effect.status = 1;
                     effect.drawn = 1;
                     int cell;
-                    if((cell = animIndex[effect.animFrame][effect.frameIdx] + effect.frameOffset) != 1024)
+                    if((cell = animIndex[effect.animRow][effect.animStep] + effect.frameOffset) != 1024)
                     {
-                        int screenX = (effect.posX - effect.game.camera.scrollPos) >> 8;
+                        int screenX = (effect.posX - effect.game.tileMap.scrollPos) >> 8;
                         int screenY = effect.posY >> 8;
                         
                         int offsetX = spriteFrames[cell][4];
@@ -3466,41 +3466,41 @@ public final class GameCanvas implements GameListener {
                         }
                         
                         
-                        // The head offset is indexed by animFrame-47, so this relies on kind 19
+                        // The head offset is indexed by animRow-47, so this relies on kind 19
                         // keeping one of the directional animations 47..63 picked in spawnActor.
                         if (effect.kind == 19 && effect.variant == 0) {
                         	effect.game.drawFrame(g, 
-                        			images[effect.frameIndex], 
+                        			images[effect.sheetSlot], 
         					spriteFrames[118][0],
             					spriteFrames[118][1], spriteFrames[118][2], spriteFrames[118][3], 
             					collisionRects[effect.spriteGroup][effect.facing], 
         					
-        					screenX + spriteFrames[118][4] + directionOffsets[effect.animFrame-47][0], 
-        					screenY + spriteFrames[118][5] + directionOffsets[effect.animFrame-47][1], 20);
+        					screenX + spriteFrames[118][4] + directionOffsets[effect.animRow-47][0], 
+        					screenY + spriteFrames[118][5] + directionOffsets[effect.animRow-47][1], 20);
                         		
                         } else if (effect.kind == 24){
-	                        // The offset is indexed by animFrame-92, matching the 92..108
+	                        // The offset is indexed by animRow-92, matching the 92..108
 	                        // directional range that kind 24 sets at spawn.
-	                        effect.game.drawFrame(g, images[effect.frameIndex], bodyFrames[effect.variant][0],
+	                        effect.game.drawFrame(g, images[effect.sheetSlot], bodyFrames[effect.variant][0],
 	                        		bodyFrames[effect.variant][1], bodyFrames[effect.variant][2], bodyFrames[effect.variant][3],
 			    					collisionRects[effect.spriteGroup][effect.facing],
-			    					screenX + bodyFrames[effect.variant][4] + bodyFrameOffsets[effect.animFrame-92][0],
-			    					screenY + bodyFrames[effect.variant][5] + bodyFrameOffsets[effect.animFrame-92][1], 20);
+			    					screenX + bodyFrames[effect.variant][4] + bodyFrameOffsets[effect.animRow-92][0],
+			    					screenY + bodyFrames[effect.variant][5] + bodyFrameOffsets[effect.animRow-92][1], 20);
                         } else if (effect.trailCount > 0){
 	                        // Draw the trail from oldest to newest
-                            int trailCell = animIndex[effect.animFrame][effect.frameIdx] + effect.frameOffset + effect.trailCount;
+                            int trailCell = animIndex[effect.animRow][effect.animStep] + effect.frameOffset + effect.trailCount;
 	                        for(int j = effect.trailCount - 1; j > 0; j--)
 	                        {
-	                            int x = (effect.trail[j][0] - effect.game.camera.scrollPos) >> 8;
+	                            int x = (effect.trail[j][0] - effect.game.tileMap.scrollPos) >> 8;
 	                            int y = effect.trail[j][1] >> 8;
-                                effect.game.drawFrame(g, images[effect.frameIndex], spriteFrames[trailCell][0], spriteFrames[trailCell][1],
+                                effect.game.drawFrame(g, images[effect.sheetSlot], spriteFrames[trailCell][0], spriteFrames[trailCell][1],
                                 		spriteFrames[trailCell][2], spriteFrames[trailCell][3], 0, x + spriteFrames[trailCell][4],
                                 		y + spriteFrames[trailCell][5], 20);
                                 trailCell--;
                             }
                         }
                         
-                        		effect.game.drawFrame(g, images[effect.frameIndex], spriteFrames[cell][0],
+                        		effect.game.drawFrame(g, images[effect.sheetSlot], spriteFrames[cell][0],
                         		spriteFrames[cell][1], spriteFrames[cell][2], spriteFrames[cell][3],
 		    					collisionRects[effect.spriteGroup][effect.facing],
 		    					screenX + offsetX, screenY + offsetY, 20);
@@ -3509,11 +3509,11 @@ public final class GameCanvas implements GameListener {
                 }
     }
 
-    final void refreshSprites()
+    final void clearEnemyShots()
     {
         // Every active actor is removed and gets a particle at its pixel position.
         for(int i = 0; i < 30; i++)
-            if(effects[i].kind != -1 && effects[i].active != 0)
+            if(effects[i].kind != -1 && effects[i].hostile != 0)
             {
                 effects[i].setState(0, 6, 0, 0);
                 spawnParticle(effects[i].posX >> 8, effects[i].posY >> 8, 1);
@@ -3545,7 +3545,7 @@ public final class GameCanvas implements GameListener {
                             if (effects[slot].delay <= 0) {
                                 effects[slot].speedScale = 5;
                                 // steer toward the target, turning by at most maxTurn per step
-                                int targetAngle = angleTo((effects[slot].game.camera2.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.camera2.getOriginY(0) - effects[slot].posY) >> 8);
+                                int targetAngle = angleTo((effects[slot].game.stageState.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.stageState.getOriginY(0) - effects[slot].posY) >> 8);
                                 int angDiff = targetAngle - effects[slot].angle;
                                 int turn = maxTurn;
                                 if (Math.abs(angDiff) < maxTurn) {
@@ -3589,7 +3589,7 @@ public final class GameCanvas implements GameListener {
                         // waveBase.
                         effects[slot].waveOffset = effects[slot].waveOffset + 128;
                         effects[slot].velX = effects[slot].waveBase - effects[slot].waveOffset;
-                        int targetDy = effects[slot].game.camera2.getOriginY(0) - effects[slot].posY;
+                        int targetDy = effects[slot].game.stageState.getOriginY(0) - effects[slot].posY;
                         if (targetDy != 0) {
                             int fallSpeed = 512;
                             if (Math.abs(targetDy) < 512) {
@@ -3620,7 +3620,7 @@ public final class GameCanvas implements GameListener {
                         }
                     } else if (effects[slot].kind == 7 && effects[slot].subState == 0) {
                         // Toggles between frames 0 and 1.
-                        effects[slot].animFrame = (effects[slot].animFrame + 1) & 1;
+                        effects[slot].animRow = (effects[slot].animRow + 1) & 1;
                     } else if (effects[slot].kind == 24) {
                         effects[slot].variant = (effects[slot].variant + 1) % 2;
                         if (effects[slot].timer > 0) {
@@ -3629,7 +3629,7 @@ public final class GameCanvas implements GameListener {
                             if (effects[slot].delay <= 0) {
                                 effects[slot].speedScale = 6;
                                 // steer toward the target, turning by at most 10 per step
-                                int targetAngle = angleTo((effects[slot].game.camera2.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.camera2.getOriginY(0) - effects[slot].posY) >> 8);
+                                int targetAngle = angleTo((effects[slot].game.stageState.getOriginX(0) - effects[slot].posX) >> 8, (effects[slot].game.stageState.getOriginY(0) - effects[slot].posY) >> 8);
                                 int angDiff = targetAngle - effects[slot].angle;
                                 int turn = 10;
                                 if (Math.abs(angDiff) < 10) {
@@ -3760,23 +3760,23 @@ public final class GameCanvas implements GameListener {
 				}
 
 				// player hit area check
-				if (effects[slot].active != 0) {
-					if (hudView.invulnerable == 1) continue;
+				if (effects[slot].hostile != 0) {
+					if (playerOnFoot.invulnerable == 1) continue;
 					if (effects[slot].kind == 18) continue;
 					if (effects[slot].kind == 22 && effects[slot].subState == 6) continue;
-					// weaponType picks which player object can be hit. With 0 it is hudView.
-					// Otherwise cutsceneView is tested with box A first, then box B, and at most
+					// inVehicle picks which player object can be hit. With 0 it is playerOnFoot.
+					// Otherwise vehicle is tested with box A first, then box B, and at most
 					// one life is lost per step.
-					if (camera2.weaponType == 0) {
-						if (1 == rectsOverlap(effectBox, hudView.getBox())) {
-							hudView.hit();
+					if (stageState.inVehicle == 0) {
+						if (1 == rectsOverlap(effectBox, playerOnFoot.getBox())) {
+							playerOnFoot.hit();
 							effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
 						}
-					} else if (1 == rectsOverlap(effectBox, cutsceneView.getBoxA())) {
-						cutsceneView.loseLife();
+					} else if (1 == rectsOverlap(effectBox, vehicle.getBoxA())) {
+						vehicle.loseLife();
 						effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
-					} else if (1 == rectsOverlap(effectBox, cutsceneView.getBoxB())) {
-						cutsceneView.loseLife();
+					} else if (1 == rectsOverlap(effectBox, vehicle.getBoxB())) {
+						vehicle.loseLife();
 						effects[slot].setState(1, 1, effects[slot].velX >> 1, effects[slot].velY >> 1);
 					}
 				} else {
@@ -3795,7 +3795,7 @@ public final class GameCanvas implements GameListener {
 							 Creature enemy = enemies[enemySlot];
 							 // only frames flagged as hittable take damage
 							 int hittable = frameData
-									 [enemy.spriteSet][fixedTable3
+									 [enemy.spriteSet][stateCells
 									 [enemy.stateId][enemy.cellGroup][enemy.cellIndex]
 									 ][8];
 							 if (hittable != 0) {
@@ -3803,9 +3803,9 @@ public final class GameCanvas implements GameListener {
 										 enemy.game.effects[slot].power;
 								 int overlap = enemy.game.effects[slot].overlaps(enemy.getBoxBounds());
 								 if (overlap == 1) {
-									 if (enemy.game.effects[slot].active == 0 &&
-											 enemy.game.ai.state == 0) {
-										 enemy.game.camera2.addScore(100);
+									 if (enemy.game.effects[slot].hostile == 0 &&
+											 enemy.game.bossActor.state == 0) {
+										 enemy.game.stageState.addScore(100);
 									 }
 									 if (enemy.game.effects[slot].kind == 6 ||
 											 enemy.game.effects[slot].kind == 4 ||
@@ -3819,16 +3819,16 @@ public final class GameCanvas implements GameListener {
 										 enemy.velX = enemy.game.effects[slot].velX;
 									 } else {
 										 // a guarding enemy hit from the other side loses guard first
-										 if (enemy.onGround == 1 &&
+										 if (enemy.guarding == 1 &&
 												 enemy.direction != enemy.game.effects[slot].moveMode) {
-											 enemy.pad -= effectPower;
-											 if (enemy.pad <= 0) {
-												 enemy.onGround = 0;
+											 enemy.guardPoints -= effectPower;
+											 if (enemy.guardPoints <= 0) {
+												 enemy.guarding = 0;
 												 enemy.resetState();
 												 enemy.game.spawnParticle(
 														 (enemy.posX >> 8),
 														 (enemy.posY >> 8) - 25, 10);
-												 enemy.loadFrames(weaponTable[0], 3);
+												 enemy.loadScript(weaponTable[0], 3);
 											 } else {
 												 enemy.waitTicks = 1;
 											 }
@@ -3886,8 +3886,8 @@ public final class GameCanvas implements GameListener {
 					}
 
 
-                    if (ai.state == 1) {
-                        Actor boss = ai;
+                    if (bossActor.state == 1) {
+                        Actor boss = bossActor;
 
                         int hpDamage = boss.world.effects[slot].power;
                         int boxHit = 0;
@@ -4004,7 +4004,7 @@ public final class GameCanvas implements GameListener {
                     }
 
 					// map objects that can be shot
-					TileMap map = camera;
+					TileMap map = tileMap;
 					// Map objects are only tested when images[17] is loaded. The test uses the
 					// effect's own hitBox, not the widened copy.
 					if (images[17] != null) {
@@ -4020,7 +4020,7 @@ public final class GameCanvas implements GameListener {
 									// The effect ends on the first object it touches even if that
 									// object has no health left. Score is added either way.
 									map.game.effects[slot].setState(1, 3, 0, 0);
-									map.game.camera2.addScore(100);
+									map.game.stageState.addScore(100);
 									if (map.entities[entityIndex][6] > 0) {
 										map.entities[entityIndex][6] -= map.game.effects[slot].power;
 										if (map.entities[entityIndex][6] <= 0) {
@@ -4050,7 +4050,7 @@ public final class GameCanvas implements GameListener {
 					if (effects[slot].kind != -1) {
 						for (int actorIndex = 0; actorIndex < 4; actorIndex++) {
 							ActorState2 actor = actors[actorIndex];
-							if (actor.frame != 0) {
+							if (actor.active != 0) {
 								actor.getBounds();
 								// Only states 1, 8, 10, 11 and 12 can take damage, and always with
 								// a second argument of 100.
@@ -4091,7 +4091,7 @@ public final class GameCanvas implements GameListener {
             effects[s].posX += effects[s].velX;
             effects[s].posY += effects[s].velY;
 
-            screenX = (effects[s].posX - effects[s].game.camera.scrollPos) >> 8;
+            screenX = (effects[s].posX - effects[s].game.tileMap.scrollPos) >> 8;
             int screenY = effects[s].posY >> 8;
             // Leaving the 240 px wide view, measured from the scroll position, or going above the
             // top ends the effect with state 0. Only the bottom edge allows bounces.
@@ -4140,7 +4140,7 @@ public final class GameCanvas implements GameListener {
         ActorState2 actor;
 
         for (int _o = 4; i < _o; i++) {
-            if ((actor = actors[i]).frame == 0) {
+            if ((actor = actors[i]).active == 0) {
                 continue;
             }
 
@@ -4148,16 +4148,16 @@ public final class GameCanvas implements GameListener {
 
             // The right edge is x plus half the frame width (frame column 2). scrollPos is 8-bit
             // fixed point, so it is shifted down before comparing with pixel x.
-            if (actor.x <= 0 || actor.x + (actor.owner.cellTable[bf][2] >> 1) < (actor.owner.camera.scrollPos >> 8) || actor.y >= 269) {
+            if (actor.x <= 0 || actor.x + (actor.owner.cellTable[bf][2] >> 1) < (actor.owner.tileMap.scrollPos >> 8) || actor.y >= 269) {
                 // When camera anchorY is 1 and the variant is 0, an off-screen actor is kept
                 // unless it is in state 7.
-                if (actor.owner.camera.anchorY != 1 || actor.variant != 0) {
-                    actor.clearTarget();
+                if (actor.owner.tileMap.anchorY != 1 || actor.variant != 0) {
+                    actor.deactivate();
                 } else if (actor.state == 7) {
-                    actor.clearTarget();
+                    actor.deactivate();
                 }
             } else if (actor.timer > 0 && --actor.timer <= 0) {
-                actor.clearTarget();
+                actor.deactivate();
             }
 
             if (actor.state == 3) {
@@ -4177,13 +4177,13 @@ public final class GameCanvas implements GameListener {
                 }
 
                 actor.getBounds();
-                // With weaponType 0, hudView's box is the touch target; otherwise cutsceneView's
+                // With inVehicle 0, playerOnFoot's box is the touch target; otherwise vehicle's
                 // box B is. Either hit moves the actor to state 4.
-                if (actor.owner.camera2.weaponType == 0) {
-                    if (rectsOverlap(actor.owner.hudView.getBox(), actor.bounds) == 1) {
+                if (actor.owner.stageState.inVehicle == 0) {
+                    if (rectsOverlap(actor.owner.playerOnFoot.getBox(), actor.bounds) == 1) {
                         actor.setState(4);
                     }
-                } else if (rectsOverlap(actor.owner.cutsceneView.getBoxB(), actor.bounds) == 1) {
+                } else if (rectsOverlap(actor.owner.vehicle.getBoxB(), actor.bounds) == 1) {
                     actor.setState(4);
                 }
 
@@ -4221,7 +4221,7 @@ public final class GameCanvas implements GameListener {
                     // always solid; 40 and up are solid only while lockedIndex >= 0. The actor is
                     // pinned to pixel 3 of the row above, the bottom of that tile.
                     if (newGridY - gridY > 0) {
-                        int cellAhead = actor.owner.camera.tileAt(newGridX, newGridY);
+                        int cellAhead = actor.owner.tileMap.tileAt(newGridX, newGridY);
 
                         if (cellAhead >= 20) {
                             if (cellAhead < 40) {
@@ -4238,7 +4238,7 @@ public final class GameCanvas implements GameListener {
                     // actor is snapped back into its old column: pixel 3 when moving right, pixel
                     // 1 when moving left.
                     if (gridX != newGridX) {
-                        int cellFront = actor.owner.camera.tileAt(newGridX, newGridY);
+                        int cellFront = actor.owner.tileMap.tileAt(newGridX, newGridY);
 
                         if (newGridX - gridX > 0) {
                             if (cellFront == 20 || cellFront == 26 || actor.owner.lockedIndex >= 0 && cellFront == 40) {
@@ -4263,7 +4263,7 @@ public final class GameCanvas implements GameListener {
                         // none is found, y is unchanged.
                         if (cellFront == 21 || cellFront == 27 || actor.owner.lockedIndex >= 0 && cellFront == 41) {
                             for (int ty = newGridY - 1; ty >= 0; ty--) {
-                                tile = actor.owner.camera.tileAt(newGridX, ty);
+                                tile = actor.owner.tileMap.tileAt(newGridX, ty);
                                 if (tile == 0) {
                                     cellY = ((ty << 2) + 3) << 8;
                                     newGridY = ty;
@@ -4292,7 +4292,7 @@ public final class GameCanvas implements GameListener {
                 // same solidity rule as above, and sets vy to 0 on landing.
                 if (actor.vy > 0) {
                     for (int below = 1; below <= 2; below++) {
-                        cellGround = actor.owner.camera.tileAt(gridX, gridY + below);
+                        cellGround = actor.owner.tileMap.tileAt(gridX, gridY + below);
                         if (cellGround >= 20) {
                             if (cellGround < 40) {
                                 actor.vy = 0;
@@ -4357,7 +4357,7 @@ public final class GameCanvas implements GameListener {
                         break;
 
                     case 8:
-                        actor.clearTarget();
+                        actor.deactivate();
                         break;
                 }
             }
@@ -4371,12 +4371,12 @@ public final class GameCanvas implements GameListener {
 
         for (int _o = 4; i < _o; i++) {
             actor = actors[i];
-            int scrollX = camera.scrollPos;
+            int scrollX = tileMap.scrollPos;
             // Resetting frameStep here means it is 1 again each drawn frame, whatever update set.
             actor.subTick = 1;
             // While the timer is 8 or less, only even timer values draw, so the actor blinks
             // before it expires. A timer of -1 is odd and still draws.
-            if (actor.frame == 0 || actor.timer <= 8 && (actor.timer + 1 & 1) != 0) {
+            if (actor.active == 0 || actor.timer <= 8 && (actor.timer + 1 & 1) != 0) {
                 continue;
             }
 
@@ -4402,22 +4402,22 @@ public final class GameCanvas implements GameListener {
      * Takes the first of 8 slots whose active flag is not 1. If all are in use, the spawn is
      * dropped silently. vy starts at -8, an upward pop; types 8 and up animate.
      */
-    public final void spawnBullet(int x, int y, int type) {
+    public final void spawnPickup(int x, int y, int type) {
         for (int pickupIndex = 0; pickupIndex < 8; pickupIndex++) {
             if (pickups[pickupIndex].state != 1) {
 
                 Actor2 pickup;
                 (pickup = pickups[pickupIndex]).posX = x;
                 pickup.posY = y;
-                pickup.frame = type;
-                pickup.speed = -8;
+                pickup.itemType = type;
+                pickup.vy = -8;
                 pickup.state = 1;
                 pickup.timer = 0;
-                pickup.energy = 0;
-                pickup.dir = 0;
-                pickup.pad = 0;
-                if (pickup.frame >= 8) {
-                    pickup.pad = 1;
+                pickup.points = 0;
+                pickup.animTick = 0;
+                pickup.animated = 0;
+                if (pickup.itemType >= 8) {
+                    pickup.animated = 1;
                 }
                 return;
             }
@@ -4447,20 +4447,20 @@ public final class GameCanvas implements GameListener {
             // Gravity is 1 per tick. The tile walk below moves one pixel at a time so the pickup
             // cannot tunnel through a 4-pixel tile. While locked, any tile 20 or above stops it;
             // otherwise only tiles 20..39 do.
-            pickup.speed++;
+            pickup.vy++;
             int offset = 0;
 
-            int step = pickup.speed > 0 ? 1 : -1;
-            while (offset != pickup.speed) {
-                if ((cell = pickup.game.camera.tileAt(pickup.posX >> 2, pickup.posY + offset + step >> 2)) >= 20) {
+            int step = pickup.vy > 0 ? 1 : -1;
+            while (offset != pickup.vy) {
+                if ((cell = pickup.game.tileMap.tileAt(pickup.posX >> 2, pickup.posY + offset + step >> 2)) >= 20) {
                     if (pickup.game.lockedIndex >= 0) {
-                        pickup.speed = 0;
+                        pickup.vy = 0;
                         hit = true;
                         break;
                     }
 
                     if (cell < 40) {
-                        pickup.speed = 0;
+                        pickup.vy = 0;
                         hit = true;
                         break;
                     }
@@ -4470,95 +4470,95 @@ public final class GameCanvas implements GameListener {
 
             pickup.posY += offset;
 
-            // Collection is tested only after landing and only while hudView is neither dying nor
+            // Collection is tested only after landing and only while playerOnFoot is neither dying nor
             // hit. The hit box is the sprite frame grown by 2 pixels on each side.
-            if (pickup.game.hudView.deathState == 0 && pickup.game.hudView.hitTimer == 0 && hit == true) {
-                pickup.stats[0] = pickup.posX + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][4] - 2;
-                pickup.stats[1] = pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][5] - 2;
-                pickup.stats[2] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][2] + 4;
-                pickup.stats[3] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][3] + 4;
+            if (pickup.game.playerOnFoot.deathState == 0 && pickup.game.playerOnFoot.hitTimer == 0 && hit == true) {
+                pickup.box[0] = pickup.posX + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][4] - 2;
+                pickup.box[1] = pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][5] - 2;
+                pickup.box[2] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][2] + 4;
+                pickup.box[3] = pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][3] + 4;
 
                 hit = false;
-                if (pickup.game.camera2.weaponType == 0) {
-                    if (rectsOverlap(pickup.game.hudView.getBox(), pickup.stats) == 1) {
+                if (pickup.game.stageState.inVehicle == 0) {
+                    if (rectsOverlap(pickup.game.playerOnFoot.getBox(), pickup.box) == 1) {
                         hit = true;
                     }
-                } else if (rectsOverlap(pickup.game.cutsceneView.getBoxA(), pickup.stats) == 1
-                        || rectsOverlap(pickup.game.cutsceneView.getBoxB(), pickup.stats) == 1) {
+                } else if (rectsOverlap(pickup.game.vehicle.getBoxA(), pickup.box) == 1
+                        || rectsOverlap(pickup.game.vehicle.getBoxB(), pickup.box) == 1) {
                     hit = true;
                 }
 
                 if (hit == true) {
-                    pickup.energy = pickup.game.camera2.scoreBonuses[pickup.frame];
+                    pickup.points = pickup.game.stageState.scoreBonuses[pickup.itemType];
                     // Types above 7 show their score for 16 ticks while floating up. Others vanish
                     // on pickup, except type 7, which may be revived below.
-                    if (pickup.frame > 7) {
+                    if (pickup.itemType > 7) {
                         pickup.timer = 16;
                     } else {
                         pickup.state = 0;
                     }
-                    pickup.speed = 0;
+                    pickup.vy = 0;
 
-                    if (pickup.frame >= 0 && pickup.frame <= 4) {
-                        pickup.game.updateKey(16 + pickup.frame, 1);
-                    } else if (pickup.frame == 5) {
+                    if (pickup.itemType >= 0 && pickup.itemType <= 4) {
+                        pickup.game.requestSound(16 + pickup.itemType, 1);
+                    } else if (pickup.itemType == 5) {
                         playSound(9, 0);
-                    } else if (pickup.frame == 6) {
-                        pickup.game.updateKey(5, 0);
+                    } else if (pickup.itemType == 6) {
+                        pickup.game.requestSound(5, 0);
                     } else {
                         playSound(30, 0);
                     }
 
-                    if (pickup.frame <= 4) {
-                        StageState stage = pickup.game.camera2;
-                        int i = pickup.energy;
+                    if (pickup.itemType <= 4) {
+                        StageState stage = pickup.game.stageState;
+                        int i = pickup.points;
 
-                        // Picking up a different kind replaces bombDamage. The same kind adds to
-                        // it, capped at reloadTimes of that kind.
-                        if (stage.bombIndex != i) {
-                            stage.bombDamage = stage.pickupValues[i];
+                        // Picking up a different kind replaces ammoLeft. The same kind adds to
+                        // it, capped at ammoLimits of that kind.
+                        if (stage.weaponIndex != i) {
+                            stage.ammoLeft = stage.ammoPickups[i];
                         } else {
-                            stage.bombDamage += stage.pickupValues[i];
+                            stage.ammoLeft += stage.ammoPickups[i];
 
-                            if (stage.bombDamage > stage.reloadTimes[i]) {
-                                stage.bombDamage = stage.reloadTimes[i];
+                            if (stage.ammoLeft > stage.ammoLimits[i]) {
+                                stage.ammoLeft = stage.ammoLimits[i];
                             }
                         }
 
                         if (i != 1) {
-                            stage.renderer.hudView.shotCount = 0;
+                            stage.game.playerOnFoot.shotCount = 0;
                         }
 
-                        stage.bombIndex = i;
+                        stage.weaponIndex = i;
 
-                    } else if (pickup.frame == 5) {
-                        StageState stage = pickup.game.camera2;
-                        int i = pickup.energy;
-                        if (stage.weaponType == 0) {
-                            stage.bombPrice += i;
-                            if (stage.bombPrice > stage.reloadTimes[6]) {
-                                stage.bombPrice = stage.reloadTimes[6];
+                    } else if (pickup.itemType == 5) {
+                        StageState stage = pickup.game.stageState;
+                        int i = pickup.points;
+                        if (stage.inVehicle == 0) {
+                            stage.grenades += i;
+                            if (stage.grenades > stage.ammoLimits[6]) {
+                                stage.grenades = stage.ammoLimits[6];
                             }
 
                         } else {
-                            stage.altPrice += i;
-                            if (stage.altPrice > stage.reloadTimes[7]) {
-                                stage.altPrice = stage.reloadTimes[7];
+                            stage.cannonShells += i;
+                            if (stage.cannonShells > stage.ammoLimits[7]) {
+                                stage.cannonShells = stage.ammoLimits[7];
                             }
                         }
-                    } else if (pickup.frame == 6) {
-                        StageState stage = pickup.game.camera2;
+                    } else if (pickup.itemType == 6) {
+                        StageState stage = pickup.game.stageState;
 
-                        stage.bombDamage += stage.pickupValues[stage.bombIndex];
-                        if (stage.bombDamage > stage.reloadTimes[stage.bombIndex]) {
-                            stage.bombDamage = stage.reloadTimes[stage.bombIndex];
+                        stage.ammoLeft += stage.ammoPickups[stage.weaponIndex];
+                        if (stage.ammoLeft > stage.ammoLimits[stage.weaponIndex]) {
+                            stage.ammoLeft = stage.ammoLimits[stage.weaponIndex];
                         }
 
-                    } else if (pickup.frame == 7) {
-                        StageState stage = pickup.game.camera2;
+                    } else if (pickup.itemType == 7) {
+                        StageState stage = pickup.game.stageState;
                         boolean barFilled = false;
 
-                        if (stage.weaponType != 0) {
+                        if (stage.inVehicle != 0) {
                             stage.barValue++;
                             if (stage.barValue > stage.barMax) {
                                 stage.barValue = stage.barMax;
@@ -4566,24 +4566,24 @@ public final class GameCanvas implements GameListener {
                             barFilled = true;
                         }
 
-                        // Type 7 fills the bar when weaponType is not 0. Otherwise it becomes a
+                        // Type 7 fills the bar when inVehicle is not 0. Otherwise it becomes a
                         // 1000-point pickup shown for 16 ticks.
                         if (barFilled != true) {
-                            pickup.energy = 1000;
+                            pickup.points = 1000;
                             pickup.state = 1;
                             pickup.timer = 16;
-                            pickup.game.camera2.addScore(pickup.energy);
+                            pickup.game.stageState.addScore(pickup.points);
                         }
                     } else {
-                        pickup.game.camera2.addScore(pickup.energy);
+                        pickup.game.stageState.addScore(pickup.points);
                     }
                 }
             }
 
-            if (pickup.pad == 1) {
+            if (pickup.animated == 1) {
                 // dir cycles 0..7, and the frame index is dir >> 2, so each of the two
                 // frames lasts four ticks.
-                pickup.dir = pickup.dir + 1 & 7;
+                pickup.animTick = pickup.animTick + 1 & 7;
             }
         }
     }
@@ -4598,13 +4598,13 @@ public final class GameCanvas implements GameListener {
                 continue;
             }
 
-            int x = pickup.posX - (camera.scrollPos >> 8);
+            int x = pickup.posX - (tileMap.scrollPos >> 8);
 
             // While timer runs, the score value is drawn as text instead of the sprite.
             if (pickup.timer > 0) {
-                pickup.game.drawCenteredText(g, pickup.energy + "", x, pickup.posY, 18);
+                pickup.game.drawCenteredText(g, pickup.points + "", x, pickup.posY, 18);
             } else {
-                pickup.game.drawFrame(g, images[8], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][0], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][1], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][2], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][3], 0, x + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][4], pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.frame][pickup.dir >> 2]][5] + 1, 20);
+                pickup.game.drawFrame(g, images[8], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][0], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][1], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][2], pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][3], 0, x + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][4], pickup.posY + pickup.game.mapAnimA[pickup.game.mapAnimB[pickup.itemType][pickup.animTick >> 2]][5] + 1, 20);
             }
         }
 
@@ -4736,7 +4736,7 @@ public final class GameCanvas implements GameListener {
 
             byte cell = particle.owner.cacheB[particle.anim][particle.frame];
             // Particle x is in pixels but y is in 8-bit fixed point, hence the y >> 8 below.
-            int drawX = particle.x - (particle.owner.camera.scrollPos >> 8);
+            int drawX = particle.x - (particle.owner.tileMap.scrollPos >> 8);
             int flip = 0;
 
             if (particle.flip == 0) {
@@ -4843,18 +4843,18 @@ public final class GameCanvas implements GameListener {
       case 1:
         // Drops the previous stage's map arrays before the collection in step 2, so their memory
         // can be reclaimed before the new stage allocates its own.
-        if (camera.rowBits != null)
-          camera.rowBits = null;
-        if (camera.tileIndex != null)
-          camera.tileIndex = null;
-        if (camera.tiles != null)
-          camera.tiles = null;
-        if (camera.regions != null)
-          camera.regions = null;
-        if (camera.triggers != null)
-          camera.triggers = null;
-        if (camera.entities != null)
-          camera.entities = null;
+        if (tileMap.decorColumns != null)
+          tileMap.decorColumns = null;
+        if (tileMap.tileIndex != null)
+          tileMap.tileIndex = null;
+        if (tileMap.tiles != null)
+          tileMap.tiles = null;
+        if (tileMap.regions != null)
+          tileMap.regions = null;
+        if (tileMap.triggers != null)
+          tileMap.triggers = null;
+        if (tileMap.entities != null)
+          tileMap.entities = null;
         break;
       case 2:
         // Collection and a half-second pause sit between releasing old data and building new
@@ -4867,9 +4867,9 @@ public final class GameCanvas implements GameListener {
       case 3:
         // The stage numbers must be read here, before step 5 compares stage with prevStage and
         // step 6 loads the map for stage and subStage.
-        this.loadedStage = camera2.getStage();
-        prevStage = camera2.getPrevStage();
-        this.subStage = camera2.getSubStage();
+        this.loadedStage = stageState.getStage();
+        prevStage = stageState.getPrevStage();
+        this.subStage = stageState.getSubStage();
         break;
       case 4:
         // lockedIndex of -1 means no actor slot is in use yet.
@@ -4896,20 +4896,20 @@ public final class GameCanvas implements GameListener {
         // Score, lives and power are reset and the mission banner shown only when entering a
         // different stage; retrying the same stage keeps the run values and hides the banner.
         if (this.loadedStage != prevStage) {
-          StageState info = this.camera2;
+          StageState info = this.stageState;
           info.score = info.startScore;
           info.lives = info.maxLives;
-          info.bombCount = 0;
-          info.bombIndex = 0;
-          info.shield = 0;
-          info.bombDamage = -1;
-          info.bombPrice = info.pickupValues[6];
-          info.altPrice = info.pickupValues[7];
+          info.gameOver = 0;
+          info.weaponIndex = 0;
+          info.vehicleThrows = 0;
+          info.ammoLeft = -1;
+          info.grenades = info.ammoPickups[6];
+          info.cannonShells = info.ammoPickups[7];
           info.clearUsed();
           bannerTimer = 40;
           // World is zero based, so world 0 shows as mission 1 in the banner.
           bannerText = new StringBuffer("任务")
-            .append((new StringBuffer(String.valueOf(camera2.world + 1))).toString())
+            .append((new StringBuffer(String.valueOf(stageState.world + 1))).toString())
             .append("开始").toString();
         } else {
           bannerTimer = 0;
@@ -4919,15 +4919,15 @@ public final class GameCanvas implements GameListener {
           messages.removeAllElements();
         break;
       case 6: {
-        TileMap map = this.camera;
+        TileMap map = this.tileMap;
         int stage = this.loadedStage;
         int subStage = this.subStage;
         // Mode 2 on the tile layer and mode 1 on the object layer skip the pre-render loops below
         // unless map.load changes these modes.
-        map.rowMode = 1;
-        map.blendMode = 2;
-        map.flagI = 1;
-        map.rowBits = null;
+        map.tilesSkip = 1;
+        map.decorSkip = 2;
+        map.entitiesSkip = 1;
+        map.decorColumns = null;
         map.tileIndex = null;
         map.width = 0;
         map.height = 0;
@@ -4939,8 +4939,8 @@ public final class GameCanvas implements GameListener {
         map.triggers = null;
         map.entityCount = 0;
         map.entities = null;
-        map.sprites = null;
-        map.objectCount = 0;
+        map.spawns = null;
+        map.spawnCount = 0;
         map.scrollSpeed = 0;
         map.resetEvents();
         map.ringBase = 0;
@@ -4961,8 +4961,8 @@ public final class GameCanvas implements GameListener {
           map.bossStage = 0;
         }
         // This limit is replaced by the world's scroll start when a boss is present.
-        map.spare = 22528;
-        Actor boss = map.game.ai;
+        map.scrollEdge = 22528;
+        Actor boss = map.game.bossActor;
         int bossIndex = map.bossIndex;
         loadImage(0, 18, -1);
         loadImage(0, 19, -1);
@@ -5042,7 +5042,7 @@ public final class GameCanvas implements GameListener {
           }
           // Boss hp is set after the per-type setup, and displayedHp copies it afterwards so the
           // bar starts full with no damage animation.
-          boss.hp = boss.world.camera2.getPower(0);
+          boss.hp = boss.world.stageState.getBossHp(0);
           boss.setState(1, 1);
         } else {
           boss.hp = 0;
@@ -5067,11 +5067,11 @@ public final class GameCanvas implements GameListener {
           map.lockY = 0;
           map.lockTimer = 0;
           map.lockPhase = 0;
-          StageState info = map.game.camera2;
-          map.spare = info.scrollStarts[info.world];
-          info.mode = map.spare + info.scrollLengths[info.world];
+          StageState info = map.game.stageState;
+          map.scrollEdge = info.scrollStarts[info.world];
+          info.mode = map.scrollEdge + info.scrollLengths[info.world];
         } else {
-          map.game.camera2.mode = 14336;
+          map.game.stageState.mode = 14336;
         }
         // map.load runs after the scroll fields are set and before the buffer is pre-rendered from
         // the loaded layers.
@@ -5079,7 +5079,7 @@ public final class GameCanvas implements GameListener {
         map.phase = 0;
         map.subTick = 0;
         // Pre-render the visible tile columns into the map buffer.
-        if (map.blendMode != 2) {
+        if (map.decorSkip != 2) {
           // Draws 17 columns of 16 pixels, 272 pixels from scrollColumn. Each tile entry packs a
           // back tile in bits 8 to 15 and a front tile in bits 0 to 7; 0 means empty, and
           // otherwise value minus 1 selects sprite 12 plus the high nibble and a 16 pixel column
@@ -5087,8 +5087,8 @@ public final class GameCanvas implements GameListener {
           int column = map.ringBase;
           int x = 0;
           for (; column < map.ringBase + 17; column++) {
-            int back = map.rowBits[column] >> 8 & 0xff;
-            int front = map.rowBits[column] & 0xff;
+            int back = map.decorColumns[column] >> 8 & 0xff;
+            int front = map.decorColumns[column] & 0xff;
             if (back > 0) {
               back--;
               int width;
@@ -5107,7 +5107,7 @@ public final class GameCanvas implements GameListener {
             x += 16;
           }
         }
-        if (map.rowMode != 1) {
+        if (map.tilesSkip != 1) {
           int rowStart = 0;
           int y = 0;
           for (int row = 0; row < 14; row++) {
@@ -5135,16 +5135,16 @@ public final class GameCanvas implements GameListener {
       }
       case 7:
         // The hero is spawned after the map so it starts in the loaded stage.
-        hudView.spawn(currentLevel, 0, -60, camera2.getLevelValue());
+        playerOnFoot.spawn(selectedCharacter, 0, -60, stageState.getGroundY());
         break;
       case 8:
         // Weapon type 1 starts the vehicle at -90 with the level value; every other type uses all
         // zeros.
-        if (camera2.weaponType == 1) {
-          cutsceneView.reset(2, -90, camera2.getLevelValue());
+        if (stageState.inVehicle == 1) {
+          vehicle.reset(2, -90, stageState.getGroundY());
           break;
         }
-        cutsceneView.reset(0, 0, 0);
+        vehicle.reset(0, 0, 0);
         break;
       case 9:
         updateSpawns();
@@ -5176,22 +5176,22 @@ public final class GameCanvas implements GameListener {
           changeState(1);
           return;
         }
-        camera2.advanceLevel();
+        stageState.advanceLevel();
         changeState(9);
         return;
       case 4:
         if (this.overlayMode != 0) {
           setOverlay(0);
-          if (camera2.bombCount == 0)
+          if (stageState.gameOver == 0)
             Platform.resumeAudio();
         }
         resetSlide(0, 0);
         return;
       case 5:
         setSoftKeys(0, 0);
-        // Menu page 3 is used once the boss is defeated or bombCount is 1; otherwise page 1 is
+        // Menu page 3 is used once the boss is defeated or gameOver is 1; otherwise page 1 is
         // used.
-        if (ai.locked != 1 && camera2.bombCount != 1) {
+        if (bossActor.locked != 1 && stageState.gameOver != 1) {
           resetSlide(1, 1);
           return;
         }
@@ -5228,8 +5228,8 @@ public final class GameCanvas implements GameListener {
 
     private void setOverlay(int sceneMode) {
         // Keys are cleared so a press that opened the scene does not act inside it.
-        activeCount2 = 0;
-        Storage.clear();
+        vibrateTimer = 0;
+        Storage.stopVibration();
         this.overlayMode = sceneMode;
         if (this.overlayMode != 0) {
             if (this.overlayMode == 1) {
@@ -5242,7 +5242,7 @@ public final class GameCanvas implements GameListener {
                 selectionIndex = 0;
                 // Copied here so the continue screen shows the countdown value from the moment it
                 // opens.
-                continueValue = camera2.countdown;
+                continueValue = stageState.continues;
                 setSoftKeys(14, 0);
                 return;
             }
@@ -5277,7 +5277,7 @@ public final class GameCanvas implements GameListener {
     // settingValues is indexed by volume plus 2 for the volume row and by vibration for the
     // vibration row.
     entries[1] = new StringBuffer("音量  ").append(settingValues[volumeLevel + 2]).toString();
-    entries[2] = new StringBuffer("震动  ").append(settingValues[cameraX2]).toString();
+    entries[2] = new StringBuffer("震动  ").append(settingValues[vibrationOn]).toString();
     entries[3] = "帮助";
     entries[4] = "返回标题";
     g.setColor(0);
@@ -5336,7 +5336,7 @@ public final class GameCanvas implements GameListener {
       case 12:
         setSoftKeys(0, 0);
         // Stages are numbered in tens, so level 1 starts stage 10.
-        camera2.startStage(levelCursor * 10, 0, difficultyIndex);
+        stageState.startStage(levelCursor * 10, 0, difficultyIndex);
         resetSlide(1, mode);
         break;
       case 13:
@@ -5371,12 +5371,12 @@ public final class GameCanvas implements GameListener {
       if (levelSelectMode == 0) {
         if (KeyState.isPressed(2113)) {
           if (!confirmed) {
-            updateKey(29, 0);
+            requestSound(29, 0);
             confirmTimer = 0;
           }
         } else if (KeyState.isPressed(260)) {
           if (savedValues[2] > 0) {
-            updateKey(27, 0);
+            requestSound(27, 0);
             // Moves the selection through the unlocked levels 0..savedValues[2] with wraparound;
             // adding the count before subtracting 1 keeps the modulo from going negative at level
             // 0.
@@ -5386,7 +5386,7 @@ public final class GameCanvas implements GameListener {
           }
         } else if (KeyState.isPressed(16392) &&
           savedValues[2] > 0) {
-          updateKey(27, 0);
+          requestSound(27, 0);
           levelCursor = (levelCursor + (savedValues[2] + 1) + 1) % (savedValues[2] + 1);
           shineFrame = 0;
           backdropRows = 0;
@@ -5395,7 +5395,7 @@ public final class GameCanvas implements GameListener {
           setLevelSelectMode(12);
         if (KeyState.isPressed(2)) {
           confirmPending = false;
-          updateKey(28, 0);
+          requestSound(28, 0);
           setLevelSelectMode(13);
         }
       } else if (levelSelectMode >= 11) {
@@ -5616,13 +5616,13 @@ public final class GameCanvas implements GameListener {
 										// Respawn countdown: at zero, a defeated stage state means
 										// out of lives; otherwise the player respawns at once.
 										// outOfLives is set on every path.
-										if ((player = hudView).respawnTimer > 0) {
+										if ((player = playerOnFoot).respawnTimer > 0) {
 											player.respawnTimer--;
 											if (player.respawnTimer <= 0) {
-												if (player.game.camera2.bombCount == 1) {
+												if (player.game.stageState.gameOver == 1) {
 													outOfLives = 1;
 												} else {
-													player.game.hudView.respawn();
+													player.game.playerOnFoot.respawn();
 													outOfLives = 0;
 												}
 											} else {
@@ -5636,8 +5636,8 @@ public final class GameCanvas implements GameListener {
 										// no continue is allowed; in the full version offer the
 										// continue menu.
 										if (1 == outOfLives) {
-											if (camera2.finished == 1) {
-												updateKey(25, 1);
+											if (stageState.finished == 1) {
+												requestSound(25, 1);
 												bannerTimer = 40;
 												bannerText = "游戏结束";
 												hintTimer = 80;
@@ -5647,34 +5647,34 @@ public final class GameCanvas implements GameListener {
 													changeState(1);
 													break update;
 												}
-												hudView.respawn();
-												camera2.nextRound();
+												playerOnFoot.respawn();
+												stageState.nextRound();
 												Platform.resumeAudio();
 												setSoftKeys(7, 1);
-												camera2.finished = 0;
+												stageState.finished = 0;
 												// A continue restores the starting life count and
 												// clears lastChance.
-												camera2.lives = camera2.maxLives;
+												stageState.lives = stageState.maxLives;
 											} else {
 												setPlayState(11);
 												resetSlide(1, 8);
 											}
-										} else if (ai.locked == 1 && ai.state == 3) {
-											if (ai.clearTimer == 40) {
+										} else if (bossActor.locked == 1 && bossActor.state == 3) {
+											if (bossActor.clearTimer == 40) {
 												bannerTimer = 40;
 												bannerText = new StringBuffer("任务")
-														.append(new StringBuffer(String.valueOf(camera2.world + 1))
+														.append(new StringBuffer(String.valueOf(stageState.world + 1))
 														.toString()).append("完成").toString();
 												Platform.suspend();
-												updateKey(26, 0);
+												requestSound(26, 0);
 											}
 											// The pre-decrement runs only while clearTimer is
 											// above 0, so dialog 5 opens exactly once.
-											if (ai.clearTimer > 0 && --ai.clearTimer == 0) {
+											if (bossActor.clearTimer > 0 && --bossActor.clearTimer == 0) {
 												setPlayState(5);
 											}
-										} else if (hudView.finished == 1) {
-											hudView.finished = 0;
+										} else if (playerOnFoot.finished == 1) {
+											playerOnFoot.finished = 0;
 											setPlayState(5);
 										}
 									}
@@ -5708,14 +5708,14 @@ public final class GameCanvas implements GameListener {
 									// and pauses the trial countdown so paused time is not
 									// charged.
 									if (KeyState.isPressed(2) && overlayMode == 0) {
-										if (camera2.bombCount == 0) {
+										if (stageState.gameOver == 0) {
 											setPlayState(11);
 											resetSlide(1, 7);
 											if (!CountdownTimer.isUnlocked(0)) {
 												CountdownTimer.pause();
 											}
 										}
-									} else if (KeyState.isPressed(1) && camera2.bombCount == 0) {
+									} else if (KeyState.isPressed(1) && stageState.gameOver == 0) {
 										// Each press toggles autoFire, and the soft key label is
 										// updated to match.
 										autoFire ^= 1;
@@ -5740,10 +5740,10 @@ public final class GameCanvas implements GameListener {
 									// Both the riding vehicle and the player return scroll
 									// amounts; both are applied before the map logic checks
 									// positions.
-									camera.scroll(cutsceneView.update(keys));
-									camera.scroll(hudView.update(keys));
+									tileMap.scroll(vehicle.update(keys));
+									tileMap.scroll(playerOnFoot.update(keys));
 									TileMap map;
-									if ((map = camera).locked == 0) {
+									if ((map = tileMap).locked == 0) {
 										// Stage type 0: once no enemies or hazards are left, the
 										// countdown runs and the next wave starts at zero.
 										if (map.eventType == 0) {
@@ -5753,12 +5753,12 @@ public final class GameCanvas implements GameListener {
 													map.resetEvents();
 												}
 											}
-										} else if (map.eventType == 1 && map.game.hudView.spawned == 0) {
+										} else if (map.eventType == 1 && map.game.playerOnFoot.spawned == 0) {
 											if (map.game.activeCount <= 0 && map.game.activeSpawners <= 0) {
 												map.eventCur--;
 												if (map.eventCur <= 0) {
-													map.game.hudView.beginRun(0);
-													map.game.hudView.spawned = 1;
+													map.game.playerOnFoot.beginRun(0);
+													map.game.playerOnFoot.spawned = 1;
 												}
 											}
 										} else {
@@ -5766,9 +5766,9 @@ public final class GameCanvas implements GameListener {
 											// bossTrigger. bossIndex is then set to -1 so the boss
 											// and its music start only once.
 											if (map.bossIndex >= 0 && map.eventType == 3
-													&& map.game.camera2.getOriginX(0) >= map.game.camera2.mode) {
+													&& map.game.stageState.getOriginX(0) >= map.game.stageState.mode) {
 												Actor boss;
-												if ((boss = map.game.ai).damageType == 0) {
+												if ((boss = map.game.bossActor).damageType == 0) {
 													boss.setPhase(0);
 												} else if (boss.damageType == 1) {
 													boss.holdTimer = 0;
@@ -5790,7 +5790,7 @@ public final class GameCanvas implements GameListener {
 										// bossType -1 means no boss; 0, 1 and 2 each have their
 										// own state machine below, and break bossUpdate ends the
 										// frame's boss step early.
-										if ((boss = ai).damageType != -1) {
+										if ((boss = bossActor).damageType != -1) {
 											if (boss.damageType == 0) {
 												if (boss.mode == 0) {
 													if (--boss.actionTimer <= 0) {
@@ -5822,7 +5822,7 @@ public final class GameCanvas implements GameListener {
 														// animation 3 ends the volley.
 														if (boss.sequenceIds[0] == 2 && --boss.duration <= 0) {
 															boss.duration = boss.maxDuration;
-															boss.drawBody();
+															boss.spawnBodyShot();
 															if (++boss.frameVariant >= boss.attackKind) {
 																boss.startSequence(3);
 															}
@@ -5862,22 +5862,22 @@ public final class GameCanvas implements GameListener {
 														boss.slotTimers[0] = boss.spriteFrames[frame][8];
 														boss.slotTimers[1] = (boss.posY + boss.offsetY >> 8) - (boss.comboCount >> 1)
 																+ boss.spriteFrames[frame][9];
-														boss.slotTimers[2] = boss.posX - boss.world.camera.scrollPos >> 8;
+														boss.slotTimers[2] = boss.posX - boss.world.tileMap.scrollPos >> 8;
 														boss.slotTimers[3] = boss.comboCount;
 														boss.blink = boss.blink + 1 & 3;
 														if (boss.facing == 2) {
 															// Damage goes to the player on foot when ridingMode
 															// is 0; otherwise to the vehicle, testing its body
 															// first, then its weapon, and hitting at most once.
-															if (boss.world.camera2.weaponType == 0) {
-																if (1 == rectsOverlap(boss.slotTimers, boss.world.hudView.getBox())) {
-																	boss.world.hudView.hit();
+															if (boss.world.stageState.inVehicle == 0) {
+																if (1 == rectsOverlap(boss.slotTimers, boss.world.playerOnFoot.getBox())) {
+																	boss.world.playerOnFoot.hit();
 																}
-															} else if (rectsOverlap(boss.slotTimers, boss.world.cutsceneView.getBoxA()) == 1) {
-																boss.world.cutsceneView.loseLife();
+															} else if (rectsOverlap(boss.slotTimers, boss.world.vehicle.getBoxA()) == 1) {
+																boss.world.vehicle.loseLife();
 															} else if (rectsOverlap(boss.slotTimers,
-																	boss.world.cutsceneView.getBoxB()) == 1) {
-																boss.world.cutsceneView.loseLife();
+																	boss.world.vehicle.getBoxB()) == 1) {
+																boss.world.vehicle.loseLife();
 															}
 														}
 													}
@@ -5924,7 +5924,7 @@ public final class GameCanvas implements GameListener {
 															break;
 														case 1:
 															boss.startSequence(2);
-															boss.drawBody();
+															boss.spawnBodyShot();
 															break;
 														case 3:
 															boss.startSequence(0);
@@ -5961,7 +5961,7 @@ public final class GameCanvas implements GameListener {
 														boss.repeatCount = 1;
 														boss.setPhaseTimed(2, 10);
 													}
-													int targetX = boss.world.camera2.getOriginX(0);
+													int targetX = boss.world.stageState.getOriginX(0);
 													if (boss.repeatCount == 1) {
 														int angle;
 														// The angle from the boss to a point at y 23552 (92
@@ -6030,7 +6030,7 @@ public final class GameCanvas implements GameListener {
 																	// turret every shot; attack 1 fires every shot and
 																	// steps on every second.
 																	if ((boss.frameVariant & 1) == 0) {
-																		boss.drawSideEffects();
+																		boss.spawnSidePieces();
 																	}
 																	if (++boss.frameVariant >= boss.attackKind) {
 																		boss.resetSequence(2);
@@ -6044,7 +6044,7 @@ public final class GameCanvas implements GameListener {
 															if (boss.sequenceIds[0] == 3) {
 																if (--boss.duration <= 0) {
 																	boss.duration = boss.maxDuration;
-																	boss.drawSideEffects();
+																	boss.spawnSidePieces();
 																	if (++boss.frameVariant >= boss.attackKind) {
 																		boss.resetSequence(4);
 																	} else if ((boss.frameVariant & 1) == 0) {
@@ -6071,14 +6071,14 @@ public final class GameCanvas implements GameListener {
 																		+ (boss.stepOffsets[boss.aim << 1] << 2));
 																int segmentY = baseY + (boss.bodyParts[part][5]
 																		+ (boss.stepOffsets[(boss.aim << 1) + 1] << 2));
-																if (boss.world.camera2.weaponType == 0) {
+																if (boss.world.stageState.inVehicle == 0) {
 																	for (int step = 4; step < 9; step++) {
 																		boss.slotTimers[0] = segmentX + boss.bobOffsets[boss.aim];
 																		boss.slotTimers[1] = segmentY;
 																		boss.slotTimers[2] = 30;
 																		boss.slotTimers[3] = 16;
-																		if (1 == rectsOverlap(boss.slotTimers, boss.world.hudView.getBox())) {
-																			boss.world.hudView.hit();
+																		if (1 == rectsOverlap(boss.slotTimers, boss.world.playerOnFoot.getBox())) {
+																			boss.world.playerOnFoot.hit();
 																			break;
 																		}
 																		segmentX += boss.stepOffsets[boss.aim << 1];
@@ -6090,13 +6090,13 @@ public final class GameCanvas implements GameListener {
 																		boss.slotTimers[1] = segmentY;
 																		boss.slotTimers[2] = 30;
 																		boss.slotTimers[3] = 16;
-																		if (rectsOverlap(boss.slotTimers, boss.world.cutsceneView.getBoxA()) == 1) {
-																			boss.world.cutsceneView.loseLife();
+																		if (rectsOverlap(boss.slotTimers, boss.world.vehicle.getBoxA()) == 1) {
+																			boss.world.vehicle.loseLife();
 																			break;
 																		}
 																		if (rectsOverlap(boss.slotTimers,
-																				boss.world.cutsceneView.getBoxB()) == 1) {
-																			boss.world.cutsceneView.loseLife();
+																				boss.world.vehicle.getBoxB()) == 1) {
+																			boss.world.vehicle.loseLife();
 																			break;
 																		}
 																		segmentX += boss.stepOffsets[boss.aim << 1];
@@ -6268,7 +6268,7 @@ public final class GameCanvas implements GameListener {
 													} else if (boss.mode == 3) {
 														if (boss.subMode == 0) {
 															if (boss.sequenceIds[0] == 2 && --boss.duration <= 0) {
-																boss.drawEffects();
+																boss.spawnAttackEffects();
 																if (++boss.frameVariant >= boss.attackKind) {
 																	boss.setSequenceFor(0, 3);
 																} else if (boss.frameVariant % 3 == 0) {
@@ -6280,7 +6280,7 @@ public final class GameCanvas implements GameListener {
 															boss.advanceAllSequences();
 														} else if (boss.subMode == 1) {
 															if (boss.facing == 0) {
-																int screenX = boss.posX - boss.world.camera.scrollPos;
+																int screenX = boss.posX - boss.world.tileMap.scrollPos;
 																int y = boss.posY;
 																// Attack 1 glides at 4 px per frame toward screen x
 																// 57856 and y 3072 (226, 12 px), snapping onto the
@@ -6289,7 +6289,7 @@ public final class GameCanvas implements GameListener {
 																if (screenX < 57856) {
 																	screenX += 1024;
 																	if (screenX > 57856) {
-																		boss.posX = 57856 + boss.world.camera.scrollPos;
+																		boss.posX = 57856 + boss.world.tileMap.scrollPos;
 																		screenX = 57856;
 																	} else {
 																		boss.posX += 1024;
@@ -6297,7 +6297,7 @@ public final class GameCanvas implements GameListener {
 																} else if (screenX > 57856) {
 																	screenX -= 1024;
 																	if (screenX < 57856) {
-																		boss.posX = 57856 + boss.world.camera.scrollPos;
+																		boss.posX = 57856 + boss.world.tileMap.scrollPos;
 																		screenX = 57856;
 																	} else {
 																		boss.posX -= 1024;
@@ -6320,19 +6320,19 @@ public final class GameCanvas implements GameListener {
 																}
 																if (boss.sequenceIds[1] == 6 && screenX == 57856 && y == 3072) {
 																	boss.facing = 2;
-																	boss.drawEffects();
+																	boss.spawnAttackEffects();
 																}
 															} else if (boss.facing == 2) {
 																boss.posX -= 1536;
 																int screenX;
 																// The sweep goes left at 6 px per frame, firing only
 																// while on screen, until 60 px past the left edge.
-																if ((screenX = boss.posX - boss.world.camera.scrollPos) <= -15360) {
+																if ((screenX = boss.posX - boss.world.tileMap.scrollPos) <= -15360) {
 																	boss.facing = 3;
 																	boss.duration = 12;
 																} else if (screenX > 0 && --boss.duration <= 0) {
 																	boss.duration = boss.maxDuration;
-																	boss.drawEffects();
+																	boss.spawnAttackEffects();
 																}
 															} else if (boss.facing == 3 && --boss.duration <= 0) {
 																boss.setSequenceFor(1, 4);
@@ -6344,7 +6344,7 @@ public final class GameCanvas implements GameListener {
 															if (boss.sequenceIds[2] == 8) {
 																if (--boss.duration <= 0) {
 																	boss.duration = boss.maxDuration;
-																	boss.drawEffects();
+																	boss.spawnAttackEffects();
 																	boss.frameVariant++;
 																	boss.advanceAllSequences();
 																}
@@ -6399,7 +6399,7 @@ public final class GameCanvas implements GameListener {
 									updateParticles();
 									updateSpawns();
 									updateEffectPool();
-									camera.updateEntities();
+									tileMap.updateEntities();
 								} else {
 									int choice;
 									if (playState >= 4 && (choice = stepSlide()) >= 0) {
@@ -6427,7 +6427,7 @@ public final class GameCanvas implements GameListener {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
-											updateKey(29, 0);
+											requestSound(29, 0);
 											if (menuItems[selectionIndex] != 1 && menuItems[selectionIndex] != 2) {
 												cursorFrame = 0;
 												confirmed = 1;
@@ -6436,15 +6436,15 @@ public final class GameCanvas implements GameListener {
 											}
 										}
 									} else if (KeyState.isPressed(260)) {
-										updateKey(27, 0);
+										requestSound(27, 0);
 										selectionIndex = (selectionIndex + menuItems.length - 1) % menuItems.length;
 									} else if (KeyState.isPressed(16392)) {
-										updateKey(27, 0);
+										requestSound(27, 0);
 										selectionIndex = (selectionIndex + menuItems.length + 1) % menuItems.length;
 									}
 									if (KeyState.isPressed(2)) {
-										updateKey(28, 0);
-										if (camera2.bombCount == 0) {
+										requestSound(28, 0);
+										if (stageState.gameOver == 0) {
 											Platform.resumeAudio();
 										}
 										setPlayState(6);
@@ -6460,16 +6460,16 @@ public final class GameCanvas implements GameListener {
 										} else if (menuItems[selectionIndex] == 1) {
 											cycleVolume(1, 1);
 										} else if (menuItems[selectionIndex] == 2) {
-											cameraX2 ^= 1;
+											vibrationOn ^= 1;
 											saveSettings();
-											Storage.setVibration(cameraX2 == 1);
-											activeCount2 = 4;
-											releaseAssets();
+											Storage.setVibration(vibrationOn == 1);
+											vibrateTimer = 4;
+											startVibration();
 										} else if (menuItems[selectionIndex] == 3) {
 											resetSlide(1, 13);
 											setSoftKeys(0, 0);
 										} else if (menuItems[selectionIndex] == 0) {
-											if (camera2.bombCount == 0) {
+											if (stageState.gameOver == 0) {
 												Platform.resumeAudio();
 											}
 											setPlayState(6);
@@ -6496,18 +6496,18 @@ public final class GameCanvas implements GameListener {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
-											updateKey(29, 0);
+											requestSound(29, 0);
 											cursorFrame = 0;
 											confirmed = 1;
 										}
 									} else if (KeyState.isPressed(260) || KeyState.isPressed(16392)) {
-										updateKey(27, 0);
+										requestSound(27, 0);
 										selectionIndex = (selectionIndex + 2 + 1) % 2;
 									}
 									if (confirmed != 0) {
 										if (selectionIndex == 0) {
-											hudView.respawn();
-											camera2.nextRound();
+											playerOnFoot.respawn();
+											stageState.nextRound();
 											Platform.resumeAudio();
 										} else {
 											bannerTimer = 40;
@@ -6532,16 +6532,16 @@ public final class GameCanvas implements GameListener {
 									cursorFrame = -1;
 									if (KeyState.isPressed(2113)) {
 										if (confirmed == 0) {
-											updateKey(29, 0);
+											requestSound(29, 0);
 											cursorFrame = 0;
 											confirmed = 1;
 										}
 									} else if (KeyState.isPressed(260) || KeyState.isPressed(16392)) {
-										updateKey(27, 0);
+										requestSound(27, 0);
 										selectionIndex = (selectionIndex + 2 + 1) % 2;
 									}
 									if (KeyState.isPressed(2)) {
-										updateKey(28, 0);
+										requestSound(28, 0);
 										setPlayState(11);
 										resetSlide(1, 7);
 									}
@@ -6565,7 +6565,7 @@ public final class GameCanvas implements GameListener {
 							}
 							g.setFont(0);
 							drawAt(g, marginX, marginY - 32);
-							TileMap map = camera;
+							TileMap map = tileMap;
 							int wrap;
 							// the background wraps every 272 pixels
 							if ((wrap = (map.phase + 16 + (map.subTick >> 8) + 272) % 272) <= 32) {
@@ -6584,13 +6584,13 @@ public final class GameCanvas implements GameListener {
 							} else {
 								drawRect(g, 0, 24, 240, 200);
 							}
-							camera.drawEntities(g);
+							tileMap.drawEntities(g);
 							drawEnemies(g);
-							Actor boss = ai;
+							Actor boss = bossActor;
 							if (boss.targetState != 0) {
 								if (boss.damageType == 0) {
 									boss.sequenceSpeed[0] = 1;
-									int x = boss.posX - boss.world.camera.scrollPos >> 8;
+									int x = boss.posX - boss.world.tileMap.scrollPos >> 8;
 									int y = boss.posY + boss.offsetY >> 8;
 									byte frame = boss.frameSequences[boss.sequenceIds[0]][boss.sequencePos[0]];
 									boss.world.drawFrame(g, images[18], boss.spriteFrames[frame][0], boss.spriteFrames[frame][1],
@@ -6622,14 +6622,14 @@ public final class GameCanvas implements GameListener {
 									}
 									if (boss.locked == 0) {
 										boss.world.drawFrame(g, images[17], 0, 0, 112, 112, 0,
-												176 - (boss.world.camera.scrollPos >> 8), 112, 20);
+												176 - (boss.world.tileMap.scrollPos >> 8), 112, 20);
 									} else {
 										boss.world.drawFrame(g, images[17], 0, 112, 112, 144, 0,
-												176 - (boss.world.camera.scrollPos >> 8), 80, 20);
+												176 - (boss.world.tileMap.scrollPos >> 8), 80, 20);
 									}
 								} else if (boss.damageType == 1) {
 									boss.sequenceSpeed[0] = 2;
-									int x = boss.posX - boss.world.camera.scrollPos >> 8;
+									int x = boss.posX - boss.world.tileMap.scrollPos >> 8;
 									int y = (boss.posY >> 8) + boss.verticalOffset;
 									if (boss.warned == 0) {
 										boss.world.drawFrame(g, images[19], boss.bodyParts[8][0], boss.bodyParts[8][1],
@@ -6708,7 +6708,7 @@ public final class GameCanvas implements GameListener {
 									boss.sequenceSpeed[0] = 1;
 									boss.sequenceSpeed[1] = 1;
 									boss.sequenceSpeed[2] = 1;
-									int x = boss.posX - boss.world.camera.scrollPos >> 8;
+									int x = boss.posX - boss.world.tileMap.scrollPos >> 8;
 									int y = boss.posY + boss.yShift >> 8;
 									int wing = 4 + boss.blink;
 									boss.world.drawFrame(g, images[18], boss.frameTable[wing][0], boss.frameTable[wing][1],
@@ -6745,16 +6745,16 @@ public final class GameCanvas implements GameListener {
 											x + boss.frameTable[third][4] + 17, y + boss.frameTable[third][5] + 10, 20);
 								}
 							}
-							Hero hero = cutsceneView;
+							Hero hero = vehicle;
 							// blink while invincible
 							if (hero.state != 0 && (hero.stunTimer <= 0 || (hero.stunTimer & 1) != 1)) {
-								int x = hero.posX - hero.game.camera.scrollPos >> 8;
+								int x = hero.posX - hero.game.tileMap.scrollPos >> 8;
 								int y = hero.posY >> 8;
 								byte pose = hero.game.layout[hero.pose][hero.frame];
 								byte lowerPart = hero.game.layerB[pose][0];
 								byte upperPart = hero.game.layerB[pose][1];
 								byte weaponFlag = hero.game.layerB[pose][2];
-								if (hero.game.ai.locked == 0) {
+								if (hero.game.bossActor.locked == 0) {
 									if (hero.dying == 0) {
 										if (hero.state == 1) {
 											hero.game.drawFrame(g, images[4], hero.game.grid[0][0], hero.game.grid[0][1],
@@ -6767,13 +6767,13 @@ public final class GameCanvas implements GameListener {
 								}
 								if (hero.velocityY < 0 && (hero.state == 1 && hero.mode == 2
 										|| hero.state == 2 && hero.mode == 1)) {
-									Input player = hero.game.hudView;
-									hero.game.drawFrame(g, images[11], player.muzzleFrames[player.character][0][0],
-											player.muzzleFrames[player.character][0][1],
-											player.muzzleFrames[player.character][0][2],
-											player.muzzleFrames[player.character][0][3], 0,
-											x + player.muzzleFrames[player.character][0][4] - 4,
-											y + player.muzzleFrames[player.character][0][5] + hero.velocityY, 20);
+									Input player = hero.game.playerOnFoot;
+									hero.game.drawFrame(g, images[11], player.hatchHeads[player.character][0][0],
+											player.hatchHeads[player.character][0][1],
+											player.hatchHeads[player.character][0][2],
+											player.hatchHeads[player.character][0][3], 0,
+											x + player.hatchHeads[player.character][0][4] - 4,
+											y + player.hatchHeads[player.character][0][5] + hero.velocityY, 20);
 								}
 								if (lowerPart >= 0) {
 									if (weaponFlag == 1 && hero.attackCooldown > -1) {
@@ -6797,23 +6797,23 @@ public final class GameCanvas implements GameListener {
 											hero.game.layerA[upperPart][3], 0, x + hero.game.layerB[pose][5],
 											y + hero.game.layerB[pose][6], 20);
 								}
-								hero.game.drawFrame(g, images[5], hero.game.mapBytesB[hero.direction][0],
-										hero.game.mapBytesB[hero.direction][1], hero.game.mapBytesB[hero.direction][2],
-										hero.game.mapBytesB[hero.direction][3], 0,
-										x + hero.game.mapBytesB[hero.direction][4] + hero.game.layerB[pose][7],
-										y + hero.game.mapBytesB[hero.direction][5] + hero.game.layerB[pose][8], 20);
+								hero.game.drawFrame(g, images[5], hero.game.turretFrames[hero.direction][0],
+										hero.game.turretFrames[hero.direction][1], hero.game.turretFrames[hero.direction][2],
+										hero.game.turretFrames[hero.direction][3], 0,
+										x + hero.game.turretFrames[hero.direction][4] + hero.game.layerB[pose][7],
+										y + hero.game.turretFrames[hero.direction][5] + hero.game.layerB[pose][8], 20);
 								hero.frameStep = 1;
 							}
 							drawPickups(g);
-							hudView.draw(g);
+							playerOnFoot.draw(g);
 							drawActorSlots(g);
 							drawEffectPool(g);
-							if (cutsceneView.throwTimer > 0) {
-								cutsceneView.game.drawFrame(g, images[5], 49, 47, 23, 24, 0,
-										(cutsceneView.shotX >> 8) - 13, (cutsceneView.shotY >> 8) - 13, 20);
+							if (vehicle.throwTimer > 0) {
+								vehicle.game.drawFrame(g, images[5], 49, 47, 23, 24, 0,
+										(vehicle.shotX >> 8) - 13, (vehicle.shotY >> 8) - 13, 20);
 							}
 							drawParticles(g);
-							TileMap warningMap = camera;
+							TileMap warningMap = tileMap;
 							// The warning icon flashes on countdown bits 4 to 7, during the
 							// countdown only, and never on boss stages.
 							if (warningMap.eventType != 3 && warningMap.eventCur > 0
@@ -6821,7 +6821,7 @@ public final class GameCanvas implements GameListener {
 								warningMap.game.drawFrame(g, images[7], 208, 193, 31, 31, 0, 192, 58, 20);
 							}
 							drawBanner(g);
-							for (int n = 0; n < camera2.countdown; n++) {
+							for (int n = 0; n < stageState.continues; n++) {
 								drawFrame(g, images[1], 0, 0, 8, 8, 0, 7 + (n << 3), 190, 36);
 							}
 							if (!CountdownTimer.isUnlocked(0)) {
@@ -6830,7 +6830,7 @@ public final class GameCanvas implements GameListener {
 							}
 							drawAt(g, 0, 0);
 							drawRect(g, 0, 0, Screen.width, Screen.height);
-							camera2.drawStatus(g);
+							stageState.drawStatus(g);
 							drawRect(g, 0, 0, Screen.width, Screen.height);
 						} else {
 							animFrame = (animFrame + 1) % 6;
@@ -6890,7 +6890,7 @@ public final class GameCanvas implements GameListener {
 							drawSlide(g);
 						}
 					}
-					if (overlayMode == 0 && camera2.bombCount == 1) {
+					if (overlayMode == 0 && stageState.gameOver == 1) {
 						setSoftKeys(0, 0);
 					}
 				} else if (screenId == 1) {
@@ -6937,12 +6937,12 @@ public final class GameCanvas implements GameListener {
 						}
 						if (acceptInput != 0) {
 							if (pageMode == 0) {
-								int selected = currentLevel;
+								int selected = selectedCharacter;
 								// Either up or down toggles between the two characters: it
 								// increments selected, then the code below takes it modulo 2.
 								if (!KeyState.isPressed(260) && !KeyState.isPressed(16392)) {
 									if (KeyState.isPressed(2113) && confirmed == 0) {
-										updateKey(9, 0);
+										requestSound(9, 0);
 										cursorFrame = 0;
 										confirmed = 1;
 									}
@@ -6951,23 +6951,23 @@ public final class GameCanvas implements GameListener {
 									animFrame = 0;
 								}
 								if (KeyState.isPressed(2)) {
-									updateKey(28, 0);
+									requestSound(28, 0);
 									setPageMode(3);
 								}
 								// Changing character rebuilds the preview: effects and particles are
 								// cleared, the scroll is placed at 128000 and the new character's
 								// sprites are loaded.
-								if (selected != -1 && currentLevel != selected) {
-									currentLevel = selected;
-									updateKey(27, 0);
-									currentLevel = (currentLevel + 2) % 2;
+								if (selected != -1 && selectedCharacter != selected) {
+									selectedCharacter = selected;
+									requestSound(27, 0);
+									selectedCharacter = (selectedCharacter + 2) % 2;
 									demoStep = 0;
 									demoTimer = 5;
-									camera.scrollPos = 128000;
+									tileMap.scrollPos = 128000;
 									clearSprites();
 									resetParticles();
-									Input player = hudView;
-									player.character = currentLevel;
+									Input player = playerOnFoot;
+									player.character = selectedCharacter;
 									if (player.character == 0) {
 										player.spriteSet = 11;
 									} else {
@@ -7022,7 +7022,7 @@ public final class GameCanvas implements GameListener {
 								keys ^= 0x40;
 							}
 						}
-						Input player = hudView;
+						Input player = playerOnFoot;
 						int speed = 0;
 						// Preview gravity adds 768 per frame, capped at 3072, and lands at
 						// groundY.
@@ -7074,7 +7074,7 @@ public final class GameCanvas implements GameListener {
 								player.facing = 0;
 								if (player.airborne == 0) {
 									if (player.crouching == 1) {
-										if (player.crouchMode == 0) {
+										if (player.crouchTimer == 0) {
 											player.setAnim(10, 1);
 											speed = -512;
 										} else {
@@ -7090,7 +7090,7 @@ public final class GameCanvas implements GameListener {
 								player.facing = 1;
 								if (player.airborne == 0) {
 									if (player.crouching == 1) {
-										if (player.crouchMode == 0) {
+										if (player.crouchTimer == 0) {
 											player.setAnim(10, 1);
 											speed = 512;
 										} else {
@@ -7117,21 +7117,21 @@ public final class GameCanvas implements GameListener {
 						// bossTimer wraps the scroll to 0 to 159 for the 160-px preview strip;
 						// adding 160 keeps a leftward step non-negative.
 						bossTimer = (bossTimer + 160) % 160;
-						camera.scrollPos += step << 8;
-						hudView.updateAnim();
+						tileMap.scrollPos += step << 8;
+						playerOnFoot.updateAnim();
 						applyPhysics();
 						updateEffectPool();
 						g.setFont(0);
 						g.setFont(0);
 						drawShadowText(g, "= 人物选择 =", Screen.width >> 1, 16, 17);
-						drawSelectionBeams(g, Screen.width >> 1, 164 + currentLevel * lineHeightOf(g) * 3 / 2,
+						drawSelectionBeams(g, Screen.width >> 1, 164 + selectedCharacter * lineHeightOf(g) * 3 / 2,
 								lineHeightOf(g));
 						drawShadowText(g, "雷欧娜", Screen.width >> 1, 164, 17);
 						drawShadowText(g, "罗伯特", Screen.width >> 1, 164 + lineHeightOf(g) * 3 / 2, 17);
-						drawOutlinedText(g, currentLevel == 0 ? "雷欧娜" : "罗伯特", Screen.width >> 1,
-								164 + currentLevel * lineHeightOf(g) * 3 / 2, 17);
+						drawOutlinedText(g, selectedCharacter == 0 ? "雷欧娜" : "罗伯特", Screen.width >> 1,
+								164 + selectedCharacter * lineHeightOf(g) * 3 / 2, 17);
 						drawCursor(g, (Screen.width >> 1) - 70 + cursorWobble[animFrame],
-								164 + g.getFontHeight() / 2 + currentLevel * lineHeightOf(g) * 3 / 2);
+								164 + g.getFontHeight() / 2 + selectedCharacter * lineHeightOf(g) * 3 / 2);
 						drawFrame(g, images[13], 0, 0, 168, 88, 0, (Screen.width - 168) / 2, 58, 20);
 						// scrolling preview background, drawn in two pieces when wrapped
 						if (bossTimer == 0) {
@@ -7145,7 +7145,7 @@ public final class GameCanvas implements GameListener {
 									(Screen.width - 160) / 2 + 160 - bossTimer, 62, 20);
 						}
 						drawRect(g, (Screen.width - 160) / 2, 62, 160, 80);
-						hudView.draw(g);
+						playerOnFoot.draw(g);
 						drawEffectPool(g);
 						drawParticles(g);
 						drawAt(g, 0, 0);
@@ -7181,7 +7181,7 @@ public final class GameCanvas implements GameListener {
 								}
 							} else if (KeyState.isPressed(2)) {
 								setScreenStateAlt(2);
-								updateKey(28, 0);
+								requestSound(28, 0);
 							}
 						}
 					} else if (slideDirection != -1) {

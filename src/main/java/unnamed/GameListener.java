@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The game's entry points, called by the program's frame loop: setup once, then update and
- * paint every frame; enterState when the program is hidden or paused, updateState when it comes
+ * paint every frame; pauseGame when the program is hidden or paused, resumeGame when it comes
  * back.
  */
 public interface GameListener {
@@ -25,7 +25,7 @@ public interface GameListener {
 
 	void paint(Graphics2 g);
 
-	void enterState();
+	void pauseGame();
 
-	void updateState();
+	void resumeGame();
 }

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The game's drawing surface over an lcdui Graphics. drawRect sets the clip (the outline is
- * drawOutlineRect), drawAt sets the origin, and between beginBlend and endBlend fillRect covers
+ * The game's drawing surface over an lcdui Graphics. clipTo sets the clip (the outline is
+ * drawOutlineRect), setOrigin sets the origin, and between beginBlend and endBlend fillRect covers
  * what is below with the colour at the alpha of setAlpha.
  */
 public final class Graphics2 {
@@ -106,7 +106,7 @@ public final class Graphics2 {
 		this.g.drawRect(x, y, w, h);
 	}
 
-	public final void drawRect(int x, int y, int w, int h) {
+	public final void clipTo(int x, int y, int w, int h) {
 		this.g.setClip(x, y, w, h);
 	}
 
@@ -130,7 +130,7 @@ public final class Graphics2 {
 		return this.g.getClipHeight();
 	}
 
-	public final void drawAt(int x, int y) {
+	public final void setOrigin(int x, int y) {
 		this.g.translate(x - this.g.getTranslateX(), y - this.g.getTranslateY());
 	}
 

@@ -148,7 +148,7 @@ final class Hero {
         this.state = state;
         switch (this.state) {
             case 1:
-                game.camera2.weaponType = 0;
+                game.stageState.inVehicle = 0;
                 mode = 0;
                 setPose(10);
                 break;
@@ -164,9 +164,9 @@ final class Hero {
             case 3:
                 thrown = 1;
                 setPose(1);
-                game.camera2.weaponType = 0;
+                game.stageState.inVehicle = 0;
                 // No break here: case 3 falls through into the empty default on purpose.
-                game.hudView.placeAt(posX, posY);
+                game.playerOnFoot.placeAt(posX, posY);
             case 0:
             default:
                 break;
@@ -180,11 +180,11 @@ final class Hero {
         if (dying == 1 || thrown == 1 || stunTimer > 0 || mode != 0) {
             return;
         }
-        if (GameCanvas.cameraX2 == 1) {
-            GameCanvas.activeCount2 = 4;
-            GameCanvas.releaseAssets();
+        if (GameCanvas.vibrationOn == 1) {
+            GameCanvas.vibrateTimer = 4;
+            GameCanvas.startVibration();
         }
-        StageState stage = game.camera2;
+        StageState stage = game.stageState;
         --stage.barValue;
         // The bar is clamped at zero so it never goes negative when several hits land in one
         // frame.
@@ -198,7 +198,7 @@ final class Hero {
             dying = 1;
             deathTimer = 30;
             setPose(0);
-            game.updateKey(22, 0);
+            game.requestSound(22, 0);
         } else {
             stunTimer = 28;
             setPose(13);
@@ -224,7 +224,7 @@ final class Hero {
         if (state == 0) return 0;
         // Clears only the local copy; this.input keeps the raw keys so setState can still read bit
         // 2.
-        if (game.ai.locked == 1) {
+        if (game.bossActor.locked == 1) {
             input = 0;
         }
         if (stunTimer > 0) --stunTimer;
@@ -249,35 +249,35 @@ final class Hero {
                 collisionBox[1] = (posY >> 8) - 35;
                 collisionBox[2] = 24;
                 collisionBox[3] = 16;
-                int hudX = game.hudView.posX + game.camera.scrollPos >> 8;
-                int hudY = game.hudView.posY >> 8;
+                int hudX = game.playerOnFoot.posX + game.tileMap.scrollPos >> 8;
+                int hudY = game.playerOnFoot.posY >> 8;
                 // The carried item is picked up only when it rests inside the hero's 24 by 16 box
                 // above its head and nothing else is holding the screen.
-                if (game.hudView.phaseFlag > 0 && game.hudView.stateId == 1 && game.hudView.airborne == 1 &&
-                        game.hudView.velX == 0 && game.ai.locked == 0 && hudX > collisionBox[0] &&
+                if (game.playerOnFoot.footEnergy > 0 && game.playerOnFoot.stateId == 1 && game.playerOnFoot.airborne == 1 &&
+                        game.playerOnFoot.velX == 0 && game.bossActor.locked == 0 && hudX > collisionBox[0] &&
                         hudX < collisionBox[0] + collisionBox[2] && hudY > collisionBox[1] &&
                         hudY < collisionBox[1] + collisionBox[3]) {
-                    game.camera2.weaponType = 1;
+                    game.stageState.inVehicle = 1;
                     resetBurst();
                     cannonFired = 0;
-                    game.hudView.getAngleFrame(0);
-                    game.hudView.linkIndex = 1;
-                    game.hudView.posX = 0;
-                    game.hudView.posY = 0;
-                    game.hudView.stateId = 0;
-                    game.hudView.dropCount = 0;
-                    game.hudView.spawnFlag = 0;
+                    game.playerOnFoot.getAngleFrame(0);
+                    game.playerOnFoot.mounted = 1;
+                    game.playerOnFoot.posX = 0;
+                    game.playerOnFoot.posY = 0;
+                    game.playerOnFoot.stateId = 0;
+                    game.playerOnFoot.dropCount = 0;
+                    game.playerOnFoot.spawnFlag = 0;
                     velocityY = -18;
                     mode = 2;
                     ducking = 0;
                     blocked = 0;
                     setPose(11);
-                    game.updateKey(21, 0);
+                    game.requestSound(21, 0);
                 }
             } else if (pose != 13) {
-                // Forces a rightward walk while a scripted move (paletteIndex or boxBuf) is
+                // Forces a rightward walk while a scripted move (walkingIn or runningOut) is
                 // active.
-                if (game.hudView.paletteIndex == 1 || game.hudView.boxBuf == 1) {
+                if (game.playerOnFoot.walkingIn == 1 || game.playerOnFoot.runningOut == 1) {
                     input = 8;
                 }
 
@@ -289,11 +289,11 @@ final class Hero {
                     if (mode == 0 && blocked == 0) {
                         if ((input & 256) != 0) {
                             startEject();
-                            game.updateKey(21, 0);
+                            game.requestSound(21, 0);
                         } else if ((input & 32) != 0) {
                             if (ducking == 1) {
                                 startEject();
-                                game.updateKey(21, 0);
+                                game.requestSound(21, 0);
                             } else if (blocked != 1) {
                                 blocked = 1;
                                 ducking = 0;
@@ -310,25 +310,25 @@ final class Hero {
                             // new shot.
                             if (attackCooldown <= -1) {
                                 tile = game.layout[pose][frame];
-                                spawnX = (posX + (game.layerB[tile][19] << 8)) - game.camera.scrollPos;
+                                spawnX = (posX + (game.layerB[tile][19] << 8)) - game.tileMap.scrollPos;
                                 spawnY = posY + (game.layerB[tile][20] << 8);
                                 if (ducking == 0) {
-                                    if (game.camera2.altPrice > 0 && cannonFired == 0) {
+                                    if (game.stageState.cannonShells > 0 && cannonFired == 0) {
                                         attackCooldown = 4;
-                                        spawned = game.spawnBullet(7, spawnX, spawnY, 0, game.camera2.bonusValues[6]);
+                                        spawned = game.spawnBullet(7, spawnX, spawnY, 0, game.stageState.weaponDamage[6]);
                                         // The spawn functions return a negative slot when the pool
                                         // is full, so the stock is only spent on a real spawn.
                                         if (spawned >= 0) {
                                             cannonFired = 1;
-                                            --game.camera2.altPrice;
+                                            --game.stageState.cannonShells;
                                         }
                                     }
                                 } else {
-                                    if (game.camera2.bombPrice > 0 && game.camera2.shield < 2) {
-                                        spawned = game.spawnBullet(6, spawnX, spawnY, 0, game.camera2.bonusValues[6]);
+                                    if (game.stageState.grenades > 0 && game.stageState.vehicleThrows < 2) {
+                                        spawned = game.spawnBullet(6, spawnX, spawnY, 0, game.stageState.weaponDamage[6]);
                                         if (spawned >= 0) {
-                                            ++game.camera2.shield;
-                                            --game.camera2.bombPrice;
+                                            ++game.stageState.vehicleThrows;
+                                            --game.stageState.grenades;
                                         }
                                     }
                                 }
@@ -349,8 +349,8 @@ final class Hero {
                                 burstDelay = 2;
                                 tile = game.layout[pose][frame];
                                 throwTimer = 1;
-                                shotX = posX + (game.layerB[tile][7] + game.mapBytesB[direction][6] << 8) - game.camera.scrollPos;
-                                shotY = posY + (game.layerB[tile][8] + game.mapBytesB[direction][7] << 8);
+                                shotX = posX + (game.layerB[tile][7] + game.turretFrames[direction][6] << 8) - game.tileMap.scrollPos;
+                                shotY = posY + (game.layerB[tile][8] + game.turretFrames[direction][7] << 8);
                                 // Direction 0..15 times 16 gives a 0..255 angle; the random term
                                 // can be negative, so +256 keeps it positive before masking.
                                 attackAngle = ((direction << 4) + GameCanvas.random.nextInt() % 4 + 256) & 0xFF;
@@ -409,8 +409,8 @@ final class Hero {
                     if (game.enemies[i].stateId < 0 || game.enemies[i].stateId > 9 ||
                             game.enemies[i].dead == 1) continue;
                     if (GameCanvas.rectsOverlap(frameBoxB, game.enemies[i].boxBuf) == 1) {
-                        game.enemies[i].takeDamage(game.camera2.bonusValues[9], 1);
-                        game.camera2.addScore(100);
+                        game.enemies[i].takeDamage(game.stageState.weaponDamage[9], 1);
+                        game.stageState.addScore(100);
                     }
                 }
             }
@@ -418,22 +418,22 @@ final class Hero {
             if (deathTimer > 0 && blocked == 0) {
                 if (--deathTimer <= 0) {
                     // Death animation done: drop the weapon and reset hero
-                    if (game.camera2.weaponType == 1) {
-                        game.camera2.weaponType = 0;
-                        game.hudView.posX = posX - game.camera.scrollPos;
-                        game.hudView.posY = posY;
-                        game.hudView.getOffsetX(0);
-                        game.hudView.advanceState();
+                    if (game.stageState.inVehicle == 1) {
+                        game.stageState.inVehicle = 0;
+                        game.playerOnFoot.posX = posX - game.tileMap.scrollPos;
+                        game.playerOnFoot.posY = posY;
+                        game.playerOnFoot.getOffsetX(0);
+                        game.playerOnFoot.leaveVehicle();
                     }
                     returnToStart();
                     return 0;
                 }
-                if (game.camera2.weaponType == 1 && state == 2) {
+                if (game.stageState.inVehicle == 1 && state == 2) {
                     // While dying in state 2, pressing bit 256 or 32 drops the carried weapon
                     // where the hero stands.
                     if ((input & 256) != 0 || (input & 32) != 0 || (input & 32) != 0 && (input & 2) != 0) {
-                        game.camera2.weaponType = 0;
-                        game.hudView.placeAt(posX, posY);
+                        game.stageState.inVehicle = 0;
+                        game.playerOnFoot.placeAt(posX, posY);
                     }
                 }
             }
@@ -441,7 +441,7 @@ final class Hero {
             // Thrown state: hero flies
             getBoxB(); // hero collision box
             // Check if the thrown hero hits the boss
-            Actor boss = game.ai;
+            Actor boss = game.bossActor;
             int[] heroBox = frameBoxB;
             boolean hit = false;
             // damageType -1 means no boss is active; each other type tests its own boxes, reused
@@ -462,7 +462,7 @@ final class Hero {
                         if (1 == GameCanvas.rectsOverlap(bossBox, heroBox)) hit = true;
                     }
                     if (hit) {
-                        boss.takeDamage(boss.world.camera2.bonusValues[10]);
+                        boss.takeDamage(boss.world.stageState.weaponDamage[10]);
                     }
                 } else if (boss.damageType == 1) {
                     int[] coreBox = boss.auxTimers;
@@ -493,7 +493,7 @@ final class Hero {
                         if (1 == GameCanvas.rectsOverlap(coreBox, heroBox)) hit = true;
                     }
                     if (hit) {
-                        boss.takeDamage(boss.world.camera2.bonusValues[10]);
+                        boss.takeDamage(boss.world.stageState.weaponDamage[10]);
                     }
                 } else {
                     int cx = boss.posX >> 8;
@@ -512,7 +512,7 @@ final class Hero {
                         if (1 == GameCanvas.rectsOverlap(partBox, heroBox)) hit = true;
                     }
                     if (hit) {
-                        boss.takeDamage(boss.world.camera2.bonusValues[10]);
+                        boss.takeDamage(boss.world.stageState.weaponDamage[10]);
                     }
                 }
             }
@@ -532,13 +532,13 @@ final class Hero {
                 // Enemies with stateId above 9 end the throw after one hit; lesser ones are hit
                 // and the flight goes on.
                 if (game.enemies[i].stateId > 9) {
-                    game.enemies[i].takeDamage(game.camera2.bonusValues[10], 1);
-                    game.camera2.addScore(100);
+                    game.enemies[i].takeDamage(game.stageState.weaponDamage[10], 1);
+                    game.stageState.addScore(100);
                     returnToStart();
                     return 0;
                 }
-                game.enemies[i].takeDamage(game.camera2.bonusValues[10], 1);
-                game.camera2.addScore(100);
+                game.enemies[i].takeDamage(game.stageState.weaponDamage[10], 1);
+                game.stageState.addScore(100);
             }
 
             // A thrown hero always flies right at 16 pixels per frame.
@@ -546,18 +546,18 @@ final class Hero {
         }
 
         // Finalize collision and physics transform
-        collision[0] = nextX - game.camera.scrollPos;
+        collision[0] = nextX - game.tileMap.scrollPos;
         collision[1] = nextY;
         vels[0] = speedX;
         vels[1] = jumpSpeed;
 
         // checkCollision may change both the position and the speeds, so they are read back before
         // further clamping.
-        if (1 == game.camera.checkCollision(collision, vels, game.camera.scrollPos)) {
+        if (1 == game.tileMap.checkCollision(collision, vels, game.tileMap.scrollPos)) {
             result = 0;
             blocked = 0;
         }
-        nextX = collision[0] + game.camera.scrollPos;
+        nextX = collision[0] + game.tileMap.scrollPos;
         nextY = collision[1];
         moveX = vels[0];
         jumpSpeed = vels[1];
@@ -572,7 +572,7 @@ final class Hero {
             frameBoxB[3] = 24;
             for (int i = 0; i < 20; i++) {
                 if (game.enemies[i].stateId < 0 || game.enemies[i].dead == 1 ||
-                        game.camera2.getDefaultValue(game.enemies[i].stateId, 0) == 0 ||
+                        game.stageState.blocksVehicle(game.enemies[i].stateId, 0) == 0 ||
                         GameCanvas.rectsOverlap(frameBoxB, game.enemies[i].getBoxBounds()) != 1) continue;
                 if (moveX < 0 && game.enemies[i].posX < posX ||
                         moveX > 0 && game.enemies[i].posX > posX) {
@@ -583,7 +583,7 @@ final class Hero {
         }
 
         // Swept collision against the tile map in four sub-steps
-        if (game.hudView.paletteIndex == 0) {
+        if (game.playerOnFoot.walkingIn == 0) {
             // The move is split into quarters so a fast hero cannot pass through a 4-pixel tile in
             // one frame; positions are 8.8 fixed point, so >> 8 >> 2 turns them into tile indexes.
             int subStepX = moveX >> 2;
@@ -596,11 +596,11 @@ final class Hero {
             for (int i = 0; i < 4; i++) {
                 // 1. Micro-step X
                 if (!hitWall) {
-                    if (game.camera2.weaponType == 1) {
-                        int mx = nextX - game.camera.scrollPos + subStepX;
+                    if (game.stageState.inVehicle == 1) {
+                        int mx = nextX - game.tileMap.scrollPos + subStepX;
                         // While carrying the weapon, the hero cannot move left of the screen edge;
                         // otherwise only world X 0 limits it.
-                        if (mx < 0) nextX = game.camera.scrollPos;
+                        if (mx < 0) nextX = game.tileMap.scrollPos;
                         else nextX += subStepX;
                     } else {
                         nextX += subStepX;
@@ -615,7 +615,7 @@ final class Hero {
 
                 // === VERTICAL COLLISION (floor while moving down) ===
                 if (tileY - lastTileY > 0) {
-                    int floorTile = game.camera.tileAt(tileX, tileY);
+                    int floorTile = game.tileMap.tileAt(tileX, tileY);
                     // Tile codes 20 to 39 are always solid; codes 40 and above only count while
                     // game.lockedIndex is not negative.
                     if (floorTile >= 20) {
@@ -637,7 +637,7 @@ final class Hero {
                 // === HORIZONTAL COLLISION (wall) ===
                 if (lastTileX != tileX) {
                     int wallTile;
-                    wallTile = game.camera.tileAt(tileX, tileY);
+                    wallTile = game.tileMap.tileAt(tileX, tileY);
                     if (tileX - lastTileX > 0) {
                         // Hit right wall
                         if (wallTile == 20 || wallTile == 26 ||
@@ -677,7 +677,7 @@ final class Hero {
                         if (game.lockedIndex >= 0) {
                             // Look upward for the first empty tile
                             for (int snapY = tileY - 1; snapY >= 0; snapY--) {
-                                int snapTile = game.camera.tileAt(tileX, snapY);
+                                int snapTile = game.tileMap.tileAt(tileX, snapY);
                                 if (snapTile == 0) {
                                     nextY = (snapY << 2) + 3 << 8;
                                     tileY = snapY;
@@ -687,7 +687,7 @@ final class Hero {
                         } else {
                             // Look upward for an empty tile or tile 40 / 27
                             for (int snapY = tileY - 1; snapY >= 0; snapY--) {
-                                int snapTile = game.camera.tileAt(tileX, snapY);
+                                int snapTile = game.tileMap.tileAt(tileX, snapY);
                                 if (snapTile == 0 || snapTile == 40 || snapTile == 27) {
                                     nextY = (snapY << 2) + 3 << 8;
                                     tileY = snapY;
@@ -711,7 +711,7 @@ final class Hero {
                 // Looks one and two rows below; finding no floor in either leaves scanY at 3,
                 // which marks the hero as falling below.
                 for (scanY = 1; scanY <= 2; scanY++) {
-                    colCell = game.camera.tileAt(lastTileX, lastTileY + scanY);
+                    colCell = game.tileMap.tileAt(lastTileX, lastTileY + scanY);
                     if (colCell >= 20) {
                         if (colCell < 40) {
                             jumpSpeed = 0;
@@ -746,66 +746,66 @@ final class Hero {
             posX = nextX;
             posY = nextY;
 
-            if (game.camera2.weaponType == 1) {
-                screenX = posX - game.camera.scrollPos;
+            if (game.stageState.inVehicle == 1) {
+                screenX = posX - game.tileMap.scrollPos;
                 if (moveX > 0) {
-                    if (game.hudView.paletteIndex == 1) {
-                        if (screenX > game.camera.spare) {
-                            overflow = screenX - game.camera.spare;
-                            posX = game.camera.scrollPos + game.camera.spare;
-                            extra = game.camera.advanceTrigger(overflow);
+                    if (game.playerOnFoot.walkingIn == 1) {
+                        if (screenX > game.tileMap.scrollEdge) {
+                            overflow = screenX - game.tileMap.scrollEdge;
+                            posX = game.tileMap.scrollPos + game.tileMap.scrollEdge;
+                            extra = game.tileMap.advanceTrigger(overflow);
                         }
-                        if (posX >= game.camera2.mode) {
-                            game.hudView.paletteIndex = 0;
+                        if (posX >= game.stageState.mode) {
+                            game.playerOnFoot.walkingIn = 0;
                         }
-                    } else if (game.hudView.boxBuf == 1) {
-                        // 69632 is 272 pixels in 8.8 fixed point, the right limit while boxBuf is
+                    } else if (game.playerOnFoot.runningOut == 1) {
+                        // 69632 is 272 pixels in 8.8 fixed point, the right limit while runningOut is
                         // 1.
-                        if (posX - game.camera.scrollPos >= 69632) {
-                            posX = 69632 + game.camera.scrollPos;
-                            game.hudView.facing = 1;
+                        if (posX - game.tileMap.scrollPos >= 69632) {
+                            posX = 69632 + game.tileMap.scrollPos;
+                            game.playerOnFoot.facing = 1;
                         }
-                    } else if (game.camera.eventLimit >= 0 && game.camera.scrollPos >= game.camera.eventLimit) {
+                    } else if (game.tileMap.eventLimit >= 0 && game.tileMap.scrollPos >= game.tileMap.eventLimit) {
                         // 61440 is 240 pixels in 8.8 fixed point, the screen's right edge once
                         // scrolling has hit eventLimit.
                         if (screenX > 61440) {
                             screenX = 61440;
-                            posX = screenX + game.camera.scrollPos;
+                            posX = screenX + game.tileMap.scrollPos;
                         }
-                    } else if (screenX > game.camera.spare) {
+                    } else if (screenX > game.tileMap.scrollEdge) {
                         // The screen scrolls at most 1024 (4 pixels) per frame; any remainder
                         // stays as screen offset for the next frames.
-                        if (screenX - game.camera.spare > 1024) {
+                        if (screenX - game.tileMap.scrollEdge > 1024) {
                             overflow = 1024;
                             screenX -= 1024;
                         } else {
-                            overflow = screenX - game.camera.spare;
-                            screenX = game.camera.spare;
+                            overflow = screenX - game.tileMap.scrollEdge;
+                            screenX = game.tileMap.scrollEdge;
                         }
-                        extra = game.camera.advanceTrigger(overflow);
+                        extra = game.tileMap.advanceTrigger(overflow);
                     }
                 } else if (moveX < 0) {
-                    if (game.camera.eventStart >= 0 && game.camera.scrollPos > game.camera.eventStart) {
-                        if (screenX < game.camera.spare) {
-                            extra = screenX - game.camera.spare;
-                            overflow = game.camera.scrollPos + extra;
+                    if (game.tileMap.eventStart >= 0 && game.tileMap.scrollPos > game.tileMap.eventStart) {
+                        if (screenX < game.tileMap.scrollEdge) {
+                            extra = screenX - game.tileMap.scrollEdge;
+                            overflow = game.tileMap.scrollPos + extra;
                             // The leftward scroll stops at eventStart; the hero then keeps the
                             // offset it cannot scroll away.
-                            if (overflow < game.camera.eventStart) {
-                                extra = game.camera.eventStart - game.camera.scrollPos;
-                                screenX = game.camera.spare - extra;
+                            if (overflow < game.tileMap.eventStart) {
+                                extra = game.tileMap.eventStart - game.tileMap.scrollPos;
+                                screenX = game.tileMap.scrollEdge - extra;
                             } else {
-                                screenX = game.camera.spare;
+                                screenX = game.tileMap.scrollEdge;
                             }
                         }
                     } else if (screenX < 0) {
                         screenX = 0;
-                        posX = game.camera.scrollPos;
+                        posX = game.tileMap.scrollPos;
                     }
                 }
 
-                if (game.camera.eventLimit < 0 && screenX > game.camera.spare) {
-                    overflow = screenX - game.camera.spare;
+                if (game.tileMap.eventLimit < 0 && screenX > game.tileMap.scrollEdge) {
+                    overflow = screenX - game.tileMap.scrollEdge;
                     // The camera catch-up is clamped to 2048 (8 pixels) per frame, e.g. an
                     // overflow of 5000 gives 2048 and one of 1500 gives 1500.
                     if (overflow / 2048 > 0) {
@@ -820,7 +820,7 @@ final class Hero {
                 }
             }
 
-            if (game.hudView.paletteIndex == 0) {
+            if (game.playerOnFoot.walkingIn == 0) {
                 // Gravity adds 3 pixels per frame each frame, capped at 12 pixels per frame (3072
                 // in 8.8).
                 jumpSpeed += 768;
@@ -866,7 +866,7 @@ final class Hero {
                                 setState(2);
                                 break;
                             case 12:
-                                game.hudView.placeAt(posX, posY);
+                                game.playerOnFoot.placeAt(posX, posY);
                                 setState(1);
                                 break;
                             case 13:
@@ -882,8 +882,8 @@ final class Hero {
 
         // A thrown hero that flies past screen x 240 is clamped back to that edge before
         // respawning.
-        if (thrown == 1 && (posX - game.camera.scrollPos >> 8) >= 240) {
-            posX = game.camera.scrollPos + 61440;
+        if (thrown == 1 && (posX - game.tileMap.scrollPos >> 8) >= 240) {
+            posX = game.tileMap.scrollPos + 61440;
             returnToStart();
             return 0;
         }
@@ -954,6 +954,6 @@ final class Hero {
     private void returnToStart() {
         setState(0);
         game.spawnParticleRing(posX >> 8, (posY >> 8) - 23, 26, 23, 10);
-        game.updateKey(6, 0);
+        game.requestSound(6, 0);
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The player on foot (GameCanvas.hudView); the vehicle is Hero. posX is 8.8 fixed point and
- * relative to the screen (world x = posX + camera.scrollPos), posY is the feet, 8.8. Drawn from
+ * The player on foot (GameCanvas.playerOnFoot); the vehicle is Hero. posX is 8.8 fixed point and
+ * relative to the screen (world x = posX + tileMap.scrollPos), posY is the feet, 8.8. Drawn from
  * images[spriteSet]: p1.png or p2.png, by character.
  */
 final class Input {
@@ -48,7 +48,7 @@ final class Input {
 	private static final byte[] upperFrames = {9, 10, 7, 8, 11, 12};
 
 	/** The head seen in the vehicle's hatch, per character. */
-	static final short[][][] muzzleFrames = {
+	static final short[][][] hatchHeads = {
 		{{0, 72, 16, 16, -4, -44}},
 		{{0, 72, 16, 16, -4, -44}}
 	};
@@ -75,9 +75,9 @@ final class Input {
 	/** 1 on foot and in play; 0 riding the vehicle. */
 	int stateId;
 	/** 1 while riding the vehicle. */
-	int linkIndex;
+	int mounted;
 	/** Energy on foot: a hit takes it to 0. */
-	int phaseFlag;
+	int footEnergy;
 	/** 0 alive, 1 going down, 2 down. */
 	int deathState;
 	int respawnTimer;
@@ -87,11 +87,11 @@ final class Input {
 	int airborne;
 	int crouching;
 	/** Frames still getting down; crawling starts at 0. */
-	int crouchMode;
+	int crouchTimer;
 	/** 0 stand, 1 walk, 2 crouch, 3 rise, 4 fall, 5 dying. */
 	int actionState;
 	/** Feet y where the current fall began. */
-	int stompY;
+	int fallStartY;
 	int hitTimer;
 	/** Frames until the weapon fires again. */
 	int actionTimer;
@@ -104,16 +104,16 @@ final class Input {
 	int comboStep;
 	int damage;
 	/** Effect slot of the player's laser beam, -1 none. */
-	int grabIndex;
+	int beamSlot;
 	/** 1 while dropping in, until the first landing. */
 	int spawnFlag;
-	/** Scripted walks: 1 walks in to camera2.mode (the vehicle does it while ridden). */
-	int paletteIndex;
+	/** Scripted walks: 1 walks in to stageState.mode (the vehicle does it while ridden). */
+	int walkingIn;
 	/** Scripted walks: 1 runs right off the screen, then finished. */
-	int boxBuf;
+	int runningOut;
 	int finished;
 	int spawned;
-	int moveTimer;
+	int animTimer;
 	private int anim;
 	private int animFrame;
 	private int animLoop;
@@ -133,8 +133,8 @@ final class Input {
 
 	final void reset() {
 		stateId = 1;
-		linkIndex = 0;
-		phaseFlag = 1;
+		mounted = 0;
+		footEnergy = 1;
 		deathState = 0;
 		respawnTimer = 0;
 		invincibleTimer = 0;
@@ -145,10 +145,10 @@ final class Input {
 		shotCount = 0;
 		comboStep = 0;
 		damage = 0;
-		grabIndex = -1;
+		beamSlot = -1;
 		spawnFlag = 0;
-		paletteIndex = 0;
-		boxBuf = 0;
+		walkingIn = 0;
+		runningOut = 0;
 		finished = 0;
 		spawned = 0;
 		facing = 1;
@@ -165,17 +165,17 @@ final class Input {
 		velocityY = 0;
 		airborne = 0;
 		crouching = 0;
-		crouchMode = 0;
+		crouchTimer = 0;
 		hitTimer = 0;
 		actionState = 0;
-		stompY = posY;
+		fallStartY = posY;
 	}
 
 	final void resetAnimation() {
 		anim = 0;
 		animFrame = 0;
 		animLoop = 1;
-		moveTimer = 0;
+		animTimer = 0;
 		fireTimer = 0;
 		mode = 2;
 	}
@@ -193,33 +193,33 @@ final class Input {
 		homeX = posX;
 		spawnY = posY;
 		this.groundY = groundY << 8;
-		stompY = posY;
+		fallStartY = posY;
 		airborne = 1;
 		spawnFlag = 1;
 		setAnim(6, 1);
-		if (game.camera2.weaponType == 1) {
+		if (game.stageState.inVehicle == 1) {
 			stateId = 0;
-			linkIndex = 1;
+			mounted = 1;
 			spawnFlag = 0;
 			beginRun(1);
 		}
 	}
 
-	/** 0: runs right off the screen and then sets finished; otherwise walks in to camera2.mode. */
+	/** 0: runs right off the screen and then sets finished; otherwise walks in to stageState.mode. */
 	final void beginRun(int walk) {
 		if (walk == 0) {
-			boxBuf = 1;
+			runningOut = 1;
 		} else {
-			paletteIndex = 1;
+			walkingIn = 1;
 		}
 	}
 
 	/** Drops in again where the player fell, blinking, with the pistol and the starting grenades. */
 	final void respawn() {
-		StageState stage = game.camera2;
+		StageState stage = game.stageState;
 		stateId = 1;
-		linkIndex = 0;
-		phaseFlag = 1;
+		mounted = 0;
+		footEnergy = 1;
 		deathState = 0;
 		respawnTimer = 0;
 		shotCount = 0;
@@ -232,22 +232,22 @@ final class Input {
 			posX = 40960;
 		}
 		posY = spawnY;
-		stompY = posY;
+		fallStartY = posY;
 		airborne = 1;
 		spawnFlag = 1;
 		invincibleTimer = 60;
 		invulnerable = 1;
 		setAnim(6, 1);
-		stage.bombIndex = 0;
-		stage.bombDamage = -1;
-		stage.bombPrice = stage.pickupValues[6];
+		stage.weaponIndex = 0;
+		stage.ammoLeft = -1;
+		stage.grenades = stage.ammoPickups[6];
 	}
 
 	/** Out of the vehicle, whose position is already in posX/posY: on foot, hopping back. */
-	final void advanceState() {
+	final void leaveVehicle() {
 		stateId = 1;
-		linkIndex = 0;
-		phaseFlag = 1;
+		mounted = 0;
+		footEnergy = 1;
 		deathState = 0;
 		spawnFlag = 0;
 		resetMotion();
@@ -260,9 +260,9 @@ final class Input {
 
 	/** Thrown out of the vehicle at its world position (8.8). */
 	final void placeAt(int x, int y) {
-		posX = x - game.camera.scrollPos;
+		posX = x - game.tileMap.scrollPos;
 		posY = y;
-		advanceState();
+		leaveVehicle();
 	}
 
 	/** Hurt box {x, y, w, h} in world pixels; empty while not in play. */
@@ -271,9 +271,9 @@ final class Input {
 		box[1] = 0;
 		box[2] = 0;
 		box[3] = 0;
-		if (stateId == 1 && phaseFlag > 0) {
+		if (stateId == 1 && footEnergy > 0) {
 			int h = crouching == 1 ? 20 : 34;
-			box[0] = (posX + game.camera.scrollPos >> 8) - 7;
+			box[0] = (posX + game.tileMap.scrollPos >> 8) - 7;
 			box[1] = (posY >> 8) - h;
 			box[2] = 14;
 			box[3] = h;
@@ -290,14 +290,14 @@ final class Input {
 	 * the respawn timer starts. Out of lives, the stage state is marked defeated.
 	 */
 	final void takeDamage(int amount, int lethal) {
-		if (stateId != 1 || phaseFlag <= 0 || invulnerable == 1) {
+		if (stateId != 1 || footEnergy <= 0 || invulnerable == 1) {
 			return;
 		}
-		phaseFlag -= amount;
-		if (phaseFlag > 0) {
+		footEnergy -= amount;
+		if (footEnergy > 0) {
 			return;
 		}
-		phaseFlag = 0;
+		footEnergy = 0;
 		deathState = 1;
 		crouching = 0;
 		shotCount = 0;
@@ -307,21 +307,21 @@ final class Input {
 		velX = facing == 1 ? -256 : 256;
 		invulnerable = 1;
 		respawnTimer = 60;
-		if (grabIndex >= 0) {
+		if (beamSlot >= 0) {
 			game.releaseGrab();
 		}
 		setAnim(12, 0);
-		game.updateKey(23 + character, 0);
-		StageState stage = game.camera2;
+		game.requestSound(23 + character, 0);
+		StageState stage = game.stageState;
 		if (stage.lives > 0) {
 			stage.lives--;
 		} else {
-			stage.bombCount = 1;
+			stage.gameOver = 1;
 		}
 	}
 
 	/** A heavy enemy bumps the player back, amount pixels a frame for ticks frames. */
-	final void collect(int amount, int ticks) {
+	final void knockBack(int amount, int ticks) {
 		if (hitTimer > 0) {
 			return;
 		}
@@ -346,7 +346,7 @@ final class Input {
 		}
 		this.anim = anim;
 		animFrame = 0;
-		moveTimer = 0;
+		animTimer = 0;
 	}
 
 	final void setUpperAnim(int aim, int firing) {
@@ -359,7 +359,7 @@ final class Input {
 	final void crouch() {
 		if (crouching == 0) {
 			crouching = 1;
-			crouchMode = 4;
+			crouchTimer = 4;
 		}
 	}
 
@@ -368,25 +368,25 @@ final class Input {
 		if (actionTimer > 0) actionTimer--;
 		if (fireTimer > 0) fireTimer--;
 		if (hitTimer > 0) hitTimer--;
-		if (crouchMode > 0) crouchMode--;
+		if (crouchTimer > 0) crouchTimer--;
 		if (invincibleTimer > 0) invincibleTimer--;
 		if (throwTimer > 0 && --throwTimer == 0) {
 			dropCount = 0;
 		}
 		if (shotCount > 0) {
 			shotCount--;
-			if (stateId == 1 && phaseFlag > 0 && game.camera2.bombIndex == 1) {
+			if (stateId == 1 && footEnergy > 0 && game.stageState.weaponIndex == 1) {
 				fire(1);
 			}
 		}
-		if (grabIndex >= 0) {
-			Sprite beam = game.effects[grabIndex];
+		if (beamSlot >= 0) {
+			Sprite beam = game.effects[beamSlot];
 			if (beam.kind != 5) {
-				grabIndex = -1;
-			} else if (--beam.subState <= 0 || stateId != 1 || phaseFlag <= 0) {
+				beamSlot = -1;
+			} else if (--beam.subState <= 0 || stateId != 1 || footEnergy <= 0) {
 				game.releaseGrab();
 			} else {
-				int left = game.camera.scrollPos >> 8;
+				int left = game.tileMap.scrollPos >> 8;
 				int x = posX >> 8;
 				int[] b = beam.box;
 				if (mode == 0) {
@@ -411,20 +411,20 @@ final class Input {
 						b[2] = gx;
 					}
 				}
-				beam.frameIdx++;
+				beam.animStep++;
 			}
 		}
-		invulnerable = stateId != 1 || phaseFlag <= 0 || invincibleTimer > 0 || boxBuf == 1 ? 1 : 0;
+		invulnerable = stateId != 1 || footEnergy <= 0 || invincibleTimer > 0 || runningOut == 1 ? 1 : 0;
 	}
 
-	/** 0: the weapon of camera2.bombIndex; 1: a grenade. */
+	/** 0: the weapon of stageState.weaponIndex; 1: a grenade. */
 	final void shoot(int which) {
-		StageState stage = game.camera2;
+		StageState stage = game.stageState;
 		if (which == 1) {
-			if (stage.bombPrice > 0 && dropCount < 2) {
+			if (stage.grenades > 0 && dropCount < 2) {
 				int x = posX + (facing == 1 ? 1024 : -1024);
-				if (game.spawnBullet(6, x, posY - 7680, 0, stage.bonusValues[6]) >= 0) {
-					stage.bombPrice--;
+				if (game.spawnBullet(6, x, posY - 7680, 0, stage.weaponDamage[6]) >= 0) {
+					stage.grenades--;
 					dropCount++;
 					throwTimer = 24;
 					setUpperAnim(mode, 1);
@@ -433,10 +433,10 @@ final class Input {
 		} else if (actionTimer <= 0 && shotCount <= 0) {
 			actionTimer = stage.getReloadFrames();
 			setUpperAnim(mode, 1);
-			if (stage.bombIndex == 1) {
+			if (stage.weaponIndex == 1) {
 				shotCount = 4;
 			} else {
-				fire(stage.bombIndex);
+				fire(stage.weaponIndex);
 			}
 		}
 	}
@@ -446,7 +446,7 @@ final class Input {
 	 * in 16ths of a turn while the key is held.
 	 */
 	private void fire(int weapon) {
-		StageState stage = game.camera2;
+		StageState stage = game.stageState;
 		int angle;
 		int x = posX;
 		int y;
@@ -476,14 +476,14 @@ final class Input {
 			angle += spread[comboStep & 3];
 			comboStep++;
 		}
-		damage = stage.bonusValues[weapon];
+		damage = stage.weaponDamage[weapon];
 		int slot = game.spawnBullet(weapon, x, y, angle + 256 & 0xFF, damage);
 		if (weapon == 5 && slot >= 0) {
-			grabIndex = slot;
+			beamSlot = slot;
 		}
-		if (weapon != 0 && --stage.bombDamage <= 0) {
-			stage.bombIndex = 0;
-			stage.bombDamage = -1;
+		if (weapon != 0 && --stage.ammoLeft <= 0) {
+			stage.weaponIndex = 0;
+			stage.ammoLeft = -1;
 			shotCount = 0;
 		}
 	}
@@ -496,23 +496,23 @@ final class Input {
 		int extra = 0;
 		updateBody();
 		if (stateId != 1) {
-			if (boxBuf == 1 && linkIndex == 1 && game.cutsceneView.posX - game.camera.scrollPos >= 69632) {
-				boxBuf = 0;
+			if (runningOut == 1 && mounted == 1 && game.vehicle.posX - game.tileMap.scrollPos >= 69632) {
+				runningOut = 0;
 				finished = 1;
 			}
 			return 0;
 		}
-		if (phaseFlag <= 0 || spawnFlag == 1 || hitTimer > 0 || game.ai.locked == 1) {
+		if (footEnergy <= 0 || spawnFlag == 1 || hitTimer > 0 || game.bossActor.locked == 1) {
 			keys = 0;
 		}
-		if (phaseFlag > 0 && (paletteIndex == 1 || boxBuf == 1)) {
+		if (footEnergy > 0 && (walkingIn == 1 || runningOut == 1)) {
 			keys = 8;
 		}
 		for (int i = 0; i < 4; i++) {
 			keyStates[i] = (keys & 1 << i) != 0 ? keyStates[i] + 1 : 0;
 		}
 		int speed = 0;
-		if (phaseFlag > 0) {
+		if (footEnergy > 0) {
 			setUpperAnim(2, 0);
 			if ((keys & 0x20) != 0 && airborne == 0) {
 				airborne = 1;
@@ -550,7 +550,7 @@ final class Input {
 		speed += velX;
 		direction = speed > 0 ? 1 : speed < 0 ? -1 : 0;
 
-		TileMap map = game.camera;
+		TileMap map = game.tileMap;
 		int scroll = map.scrollPos;
 		foot[0] = posX;
 		foot[1] = posY;
@@ -623,30 +623,30 @@ final class Input {
 			if (hitTimer == 0) {
 				velX = 0;
 			}
-		} else if (velocityY > 0 && phaseFlag > 0) {
+		} else if (velocityY > 0 && footEnergy > 0) {
 			setAnim(6, 1);
 		}
 		if (airborne == 0 || velocityY < 0) {
-			stompY = posY;
+			fallStartY = posY;
 		}
 
-		if (boxBuf == 1) {
+		if (runningOut == 1) {
 			// 69632 is 272 pixels: off the right of the screen
 			if (posX >= 69632) {
-				boxBuf = 0;
+				runningOut = 0;
 				finished = 1;
 			}
 		} else {
 			if (speed > 0) {
-				if ((map.eventLimit < 0 || scroll < map.eventLimit) && posX > map.spare) {
-					extra = posX - map.spare;
+				if ((map.eventLimit < 0 || scroll < map.eventLimit) && posX > map.scrollEdge) {
+					extra = posX - map.scrollEdge;
 					if (extra > 1024) {
 						extra = 1024;
 					}
 					extra = map.advanceTrigger(extra);
 				}
-			} else if (speed < 0 && map.eventStart >= 0 && scroll > map.eventStart && posX < map.spare) {
-				extra = posX - map.spare;
+			} else if (speed < 0 && map.eventStart >= 0 && scroll > map.eventStart && posX < map.scrollEdge) {
+				extra = posX - map.scrollEdge;
 				if (scroll + extra < map.eventStart) {
 					extra = map.eventStart - scroll;
 				}
@@ -655,13 +655,13 @@ final class Input {
 			if (posX > 61440) {
 				posX = 61440;
 			}
-			if (paletteIndex == 1 && posX + scroll + extra >= game.camera2.mode) {
-				paletteIndex = 0;
+			if (walkingIn == 1 && posX + scroll + extra >= game.stageState.mode) {
+				walkingIn = 0;
 			}
 		}
 
-		if (grabIndex >= 0) {
-			int[] b = game.effects[grabIndex].box;
+		if (beamSlot >= 0) {
+			int[] b = game.effects[beamSlot].box;
 			for (int i = 0; i < 20; i++) {
 				Creature enemy = game.enemies[i];
 				if (enemy.stateId >= 0 && enemy.dead == 0 && GameCanvas.rectsOverlap(b, enemy.getBoxBounds()) == 1) {
@@ -670,7 +670,7 @@ final class Input {
 			}
 		}
 
-		if (phaseFlag <= 0) {
+		if (footEnergy <= 0) {
 			actionState = 5;
 		} else if (airborne == 1) {
 			actionState = velocityY < 0 ? 3 : 4;
@@ -695,7 +695,7 @@ final class Input {
 			setAnim(2, 1);
 			return 1024;
 		}
-		if (crouchMode == 0) {
+		if (crouchTimer == 0) {
 			setAnim(10, 1);
 			return 512;
 		}
@@ -708,10 +708,10 @@ final class Input {
 	}
 
 	final void updateAnim() {
-		if (++moveTimer < 3) {
+		if (++animTimer < 3) {
 			return;
 		}
-		moveTimer = 0;
+		animTimer = 0;
 		if (bodyAnims[anim][animFrame + 1] != -1) {
 			animFrame++;
 		} else if (animLoop != 0) {

@@ -8,7 +8,7 @@ final class MapTables {
 	/**
 	 * Extra rectangles on images[4]: the get-in marker, the armour marker, the result screen icon.
 	 */
-	static final short[][] gridData = {
+	static final short[][] markerRects = {
 		{40,0,28,24},
 		{40,24,30,24},
 		{0,40,40,24}
@@ -17,7 +17,7 @@ final class MapTables {
 	 * Turret frames on images[5], one per direction 0-15 (angle 16 * direction): rectangle, offset
 	 * x/y from the mount, muzzle x/y.
 	 */
-	static final byte[][] mapBytesData = {
+	static final byte[][] turretFrames = {
 		{0,0,16,16,-8,-8,14,0},
 		{0,0,16,16,-8,-8,13,-5},
 		{0,0,16,16,-8,-8,10,-10},
@@ -38,7 +38,7 @@ final class MapTables {
 	/**
 	 * POW and NPC frames {x, y, w, h, offset x, offset y} on images[9], offsets from the feet.
 	 */
-	static final short[][] cellTableData = {
+	static final short[][] powFrames = {
 		{0,0,26,26,-13,-26},
 		{0,0,26,34,-13,-34},
 		{0,0,28,32,-14,-32},
@@ -47,9 +47,9 @@ final class MapTables {
 		{0,0,40,77,-21,-77}
 	};
 	/**
-	 * POW and NPC animations 0-11 (ActorState2 sub-states): rows of cellTableData.
+	 * POW and NPC animations 0-11 (ActorState2 sub-states): rows of powFrames.
 	 */
-	static final byte[][] mapFlagsData = {
+	static final byte[][] powAnims = {
 		{0,0,0,0,-1},
 		{1,1,1,1,1,1,1,1,-1},
 		{1,1,1,1,-1},
@@ -66,7 +66,7 @@ final class MapTables {
 	/**
 	 * Item frames {x, y, w, h, offset x, offset y} on images[8]; rows 0-4 are the weapon icons.
 	 */
-	static final short[][] mapAnimAData = {
+	static final short[][] itemFrames = {
 		{0,0,22,20,-11,-20},
 		{22,0,22,20,-11,-20},
 		{44,0,22,20,-11,-20},
@@ -75,9 +75,9 @@ final class MapTables {
 		{0,0,16,16,-8,-16}
 	};
 	/**
-	 * Item types 0-25: two frames each, rows of mapAnimAData.
+	 * Item types 0-25: two frames each, rows of itemFrames.
 	 */
-	static final short[][] mapAnimBData = {
+	static final short[][] itemAnims = {
 		{0,0},
 		{1,1},
 		{2,2},
@@ -108,7 +108,7 @@ final class MapTables {
 	/**
 	 * Particle frames {x, y, w, h, offset x, offset y}, offsets from the centre.
 	 */
-	static final short[][] attackTableData = {
+	static final short[][] particleFrames = {
 		{0,0,4,4,-2,-2},
 		{0,0,8,8,-4,-4},
 		{0,0,16,16,-8,-8},
@@ -116,9 +116,9 @@ final class MapTables {
 		{0,0,6,6,-3,-3}
 	};
 	/**
-	 * Particle animations, one per particle kind 0-11: rows of attackTableData.
+	 * Particle animations, one per particle kind 0-11: rows of particleFrames.
 	 */
-	static final byte[][] cacheBData = {
+	static final byte[][] particleAnims = {
 		{0,0,0,0,-1},
 		{1,1,2,2,2,3,3,3,-1},
 		{1,1,1,1,-1},

@@ -3,7 +3,7 @@ package unnamed;
 import com.calvotor.mobile.framework.MFMain;
 
 /**
- * The game's way out, from the exit page: play ends the program, stop first opens the suite's
+ * The game's way out, from the exit page: exitGame ends the program, exitToInfoPage first opens the suite's
  * web page (MIDlet-Info-URL) when it has one. Once ending, the game's update and paint stand
  * aside (isBusy, paintOverride).
  */
@@ -23,11 +23,11 @@ public final class Music {
 		return ending;
 	}
 
-	public static void play(int track) {
+	public static void exitGame(int track) {
 		end();
 	}
 
-	public static void stop() {
+	public static void exitToInfoPage() {
 		String url = MFMain.getInstance().getAppProperty("MIDlet-Info-URL");
 		try {
 			if (url != null) {

@@ -21,7 +21,7 @@ public final class Platform {
 		if (player == null && (player = SoundPlayer.create(path)) != null) {
 			player.setVolume(volume);
 			player.load();
-			player.prefetch2();
+			player.prefetchPlayer();
 			effects.put(path, player);
 		}
 		return player;
@@ -39,7 +39,7 @@ public final class Platform {
 		music.setLooping(loop);
 		music.setVolume(volume);
 		music.load();
-		music.prefetch2();
+		music.prefetchPlayer();
 		music.play();
 		if (!loop) {
 			sound = music;
@@ -73,7 +73,7 @@ public final class Platform {
 	 */
 	public static void stopMusic() {
 		if (music != null) {
-			music.close2();
+			music.closePlayer();
 			music = null;
 		}
 	}
@@ -131,7 +131,7 @@ public final class Platform {
 	public static void flush() {
 		stopMusic();
 		for (Enumeration e = effects.elements(); e.hasMoreElements();) {
-			((SoundPlayer) e.nextElement()).close2();
+			((SoundPlayer) e.nextElement()).closePlayer();
 		}
 		effects.clear();
 		sound = null;

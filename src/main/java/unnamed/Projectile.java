@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One spawn record of a map (TileMap.sprites), filled by TileMap.loadMap. state: 0 waits for the
+ * One spawn record of a map (TileMap.spawns), filled by TileMap.loadMap. state: 0 waits for the
  * scroll position start, 1 repeats every period ticks until the scroll position limit, 2 is done.
  */
 public final class Projectile {

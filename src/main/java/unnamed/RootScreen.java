@@ -20,10 +20,10 @@ public final class RootScreen {
 	}
 
 	public final void pauseGame() {
-		this.game.enterState();
+		this.game.pauseGame();
 	}
 
 	public final void resumeGame() {
-		this.game.updateState();
+		this.game.resumeGame();
 	}
 }

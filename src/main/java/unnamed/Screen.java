@@ -76,11 +76,11 @@ public final class Screen {
 	/**
 	 * Names of the rescued prisoners on the mission result screen, by the prisoner's number.
 	 */
-	public static final String[] texts = new String[60];
+	public static final String[] prisonerNames = new String[60];
 
 	static {
-		for (int i = 0; i < texts.length; i++) {
-			texts[i] = "俘虏 " + (i + 1);
+		for (int i = 0; i < prisonerNames.length; i++) {
+			prisonerNames[i] = "俘虏 " + (i + 1);
 		}
 	}
 

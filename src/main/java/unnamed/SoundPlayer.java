@@ -140,7 +140,7 @@ public final class SoundPlayer implements PlayerListener {
                     this.state = 1;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.close2();
+                    this.closePlayer();
                 }
             case 1:
             case 2:
@@ -153,7 +153,7 @@ public final class SoundPlayer implements PlayerListener {
      * Requires a realized player. The volume control is fetched only after prefetch, and the
      * stored level is applied to it here when the player has one.
      */
-    public final void prefetch2() {
+    public final void prefetchPlayer() {
         switch (this.state) {
             case 1:
                 try {
@@ -232,7 +232,7 @@ public final class SoundPlayer implements PlayerListener {
      * Each case falls through, so a started player is paused, then released, then closed, and it
      * always ends in state 4.
      */
-    public final void close2() {
+    public final void closePlayer() {
         switch (this.state) {
             case 3:
                 this.pause();

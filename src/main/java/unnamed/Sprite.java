@@ -8,12 +8,12 @@ final class Sprite {
 	final GameCanvas game;
 	int kind = -1;
 	/** 0: a player shot; otherwise it hits the player. */
-	int active;
+	int hostile;
 	int posX, posY, prevX, prevY;
 	int velX, velY, angle, speed, gravity, speedScale;
 	int facing, spriteGroup;
 	/** Image slot, animation id (row of animIndex) and frame within it. */
-	int frameIndex, animFrame, frameIdx, frameOffset;
+	int sheetSlot, animRow, animStep, frameOffset;
 	private int loop;
 	/** 0 until drawn (or first stepped by the plain update). */
 	int status;
@@ -39,10 +39,10 @@ final class Sprite {
 
 	final void reset() {
 		kind = -1;
-		active = posX = posY = prevX = prevY = 0;
+		hostile = posX = posY = prevX = prevY = 0;
 		velX = velY = angle = speed = gravity = speedScale = 0;
-		facing = spriteGroup = frameIndex = frameIdx = frameOffset = loop = 0;
-		animFrame = -1;
+		facing = spriteGroup = sheetSlot = animStep = frameOffset = loop = 0;
+		animRow = -1;
 		status = drawn = subState = timer = delay = moveMode = variant = 0;
 		power = energy = hitFlag = hitRadius = bounces = bounceVel = 0;
 		waveBase = waveOffset = trailCount = ending = 0;
@@ -54,11 +54,11 @@ final class Sprite {
 
 	/** The animation restarts only when its id changes, so callers may set it every step. */
 	final void setAnim(int imageSlot, int animId, int loop) {
-		frameIndex = imageSlot;
+		sheetSlot = imageSlot;
 		this.loop = loop;
-		if (animFrame != animId) {
-			animFrame = animId;
-			frameIdx = 0;
+		if (animRow != animId) {
+			animRow = animId;
+			animStep = 0;
 		}
 	}
 
@@ -67,14 +67,14 @@ final class Sprite {
 	 * looping, else holds.
 	 */
 	final void animate() {
-		if (animFrame < 0) {
+		if (animRow < 0) {
 			return;
 		}
-		short[] row = GameCanvas.animIndex[animFrame];
-		if (frameIdx + 1 < row.length && row[frameIdx + 1] != -1) {
-			frameIdx++;
+		short[] row = GameCanvas.animIndex[animRow];
+		if (animStep + 1 < row.length && row[animStep + 1] != -1) {
+			animStep++;
 		} else if (loop != 0) {
-			frameIdx = 0;
+			animStep = 0;
 		}
 	}
 
@@ -112,7 +112,7 @@ final class Sprite {
 			return;
 		}
 		int f;
-		if (animFrame < 0 || (f = GameCanvas.animIndex[animFrame][frameIdx]) == 1024) {
+		if (animRow < 0 || (f = GameCanvas.animIndex[animRow][animStep]) == 1024) {
 			return;
 		}
 		short[] r = GameCanvas.spriteFrames[f + frameOffset];
@@ -120,7 +120,7 @@ final class Sprite {
 		int h = r[3];
 		int ox = r[4];
 		int oy = r[5];
-		// the same offsets drawActors uses for the frame's transform
+		// the same offsets drawEffectPool uses for the frame's transform
 		int t = GameCanvas.collisionRects[spriteGroup][facing];
 		if (t == 6) {
 			ox = r[5];

@@ -5,7 +5,7 @@ package unnamed;
  * world.
  */
 final class StageState {
-    final GameCanvas renderer;
+    final GameCanvas game;
 
     private byte maxLivesTable[] = {
         3, 3, 3
@@ -16,7 +16,7 @@ final class StageState {
     };
 
     /**
-     * Indexed [world][level], read by getLevelValue.
+     * Indexed [world][level], read by getGroundY.
      */
     private short groundYTable[][] = {
         {
@@ -64,7 +64,7 @@ final class StageState {
     };
 
     /**
-     * Health of an ActorState2 by kind, indexed [kind][difficulty]; getCost shifts the value to
+     * Health of an ActorState2 by kind, indexed [kind][difficulty]; getHealth shifts the value to
      * 8.8 fixed point.
      */
     private byte healthTable[][] = {
@@ -90,7 +90,7 @@ final class StageState {
     };
 
     /**
-     * Boss hp, indexed [world][difficulty][0]; getPower ignores its index argument.
+     * Boss hp, indexed [world][difficulty][0]; getBossHp ignores its index argument.
      */
     private short bossHpTable[][][] = {
         {
@@ -120,7 +120,7 @@ final class StageState {
         }
     };
 
-    final short bonusValues[] = {
+    final short weaponDamage[] = {
         256, 256, 2560, 3840, 512, 384, 1536, 768, 128, 1280, 
         3840
     };
@@ -161,7 +161,7 @@ final class StageState {
 
     /**
      * Indexed by world; on boss stages the camera scrolls once the vehicle passes scrollStarts (the
-     * map's spare, 8.8) and the walk-in and the boss wait end scrollLengths further on (mode).
+     * map's scrollEdge, 8.8) and the walk-in and the boss wait end scrollLengths further on (mode).
      */
     final int scrollStarts[] = {
         22528, 22528, 22528
@@ -180,8 +180,8 @@ final class StageState {
         }
     };
 
-    final short pickupValues[];
-    final short reloadTimes[];
+    final short ammoPickups[];
+    final short ammoLimits[];
     private int reloadFrameTable[];
     final short scoreBonuses[];
     final String labels[];
@@ -205,27 +205,27 @@ final class StageState {
     int maxLives;
     int barValue;
     int barMax;
-    int weaponType;
+    int inVehicle;
     int finished;
-    int countdown;
+    int continues;
     int maxContinues;
-    int bombCount;
-    int bombIndex;
-    int bombDamage;
-    int bombPrice;
+    int gameOver;
+    int weaponIndex;
+    int ammoLeft;
+    int grenades;
     int score;
     /**
      * Score a new mission starts from.
      */
     int startScore;
-    int altPrice;
-    int shotCount;
-    int shield;
+    int cannonShells;
+    int endedInVehicle;
+    int vehicleThrows;
     /**
-     * Number of entries in usedFlags
+     * Number of entries in rescued
      */
-    int entryCount;
-    int usedFlags[];
+    int rescuedCount;
+    int rescued[];
 
     StageState(GameCanvas renderer) {
         energyLevels = new int[15];
@@ -244,10 +244,10 @@ final class StageState {
         this.ratioTable = (new int[] { 
             0, 4096, 4096
         });
-        pickupValues = (new short[] {
+        ammoPickups = (new short[] {
             0, 200, 30, 30, 30, 200, 10, 10
         });
-        reloadTimes = (new short[] {
+        ammoLimits = (new short[] {
             0, 500, 100, 100, 100, 500, 99, 99
         });
         reloadFrameTable = (new int[] { 
@@ -278,9 +278,9 @@ final class StageState {
         scoreBonuses[23] = 10000;
         scoreBonuses[24] = 15000;
         scoreBonuses[25] = 30000;
-        this.labels = Screen.texts;
-        usedFlags = new int[30];
-        this.renderer = renderer;
+        this.labels = Screen.prisonerNames;
+        rescued = new int[30];
+        this.game = renderer;
         // Starts at stage 0, sub-stage 0, difficulty 0 so every field is set before first use.
         startStage(0, 0, 0);
     }
@@ -297,19 +297,19 @@ final class StageState {
         lives = maxLives;
         barMax = 3;
         barValue = barMax;
-        weaponType = 0;
-        shotCount = 0;
+        inVehicle = 0;
+        endedInVehicle = 0;
         finished = 0;
         maxContinues = continuesTable[difficulty];
-        countdown = maxContinues;
-        bombCount = 0;
+        continues = maxContinues;
+        gameOver = 0;
         score = 0;
-        bombIndex = 0;
-        shield = 0;
-        bombDamage = -1;
-        // Indexes 6 and 7 of pickupValues are read as the starting prices, 10 each.
-        bombPrice = pickupValues[6];
-        altPrice = pickupValues[7];
+        weaponIndex = 0;
+        vehicleThrows = 0;
+        ammoLeft = -1;
+        // Indexes 6 and 7 of ammoPickups are read as the starting prices, 10 each.
+        grenades = ammoPickups[6];
+        cannonShells = ammoPickups[7];
         clearUsed();
     }
 
@@ -357,25 +357,25 @@ final class StageState {
     }
 
     final void clearUsed() {
-        entryCount = 0;
+        rescuedCount = 0;
         for (int l = 0; l < 30; l++) {
-            usedFlags[l] = 0;
+            rescued[l] = 0;
         }
     }
 
-    final int getCost(int index) {
+    final int getHealth(int index) {
         // Example: index 1 at difficulty 2 gives 20 << 8 = 5120.
         return healthTable[index][difficulty] << 8;
     }
 
-    final int getPower(int index) {
+    final int getBossHp(int index) {
         return bossHpTable[world][difficulty][0] << 8;
     }
 
     /**
      * 1 for the enemy kinds that block the vehicle; index is ignored.
      */
-    final int getDefaultValue(int enemyKind, int index) {
+    final int blocksVehicle(int enemyKind, int index) {
         return blockTable[enemyKind][0];
     }
 
@@ -396,14 +396,14 @@ final class StageState {
     }
 
     /**
-     * trackNo is ignored; the origin follows the HUD view plus camera offset while weaponType is
+     * trackNo is ignored; the origin follows the HUD view plus camera offset while inVehicle is
      * 0, else the cutscene view.
      */
     final int getOriginX(int trackNo) {
-        if (weaponType == 0) {
-            return renderer.hudView.posX + renderer.camera.scrollPos;
+        if (inVehicle == 0) {
+            return game.playerOnFoot.posX + game.tileMap.scrollPos;
         } else {
-            return renderer.cutsceneView.posX;
+            return game.vehicle.posX;
         }
     }
 
@@ -412,41 +412,41 @@ final class StageState {
     }
 
     final int getOriginY(int trackNo) {
-        if (weaponType == 0) {
-            return renderer.hudView.posY - 4096;
+        if (inVehicle == 0) {
+            return game.playerOnFoot.posY - 4096;
         } else {
-            return renderer.cutsceneView.posY - 5632;
+            return game.vehicle.posY - 5632;
         }
     }
 
-    final int getLevelValue() {
+    final int getGroundY() {
         return groundYTable[world][level];
     }
 
     /**
-     * One round of countdown is spent; reaching 0 marks the run finished while lives and ammo
+     * One of the continues is spent; reaching 0 marks the run finished while lives and ammo
      * still reset.
      */
     final void nextRound() {
-        countdown--;
-        if (countdown <= 0) {
+        continues--;
+        if (continues <= 0) {
             finished = 1;
         }
         addScore(1);
         clearUsed();
         lives = maxLives;
-        bombIndex = 1;
-        // bombIndex 1 makes the ammo count 200 from pickupValues.
-        bombDamage = pickupValues[bombIndex];
-        bombPrice = pickupValues[6];
-        bombCount = 0;
+        weaponIndex = 1;
+        // weaponIndex 1 makes the ammo count 200 from ammoPickups.
+        ammoLeft = ammoPickups[weaponIndex];
+        grenades = ammoPickups[6];
+        gameOver = 0;
     }
 
     /**
-     * bombIndex must stay below 6, the length of reloadFrameTable.
+     * weaponIndex must stay below 6, the length of reloadFrameTable.
      */
     final int getReloadFrames() {
-        return reloadFrameTable[bombIndex];
+        return reloadFrameTable[weaponIndex];
     }
 
     final void drawStatus(Graphics2 g) {
@@ -456,54 +456,54 @@ final class StageState {
         // 44-pixel bar: 12 head, then 8-pixel middle slices while more than 16 remain (two
         // slices), then a 16-pixel tail at y 28.
         int remains = 44;
-        renderer.drawFrame(g, GameCanvas.images[3], 0, 0, 236, 12, 0, width / 2, 0, 17);   // STATUS BAR head part
+        game.drawFrame(g, GameCanvas.images[3], 0, 0, 236, 12, 0, width / 2, 0, 17);   // STATUS BAR head part
         remains -= 12;
         offset += 12;
         for (; remains > 16; remains -= 8) {   // STATUS BAR mid part
-            renderer.drawFrame(g, GameCanvas.images[3], 0, 12, 236, 8, 0, width / 2, offset, 17);
+            game.drawFrame(g, GameCanvas.images[3], 0, 12, 236, 8, 0, width / 2, offset, 17);
             offset += 8;
         }
 
-        renderer.drawFrame(g, GameCanvas.images[3], 0, 20, 236, 16, 0, width / 2, 28, 17);
-        renderer.drawCenteredText(g, "\u751f\u547d ", (width / 2 - 118) + 24 - 2, 2, 17);  
+        game.drawFrame(g, GameCanvas.images[3], 0, 20, 236, 16, 0, width / 2, 28, 17);
+        game.drawCenteredText(g, "\u751f\u547d ", (width / 2 - 118) + 24 - 2, 2, 17);  
         // Lives are printed as two digits, so values over 99 show wrongly.
-        renderer.drawCenteredText(g, new StringBuffer().append(lives / 10).append(lives % 10).toString(), (width / 2 - 118) + 24 - 2, 42, 18);
-        renderer.drawCenteredText(g, "\u5173\u5361", width / 2, 2, 17);
-        renderer.drawCenteredText(g, (new StringBuffer()).append(world + 1).append("-").append(level + 1).toString(), width / 2, 42, 18);
-        renderer.drawShadowText(g, new StringBuffer().append(score).toString(), width / 2 - 28 + 3, 2, 73);
-        if (weaponType == 0) {
-            renderer.drawShadowText(g, "\u5f39\u836f", width / 2 + 48, 2, 17);   
-            if (bombIndex == 0) {
-                renderer.drawCenteredText(g, "\u65e0\u9650", width / 2 + 48, 40, 18);  
+        game.drawCenteredText(g, new StringBuffer().append(lives / 10).append(lives % 10).toString(), (width / 2 - 118) + 24 - 2, 42, 18);
+        game.drawCenteredText(g, "\u5173\u5361", width / 2, 2, 17);
+        game.drawCenteredText(g, (new StringBuffer()).append(world + 1).append("-").append(level + 1).toString(), width / 2, 42, 18);
+        game.drawShadowText(g, new StringBuffer().append(score).toString(), width / 2 - 28 + 3, 2, 73);
+        if (inVehicle == 0) {
+            game.drawShadowText(g, "\u5f39\u836f", width / 2 + 48, 2, 17);   
+            if (weaponIndex == 0) {
+                game.drawCenteredText(g, "\u65e0\u9650", width / 2 + 48, 40, 18);  
             } else {
-                renderer.drawFrame(g, GameCanvas.images[8], (bombIndex - 1) * 22, 0, 22, 20, 0, (width / 2) + 24, 42, 36);
-                renderer.drawCenteredText(g, new StringBuffer().append(bombDamage).toString(), (width / 2) + 46, 42, 6);
+                game.drawFrame(g, GameCanvas.images[8], (weaponIndex - 1) * 22, 0, 22, 20, 0, (width / 2) + 24, 42, 36);
+                game.drawCenteredText(g, new StringBuffer().append(ammoLeft).toString(), (width / 2) + 46, 42, 6);
             }
-            renderer.drawShadowText(g, "\u69b4\u5f39", (width / 2) + 110, 2, 9);  
-            renderer.drawCenteredText(g, new StringBuffer().append(bombPrice).toString(), (width / 2) + 110, 42, 10);
+            game.drawShadowText(g, "\u69b4\u5f39", (width / 2) + 110, 2, 9);  
+            game.drawCenteredText(g, new StringBuffer().append(grenades).toString(), (width / 2) + 110, 42, 10);
         } else {
             g.setColor(0xff9000);
             if (barValue > 0) {
                 // Bar is 42 pixels at full; barMax must not be 0.
-                renderer.fillRect(g, width / 2 - 70, 32, (42 * barValue) / barMax, 4);
+                game.fillRect(g, width / 2 - 70, 32, (42 * barValue) / barMax, 4);
             }
-            renderer.drawShadowText(g, "\u5f39\u836f", width / 2 + 48, 2, 17);
-            renderer.drawCenteredText(g, "\u65e0\u9650", width / 2 + 48, 42, 18);
-            if (renderer.cutsceneView.ducking == 0) {
-                renderer.drawShadowText(g, "\u52a0\u519c", width / 2 + 110, 2, 9);  
-                renderer.drawCenteredText(g, new StringBuffer().append(altPrice).toString(), width / 2 + 110, 42, 10); 
+            game.drawShadowText(g, "\u5f39\u836f", width / 2 + 48, 2, 17);
+            game.drawCenteredText(g, "\u65e0\u9650", width / 2 + 48, 42, 18);
+            if (game.vehicle.ducking == 0) {
+                game.drawShadowText(g, "\u52a0\u519c", width / 2 + 110, 2, 9);  
+                game.drawCenteredText(g, new StringBuffer().append(cannonShells).toString(), width / 2 + 110, 42, 10); 
             } else {
-                renderer.drawShadowText(g, "\u69b4\u5f39", width / 2 + 110, 2, 9);
-                renderer.drawCenteredText(g, new StringBuffer().append(bombPrice).toString(), width / 2 + 110, 42, 10);
+                game.drawShadowText(g, "\u69b4\u5f39", width / 2 + 110, 2, 9);
+                game.drawCenteredText(g, new StringBuffer().append(grenades).toString(), width / 2 + 110, 42, 10);
             }
         }
     }
 
     final int getViewY() {
-        if (weaponType == 0) {
-            return renderer.hudView.posY;
+        if (inVehicle == 0) {
+            return game.playerOnFoot.posY;
         }
-        return renderer.cutsceneView.posY;
+        return game.vehicle.posY;
     }
 
     /**

@@ -58,7 +58,7 @@ public final class Storage {
 	}
 
 	/**
-	 * Starts vibrating when vibration is on; clear stops it.
+	 * Starts vibrating when vibration is on; stopVibration stops it.
 	 */
 	public static void vibrate() {
 		if (vibration) {
@@ -66,7 +66,7 @@ public final class Storage {
 		}
 	}
 
-	public static void clear() {
+	public static void stopVibration() {
 		Display.getDisplay(MFMain.getInstance()).vibrate(0);
 	}
 

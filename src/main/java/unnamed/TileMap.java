@@ -6,7 +6,7 @@ final class TileMap {
 
 	final void updateEntities() {
 		if (GameCanvas.images[17] == null) return;
-		if (game.camera2.getStage() == 20) {
+		if (game.stageState.getStage() == 20) {
 			for (int i = 0; i < entityCount; i++) {
 				int kind;
 				if (entities[i][0] != 0) {
@@ -18,7 +18,7 @@ final class TileMap {
 						if (entities[i][1] > 0 && entities[i][1] < 3) {
 							entities[i][1]++;
 						} else if (entities[i][1] == 0 &&
-								(entities[i][3] + (entities[i][2] >> 1) - 16) < game.camera2.getOriginX(0) >> 8){
+								(entities[i][3] + (entities[i][2] >> 1) - 16) < game.stageState.getOriginX(0) >> 8){
 							entities[i][1]++;
 						}
 					}
@@ -35,7 +35,7 @@ final class TileMap {
 		int maxKind;
 		// Upward motion never collides, so the player can pass up through platforms.
 		if (GameCanvas.images[17] == null || motion[1] < 0) return 0;
-		switch (game.camera2.getStage()) {
+		switch (game.stageState.getStage()) {
 			case 10:
 				maxKind = 0;
 				break;
@@ -116,7 +116,7 @@ final class TileMap {
 		if (triggerIndex >= triggerCount) return delta;
 		// Trigger positions are stored in whole units and compared after shifting left by 8 to
 		// match the fixed-point camera position.
-		if (game.camera.scrollPos + delta >= triggers[triggerIndex][1] << 8) {
+		if (game.tileMap.scrollPos + delta >= triggers[triggerIndex][1] << 8) {
 			// Type 2 triggers are consumed without starting an event and without shortening the
 			// step.
 			if (triggers[triggerIndex][0] == 2) {
@@ -134,7 +134,7 @@ final class TileMap {
 				eventCur = eventHold;
 				triggerIndex++;
 				// clamp the step so the position stops at the trigger
-				return delta - (game.camera.scrollPos + delta - eventLimit);
+				return delta - (game.tileMap.scrollPos + delta - eventLimit);
 			}
 		}
 		return delta;
@@ -152,7 +152,7 @@ final class TileMap {
 		flip = 0;
 		tileIndex = null;
 		tiles = null;
-		rowBits = null;
+		decorColumns = null;
 	}
 
 	/**
@@ -164,12 +164,12 @@ final class TileMap {
 		byte[] extramap = null;
 		mapCol = pX;
 		mapRow = pY;
-		game.queryMenu(12, -1);
-		game.queryMenu(13, -1);
-		game.queryMenu(14, -1);
-		game.queryMenu(15, -1);
-		game.queryMenu(16, -1);
-		game.queryMenu(17, -1);
+		game.releaseImage(12, -1);
+		game.releaseImage(13, -1);
+		game.releaseImage(14, -1);
+		game.releaseImage(15, -1);
+		game.releaseImage(16, -1);
+		game.releaseImage(17, -1);
 		// Releases the earlier image slots and then asks for a collection, so the old map's
 		// graphics are freed before the new data is allocated.
 		GameCanvas.loadImageAt(11, -1);
@@ -193,9 +193,9 @@ final class TileMap {
 
 		try {
 			DataInputStream map = new DataInputStream(getClass().getResourceAsStream("/map" + mapCol + mapRow));
-			rowMode = map.read();
-			blendMode = map.read();
-			flagI = map.read();
+			tilesSkip = map.read();
+			decorSkip = map.read();
+			entitiesSkip = map.read();
 			spawnsSkip = map.read();
 			triggersSkip = map.read();
 			byte[] widthBytes = new byte[4];
@@ -211,7 +211,7 @@ final class TileMap {
 			height |= (heightBytes[1] & 255) << 8;
 			height |= (heightBytes[2] & 255) << 16;
 			height |= (heightBytes[3] & 255) << 24;
-			if (rowMode != 1) {
+			if (tilesSkip != 1) {
 				// Each tile cell holds 4 bytes, which are two 16-bit tile numbers packed later
 				// into one int.
 				tilemap = new byte[width * height << 2];
@@ -220,11 +220,11 @@ final class TileMap {
 			tiles = null;
 			tiles = new byte[width * height << 4];
 			map.readFully(tiles);
-			if (blendMode != 2) {
+			if (decorSkip != 2) {
 				extramap = new byte[width << 1];
 				map.readFully(extramap);
 			}
-			if (flagI != 1) {
+			if (entitiesSkip != 1) {
 				byte[] regionCountBytes = new byte[2];
 				map.readFully(regionCountBytes);
 				regionCount = (regionCountBytes[0] & 255) + ((regionCountBytes[1] & 255) << 8);
@@ -274,12 +274,12 @@ final class TileMap {
 			if (spawnsSkip != 1) {
 				byte[] objectCountBytes = new byte[4];
 				map.readFully(objectCountBytes);
-				objectCount = (objectCountBytes[0] & 255) + ((objectCountBytes[1] & 255) << 8) + ((objectCountBytes[2] & 255) << 16)
+				spawnCount = (objectCountBytes[0] & 255) + ((objectCountBytes[1] & 255) << 8) + ((objectCountBytes[2] & 255) << 16)
 						+ ((objectCountBytes[3] & 255) << 24);
-				sprites = null;
-				sprites = new Projectile[objectCount];
-				for (int n = 0; n < objectCount; n++) {
-					sprites[n] = new Projectile();
+				spawns = null;
+				spawns = new Projectile[spawnCount];
+				for (int n = 0; n < spawnCount; n++) {
+					spawns[n] = new Projectile();
 					byte[] objectBytes = new byte[18];
 					map.readFully(objectBytes);
 					Projectile projectile;
@@ -301,7 +301,7 @@ final class TileMap {
 					int rawPeriod = objectBytes[15] & 255;
 					int rawOption = objectBytes[16] & 255;
 					int rawLength = objectBytes[17] & 255;
-					projectile = sprites[n];
+					projectile = spawns[n];
 					projectile.state = 0;
 					projectile.id = rawId;
 					projectile.start = rawStart;
@@ -316,10 +316,10 @@ final class TileMap {
 					projectile.option = rawOption;
 					projectile.active = 1;
 					projectile.pathLength = rawLength;
-					for (int projIndex = 0; projIndex < sprites[n].pathLength; projIndex++) {
+					for (int projIndex = 0; projIndex < spawns[n].pathLength; projIndex++) {
 						byte[] stepBytes = new byte[6];
 						map.readFully(stepBytes);
-						projectile = sprites[n];
+						projectile = spawns[n];
 						// The cast to byte keeps the index below 128 only for path lengths up to
 						// 127.
 						projectile.path[(byte) projIndex][0] = (short) (stepBytes[0] & 255);
@@ -355,28 +355,28 @@ final class TileMap {
 			}
 			byte[] energyBytes = new byte[30];
 			map.readFully(energyBytes);
-			game.camera2.setEnergy(0, (short) ((energyBytes[0] & 255) + ((energyBytes[1] & 255) << 8)));
-			game.camera2.setEnergy(1, (short) ((energyBytes[2] & 255) + ((energyBytes[3] & 255) << 8)));
-			game.camera2.setEnergy(2, (short) ((energyBytes[4] & 255) + ((energyBytes[5] & 255) << 8)));
-			game.camera2.setEnergy(3, (short) ((energyBytes[6] & 255) + ((energyBytes[7] & 255) << 8)));
-			game.camera2.setEnergy(4, (short) ((energyBytes[8] & 255) + ((energyBytes[9] & 255) << 8)));
-			game.camera2.setEnergy(5, (short) ((energyBytes[10] & 255) + ((energyBytes[11] & 255) << 8)));
-			game.camera2.setEnergy(6, (short) ((energyBytes[12] & 255) + ((energyBytes[13] & 255) << 8)));
-			game.camera2.setEnergy(7, (short) ((energyBytes[14] & 255) + ((energyBytes[15] & 255) << 8)));
-			game.camera2.setEnergy(8, (short) ((energyBytes[16] & 255) + ((energyBytes[17] & 255) << 8)));
-			game.camera2.setEnergy(9, (short) ((energyBytes[18] & 255) + ((energyBytes[19] & 255) << 8)));
-			game.camera2.setEnergy(10, (short) ((energyBytes[20] & 255) + ((energyBytes[21] & 255) << 8)));
-			game.camera2.setEnergy(11, (short) ((energyBytes[22] & 255) + ((energyBytes[23] & 255) << 8)));
-			game.camera2.setEnergy(12, (short) ((energyBytes[24] & 255) + ((energyBytes[25] & 255) << 8)));
-			game.camera2.setEnergy(13, (short) ((energyBytes[26] & 255) + ((energyBytes[27] & 255) << 8)));
-			game.camera2.setEnergy(14, (short) ((energyBytes[28] & 255) + ((energyBytes[29] & 255) << 8)));
+			game.stageState.setEnergy(0, (short) ((energyBytes[0] & 255) + ((energyBytes[1] & 255) << 8)));
+			game.stageState.setEnergy(1, (short) ((energyBytes[2] & 255) + ((energyBytes[3] & 255) << 8)));
+			game.stageState.setEnergy(2, (short) ((energyBytes[4] & 255) + ((energyBytes[5] & 255) << 8)));
+			game.stageState.setEnergy(3, (short) ((energyBytes[6] & 255) + ((energyBytes[7] & 255) << 8)));
+			game.stageState.setEnergy(4, (short) ((energyBytes[8] & 255) + ((energyBytes[9] & 255) << 8)));
+			game.stageState.setEnergy(5, (short) ((energyBytes[10] & 255) + ((energyBytes[11] & 255) << 8)));
+			game.stageState.setEnergy(6, (short) ((energyBytes[12] & 255) + ((energyBytes[13] & 255) << 8)));
+			game.stageState.setEnergy(7, (short) ((energyBytes[14] & 255) + ((energyBytes[15] & 255) << 8)));
+			game.stageState.setEnergy(8, (short) ((energyBytes[16] & 255) + ((energyBytes[17] & 255) << 8)));
+			game.stageState.setEnergy(9, (short) ((energyBytes[18] & 255) + ((energyBytes[19] & 255) << 8)));
+			game.stageState.setEnergy(10, (short) ((energyBytes[20] & 255) + ((energyBytes[21] & 255) << 8)));
+			game.stageState.setEnergy(11, (short) ((energyBytes[22] & 255) + ((energyBytes[23] & 255) << 8)));
+			game.stageState.setEnergy(12, (short) ((energyBytes[24] & 255) + ((energyBytes[25] & 255) << 8)));
+			game.stageState.setEnergy(13, (short) ((energyBytes[26] & 255) + ((energyBytes[27] & 255) << 8)));
+			game.stageState.setEnergy(14, (short) ((energyBytes[28] & 255) + ((energyBytes[29] & 255) << 8)));
 			map.close();
 		} catch (Exception e) {
 			return 0;
 		}
 
 		if (tileIndex != null) tileIndex = null;
-		if (rowMode != 1) {
+		if (tilesSkip != 1) {
 			tileIndex = new int[width * height];
 			int index = 0;
 			int offset = 0;
@@ -390,21 +390,21 @@ final class TileMap {
 			}
 		}
 
-		if (rowBits != null) rowBits = null;
-		if (blendMode != 2) {
-			rowBits = new short[width];
+		if (decorColumns != null) decorColumns = null;
+		if (decorSkip != 2) {
+			decorColumns = new short[width];
 			int index = 0;
 			int offset = 0;
 
 			while (index < width) {
-				rowBits[index] = (short) (extramap[offset] & 255);
-				rowBits[index] |= (short) (extramap[offset + 1] & 255) << 8;
+				decorColumns[index] = (short) (extramap[offset] & 255);
+				decorColumns[index] |= (short) (extramap[offset + 1] & 255) << 8;
 				++index;
 				offset += 2;
 			}
 		}
 
-		if (game.currentLevel == 0) {
+		if (game.selectedCharacter == 0) {
 			GameCanvas.loadImageAt(11, 10);
 		} else {
 			GameCanvas.loadImageAt(11, 11);
@@ -413,53 +413,53 @@ final class TileMap {
 		for (int slot = 0; slot < 6; ++slot) {
 			StageState state;
 			byte idx;
-			if ((idx = (state = game.camera2).patternTable[state.world][state.level][slot])
+			if ((idx = (state = game.stageState).patternTable[state.world][state.level][slot])
 						>= 0) {
 				GameCanvas.loadImage(mapCol, slot + 12, idx);
 			}
 		}
 
-		StageState stage = game.camera2;
+		StageState stage = game.stageState;
 		baseY = stage.backdropHeights[stage.world][stage.level];
 		// The sprite base is measured relative to the backdrop, which is drawn 24 pixels up.
 		baseY -= 24;
 
-		if (game.camera2.energyLevels[0] > 0 || game.camera2.energyLevels[1] > 0 || game.camera2.energyLevels[2] > 0 || game.camera2.energyLevels[3] > 0 || game.camera2.energyLevels[4] > 0 || game.camera2.energyLevels[5] > 0 || game.camera2.energyLevels[6] > 0 || game.camera2.energyLevels[7] > 0) {
+		if (game.stageState.energyLevels[0] > 0 || game.stageState.energyLevels[1] > 0 || game.stageState.energyLevels[2] > 0 || game.stageState.energyLevels[3] > 0 || game.stageState.energyLevels[4] > 0 || game.stageState.energyLevels[5] > 0 || game.stageState.energyLevels[6] > 0 || game.stageState.energyLevels[7] > 0) {
 			GameCanvas.loadImageAt(20, 12);
-			if (game.camera2.energyLevels[1] > 0 || game.camera2.energyLevels[3] > 0 || game.camera2.energyLevels[4] > 0) {
+			if (game.stageState.energyLevels[1] > 0 || game.stageState.energyLevels[3] > 0 || game.stageState.energyLevels[4] > 0) {
 				GameCanvas.loadImageAt(21, 13);
 			}
 
-			if (game.camera2.energyLevels[5] > 0) {
+			if (game.stageState.energyLevels[5] > 0) {
 				GameCanvas.loadImageAt(22, 14);
 			}
 		}
 
-		if (game.camera2.energyLevels[8] > 0) {
+		if (game.stageState.energyLevels[8] > 0) {
 			GameCanvas.loadImageAt(23, 15);
 		}
 
-		if (game.camera2.energyLevels[9] > 0) {
+		if (game.stageState.energyLevels[9] > 0) {
 			GameCanvas.loadImageAt(24, 16);
 		}
 
-		if (game.camera2.energyLevels[10] > 0) {
+		if (game.stageState.energyLevels[10] > 0) {
 			GameCanvas.loadImageAt(25, 17);
 		}
 
-		if (game.camera2.energyLevels[11] > 0) {
+		if (game.stageState.energyLevels[11] > 0) {
 			GameCanvas.loadImageAt(26, 18);
 		}
 
-		if (game.camera2.energyLevels[12] > 0) {
+		if (game.stageState.energyLevels[12] > 0) {
 			GameCanvas.loadImageAt(27, 19);
 		}
 
-		if (game.camera2.energyLevels[13] > 0) {
+		if (game.stageState.energyLevels[13] > 0) {
 			GameCanvas.loadImageAt(28, 20);
 		}
 
-		if (game.camera2.energyLevels[14] > 0) {
+		if (game.stageState.energyLevels[14] > 0) {
 			GameCanvas.loadImageAt(29, 21);
 		}
 
@@ -472,7 +472,7 @@ final class TileMap {
 	 */
 	final void scroll(int x) {
 		int stage;
-		if ((stage = game.camera2.getStage()) == 0) {
+		if ((stage = game.stageState.getStage()) == 0) {
 			subTick += x;
 			stepCount = subTick / 4096;
 			if (stepCount != 0) subTick %= 4096;
@@ -507,9 +507,9 @@ final class TileMap {
 				drawX = (phase + 256) % 272;
 			}
 			flip ^= 1;
-			if (blendMode != 2) {
-				int decorA = (rowBits[ringBase + stepCount + startColumn] >> 8) & 255;
-				int decorB = rowBits[ringBase + stepCount + startColumn] & 255;
+			if (decorSkip != 2) {
+				int decorA = (decorColumns[ringBase + stepCount + startColumn] >> 8) & 255;
+				int decorB = decorColumns[ringBase + stepCount + startColumn] & 255;
 				if (decorA > 0) {
 					decorA--;
 					// The decor value is offset by one: 0 means none, the high nibble selects the
@@ -528,7 +528,7 @@ final class TileMap {
 				}
 			}
 
-			if (rowMode != 1) {
+			if (tilesSkip != 1) {
 				int column = ringBase + stepCount + startColumn;
 				int offset = 0;
 				int drawY = 0;
@@ -569,30 +569,30 @@ final class TileMap {
 				tiles[pX + pY * (width << 2) + 4] : -1;
 	}
 
-	int rowMode;
+	int tilesSkip;
 	private int mapCol;
 	private int mapRow;
-	int blendMode;
+	int decorSkip;
 	private int spawnsSkip;
 	private int triggersSkip;
 
 	int width;
 	int height;
 	byte[] tiles;
-	short[] rowBits;
+	short[] decorColumns;
 	int[] tileIndex;
 	int[][] regions;
 	int[][] entities;
-	Projectile[] sprites;
+	Projectile[] spawns;
 	int[] hitBox;
 	int baseY;
 
-	int flagI;
+	int entitiesSkip;
 	int regionCount;
 
 	int entityCount;
 
-	int objectCount;
+	int spawnCount;
 	int triggerCount;
 	int triggerIndex;
 	int[][] triggers;
@@ -607,7 +607,7 @@ final class TileMap {
 	int subTick;
 	int stepCount;
 	int scrollPos;
-	int spare;
+	int scrollEdge;
 	int ringBase;
 	Graphics2 layer = null;
 	Frame buffer;

@@ -88,9 +88,9 @@ public class GameCommunityTest {
 			Thread.sleep(1500);
 		}
 		GameCanvas game = GameHarness.game;
-		game.camera2.score = score;
-		game.ai.locked = 1;
-		game.ai.state = 3;
+		game.stageState.score = score;
+		game.bossActor.locked = 1;
+		game.bossActor.state = 3;
 		assertTrue(MidletHarness.waitFor(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
 				return GameHarness.state("screenId") == 7 && GameHarness.state("resultStep") == 0

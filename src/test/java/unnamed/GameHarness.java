@@ -108,8 +108,8 @@ final class GameHarness {
 		if (character == 1) {
 			key(DOWN);
 		}
-		set(game.camera2, "subStage", subStage);
-		game.camera2.level = subStage;
+		set(game.stageState, "subStage", subStage);
+		game.stageState.level = subStage;
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
@@ -119,7 +119,7 @@ final class GameHarness {
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 2 && state("playState") == 0 && game.hudView.airborne == 0;
+				return state("screenId") == 2 && state("playState") == 0 && game.playerOnFoot.airborne == 0;
 			}
 		});
 	}

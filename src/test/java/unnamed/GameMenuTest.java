@@ -72,7 +72,7 @@ public class GameMenuTest {
 		key(DOWN);
 		key(FIRE);
 		idle(6, null, 0);
-		assertEquals(0, state("cameraX2"));
+		assertEquals(0, state("vibrationOn"));
 		byte[] ms1 = Storage.load("ms1");
 		assertEquals("the vibration is kept with the volume", "3 0", ms1[0] + " " + ms1[4]);
 		key(SOFT_RIGHT);

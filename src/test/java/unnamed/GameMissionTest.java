@@ -24,7 +24,7 @@ public class GameMissionTest {
 
 	@Test
 	public void a_theBossLosesHitPointsToShotsAndIsDestroyed() throws Exception {
-		final Actor boss = game.ai;
+		final Actor boss = game.bossActor;
 		assertEquals(1, boss.targetState);
 		final int hp = boss.hp;
 		assertTrue(hp > 0);
@@ -53,8 +53,8 @@ public class GameMissionTest {
 				return state("screenId") == 7 && ScoreUploader.isUploadFinished();
 			}
 		});
-		assertEquals("the score with 10000 a bonus", state("resultScore") + game.camera2.entryCount * 10000
-				+ (game.camera2.shotCount == 1 ? 300000 : 0), game.camera2.score);
+		assertEquals("the score with 10000 a bonus", state("resultScore") + game.stageState.rescuedCount * 10000
+				+ (game.stageState.endedInVehicle == 1 ? 300000 : 0), game.stageState.score);
 		assertEquals("mission 2 unlocked", 1, Storage.load("ms1")[8]);
 		key(FIRE);
 		idle(1, "menuPage", 0);

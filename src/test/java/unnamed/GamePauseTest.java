@@ -80,11 +80,11 @@ public class GamePauseTest {
 		toStage(0, 0);
 		assertTrue("a new stage goes on from the time played",
 				seconds(CountdownTimer.remainingText()) <= seconds(menuLeft));
-		game.camera2.lives = 0;
+		game.stageState.lives = 0;
 		dies();
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return game.camera2.lives == game.camera2.maxLives && game.hudView.phaseFlag > 0;
+				return game.stageState.lives == game.stageState.maxLives && game.playerOnFoot.footEnergy > 0;
 			}
 		}, 8000));
 		assertEquals(2, state("screenId"));
@@ -117,16 +117,16 @@ public class GamePauseTest {
 	public void f_paidOutOfLivesOffersTheContinueThenGameOver() throws Exception {
 		BillingService.pay(0);
 		toStage(0, 0);
-		game.camera2.lives = 0;
+		game.stageState.lives = 0;
 		dies();
 		continuePrompt();
 		key(FIRE);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("overlayMode") == 0 && game.camera2.lives == game.camera2.maxLives;
+				return state("overlayMode") == 0 && game.stageState.lives == game.stageState.maxLives;
 			}
 		}, 8000));
-		game.camera2.lives = 0;
+		game.stageState.lives = 0;
 		dies();
 		continuePrompt();
 		key(DOWN);
@@ -168,10 +168,10 @@ public class GamePauseTest {
 	private static void dies() throws Exception {
 		until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.hudView.invulnerable == 0;
+				return game.playerOnFoot.invulnerable == 0;
 			}
 		}, 8000);
-		game.hudView.hit();
-		assertEquals(1, game.camera2.bombCount);
+		game.playerOnFoot.hit();
+		assertEquals(1, game.stageState.gameOver);
 	}
 }

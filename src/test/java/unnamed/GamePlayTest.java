@@ -35,7 +35,7 @@ public class GamePlayTest {
 		key(FIRE);
 		idle(4, "pageMode", 0);
 		key(DOWN);
-		assertEquals(1, state("currentLevel"));
+		assertEquals(1, state("selectedCharacter"));
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
@@ -45,47 +45,47 @@ public class GamePlayTest {
 		key(FIRE);
 		steady(new MidletHarness.Condition() {
 			public boolean holds() throws Exception {
-				return state("screenId") == 2 && game.hudView.stateId == 1 && game.hudView.airborne == 0;
+				return state("screenId") == 2 && game.playerOnFoot.stateId == 1 && game.playerOnFoot.airborne == 0;
 			}
 		});
-		assertEquals("Robert", 1, game.hudView.character);
+		assertEquals("Robert", 1, game.playerOnFoot.character);
 		assertEquals("任务1开始", get(game, "bannerText"));
-		assertEquals(0, game.camera2.world);
-		assertTrue("map00 loaded", game.camera.width > 0);
+		assertEquals(0, game.stageState.world);
+		assertTrue("map00 loaded", game.tileMap.width > 0);
 	}
 
 	@Test
 	public void b_walkJumpFireAndGrenadeFromTheKeys() throws Exception {
 		key(SOFT_LEFT);
 		assertEquals("auto-fire off", 0, state("autoFire"));
-		int x = game.hudView.posX;
-		final int ground = game.hudView.posY;
+		int x = game.playerOnFoot.posX;
+		final int ground = game.playerOnFoot.posY;
 		hold(RIGHT, 1000);
-		assertTrue(game.hudView.posX + game.camera.scrollPos > x);
+		assertTrue(game.playerOnFoot.posX + game.tileMap.scrollPos > x);
 		key(KEY_1);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.hudView.posY < ground - 2560;
+				return game.playerOnFoot.posY < ground - 2560;
 			}
 		}, 2000));
 		assertTrue("lands on the floor", until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.hudView.airborne == 0 && game.hudView.posY == ground;
+				return game.playerOnFoot.airborne == 0 && game.playerOnFoot.posY == ground;
 			}
 		}, 3000));
 		assertTrue("a shot leaves right", shot(1));
 		hold(LEFT, 100);
 		assertTrue("facing left, it leaves left", shot(-1));
-		int grenades = game.camera2.bombPrice;
+		int grenades = game.stageState.grenades;
 		key(KEY_7);
-		assertEquals(grenades - 1, game.camera2.bombPrice);
+		assertEquals(grenades - 1, game.stageState.grenades);
 		assertTrue(kind(6) >= 0);
 	}
 
 	@Test
 	public void d_wallStopsTheWalkAndAHitCostsALifeUntilTheRespawn() throws Exception {
-		TileMap map = game.camera;
-		int column = (game.hudView.posX + map.scrollPos >> 10) + 10;
+		TileMap map = game.tileMap;
+		int column = (game.playerOnFoot.posX + map.scrollPos >> 10) + 10;
 		for (int row = 30; row < 56; row++) {
 			if (map.tileAt(column, row) == 0) {
 				map.tiles[column + row * (map.width << 2) + 4] = 20;
@@ -93,8 +93,8 @@ public class GamePlayTest {
 		}
 		hold(RIGHT, 1500);
 		int wall = column << 10;
-		assertTrue("stopped at the wall", game.hudView.posX + map.scrollPos < wall);
-		assertTrue(game.hudView.posX + map.scrollPos > wall - 4096);
+		assertTrue("stopped at the wall", game.playerOnFoot.posX + map.scrollPos < wall);
+		assertTrue(game.playerOnFoot.posX + map.scrollPos > wall - 4096);
 		for (int row = 30; row < 56; row++) {
 			if (map.tileAt(column, row) == 20) {
 				map.tiles[column + row * (map.width << 2) + 4] = 0;
@@ -102,17 +102,17 @@ public class GamePlayTest {
 		}
 		until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.hudView.invulnerable == 0;
+				return game.playerOnFoot.invulnerable == 0;
 			}
 		}, 5000);
-		int lives = game.camera2.lives;
-		game.hudView.hit();
-		assertEquals(lives - 1, game.camera2.lives);
+		int lives = game.stageState.lives;
+		game.playerOnFoot.hit();
+		assertEquals(lives - 1, game.stageState.lives);
 		Thread.sleep(1500);
-		assertTrue("down until the timer ends", game.hudView.respawnTimer > 0 && game.hudView.phaseFlag == 0);
+		assertTrue("down until the timer ends", game.playerOnFoot.respawnTimer > 0 && game.playerOnFoot.footEnergy == 0);
 		assertTrue("respawned", until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.hudView.respawnTimer == 0 && game.hudView.phaseFlag > 0;
+				return game.playerOnFoot.respawnTimer == 0 && game.playerOnFoot.footEnergy > 0;
 			}
 		}, 5000));
 	}
@@ -121,22 +121,22 @@ public class GamePlayTest {
 	public void e_theVehicleIsBoardedByAJumpAndLeftWithStar() throws Exception {
 		until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.hudView.airborne == 0 && game.hudView.stateId == 1;
+				return game.playerOnFoot.airborne == 0 && game.playerOnFoot.stateId == 1;
 			}
 		}, 5000);
-		game.cutsceneView.reset(1, game.hudView.posX + game.camera.scrollPos >> 8, game.hudView.posY >> 8);
+		game.vehicle.reset(1, game.playerOnFoot.posX + game.tileMap.scrollPos >> 8, game.playerOnFoot.posY >> 8);
 		Thread.sleep(1000);
 		key(KEY_1);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.camera2.weaponType == 1;
+				return game.stageState.inVehicle == 1;
 			}
 		}, 3000));
 		Thread.sleep(1000);
 		key(KEY_STAR);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.camera2.weaponType == 0 && game.hudView.stateId == 1;
+				return game.stageState.inVehicle == 0 && game.playerOnFoot.stateId == 1;
 			}
 		}, 3000));
 	}
@@ -145,15 +145,15 @@ public class GamePlayTest {
 	public void c_enemiesFallPOWsAreFreedAndItemsPickedUp() throws Exception {
 		key(SOFT_LEFT);
 		assertEquals("auto-fire on", 1, state("autoFire"));
-		final int score = game.camera2.score;
+		final int score = game.stageState.score;
 		final boolean[] freed = new boolean[1];
 		MidletHarness.press(RIGHT);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() {
 				for (int i = 0; i < 4; i++) {
-					freed[0] |= game.actors[i] != null && game.actors[i].frame != 0 && game.actors[i].state >= 3;
+					freed[0] |= game.actors[i] != null && game.actors[i].active != 0 && game.actors[i].state >= 3;
 				}
-				return freed[0] && game.camera2.score > score && game.camera2.bombIndex != 0;
+				return freed[0] && game.stageState.score > score && game.stageState.weaponIndex != 0;
 			}
 		}, 30000));
 		MidletHarness.release(RIGHT);
@@ -167,7 +167,7 @@ public class GamePlayTest {
 			public boolean holds() {
 				for (int i = 0; i < 30; i++) {
 					Sprite s = game.effects[i];
-					if (s.kind == 0 && s.active == 0 && s.velX * sign > 0) {
+					if (s.kind == 0 && s.hostile == 0 && s.velX * sign > 0) {
 						return true;
 					}
 				}

@@ -42,7 +42,7 @@ public class GameRulesTest {
 
 	@Test
 	public void b_map00IsLoadedWithEachFieldWhereTheFileHasIt() throws Exception {
-		TileMap map = game.camera;
+		TileMap map = game.tileMap;
 		DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/map00"));
 		int[] flags = { in.read(), in.read(), in.read(), in.read(), in.read() };
 		assertEquals(le(in, 4), map.width);
@@ -57,9 +57,9 @@ public class GameRulesTest {
 			in.skipBytes(le(in, 2) * 10);
 		}
 		int objects = le(in, 4);
-		assertEquals(objects, map.sprites.length);
+		assertEquals(objects, map.spawns.length);
 		for (int i = 0; i < objects; i++) {
-			Projectile p = map.sprites[i];
+			Projectile p = map.spawns[i];
 			assertEquals(le(in, 4) + " " + le(in, 4) + " " + le(in, 4) + " " + in.read(),
 					p.id + " " + p.start + " " + p.value + " " + p.mode);
 			assertEquals(p.start + (in.read() << 10), p.limit);
@@ -84,10 +84,10 @@ public class GameRulesTest {
 
 	@Test
 	public void c_theStageEnergyTableSetsEnemyEnergy() throws Exception {
-		byte[][] adjust = (byte[][]) get(game.camera2, "energyAdjust");
+		byte[][] adjust = (byte[][]) get(game.stageState, "energyAdjust");
 		for (int i = 0; i < 15; i++) {
 			int points = energy[i] > 0 ? Math.max(1, energy[i] + adjust[0][i]) : energy[i];
-			assertEquals(points << 8, game.camera2.energyLevels[i]);
+			assertEquals(points << 8, game.stageState.energyLevels[i]);
 		}
 		final Creature[] found = new Creature[1];
 		MidletHarness.press(RIGHT);
@@ -103,7 +103,7 @@ public class GameRulesTest {
 			}
 		}, 15000));
 		MidletHarness.release(RIGHT);
-		assertEquals(game.camera2.energyLevels[found[0].spriteSet], found[0].health);
+		assertEquals(game.stageState.energyLevels[found[0].spriteSet], found[0].health);
 	}
 
 	@Test
@@ -121,17 +121,17 @@ public class GameRulesTest {
 
 	@Test
 	public void e_theCameraStopsAtAMapTrigger() throws Exception {
-		final int stop = game.camera.triggers[0][1] << 8;
+		final int stop = game.tileMap.triggers[0][1] << 8;
 		MidletHarness.press(RIGHT);
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.camera.scrollPos == stop;
+				return game.tileMap.scrollPos == stop;
 			}
 		}, 20000));
 		Thread.sleep(1000);
 		MidletHarness.release(RIGHT);
-		assertEquals(stop, game.camera.scrollPos);
-		assertEquals(stop, game.camera.eventLimit);
+		assertEquals(stop, game.tileMap.scrollPos);
+		assertEquals(stop, game.tileMap.eventLimit);
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class GameRulesTest {
 	private static int fire() throws Exception {
 		until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.hudView.actionTimer <= 0;
+				return game.playerOnFoot.actionTimer <= 0;
 			}
 		}, 2000);
 		int free = 0;
@@ -160,7 +160,7 @@ public class GameRulesTest {
 		final int first = free;
 		assertTrue(until(new MidletHarness.Condition() {
 			public boolean holds() {
-				return game.effects[first].kind == 0 && game.effects[first].active == 0;
+				return game.effects[first].kind == 0 && game.effects[first].hostile == 0;
 			}
 		}, 1000));
 		return first;

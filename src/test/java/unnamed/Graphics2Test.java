@@ -41,10 +41,10 @@ public class Graphics2Test {
 	}
 
 	@Test
-	public void drawRectClipsWhatFollows() {
+	public void clipToLimitsWhatFollows() {
 		Frame f = white();
 		Graphics2 g = f.getGraphics();
-		g.drawRect(1, 1, 2, 2);
+		g.clipTo(1, 1, 2, 2);
 		g.setColor(0xff0000);
 		g.fillRect(0, 0, 4, 4);
 		assertEquals(0xffffff, pixel(f, 0, 0));
